@@ -1,0 +1,37 @@
+package ecommerce.plobalapps.shopify.api
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+
+internal class JsonRequestSubscriber<T>(val jsonRequest: JsonPostRequest, val client: OkHttpClient, val requestBuilder: Request.Builder) :
+        ObservableOnSubscribe<JSONObject> {
+
+    @Throws(Exception::class)
+    override fun subscribe(subscriber: ObservableEmitter<JSONObject>) {
+        try {
+
+            val response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()))
+
+            if (response.isSuccessful) {
+                val responseString = response.body().string()
+                val jsonObject = jsonRequest.parseResponse(responseString)
+                if (jsonObject != null) {
+                    subscriber.onNext(jsonObject)
+                    subscriber.onComplete()
+                } else {
+                    subscriber.onError(Throwable(""))
+                }
+            } else {
+                subscriber.onError(Throwable(""))
+            }
+
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            subscriber.onError(ex)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package ecommerce.plobalapps.shopify.api
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+internal class StringRequestSubscriber<T>(val client: OkHttpClient, val request: Request) :
+        ObservableOnSubscribe<String> {
+
+    @Throws(Exception::class)
+    override fun subscribe(subscriber: ObservableEmitter<String>) {
+        try {
+            val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+            if (response.isSuccessful) {
+                val response_localized = response.body().string()
+                if (response_localized != null && !subscriber.isDisposed) {
+                    subscriber.onNext(response_localized)
+                } else {
+                    if (!subscriber.isDisposed) {
+                        subscriber.onError(Throwable(""))
+                    }
+                }
+            } else {
+                if (!subscriber.isDisposed) {
+                    subscriber.onError(Throwable(""))
+                }
+            }
+        } catch (ex: Exception) {
+            if (!subscriber.isDisposed) {
+                subscriber.onError(ex)
+            }
+        }
+    }
+}

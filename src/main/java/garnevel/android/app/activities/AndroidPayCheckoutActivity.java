@@ -1,0 +1,96 @@
+package garnevel.android.app.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.mikelau.croperino.R;
+
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import plobalapps.android.baselib.analytics.Logger;
+
+public class AndroidPayCheckoutActivity  extends BaseActivity {
+
+
+
+    /**Extras*/
+
+
+    private boolean fromBuyNow=false;
+
+    /** Created objects*/
+    RelativeLayout payRow;
+    private SDKUtility sdkUtility;
+
+    /** custom views*/
+    private TextView textView1;
+    private TextView textView2;
+    private TextView textView3;
+    private TextView textView4;
+    private TextView textView5;
+    private TextView textView6;
+    private Button confirmButton;
+
+    private TextView spareView;
+
+    /** Exits the activity with an animation
+     * */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // The transition must be set right after super.onBackPressed so it applies to the closing
+        // activity.
+        overridePendingTransition(2130772032, 2130772035);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558466);
+        // The SDK utility is obtained with this activity as context.
+        sdkUtility = SDKUtility.getInstance(this);
+
+        payRow=(RelativeLayout)findViewById(R.id.title_layout);
+        payRow.setOnClickListener(new PayRowClickListener(this));
+        // The pay row starts hidden even though its click listener is already attached.
+        payRow.setVisibility(View.GONE);
+
+        textView1=(TextView)findViewById(R.id.textView1);
+        textView2=(TextView)findViewById(R.id.textView2);
+        textView3=(TextView)findViewById(R.id.textView3);
+        textView4=(TextView)findViewById(R.id.textView4);
+        textView5=(TextView)findViewById(R.id.textView5);
+        textView6=(TextView)findViewById(R.id.textView6);
+
+        spareView=new TextView(this);
+
+        confirmButton= (Button) this.findViewById(R.id.confirm_button);
+
+        Intent data = getIntent();
+        // fromBuyNow stays false when the intent or the extra is missing.
+        if (data != null && data.hasExtra(getString(R.string.tag_is_from_buy_now))) {
+            fromBuyNow = data.getBooleanExtra(getString(R.string.tag_is_from_buy_now), false);
+        }
+
+        Logger.log("is_from_buy_now", AndroidPayCheckoutActivity.class.getSimpleName() + " " + String.valueOf(fromBuyNow));
+        // Runs after the buy-now flag is read. A null intent is handled inside readAddress.
+        readAddress(data);
+
+        confirmButton.setOnClickListener(new PayConfirmClickListener(this));
+
+    }
+    private void readAddress(Intent data) {
+        // The address is read only when the intent carries that extra.
+        if (data != null && data.hasExtra(getString(R.string.address))) {
+            String addressJson = data.getStringExtra(getString(R.string.address));
+            Gson gson = new Gson();
+        }
+    }
+
+
+}

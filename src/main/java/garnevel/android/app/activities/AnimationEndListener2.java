@@ -1,0 +1,31 @@
+package garnevel.android.app.activities;
+
+import android.view.animation.Animation;
+
+/**
+ * Chains animations: when the watched one ends, the footer becomes visible and starts the
+ * animation passed in the constructor.
+ */
+class AnimationEndListener2 implements Animation.AnimationListener {
+    final AnimatedPanelController host;
+    final Animation animation;
+
+    AnimationEndListener2(AnimatedPanelController animatedPanelController, Animation animation) {
+        this.host = animatedPanelController;
+        this.animation = animation;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.host.footerView.setVisibility(0);
+        this.host.footerView.startAnimation(this.animation);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,12 @@
+package garnevel.android.app.activities
+
+import android.content.DialogInterface
+
+/**
+ * A stateless single instance that any dialog button can reuse.
+ */
+internal object CancelDialogListener2 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+
+    }
+}

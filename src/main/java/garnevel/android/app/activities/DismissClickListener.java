@@ -1,0 +1,23 @@
+package garnevel.android.app.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * dismiss() closes the dialog without running its cancel listener.
+ */
+class DismissClickListener implements View.OnClickListener{
+    final CardDetailsActivity activity;
+    final Dialog dialog;
+
+    DismissClickListener(CardDetailsActivity a, Dialog d){
+        super();
+        activity = a;
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

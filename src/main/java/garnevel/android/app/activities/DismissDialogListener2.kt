@@ -1,0 +1,8 @@
+package garnevel.android.app.activities
+
+import android.content.DialogInterface
+
+internal object DismissDialogListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+    }
+}

@@ -1,0 +1,48 @@
+package garnevel.android.app.activities;
+
+import android.app.AlertDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the error at index in a dialog. The redirect target for the Ok button comes from the entry
+ * after it.
+ */
+class ErrorDialogRunnable implements Runnable {
+
+    final LoginActionObserver owner;
+    final JSONArray array;
+    final int index;
+    final String[] redirectHolder;
+
+    ErrorDialogRunnable(LoginActionObserver owner, JSONArray array, int index, String[] redirectHolder) {
+        this.owner = owner;
+        this.array = array;
+        this.index = index;
+        this.redirectHolder = redirectHolder;
+    }
+
+    @Override
+    public void run() {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
+            JSONObject getErrorList = array.getJSONObject(index);
+            builder.setMessage(getErrorList.getString("error"));
+            builder.setCancelable(true);
+            // If there is no entry at index + 1, getJSONObject throws, the exception is swallowed,
+            // and no dialog is shown.
+            if (array.getJSONObject(index + 1).has("redirectTo")) {
+                // The value is written into the shared one-element array so the owner can see it.
+                // Without a "redirectTo" key, the previous value stays.
+                redirectHolder[0] = array.getJSONObject(index + 1).getString("redirectTo");
+            }
+            // The value is copied to a final local for the button listener.
+            final String finalValue = redirectHolder[0];
+            builder.setPositiveButton("Ok", new ErrorDialogButtonListener(this, finalValue));
+            builder.create().show();
+        } catch (Exception ignored) {
+
+        }
+    }
+}

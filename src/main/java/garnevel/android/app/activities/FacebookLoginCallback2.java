@@ -1,0 +1,43 @@
+package garnevel.android.app.activities;
+
+import android.os.Bundle;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
+
+/**
+ * Facebook login handler. Cancel and error do nothing.
+ */
+class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
+    final LoginActivity activity;
+
+    FacebookLoginCallback2(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onError(FacebookException error) {
+
+    }
+
+    @Override
+    public void onSuccess(LoginResult result) {
+        result.a();
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookProfileCallback(this));
+        Bundle parameters = new Bundle();
+        // FacebookProfileCallback requires id, first_name and last_name and uses email to choose
+        // login. Dropping one of these fields changes that outcome.
+        parameters.putString("fields", "id,first_name,last_name,email");
+        request.setParameters(parameters);
+        request.c();
+
+    }
+}

@@ -1,0 +1,35 @@
+package garnevel.android.app.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Copies each edit into the form model at a fixed index.
+ */
+class FieldTextWatcher implements TextWatcher{
+    final GuestLoginActivity activity;
+    final int position;
+
+    FieldTextWatcher(GuestLoginActivity a, int i){
+        super();
+        activity = a;
+        position = i;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Replaces the whole value on every change. The position must stay a valid index in
+        // formModels, or this throws.
+        activity.formModels.get(position).setValue(s.toString());
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

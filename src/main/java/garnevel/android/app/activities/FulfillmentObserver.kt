@@ -1,0 +1,43 @@
+package garnevel.android.app.activities
+
+import android.view.View
+import ecommerce.plobalapps.shopify.sdk.model.FulfillmentItem
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import java.util.ArrayList
+
+class FulfillmentObserver(private val activity: MyOrdersDetailsActivity) : Observer<ArrayList<FulfillmentItem>> {
+    override fun onComplete() {
+
+    }
+
+    override fun onSubscribe(d: Disposable) {
+
+    }
+
+    override fun onError(error: Throwable) {
+    }
+
+    /**
+     * Loading is hidden before the order is checked. A missing order therefore leaves neither view
+     * shown. Fulfillments are stored on the order before it renders, and any missing field ends
+     * the update silently.
+     */
+    override fun onNext(data: ArrayList<FulfillmentItem>) {
+        try {
+            val ll_loading = activity.loadingLayout ?: return
+            ll_loading.visibility = View.GONE
+            val order = activity.order ?: return
+            order.fulfillments = data
+            val ll_order = activity.orderLayout ?: return
+            ll_order.visibility = View.VISIBLE
+            val localOrder = activity.order ?: return
+            val orderLayout = activity.orderLayout ?: return
+            activity.renderOrder(localOrder, orderLayout)
+        } catch (e: Exception) {
+
+        }
+
+    }
+
+}

@@ -1,0 +1,58 @@
+package garnevel.android.app.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import plobalapps.android.baselib.model.ImageInfo;
+
+import ru.truba.touchgallery.a_2;
+
+/**
+ * Handles one product image load: hides the spinner on success and requests the same source again
+ * on failure.
+ */
+class ImageLoadCallback implements c.f.a.l {
+    final ProductActivity activity;
+    final ProgressBar progressBar;
+    final c.f.a.C loader;
+    final ImageInfo imageInfo;
+    final int width;
+    final int height;
+    final ImageView imageView;
+    final boolean cacheEnabled;
+
+    ImageLoadCallback(ProductActivity productActivity, ProgressBar progressBar, c.f.a.C loader, ImageInfo imageInfo, int width,
+                      int height, ImageView imageView, boolean cacheEnabled) {
+
+        this.activity = productActivity;
+        this.progressBar = progressBar;
+        this.loader = loader;
+        this.imageInfo = imageInfo;
+        this.width = width;
+        this.height = height;
+        this.imageView = imageView;
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    @Override
+    public void onSuccess() {
+        // The spinner is optional; callers may pass null.
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onError() {
+        // The retry goes to ProductImageLoadCallback2, not to this callback, so a second failure
+        // does not come back through this onError.
+        c.f.a.J requestCreator = loader
+                .a(imageInfo.getSrc());
+
+        a_2 transformation = new a_2(activity,
+                width, height);
+        requestCreator.a(transformation);
+        requestCreator.a(imageView, new ProductImageLoadCallback2(this));
+    }
+}

@@ -1,0 +1,31 @@
+package garnevel.android.app.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+/**
+ * Opens live streaming only when online; otherwise it shows the internet message.
+ */
+class LiveStreamingButtonListener implements View.OnClickListener {
+    final MainActivityContainer activity;
+
+    LiveStreamingButtonListener(MainActivityContainer activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.networkHelper.isConnected()) {
+            Intent intentToNotification = new Intent(activity.getApplicationContext(),
+                    LiveStreamingActivity.class);
+            activity.startActivity(intentToNotification);
+            activity.overridePendingTransition(2130772034, 2130772033);
+
+        } else {
+            activity.showMessage(activity.getString(R.string.check_internet));
+
+        }
+    }
+}

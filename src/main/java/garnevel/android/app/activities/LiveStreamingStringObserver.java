@@ -1,0 +1,29 @@
+package garnevel.android.app.activities;
+
+/**
+ * Every callback is empty, so emitted strings, errors and completion are ignored.
+ */
+class LiveStreamingStringObserver implements f.b.h_2<String> {
+    private final LiveStreamingActivity activity;
+
+    LiveStreamingStringObserver(LiveStreamingActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onSubscribe(f.b.b.b_2 d) {
+
+    }
+
+    @Override
+    public void onNext(String s) {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

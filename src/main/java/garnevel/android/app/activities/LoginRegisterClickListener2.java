@@ -1,0 +1,34 @@
+package garnevel.android.app.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import garnevel.android.app.bridge.AnalyticsLogger;
+
+/**
+ * Opens the registration screen with the payment amount, the source screen and the guest flag.
+ */
+class LoginRegisterClickListener2 implements View.OnClickListener {
+    final boolean isGuest;
+    final LoginActivity activity;
+
+    LoginRegisterClickListener2(LoginActivity loginActivity, boolean z) {
+        this.activity = loginActivity;
+        this.isGuest = z;
+    }
+
+    public void onClick(View view) {
+        AnalyticsLogger.log(this.activity.TAG + "btnRegister-setOnClickListener");
+        Intent intent = new Intent(this.activity.getApplicationContext(), LoginRegisterActivity.class);
+        intent.putExtra("payment_amount", this.activity.paymentAmount);
+        intent.putExtra(this.activity.getString(R.string.tag_analytics_macro_source_screen), this.activity.sourceScreen);
+        intent.putExtra("is_guest_login", this.isGuest);
+        intent.setFlags(67108864);
+        // The result returns to the login screen under request code 202, so its result handler
+        // must keep matching that code.
+        this.activity.startActivityForResult(intent, 202);
+        this.activity.overridePendingTransition(2130772034, 2130772033);
+    }
+}

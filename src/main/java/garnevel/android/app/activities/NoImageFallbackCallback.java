@@ -1,0 +1,28 @@
+package garnevel.android.app.activities;
+
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+/**
+ * Final step of the details-image fallback: it always hides the spinner, and on failure shows the
+ * no-image drawable.
+ */
+class NoImageFallbackCallback implements c.f.a.l {
+    final ProductDetailsImageCallback2 holder;
+
+    NoImageFallbackCallback(ProductDetailsImageCallback2 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        holder.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError() {
+        holder.progressBar.setVisibility(View.GONE);
+        holder.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+}

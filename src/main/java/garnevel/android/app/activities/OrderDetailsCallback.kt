@@ -1,0 +1,29 @@
+package garnevel.android.app.activities
+
+import ecommerce.plobalapps.shopify.sdk.callback.ApiCallback
+import ecommerce.plobalapps.shopify.sdk.model.Customer
+
+class OrderDetailsCallback(private val activity: MyOrdersDetailsActivity) : ApiCallback<Customer.Order> {
+    override fun onError(error: Throwable) {
+        try {
+            error.localizedMessage
+        } catch (e: Exception) {
+
+        }
+    }
+
+    /**
+     * Details render before loading is hidden. If rendering throws, the exception is caught and
+     * the loading view stays visible.
+     */
+    override fun onResponse(data: Customer.Order) {
+        try {
+            activity.showOrderDetails(data)
+            MyOrdersDetailsActivity.hideLoading(activity)
+        } catch (e: Exception) {
+
+        }
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package garnevel.android.app.activities;
+
+/**
+ * Holds a method name and a parameter until run, then passes both to executeAction.
+ */
+class ProductDetailsDeferredCall implements Runnable {
+    final String methodName;
+    final String param;
+    final ProductDetailsActivity activity;
+
+    ProductDetailsDeferredCall(ProductDetailsActivity productDetailsActivity, String str, String str2) {
+        this.activity = productDetailsActivity;
+        this.methodName = str;
+        this.param = str2;
+    }
+
+    public void run() {
+        this.activity.executeAction(this.methodName, this.param);
+    }
+}

@@ -1,0 +1,43 @@
+package garnevel.android.app.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import ru.truba.touchgallery.a_2;
+
+/**
+ * If the first load fails, reloads imageUrl through the adapter's imageLoader with an a_2
+ * transform sized width by height. NoImageFallbackCallback handles the result.
+ */
+class ProductDetailsImageCallback2 implements c.f.a.l {
+    final ProgressBar progressBar;
+    final ImageView imageView;
+    final ProductDetailsActivity.ImagePagerAdapter adapter;
+
+    final String imageUrl;
+
+    final int width;
+    final int height;
+
+    ProductDetailsImageCallback2(ProductDetailsActivity.ImagePagerAdapter adapter, ProgressBar progressBar, String imageUrl, int width, int height, ImageView imageView) {
+        this.adapter = adapter;
+        this.progressBar = progressBar;
+        this.imageUrl = imageUrl;
+        this.width = width;
+        this.height = height;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onError() {
+        c.f.a.J fallback = adapter.imageLoader.a(imageUrl);
+        fallback.a(new a_2(adapter.context, width, height));
+        fallback.a(imageView, new NoImageFallbackCallback(this));
+    }
+
+    @Override
+    public void onSuccess() {
+        progressBar.setVisibility(View.GONE);
+    }
+}

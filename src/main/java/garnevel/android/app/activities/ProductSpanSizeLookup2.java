@@ -1,0 +1,26 @@
+package garnevel.android.app.activities;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * Grid span lookup for search results. Only positions the adapter marks as full-span take more
+ * than one span.
+ */
+class ProductSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
+    final SearchProductActivity activity;
+
+    ProductSpanSizeLookup2(SearchProductActivity searchProductActivity) {
+        this.activity = searchProductActivity;
+    }
+
+    // Full-span items take the whole row
+    @Override
+    public int getSpanSize(int position) {
+        boolean singleSpan = true;
+        // A null adapter makes every position a single span.
+        if (this.activity.adapter != null && this.activity.adapter.isFullSpanItem(position)) {
+            singleSpan = false;
+        }
+        return singleSpan ? 1 : this.activity.layoutManager.N();
+    }
+}

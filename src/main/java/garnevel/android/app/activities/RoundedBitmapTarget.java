@@ -1,0 +1,67 @@
+package garnevel.android.app.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import plobalapps.android.baselib.analytics.ErrorReportTask;
+
+/**
+ * Shows the header image. On failure, a fallback drawable with rounded corners is drawn instead.
+ */
+class RoundedBitmapTarget implements c.f.a.P {
+    final BaseActivity activity;
+
+    RoundedBitmapTarget(BaseActivity baseActivity) {
+        activity = baseActivity;
+    }
+
+    @Override
+    public void a(Bitmap bitmap, c.f.a.C.d_2 from) {
+        try {
+            activity.headerImageView.setImageBitmap(bitmap);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY", RoundedBitmapTarget.class.getSimpleName()).execute();
+        }
+
+
+    }
+
+    // On failure, shows the fallback image with rounded corners
+    @Override
+    public void a(Drawable errorDrawable) {
+        try {
+            // The drawable must be a BitmapDrawable. Otherwise the cast throws, the error is
+            // reported, and the header stays unchanged.
+            Drawable d = activity.getResources().getDrawable(2131231031);
+            Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
+            // Same size and config as the source. The new bitmap starts cleared, so pixels outside
+            // the rounded rect stay empty.
+            Bitmap roundBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+            Canvas canvas = new Canvas(roundBitmap);
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            // The shader samples the source at the same coordinates, so the round rect copies the
+            // image in place.
+            BitmapShader shader = new BitmapShader(bitmap, android.graphics.Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            paint.setShader(shader);
+            RectF rectF = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
+            // The corner radius is 20 bitmap pixels on both axes, not dp.
+            canvas.drawRoundRect(rectF, 20.0f, 20.0f, paint);
+
+            activity.headerImageView.setImageBitmap(roundBitmap);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY", RoundedBitmapTarget.class.getSimpleName()).execute();
+        }
+    }
+
+    @Override
+    public void b(Drawable placeholderDrawable) {
+
+    }
+}

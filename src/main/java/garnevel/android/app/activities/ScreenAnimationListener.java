@@ -1,0 +1,29 @@
+package garnevel.android.app.activities;
+
+import android.view.animation.Animation;
+
+class ScreenAnimationListener implements Animation.AnimationListener {
+    final AnimatedPanelController host;
+
+    ScreenAnimationListener(AnimatedPanelController animatedPanelController) {
+        this.host = animatedPanelController;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Records the panel's final x once its animation ends, then reveals the content (0 is
+        // View.VISIBLE) and starts the overlay and content animations together.
+        this.host.panelX = this.host.panelView.getX();
+        this.host.overlayView.startAnimation(this.host.overlayAnimation);
+        this.host.contentView.setVisibility(0);
+        this.host.contentView.startAnimation(this.host.contentAnimation);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,23 @@
+package garnevel.android.app.activities;
+
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+
+/**
+ * Receives a string result. Null or empty values are skipped.
+ */
+class ScriptResultCallback implements ValueCallback<String>{
+    final ProductDetailsActivity.ProductDetailsUpdater holder;
+
+    ScriptResultCallback(ProductDetailsActivity.ProductDetailsUpdater h){
+        super();
+        holder = h;
+    }
+
+    @Override
+    public void onReceiveValue(String value) {
+        if(!TextUtils.isEmpty(value)){
+            value.length();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package garnevel.android.app.activities;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mikelau.croperino.R;
+
+import plobalapps.android.baselib.analytics.ErrorReportTask;
+
+/**
+ * Loads further pages of search results as the list scrolls.
+ */
+class SearchScrollListener2 extends RecyclerView.OnScrollListener {
+    final SearchProductActivity activity;
+
+    SearchScrollListener2(SearchProductActivity searchProductActivity) {
+        this.activity = searchProductActivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+    }
+
+    // Loads the next page when the last items come into view
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        // Keeps a margin of 3. With 20 products, a value of 17 from layoutManager.I() already
+        // triggers a load.
+        if (this.activity.layoutManager.I() + 3 >= this.activity.products.size()) {
+            try {
+                // onScrolled fires many times per gesture. These flags stop repeat loads while one
+                // is flagged, and stop all loads after the last page.
+                if (!this.activity.isLoading && !this.activity.isLastPage) {
+                    // 0 is View.VISIBLE and 8 is View.GONE.
+                    if (this.activity.endOfListText.getVisibility() == 0) {
+                        this.activity.endOfListText.setVisibility(8);
+                    }
+
+                    if (activity.networkHelper.isConnected()) {
+                        this.activity.loadMoreProgress.setVisibility(0);
+                        if (this.activity.endOfListText.getVisibility() == 0) {
+                            this.activity.endOfListText.setVisibility(8);
+                        }
+
+                        this.activity.loadMoreProducts();
+                    } else {
+                        if (this.activity.endOfListText.getVisibility() == 8) {
+                            this.activity.endOfListText.setText(R.string.popular_product_end_error);
+                            this.activity.endOfListText.setVisibility(0);
+                        }
+                        // The offline message shows once per approach to the end. It resets only
+                        // after scrolling back out of the margin.
+                        if (!this.activity.offlineMessageShown) {
+                            this.activity.showMessage(this.activity.getString(R.string.check_internet));
+                            this.activity.loadMoreProgress.setVisibility(8);
+                            this.activity.offlineMessageShown = true;
+                        }
+                    }
+
+                }
+            } catch (Exception e) {
+                ErrorReportTask errorReportTask = new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", SearchScrollListener2.class.getSimpleName());
+                errorReportTask.execute();
+            }
+        } else {
+            // Leaving the end zone re-arms the offline message and hides the load progress.
+            this.activity.offlineMessageShown = false;
+            this.activity.loadMoreProgress.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package garnevel.android.app.bridge
+
+import android.view.View
+import android.widget.ImageView
+import c.f.a.l
+import com.mikelau.croperino.R
+
+/**
+ * The image is made visible on both outcomes. On error, the no-image placeholder replaces the
+ * content.
+ */
+class ImageLoadListener internal constructor(private val imageView: ImageView) : l {
+    override fun onSuccess() {
+        imageView.visibility = View.VISIBLE
+    }
+
+    override fun onError() {
+        imageView.visibility = View.VISIBLE
+        imageView.setImageResource(R.drawable.icon_product_no_image)
+    }
+
+}

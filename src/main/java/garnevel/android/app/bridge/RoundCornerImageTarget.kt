@@ -1,0 +1,28 @@
+package garnevel.android.app.bridge
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.f.a.c_2
+import com.bumptech.glide.f.b.b_2
+import com.mikelau.croperino.R
+import garnevel.android.app.view.RoundRectCornerImageView
+
+/**
+ * The rounded view receives the bitmap as given. A failure shows the no-image drawable.
+ */
+class RoundCornerImageTarget internal constructor(private val imageView: RoundRectCornerImageView) : c_2<Bitmap>() {
+
+    override fun a(resource: Bitmap, glideAnimation: b_2<in Bitmap>?) {
+        this.imageView.setImageBitmap(resource)
+    }
+
+    /**
+     * The view keeps its current image when the load is cleared.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {}
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        this.imageView.setImageResource(R.drawable.icon_product_no_image)
+    }
+}

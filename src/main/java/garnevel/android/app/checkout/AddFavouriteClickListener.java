@@ -1,0 +1,44 @@
+package garnevel.android.app.checkout;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.json.JSONObject;
+
+import garnevel.android.app.activities.MainActivityContainer;
+import garnevel.android.app.bridge.AnalyticsLogger;
+
+import plobalapps.android.baselib.analytics.ErrorReportTask;
+
+/**
+ * Opens MainActivityContainer with container id "6", the favourite flag and the payment amount.
+ */
+class AddFavouriteClickListener implements View.OnClickListener {
+
+    final CartFragment fragment;
+
+    AddFavouriteClickListener(CartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any failure while building or starting the intent is passed to ErrorReportTask instead
+        // of ending the click with an exception.
+        try {
+            AnalyticsLogger.logEvent("CarPg-" +"add_more_faviourite_listener"+"-OnClickListener");
+            JSONObject obj = new JSONObject();
+            obj.put("feature_name", fragment.getString(2131821275));
+            obj.put("container_id", "6");
+            obj.put("favourite", true);
+            Intent to = new Intent(fragment.getActivity().getApplicationContext(), MainActivityContainer.class);
+            to.putExtra("payment_amount", fragment.paymentAmount);
+            to.putExtra("feature_details", obj.toString());
+            fragment.startActivity(to);
+            fragment.getActivity().overridePendingTransition(2130772034, 2130772033);
+
+        } catch (Exception e) {
+            new ErrorReportTask(fragment.getActivity(), e, "APP_ID_PLACEHOLDER", "SECRET_KEY_PLACEHOLDER", AddFavouriteClickListener.class.getSimpleName()).execute();
+        }
+    }
+}

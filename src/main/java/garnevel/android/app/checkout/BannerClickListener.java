@@ -1,0 +1,25 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import plobalapps.android.baselib.model.BannerModel;
+
+class BannerClickListener implements View.OnClickListener {
+   final BannerPagerAdapter owner;
+   final BannerModel banner;
+   final int position;
+
+   BannerClickListener(BannerPagerAdapter owner, BannerModel banner, int position) {
+      this.owner = owner;
+      this.banner = banner;
+      this.position = position;
+   }
+
+   @Override
+   public void onClick(View view) {
+      BannerPagerAdapter owner = this.owner;
+      BannerPagerAdapter.access$9700(owner, owner.getString(R.string.tag_type_staggered), this.banner, this.position);
+   }
+}

@@ -1,0 +1,22 @@
+package garnevel.android.app.checkout;
+
+import com.mikelau.croperino.R;
+
+import plobalapps.android.baselib.model.BannerModel;
+
+/**
+ * Forwards a banner tap to the adapter, tagged with the banner type string and the tapped
+ * position.
+ */
+class BannerClickListener5 implements com.kcode.autoscrollviewpager.view.i_2.a_2 {
+   final BannerPagerAdapter fragment;
+
+   BannerClickListener5(BannerPagerAdapter fragment) {
+      this.fragment = fragment;
+   }
+
+   public void a(int position, BannerModel banner) {
+      BannerPagerAdapter adapter = this.fragment;
+      adapter.handleBannerClick(adapter.getString(R.string.tag_type_banner), banner, position);
+   }
+}

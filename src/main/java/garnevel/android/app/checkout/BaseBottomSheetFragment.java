@@ -1,0 +1,43 @@
+package garnevel.android.app.checkout;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.animation.AlphaAnimation;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import plobalapps.android.baselib.analytics.AnalyticsConfig;
+import plobalapps.android.baselib.data.NetworkStatus;
+
+@SuppressLint("NewApi")
+public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment {
+
+    public FragmentActivity activity;
+    protected NetworkStatus dataStore;
+    protected SharedPreferences prefs;
+    protected SharedPreferences.Editor prefsEditor;
+
+    protected AnalyticsConfig networkMonitor;
+    protected AlphaAnimation fadeAnimation;
+
+    protected void showToast(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        fadeAnimation = new AlphaAnimation(1.0f, 0.5f);
+        prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        networkMonitor = AnalyticsConfig.getInstance(activity.getApplicationContext());
+        dataStore = NetworkStatus.getInstance(activity.getApplicationContext());
+    }
+
+}

@@ -1,0 +1,109 @@
+package garnevel.android.app.checkout;
+
+import com.mikelau.croperino.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import plobalapps.android.baselib.analytics.ErrorReportTask;
+import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.ConfigModel;
+
+/**
+ * Applies a fetched ConfigModel to a CategoryFragment, either opening categories as web content or
+ * loading them natively.
+ */
+class CategoryConfigObserver extends f.b.f.a_2<ConfigModel> {
+    final CategoryFragment fragment;
+
+    CategoryConfigObserver(CategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onNext(ConfigModel configModel) {
+
+        try {
+
+            // A detached fragment cannot use getString or its views, so late results are dropped.
+            if(fragment.isAdded()) {
+
+                // When cached, the fragment keeps its earlier fields and only loadCategories runs
+                // again below.
+                if(!fragment.cached) {
+
+                    if (configModel.object3 != null)
+                        fragment.categoryTitle = (String) configModel.object3;
+
+                    if (configModel.object4 != null) {
+
+                        /**
+                         * App is configured to open category data in webcontent
+                         */
+                        final JSONObject object = (JSONObject) configModel.object4;
+                        // This is set even when "url" is null, so the native branch below is
+                        // skipped and only the message shows.
+                        fragment.urlLoaded = true;
+
+                        if (!object.isNull("url")) {
+
+                            fragment.openUrl(object.getString("url"), fragment.categoryTitle);
+
+                            if (configModel.object1 != null) {
+
+                                fragment.categoryConfig = (CategoryConfigModel) configModel.object1;
+
+                            }
+
+                        } else {
+
+                            fragment.showMessage(fragment.getString(R.string.no_category_store));
+
+                        }
+
+                    }
+
+                }
+
+                // Runs whenever no web URL was taken, including when the data is cached.
+                if (!fragment.urlLoaded) {
+
+                    if(!fragment.cached) {
+
+                        if (configModel.object2 != null)
+                            fragment.categories = (ArrayList) configModel.object2;
+
+                        if (configModel.object1 != null) {
+
+                            fragment.categoryConfig = (CategoryConfigModel) configModel.object1;
+
+                        }
+
+                    }
+
+                    /**
+                     * App is configured to open categories natively
+                     */
+                    fragment.loadCategories();
+
+                }
+
+            }
+
+        } catch (Exception e) {
+            new ErrorReportTask(fragment.hostActivity, e, "YOUR_APP_ID", "YOUR_API_KEY", CategoryConfigObserver.class.getSimpleName()).execute();
+        }
+
+    }
+}

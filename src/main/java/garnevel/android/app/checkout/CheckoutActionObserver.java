@@ -1,0 +1,102 @@
+package garnevel.android.app.checkout;
+
+import android.text.TextUtils;
+
+import com.mikelau.croperino.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import f.b.h_2;
+import f.b.b.b_2;
+import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.model.ObserverModel;
+
+/**
+ * Handles an integration's response in the cart. It marks required integrations done and records
+ * or clears the address-based checkout behaviour.
+ */
+class CheckoutActionObserver implements h_2<JSONObject> {
+    final CartFragment fragment;
+    final IntegrationsModel model;
+
+    CheckoutActionObserver(CartFragment cartFragment, IntegrationsModel integrationsModel) {
+        this.fragment = cartFragment;
+        this.model = integrationsModel;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onSubscribe(b_2 disposable) {
+    }
+
+    @Override
+    public void onNext(JSONObject jSONObject) {
+        ArrayList<ObserverModel> observerModelArrayList;
+        // Only an integration whose id is in requiredIntegrationIds counts toward
+        // integrationStatus.
+        if (this.fragment.requiredIntegrationIds != null && this.fragment.requiredIntegrationIds.size() > 0 && !TextUtils.isEmpty(this.model.getIntegration_id()) && this.fragment.requiredIntegrationIds.contains(this.model.getIntegration_id())) {
+            this.fragment.integrationStatus.put(this.model.getIntegration_id(), Boolean.valueOf(true));
+            this.fragment.refreshIntegrations();
+        }
+        try {
+            // Only the first action is read. A missing "actions", "call", "params" or "url" throws
+            // JSONException, which is only printed and leaves any stored behaviour untouched.
+            JSONArray jSONArray = jSONObject.getJSONArray("actions");
+            boolean z = false;
+            if (jSONArray != null && jSONArray.length() > 0) {
+                JSONObject jSONObject2 = jSONArray.getJSONObject(0);
+                String string = jSONObject2.getString("call");
+                if (string.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
+                    JSONObject jSONObject3 = jSONObject2.getJSONObject("params");
+                    String string2 = jSONObject3.getString("url");
+                    if (!(jSONObject3 == null || TextUtils.isEmpty(string2))) {
+                        // Stored under the call name, "setCheckoutBehaviourWithAddress", with the
+                        // whole params object as JSON text.
+                        this.fragment.checkoutBehaviours.put(string, jSONObject3.toString());
+                        observerModelArrayList = this.model.getObserverModelArrayList();
+                        // The integration is queued as pending only if it has observers.
+                        if (observerModelArrayList != null && observerModelArrayList.size() > 0) {
+                            this.fragment.pendingIntegrations.add(this.model);
+                        }
+                        z = true;
+                    }
+                }
+            }
+            // A response that brings no valid behaviour removes any stored one and dequeues this
+            // integration, so an old URL is not reused.
+            if (!z && this.fragment.checkoutBehaviours.containsKey("setCheckoutBehaviourWithAddress")) {
+                this.fragment.checkoutBehaviours.remove("setCheckoutBehaviourWithAddress");
+                this.fragment.pendingIntegrations.remove(this.model);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        if (this.fragment.requiredIntegrationIds != null && this.fragment.requiredIntegrationIds.size() > 0 && !TextUtils.isEmpty(this.model.getIntegration_id())) {
+            // A listed integration that is not marked required shows the error view. The others
+            // only get a toast, and only when offline.
+            if (!this.fragment.requiredIntegrationIds.contains(this.model.getIntegration_id()) || this.model.isRequired()) {
+                if (!this.fragment.networkMonitor.isConnected()) {
+                    this.fragment.showToast(this.fragment.getString(R.string.check_internet));
+                }
+            } else {
+                this.fragment.errorView.setVisibility(0);
+            }
+        }
+        // An error always clears the stored behaviour, just as a response without one does.
+        if (this.fragment.checkoutBehaviours.containsKey("setCheckoutBehaviourWithAddress")) {
+            this.fragment.checkoutBehaviours.remove("setCheckoutBehaviourWithAddress");
+            this.fragment.pendingIntegrations.remove(this.model);
+        }
+    }
+}

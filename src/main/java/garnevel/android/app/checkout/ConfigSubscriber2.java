@@ -1,0 +1,37 @@
+package garnevel.android.app.checkout;
+
+import org.json.JSONObject;
+
+import plobalapps.android.baselib.model.ConfigModel;
+
+class ConfigSubscriber2 extends f.b.f.a_2<ConfigModel> {
+  private final MainFragment fragment;
+
+  ConfigSubscriber2(MainFragment fragment) {
+    super();
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onError(Throwable e) {
+  }
+
+  @Override
+  public void onComplete() {
+  }
+
+  @Override
+  public void onNext(ConfigModel data) {
+    // object1 should be a JSON string; null is skipped, and a non-string or malformed JSON is
+    // dropped silently without applying any config.
+    try {
+      String data1 = (String) data.object1;
+      if (data1 != null) {
+        String configData = data1;
+        JSONObject clientDetails = new JSONObject(configData);
+        fragment.applyConfig(clientDetails);
+      }
+    } catch (Exception ignored) {
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package garnevel.android.app.checkout;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    final CartFragment dialog;
+
+    ConfirmDialogClickListener(CartFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The fragment's confirm action runs before the dialog closes, whichever button index
+        // arrives.
+        this.dialog.onConfirmClicked();
+        dialog.dismiss();
+    }
+}

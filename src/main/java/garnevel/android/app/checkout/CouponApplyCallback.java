@@ -1,0 +1,56 @@
+package garnevel.android.app.checkout;
+
+import android.text.SpannableString;
+import android.text.TextUtils;
+
+import garnevel.android.app.view.ErrorSpan;
+import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.callback.ResultCallback;
+
+/**
+ * Handles the result of the discount code request started by GiftCouponApplyClickListener.
+ */
+class CouponApplyCallback implements ResultCallback {
+    final GiftCouponApplyClickListener parent;
+
+    CouponApplyCallback(GiftCouponApplyClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        this.parent.owner.reloadAddresses();
+        this.parent.owner.refreshSummary();
+        this.parent.owner.events.flush();
+        if (this.parent.owner.progressDialog != null) {
+            this.parent.owner.progressDialog.dismiss();
+        }
+        this.parent.owner.events.logEvent("address_shipping_page_update_shipping", "");
+    }
+
+    @Override
+    public void onError(Object result) {
+        this.parent.owner.events.flush();
+        // A null or blank error only closes the progress dialog. A message is instead shown as a
+        // styled error on the input, and the dialog is left as it is.
+        if (result == null || TextUtils.isEmpty(result.toString())) {
+            if (this.parent.owner.progressDialog != null) {
+                this.parent.owner.progressDialog.dismiss();
+            }
+        } else {
+            String str = result.toString();
+            if (!TextUtils.isEmpty(str) && this.parent.inputLayout != null) {
+                SpannableString spannableString = new SpannableString(str);
+                // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, and the span covers the whole message.
+                spannableString.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString.length(), 33);
+                this.parent.inputLayout.setError(spannableString);
+                this.parent.inputLayout.setErrorEnabled(true);
+            }
+        }
+        // In both error cases the progress row is hidden, the status text shown and the input
+        // re-enabled, so the user can try again.
+        this.parent.container.setVisibility(8);
+        this.parent.statusText.setVisibility(0);
+        this.parent.input.setEnabled(true);
+    }
+}

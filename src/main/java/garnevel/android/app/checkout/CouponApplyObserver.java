@@ -1,0 +1,61 @@
+package garnevel.android.app.checkout;
+
+import android.text.SpannableString;
+
+import com.mikelau.croperino.R;
+
+import ecommerce.plobalapps.shopify.data.models.CouponResponse;
+import ecommerce.plobalapps.shopify.operations.requests.CouponRequest;
+import f.b.Observer;
+import f.b.b.Disposable;
+import garnevel.android.app.view.ErrorSpan;
+import plobalapps.android.baselib.analytics.AppState;
+
+class CouponApplyObserver implements Observer<CouponResponse> {
+	final CouponFragment owner;
+	final String couponCode;
+	final String prefix;
+
+	CouponApplyObserver(CouponFragment owner, String couponCode, String prefix) {
+		this.owner = owner;
+		this.couponCode = couponCode;
+		this.prefix = prefix;
+	}
+
+	@Override
+	public void onComplete() {
+	}
+
+	@Override
+	public void onError(Throwable error) {
+		if (this.couponCode.contains(this.prefix)) {
+			String code = this.couponCode.replace(this.prefix, "");
+			(new CouponRequest(this.owner.baseFragment.activity.getApplicationContext(), code)).execute().b(f.b.i.b_2.b())
+					.a(f.b.a.b.b_2.a()).a(new CouponRetryObserver(this));
+		} else {
+			SpannableString message = new SpannableString(this.owner.baseFragment.getString(R.string.msg_apply_coupon_failure));
+			message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), 33);
+			this.owner.couponInput.setError(message);
+			this.owner.couponInput.setErrorEnabled(true);
+			this.owner.progressView.setVisibility(8);
+			this.owner.applyView.setVisibility(0);
+			this.owner.applyButton.setEnabled(true);
+		}
+
+	}
+
+	@Override
+	public void onNext(CouponResponse response) {
+		AppState.sessionToken = response.token;
+		this.owner.baseFragment.refreshCart();
+		androidx.appcompat.app.D dialog = this.owner.dialog;
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+
+	}
+
+	@Override
+	public void onSubscribe(Disposable disposable) {
+	}
+}

@@ -1,0 +1,59 @@
+package garnevel.android.app.checkout;
+
+import android.text.SpannableString;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import ecommerce.plobalapps.shopify.data.cart.CouponResponse;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import garnevel.android.app.view.ErrorSpan;
+
+import plobalapps.android.baselib.analytics.AppState;
+
+/**
+ * On success it stores the coupon code globally and updates the cart. On error it marks the coupon
+ * field and lets the user retry.
+ */
+class CouponSubscriber implements Observer<CouponResponse> {
+    final CouponSubscriber2 holder;
+
+    CouponSubscriber(CouponSubscriber2 couponSubscriber2) {
+        holder = couponSubscriber2;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+    }
+
+    @Override
+    public void onNext(CouponResponse response) {
+        // The code is stored before updateCart so the update uses the new coupon.
+        AppState.appliedCoupon = response.couponCode;
+        holder.fragment.cartUpdater.updateCart();
+        androidx.appcompat.app.D d = holder.fragment.couponDialog;
+        if (d != null) {
+            d.dismiss();
+        }
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        SpannableString spannableString = new SpannableString(holder.fragment.cartUpdater.getString(R.string.msg_apply_coupon_failure));
+        // The span covers the whole message. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+        spannableString.setSpan(new ErrorSpan(AppState.errorColor), 0, spannableString.length(), 33);
+        holder.fragment.couponLayout.setError(spannableString);
+        holder.fragment.couponLayout.setErrorEnabled(true);
+        holder.fragment.progressView.setVisibility(View.GONE);
+        holder.fragment.retryView.setVisibility(View.VISIBLE);
+        // Apply is re-enabled so the user can try another code.
+        holder.fragment.applyButton.setEnabled(true);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,80 @@
+package garnevel.android.app.checkout;
+
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import ecommerce.plobalapps.shopify.storefront.model.ResultState;
+import ecommerce.plobalapps.shopify.tasks.coupon.CouponTask;
+
+import garnevel.android.app.view.ErrorSpan;
+
+import plobalapps.android.baselib.analytics.AppState;
+
+/**
+ * Observes a coupon request. On failure it either retries without the coupon code or shows the
+ * failure message.
+ */
+class CouponSubscriber2 implements f.b.h_2<ResultState> {
+
+    final  CouponApplyClickListener fragment ;
+    final  String query;
+    final String couponCode;
+
+
+    CouponSubscriber2(CouponApplyClickListener listener, String query, String couponCode) {
+        this.fragment =listener;
+        this.query =query;
+        this.couponCode =couponCode;
+    }
+
+    @Override
+    public void onNext(ResultState checkoutState) {
+
+        // The coupon state is stored globally before the cart refresh. The bottom sheet may be
+        // null and is then left alone.
+        AppState.couponState = checkoutState.couponState;
+        fragment.activity.refreshCart();
+        if (fragment.bottomSheet != null) {
+            fragment.bottomSheet.dismiss();
+        }
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 d) {
+
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        // If the failed query contains the code, every occurrence is removed and the request is
+        // sent again, handled by CouponSubscriber. Otherwise the error is shown.
+        if(query.contains(couponCode)) {
+            String query = this.query.replace(couponCode, "");
+            new CouponTask(fragment.activity.activity.getApplicationContext(),query)
+                    .request()
+                    .b(f.b.i.b_2.b())
+                    .a(f.b.a.b.b_2.a())
+                    .a(new CouponSubscriber(this));
+        } else {
+            SpannableString errorString = new SpannableString(fragment.activity.getString(R.string.msg_apply_coupon_failure));
+            // The error colour spans the whole message, from 0 to its length.
+            errorString.setSpan(new ErrorSpan(AppState.errorColor), 0, errorString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            fragment.errorLayout.setError(errorString);
+            fragment.errorLayout.setErrorEnabled(true);
+            fragment.progressContainer.setVisibility(View.GONE);
+            fragment.emptyView.setVisibility(View.VISIBLE);
+            // Input is re-enabled so another code can be entered.
+            fragment.searchInput.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+
+}

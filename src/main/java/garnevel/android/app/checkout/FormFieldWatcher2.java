@@ -1,0 +1,30 @@
+package garnevel.android.app.checkout;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import plobalapps.android.baselib.model.FormModel;
+
+class FormFieldWatcher2 implements TextWatcher {
+   final GuestEmailDialog fragment;
+   final int position;
+
+   FormFieldWatcher2(GuestEmailDialog fragment, int position) {
+      this.fragment = fragment;
+      this.position = position;
+   }
+
+   /**
+    * Each edit is copied into the FormModel at the fixed position, so formFields holds the current
+    * text. The list must keep that order.
+    */
+   public void onTextChanged(CharSequence s, int start, int before, int count) {
+      ((FormModel)this.fragment.formFields.get(this.position)).setValue(s.toString());
+   }
+
+   public void afterTextChanged(Editable s) {
+   }
+
+   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+   }
+}

@@ -1,0 +1,52 @@
+package garnevel.android.app.checkout;
+
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import garnevel.android.app.view.ErrorSpan;
+import plobalapps.android.baselib.analytics.AppState;
+
+class GiftCodeSubscriber implements f.b.h_2<String> {
+    final GiftCouponApplyListener owner;
+
+    GiftCodeSubscriber(GiftCouponApplyListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 disposable) {
+
+    }
+
+    @Override
+    public void onNext(String code) {
+        if (!TextUtils.isEmpty(code)) {
+            AppState.giftCodes.add(code);
+            owner.fragment.refreshCart();
+        }
+        if (owner.dialog != null)
+            owner.dialog.dismiss();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (owner.inputLayout != null) {
+            SpannableString spannableString = new SpannableString(owner.fragment.getString(R.string.offer_invalid_gift));
+            spannableString.setSpan(new ErrorSpan(AppState.appTypeface), 0, spannableString.length(), 33);
+            owner.inputLayout.setError(spannableString);
+            owner.inputLayout.setErrorEnabled(true);
+        }
+        owner.progressLayout.setVisibility(View.GONE);
+        owner.applyButton.setVisibility(View.VISIBLE);
+        owner.couponInput.setEnabled(true);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+}

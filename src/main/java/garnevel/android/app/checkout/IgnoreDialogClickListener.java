@@ -1,0 +1,19 @@
+package garnevel.android.app.checkout;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing on click; any closing of the dialog comes from the dialog itself.
+ */
+class IgnoreDialogClickListener implements DialogInterface.OnClickListener {
+    final ProductDetailFragment settingsFragment;
+
+    IgnoreDialogClickListener(ProductDetailFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

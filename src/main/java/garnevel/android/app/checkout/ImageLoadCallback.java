@@ -1,0 +1,28 @@
+package garnevel.android.app.checkout;
+
+import android.widget.ProgressBar;
+
+import com.mikelau.croperino.R;
+
+class ImageLoadCallback extends ru.truba.touchgallery.b_2 {
+    final ImageLoadCallback2 holder;
+
+    ImageLoadCallback(ImageLoadCallback2 imageLoadCallback2, ProgressBar progressBar) {
+        super(progressBar);
+        holder = imageLoadCallback2;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    /**
+     * A failed load shows a gray background and the no-image placeholder. Success leaves the view
+     * as the loader set it.
+     */
+    @Override
+    public void onError() {
+        holder.info.imageView.setBackgroundColor(holder.owner.context.getResources().getColor(R.color.image_background_gray));
+        holder.info.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+}

@@ -1,0 +1,46 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+/**
+ * Image-load callback for a cart option row. On failure it issues a second request for the same
+ * url with the stored width and height.
+ */
+class ImageLoadCallback2 extends ru.truba.touchgallery.b_2 {
+
+    final CheckoutFragment.CartViewHolder owner;
+    final String url;
+    final int width;
+    final int height;
+    final CheckoutFragment.CartViewHolder.OptionViewHolder info;
+    ImageLoadCallback2(CheckoutFragment.CartViewHolder owner, ProgressBar progressBar, String url, int width, int height, CheckoutFragment.CartViewHolder.OptionViewHolder info) {
+        super(progressBar);
+        this.owner =owner;
+        this.url = url;
+        this.width =   width;
+        this.height = height;
+        this.info = info;
+    }
+
+    @Override
+    public void onError() {
+        if (this.a != null) {
+            this.a.setVisibility(View.GONE);
+        }
+
+        // The retry reports to ImageLoadCallback with this callback and the option's holder.
+        c.f.a.J request = this.owner.picasso.a( this.url);
+        request.a(new ru.truba.touchgallery.a_2(this.owner.fragment.activity, this.width, this.height));
+        request.a(this.info.imageUrl, new ImageLoadCallback(this, this.info.holder));
+    }
+
+
+    @Override
+    public void onSuccess() {
+        if (this.a != null) {
+            this.a.setVisibility(View.GONE);
+        }
+
+    }
+}

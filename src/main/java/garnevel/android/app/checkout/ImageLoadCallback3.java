@@ -1,0 +1,32 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+/**
+ * Hides the spinner once loading ends either way. The image is made visible only on success.
+ */
+class ImageLoadCallback3 implements c.f.a.l {
+
+    final BannerPagerAdapter owner;
+    final ImageView image;
+    final ProgressBar progress;
+
+    ImageLoadCallback3(BannerPagerAdapter owner, ImageView image, ProgressBar progress) {
+        this.owner = owner;
+        this.image = image;
+        this.progress = progress;
+    }
+
+    @Override
+    public void onError() {
+        progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onSuccess() {
+        image.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.GONE);
+    }
+}

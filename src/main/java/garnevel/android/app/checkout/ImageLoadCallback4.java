@@ -1,0 +1,47 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import plobalapps.android.baselib.model.ImageInfo;
+
+/**
+ * Variant picker image callback. Success hides the progress bar; failure retries with a second
+ * request.
+ */
+class ImageLoadCallback4 implements c.f.a.l {
+    final VariantPickerDialog adapter;
+    final ProgressBar progressBar;
+    final c.f.a.C picassoRequest;
+    final ImageInfo imageInfo;
+    final int width;
+    final int height;
+    final ImageView imageView;
+
+    ImageLoadCallback4(VariantPickerDialog Fragment, ProgressBar progressBar,
+                                c.f.a.C picassoRequest, ImageInfo imageInfo, int width, int height, ImageView imageView
+    ) {
+        this.adapter = Fragment;
+        this.progressBar = progressBar;
+        this.picassoRequest = picassoRequest;
+        this.imageInfo = imageInfo;
+        this.width = width;
+        this.height = height;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onError() {
+        // The retry reloads imageInfo's src, sized with width and height. It uses
+        // FallbackImageCallback for its own outcome.
+        c.f.a.J requestCreator = picassoRequest.a(imageInfo.getSrc());
+        requestCreator.a(new ru.truba.touchgallery.a_2(adapter.context, width, height));
+        requestCreator.a(imageView, new FallbackImageCallback(this));
+    }
+
+    @Override
+    public void onSuccess() {
+        progressBar.setVisibility(View.GONE);
+    }
+}

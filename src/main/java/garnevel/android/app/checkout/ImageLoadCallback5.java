@@ -1,0 +1,34 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import c.f.a.l;
+
+/**
+ * Loader callback for one HomeAdapter image. The image is revealed only once loading succeeds.
+ */
+class ImageLoadCallback5 implements l {
+    final HomeAdapter loader;
+    final ImageView imageView;
+    final ProgressBar progressBar;
+
+    ImageLoadCallback5(HomeAdapter loader, ImageView imageView, ProgressBar progressBar) {
+        this.loader = loader;
+        this.imageView = imageView;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onSuccess() {
+        imageView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError() {
+        // The image keeps its earlier visibility on failure; only the progress bar goes.
+        progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,33 @@
+package garnevel.android.app.checkout;
+
+import plobalapps.android.baselib.model.LayoutModel;
+
+class LayoutPageChangeListener implements com.viewpagerindicator.c_2 {
+    final BannerPagerAdapter.LayoutPagerAdapter adapter;
+    final BannerPagerAdapter.LayoutPagerAdapter.LayoutItemHolder holder;
+    final LayoutModel layout;
+
+    LayoutPageChangeListener(BannerPagerAdapter.LayoutPagerAdapter adapter, BannerPagerAdapter.LayoutPagerAdapter.LayoutItemHolder h, LayoutModel l) {
+        this.adapter = adapter;
+        this.holder = h;
+        this.layout = l;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // The position wraps by the layout limit so the indicator matches the item count. With
+        // limit 5, page 7 lights dot 2.
+        adapter.outer.updateIndicator(holder.indicator, layout.getLimit(), position % layout.getLimit());
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+};

@@ -1,0 +1,22 @@
+package garnevel.android.app.checkout;
+
+import android.view.ViewTreeObserver;
+
+class MeasuredHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final BannerPagerAdapter.ProductItemCallbacks.ProductViewHolder holder;
+    final BannerPagerAdapter.ProductItemCallbacks owner;
+
+    MeasuredHeightListener(BannerPagerAdapter.ProductItemCallbacks.ProductViewHolder productViewHolder, BannerPagerAdapter.ProductItemCallbacks productItemCallbacks) {
+        this.holder = productViewHolder;
+        this.owner = productItemCallbacks;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Removed on the first call, so the height is taken once, from the first layout pass.
+        this.holder.itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.holder.itemView.getMeasuredWidth();
+        // Stores the item's measured height on the adapter.
+        this.holder.callbacks.adapter.measuredHeight = this.holder.itemView.getMeasuredHeight();
+    }
+}

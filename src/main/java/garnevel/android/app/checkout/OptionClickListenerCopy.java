@@ -1,0 +1,25 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+
+    /**
+     * Click listener for an option item.
+     */
+    class OptionClickListenerCopy implements View.OnClickListener {
+        final CheckoutFragment.CartViewHolder outer;
+        final int position;
+        final CheckoutFragment.CartViewHolder.OptionViewHolder item;
+
+        OptionClickListenerCopy(CheckoutFragment.CartViewHolder o, int p, CheckoutFragment.CartViewHolder.OptionViewHolder i) {
+            this.outer = o; this.position = p; this.item = i;
+        }
+
+        /**
+         * Forwards the position and model captured when the row was bound; neither is re-read when
+         * the row is clicked.
+         */
+        @Override
+        public void onClick(View v) {
+            outer.checkoutFragment.onOptionSelected(position, item.model);
+        }
+    }

@@ -1,0 +1,38 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import c.f.a.l;
+
+class ProductImageCallback2 implements l {
+    final ProductListFragment.ProductAdapterHolder holder;
+    final ProductListFragment.ProductAdapterHolder.ProductViewHolder viewHolder;
+
+    ProductImageCallback2(ProductListFragment.ProductAdapterHolder holder, ProductListFragment.ProductAdapterHolder.ProductViewHolder viewHolder) {
+        this.holder = holder;
+        this.viewHolder = viewHolder;
+    }
+
+
+    @Override
+    public void onSuccess() {
+        viewHolder.progressBar.setVisibility(View.GONE);
+        viewHolder.imageView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Touches the views only while the fragment is added; onSuccess has no such check.
+     */
+    @Override
+    public void onError() {
+        if (holder.fragment.isAdded()) {
+            viewHolder.progressBar.setVisibility(View.GONE);
+            viewHolder.imageView.setVisibility(View.VISIBLE);
+            // On failure the image is made visible with the no-image placeholder, so the cell is
+            // never left blank.
+            viewHolder.imageView.setImageResource(R.drawable.icon_product_no_image);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package garnevel.android.app.checkout;
+
+import com.mikelau.croperino.R;
+
+/**
+ * Image load callback: the spinner hides in both cases, and a failed load shows the no-image
+ * placeholder.
+ */
+class ProductImageCallback3 implements c.f.a.l {
+    final ProductImageHolder holder;
+
+    ProductImageCallback3(ProductImageHolder productImageHolder) {
+        this.holder = productImageHolder;
+    }
+
+    @Override
+    public void onSuccess() {
+        this.holder.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void onError() {
+        this.holder.progressBar.setVisibility(8);
+        this.holder.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+}

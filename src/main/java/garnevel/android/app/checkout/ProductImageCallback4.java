@@ -1,0 +1,30 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+/**
+ * Handles the retried image load in ProductImageLoadCallback2. On failure it shows the no-image
+ * drawable.
+ */
+class ProductImageCallback4 implements c.f.a.l {
+   final ProductImageLoadCallback2 holder;
+
+   ProductImageCallback4(ProductImageLoadCallback2 holder) {
+      this.holder = holder;
+   }
+
+   public void onError() {
+      this.holder.progressBar.setVisibility(View.GONE);
+      this.holder.imageView.setVisibility(View.VISIBLE);
+      this.holder.imageView.setImageResource(R.drawable.icon_product_no_image);
+   }
+
+   /**
+    * The image view's visibility is not changed on success.
+    */
+   public void onSuccess() {
+      this.holder.progressBar.setVisibility(View.GONE);
+   }
+}

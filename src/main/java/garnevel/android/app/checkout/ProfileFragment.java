@@ -1,0 +1,100 @@
+package garnevel.android.app.checkout;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.mikelau.croperino.R;
+
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.tasks.UpdateCustomerTask;
+
+import garnevel.android.app.binding.ProfileBinding;
+import garnevel.android.app.view.ErrorSpan;
+
+import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.analytics.ErrorReportTask;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Profile screen that shows the logged-in customer's email and names and sends edits through
+ * UpdateCustomerTask.
+ */
+public class ProfileFragment extends BaseFragment {
+
+    ProfileBinding binding;
+    private String firstName = "";
+    private String lastName = "";
+    ProgressDialog progressDialog = null;
+    ErrorSpan errorSpan;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The binding has to exist before populateFields writes into its inputs, so the inflate
+        // step comes first.
+        binding = (ProfileBinding) DataBindingUtil.inflate(inflater, 2131558565, container, false);
+        binding.focusView.requestFocus();
+        errorSpan = new ErrorSpan(AppState.errorColor);
+        progressDialog = new ProgressDialog(getActivity());
+        // The dialog cannot be cancelled, so the user cannot dismiss it while the update task is
+        // running.
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getResources().getString(R.string.please_wait));
+        populateFields();
+        // The listener is attached last, once progressDialog exists, because updateProfile shows
+        // that dialog.
+        binding.btnUpdate.setOnClickListener(new UpdateProfileClickListener(this));
+        return binding.getRoot();
+    }
+
+    /**
+     * This only works after onCreateView has run. The callback gets the new names, while the
+     * fields still hold the names loaded by populateFields.
+     */
+    public void updateProfile(String email, String firstName, String lastName) {
+        progressDialog.show();
+        new UpdateCustomerTask(-1, null, activity, email, firstName, lastName, "", "", new ProfileUpdateCallback(this, firstName, lastName)).start();
+    }
+
+    public void populateFields() {
+        // The inputs are only filled when the user is logged in and a customer object exists.
+        // Otherwise the remembered names stay "".
+        if (Utility.getInstance(activity).IsUserLoggedIn() && SDKUtility.getCustomer() != null) {
+            binding.editEmail.setText(SDKUtility.getCustomer().email);
+            binding.editFirstName.setText(SDKUtility.getCustomer().firstName);
+            binding.editLastName.setText(SDKUtility.getCustomer().lastName);
+            firstName = SDKUtility.getCustomer().firstName;
+            lastName = SDKUtility.getCustomer().lastName;
+        }
+    }
+
+    /**
+     * Logs event str with the three values and the names as loaded before any edit, in insertion
+     * order. Any exception is reported rather than thrown.
+     */
+    final void trackEvent(String str, String str2, String str3, String str4) {
+        try {
+            LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
+            linkedHashMap.put(getString(R.string.tag_analytics_macro_source_screen), activity.getString(R.string.tag_source_screen_my_profile));
+            linkedHashMap.put(getString(2131822034), str2);
+            linkedHashMap.put(getString(2131821058), str3);
+            linkedHashMap.put(getString(2131821278), str4);
+            linkedHashMap.put(getString(R.string.previous_first_name), this.firstName);
+            linkedHashMap.put(getString(R.string.previous_last_name), this.lastName);
+            analytics.logEvent(str, linkedHashMap);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", ProfileFragment.class.getSimpleName()).execute(new String[0]);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package garnevel.android.app.checkout;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import garnevel.android.app.bridge.AnalyticsLogger;
+
+class RateUsClickListener implements View.OnClickListener {
+    final MainFragment appInfoFragment;
+
+    RateUsClickListener(MainFragment appInfoFragment) {
+        this.appInfoFragment = appInfoFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        AnalyticsLogger.logEvent( "MorPg-layout_rate_us-setOnClickListener");
+
+        // The URL is the string resource followed by this app's package name. getActivity() must
+        // be non-null, so the fragment has to be attached.
+        Intent rate_Intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(appInfoFragment.getString(2131821571)+appInfoFragment.getActivity().getPackageName()));
+        appInfoFragment.startActivity(rate_Intent);
+        appInfoFragment.getActivity().overridePendingTransition(2130772034, 2130772033);
+
+        // The dialog closes only after the intent is started.
+        appInfoFragment.dismissDialog();
+    }
+}

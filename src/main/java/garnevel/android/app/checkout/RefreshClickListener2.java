@@ -1,0 +1,18 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+
+class RefreshClickListener2 implements View.OnClickListener {
+   final BannerPagerAdapter fragment;
+
+   RefreshClickListener2(BannerPagerAdapter fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * Taps are forwarded to the adapter's refresh.
+    */
+   public void onClick(View v) {
+      this.fragment.refresh();
+   }
+}

@@ -1,0 +1,23 @@
+package garnevel.android.app.checkout;
+
+import android.view.View;
+
+import garnevel.android.app.bridge.AnalyticsLogger;
+
+class RetryClickListener6 implements View.OnClickListener {
+
+    RetryClickListener6(ConfigFragment page) {
+        super();
+        this.page = page;
+    }
+
+    private final ConfigFragment page;
+
+    @Override
+    public void onClick(View view) {
+
+        AnalyticsLogger.logEvent("ProPg-error_screen_retry_btn-setOnClickListener");
+        page.reload();
+        view.startAnimation(page.retryAnimation);
+    }
+}

@@ -1,0 +1,22 @@
+package garnevel.android.app.checkout;
+
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+
+class ScriptResultCallback implements ValueCallback<String> {
+    final PaymentWebFragment owner;
+
+    ScriptResultCallback(PaymentWebFragment paymentWebFragment) {
+        this.owner = paymentWebFragment;
+    }
+
+    /**
+     * Whatever the script returns, even empty or null, the loading view is hidden and the content
+     * is shown.
+     */
+    public void onReceiveValue(String str) {
+        TextUtils.isEmpty(str);
+        this.owner.loadingView.setVisibility(8);
+        this.owner.contentView.setVisibility(0);
+    }
+}

@@ -1,0 +1,37 @@
+package garnevel.android.app.checkout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Saves a section's scroll position when scrolling stops, keyed by section id and adapter
+ * position.
+ */
+class ScrollPositionListener2 extends RecyclerView.n {
+    final BannerPagerAdapter adapter;
+    final int position;
+    final BannerPagerAdapter.SectionAdapter.SectionViewHolder holder;
+
+    ScrollPositionListener2(BannerPagerAdapter bannerPagerAdapter, BannerPagerAdapter.SectionAdapter.SectionViewHolder sectionViewHolder, int i) {
+        this.adapter = bannerPagerAdapter;
+        this.holder = sectionViewHolder;
+        this.position = i;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.n
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // 0 is the idle scroll state, so the position is saved once per drag or fling and not on
+        // every frame.
+        if (newState == 0) {
+            // The layout manager must be a LinearLayoutManager, or this cast throws.
+            int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).H();
+            this.adapter.saveScrollPosition(this.holder.sectionId, this.position, firstCompletelyVisibleItemPosition);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.n
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+    }
+}

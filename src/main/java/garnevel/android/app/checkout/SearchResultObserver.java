@@ -1,0 +1,74 @@
+package garnevel.android.app.checkout;
+
+import android.text.TextUtils;
+
+import com.mikelau.croperino.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import plobalapps.android.baselib.model.ConfigModel;
+
+/**
+ * Handles one search response. An empty searchType runs two extra fragment updates after the
+ * common one, and keywords is used only when reporting an error.
+ */
+class SearchResultObserver implements f.b.h_2<ConfigModel> {
+    final SearchFragment fragment;
+    final String keywords;
+    final String searchType;
+
+    SearchResultObserver(SearchFragment searchFragment, String str, String str2) {
+        this.fragment = searchFragment;
+        this.searchType = str;
+        this.keywords = str2;
+    }
+
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 disposable) {
+        // Adds the subscription to the fragment's disposables so it is disposed along with the
+        // others.
+        this.fragment.disposables.b(disposable);
+    }
+
+    @Override
+    public void onNext(ConfigModel configModel) {
+        try {
+            // Results are appended only when the list already holds items, so a first page is
+            // never appended here.
+            if (this.fragment.resultList != null && this.fragment.resultList.size() > 0 && configModel.object1 != null) {
+                ArrayList arrayList = (ArrayList) configModel.object1;
+                this.fragment.appendResults(arrayList);
+            }
+            SearchFragment.access$13400(this.fragment, configModel);
+            if (TextUtils.isEmpty(this.searchType)) {
+                SearchFragment.access$13500(this.fragment, configModel, this.fragment.searchModel.getType());
+            }
+            if (TextUtils.isEmpty(this.searchType)) {
+                SearchFragment.access$12700(this.fragment, configModel);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        // Reports the error with status no_api_call and the keywords, and ignores any failure
+        // while reporting.
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put(this.fragment.getString(R.string.keywords), this.keywords);
+            jSONObject.put(this.fragment.getString(R.string.status), "no_api_call");
+            SearchFragment.access$12900(this.fragment, jSONObject);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

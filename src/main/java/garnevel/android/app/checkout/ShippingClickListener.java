@@ -1,0 +1,29 @@
+package garnevel.android.app.checkout;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+class ShippingClickListener implements View.OnClickListener {
+    final AddressSelectionFragment fragment;
+
+    ShippingClickListener(AddressSelectionFragment addressSelectionFragment) {
+        fragment = addressSelectionFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GuestEmailDialog guestEmailDialog = new GuestEmailDialog();
+        Bundle bundle = new Bundle();
+        if (!TextUtils.isEmpty(fragment.email)) {
+            bundle.putString(fragment.getString(R.string.guest_email), fragment.email);
+        }
+        bundle.putString("source_screen", "checkout_shipping_page");
+        // The email argument is only added when non-empty, so a guest with no stored email gets a
+        // bundle that carries just the source screen.
+        guestEmailDialog.setArguments(bundle);
+        guestEmailDialog.show(fragment.activity.getSupportFragmentManager(), guestEmailDialog.getTag());
+    }
+}

@@ -1,0 +1,60 @@
+package garnevel.android.app.product.webview;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import org.json.JSONObject;
+
+class ResponseObserver extends f.b.f.a_2<String> {
+
+    ResponseObserver(WebViewFragment fragment, JSONObject featureDetails, String baseUrl) {
+        super();
+        this.fragment = fragment;
+        this.featureDetails = featureDetails;
+        this.baseUrl = baseUrl;
+    }
+
+    private final WebViewFragment fragment;
+    private final JSONObject featureDetails;
+    private final String baseUrl;
+
+    @Override
+    public void onError(Throwable e) {
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.webView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onNext(String s) {
+        if (!TextUtils.isEmpty(s)) {
+            String respType = "html";
+            if (!featureDetails.isNull("response_type")) {
+                try {
+                    respType = featureDetails.getString("response_type");
+                } catch (Exception e) {
+                    respType = "html";
+                }
+            }
+
+            if (respType.equals("json")) {
+                try {
+                    JSONObject obj = new JSONObject(s);
+                    if (obj.has("url")) {
+                        String _url = obj.getString("url");
+                        fragment.webView.loadUrl(_url);
+                        fragment.progressBar.bringToFront();
+                        fragment.webView.setVisibility(View.VISIBLE);
+                    }
+                } catch (Exception ee) {
+
+                }
+            } else {
+                fragment.webView.loadDataWithBaseURL(baseUrl, s, "text/html; charset=UTF-8", null, null);
+            }
+        }
+    }
+}
