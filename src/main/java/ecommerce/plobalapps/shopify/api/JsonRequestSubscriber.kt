@@ -1,6 +1,5 @@
 package ecommerce.plobalapps.shopify.api
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import okhttp3.OkHttpClient
@@ -14,7 +13,7 @@ internal class JsonRequestSubscriber<T>(val jsonRequest: JsonPostRequest, val cl
     override fun subscribe(subscriber: ObservableEmitter<JSONObject>) {
         try {
 
-            val response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()))
+            val response = client.newCall(requestBuilder.build()).execute()
 
             if (response.isSuccessful) {
                 val responseString = response.body().string()

@@ -1,6 +1,5 @@
 package ecommerce.plobalapps.shopify.api
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import okhttp3.OkHttpClient
@@ -12,7 +11,7 @@ internal class StringRequestSubscriber<T>(val client: OkHttpClient, val request:
     @Throws(Exception::class)
     override fun subscribe(subscriber: ObservableEmitter<String>) {
         try {
-            val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+            val response = client.newCall(request).execute()
             if (response.isSuccessful) {
                 val response_localized = response.body().string()
                 if (response_localized != null && !subscriber.isDisposed) {

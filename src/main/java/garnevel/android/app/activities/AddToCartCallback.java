@@ -30,7 +30,7 @@ class AddToCartCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResult(Object object) {
         try {
             if (task.activity.canAddToCart()) {
                 // A position of -1 means no option is left unselected.
@@ -97,7 +97,7 @@ class AddToCartCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(Object object) {
+    public void onError(Object object) {
         // Defaults to the generic validation message. Only a String payload replaces it; null or
         // other types keep the default.
         String errorMs = task.activity.getString(R.string.cart_valiaton_failed);

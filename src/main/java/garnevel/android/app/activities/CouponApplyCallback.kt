@@ -39,7 +39,7 @@ class CouponApplyCallback(val parent: ApplyCouponClickListener, private val para
         }
     }
 
-    override fun onError(response: Any) {
+    override fun onFailure(response: Any) {
         // A non-empty error is shown on the coupon field and leaves the dialog open. An empty one
         // only dismisses the dialog. The input is re-enabled in both cases.
         if (!TextUtils.isEmpty(response.toString())) {

@@ -91,7 +91,7 @@ class SelectedRateCallback(
      * On failure the progress bar is hidden and the selected-rate label is shown again with its
      * earlier text.
      */
-    override fun onError(response: Any) {
+    override fun onFailure(response: Any) {
         activity.binding!!.layoutShippingRate.visibility = View.GONE
         activity.binding!!.shippingSelectedRateProgressBar!!.visibility = View.GONE
         activity.binding!!.shippingSelectedRateTextview.visibility = View.VISIBLE

@@ -43,7 +43,7 @@ class ShippingRatesCallback2(
             )
     }
 
-    override fun onError(response: Any) {
+    override fun onFailure(response: Any) {
 
         val activity = outer.parent.activity
         // If a rate had been chosen, a failed fetch means it cannot be confirmed, so the alert is

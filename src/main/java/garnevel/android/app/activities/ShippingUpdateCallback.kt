@@ -22,7 +22,7 @@ class ShippingUpdateCallback(private val outer: CouponApplyClickListener) : Resp
         }
     }
 
-    override fun onError(response: Any) {
+    override fun onFailure(response: Any) {
         // A non-empty error goes on the coupon field and leaves the dialog open. An empty one only
         // dismisses the dialog. The input is re-enabled either way.
         if (!TextUtils.isEmpty(response.toString())) {

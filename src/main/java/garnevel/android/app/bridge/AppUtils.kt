@@ -1,9 +1,11 @@
 package garnevel.android.app.bridge
 
 import android.app.AlertDialog
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.text.Html
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -14,11 +16,10 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import c.f.a.C
+import com.squareup.picasso.Picasso
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.b.s
-import com.clevertap.android.sdk.CleverTapAPI
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.mikelau.croperino.R
 
 import ecommerce.plobalapps.shopify.common.Utility
@@ -60,7 +61,7 @@ object AppUtils {
         if (src.contains(".gif")) {
             // Timeout is in milliseconds, so 30 seconds.
             Glide.with(mContext).load(src).timeout(30000)
-                    .diskCacheStrategy(s.e).into(
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(
                     imageView)
         } else {
             Glide.with(mContext).asBitmap().load(src)
@@ -112,10 +113,12 @@ object AppUtils {
                         "notification_channel_description"
                     ) else ""
 
-                    CleverTapAPI.createNotificationChannel(
-                        mContext.applicationContext,
-                        channel_id, channel_name, channel_description, NotificationManager.IMPORTANCE_MAX, true
-                    )
+                    // Channels exist from Android 8; before that there is nothing to create.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        val channel = NotificationChannel(channel_id, channel_name, NotificationManager.IMPORTANCE_MAX)
+                        channel.description = channel_description
+                        mContext.applicationContext.getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
+                    }
                 }
 
             }
@@ -205,7 +208,7 @@ object AppUtils {
     fun loadImageOrPlaceholder(mContext: Context,
                                imageView: ImageView, src: String) {
         if (!TextUtils.isEmpty(src)) {
-            C.a(mContext).a(src).a(imageView, ImageLoadCallback(imageView))
+            Picasso.with(mContext).load(src).into(imageView, ImageLoadListener(imageView))
         } else {
             // Visibility is set explicitly, so a view hidden earlier still shows the placeholder.
             imageView.visibility = View.VISIBLE
@@ -316,6 +319,7 @@ object AppUtils {
     /**
      * [Used to extract meta data namepace]
      */
+    @JvmStatic
     @Throws(JSONException::class)
     fun extractNamespaces(jsonMetaList: ArrayList<JSONObject>): ArrayList<String> {
         val namespaces = arrayListOf<String>()

@@ -3,15 +3,15 @@ package garnevel.android.app.bridge
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import com.bumptech.glide.f.a.c_2
-import com.bumptech.glide.f.b.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Sets the bitmap directly on the view. Clearing leaves whatever image is already shown.
  */
-class BitmapImageTarget internal constructor(private val imageView: ImageView) : c_2<Bitmap>() {
+class BitmapImageTarget internal constructor(private val imageView: ImageView) : CustomTarget<Bitmap>() {
 
-    override fun a(bitmap: Bitmap, glideAnimation: b_2<in Bitmap>?) {
+    override fun onResourceReady(bitmap: Bitmap, glideAnimation: Transition<in Bitmap>?) {
         this.imageView.setImageBitmap(bitmap)
     }
 

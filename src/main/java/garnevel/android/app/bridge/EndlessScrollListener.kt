@@ -20,15 +20,16 @@ abstract class EndlessScrollListener : RecyclerView.OnScrollListener {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        val firstVisibleItem = layoutManager.f()
-        val lastVisibleItem = layoutManager.k()
-        val totalItemCount = layoutManager.G()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
         // onScrolled fires many times during one scroll. isLoading() must stay true from
         // loadMore() until the results arrive, or loadMore() repeats.
+        // More is asked for once the visible rows reach the last item.
         if (!isLastPage() && !isLoading()) {
-            if (firstVisibleItem + totalItemCount >= lastVisibleItem
-                    && totalItemCount >= 0) {
+            if (visibleItemCount + firstVisibleItem >= totalItemCount
+                    && firstVisibleItem >= 0) {
                 loadMore()
             }
         }

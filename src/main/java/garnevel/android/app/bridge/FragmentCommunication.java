@@ -13,4 +13,12 @@ public interface FragmentCommunication {
     public void openScreenWithConfig(String e, String id, ConfigModel config);
     public void navigate(String e, Bundle args);
     public void close();
+    public void updateTitle(String e, String title);
+    public void setToolbarTitle(String e, String title);
+    public void openScreen(String e, Bundle args);
+    public void openPage(String page, String title);
+    public void onNavigate(String e, Bundle args);
+    public void onDataReceived(String key, String json);
+    public void navigateToFeature(String appFeatureId, String source, ConfigModel config);
+    public void sendAction(String featureId, String action);
 }

@@ -23,7 +23,7 @@ class ProductFetchCallback implements ResponseCallback<ProductModel> {
         // A null response still reports failure with an empty message, so the listener always gets
         // an answer.
         if(listener!=null && response!=null)
-            listener.onResult(response);
+            listener.onSuccess(response);
         else if(listener!=null)
             listener.onFailure("");
     }

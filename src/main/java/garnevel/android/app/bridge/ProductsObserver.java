@@ -2,20 +2,20 @@ package garnevel.android.app.bridge;
 
 import java.util.ArrayList;
 
-import f.b.h_2;
-import f.b.b.a_2;
-import f.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import plobalapps.android.baselib.listeners.ResultListener;
 import plobalapps.android.baselib.model.ProductModel;
 
 //..Products Observer
-class ProductsObserver implements h_2<ArrayList<ProductModel>> {
+class ProductsObserver implements Observer<ArrayList<ProductModel>> {
     final AppDetailsBuilder builder;
     final ResultListener listener;
-    final a_2 consumer;
+    final CompositeDisposable consumer;
 
-    ProductsObserver(AppDetailsBuilder appDetailsBuilder, ResultListener listener, a_2 consumer){
+    ProductsObserver(AppDetailsBuilder appDetailsBuilder, ResultListener listener, CompositeDisposable consumer){
         super();
         this.builder = appDetailsBuilder;
         this.listener = listener;
@@ -23,10 +23,10 @@ class ProductsObserver implements h_2<ArrayList<ProductModel>> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         // A null consumer means d is not kept.
         if(consumer!=null)
-            consumer.b(d);
+            consumer.add(d);
     }
     @Override
     public void onNext(ArrayList<ProductModel> productModels) {
@@ -34,7 +34,7 @@ class ProductsObserver implements h_2<ArrayList<ProductModel>> {
         // delivery.
         try {
             if(listener!=null)
-                listener.onResult(productModels);
+                listener.onSuccess(productModels);
         }
         catch (Exception e){
         }

@@ -5,17 +5,17 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.bumptech.glide.f.a.c_2
-import com.bumptech.glide.f.b.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.mikelau.croperino.R
 
 /**
  * Both completion paths hide the progress bar and show the image, so the spinner never outlives a
  * finished load.
  */
-class ProgressImageTarget internal constructor(private val progressBar: ProgressBar, private val imageView: ImageView) : c_2<Bitmap>() {
+class ProgressImageTarget internal constructor(private val progressBar: ProgressBar, private val imageView: ImageView) : CustomTarget<Bitmap>() {
 
-    override fun a(resource: Bitmap, glideAnimation: b_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
         this.imageView.setImageBitmap(resource)
         this.progressBar.visibility = View.GONE
         this.imageView.visibility = View.VISIBLE

@@ -2,17 +2,17 @@ package garnevel.android.app.bridge
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.f.a.c_2
-import com.bumptech.glide.f.b.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.mikelau.croperino.R
 import garnevel.android.app.view.RoundRectCornerImageView
 
 /**
  * The rounded view receives the bitmap as given. A failure shows the no-image drawable.
  */
-class RoundCornerImageTarget internal constructor(private val imageView: RoundRectCornerImageView) : c_2<Bitmap>() {
+class RoundCornerImageTarget internal constructor(private val imageView: RoundRectCornerImageView) : CustomTarget<Bitmap>() {
 
-    override fun a(resource: Bitmap, glideAnimation: b_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
         this.imageView.setImageBitmap(resource)
     }
 

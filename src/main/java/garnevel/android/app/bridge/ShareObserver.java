@@ -2,13 +2,13 @@ package garnevel.android.app.bridge;
 
 import android.os.Bundle;
 
-import f.b.h_2;
-import f.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Every callback is empty, so anything this receives is discarded.
  */
-class ShareObserver implements h_2<Bundle> {
+class ShareObserver implements Observer<Bundle> {
     final ShareTracker tracker;
 
     ShareObserver(ShareTracker tracker){
@@ -17,7 +17,7 @@ class ShareObserver implements h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -30,7 +30,7 @@ import plobalapps.android.baselib.listeners.ResultCallback;
                      * Errors are ignored and the list keeps its current data.
                      */
                     @Override
-                    public void onError(Object o) {
+                    public void onFailure(Object o) {
 
                     }
                 }

@@ -28,7 +28,7 @@ class AddressResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onError(Object result) {
 
     }
 }

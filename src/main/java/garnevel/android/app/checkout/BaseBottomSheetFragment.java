@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import plobalapps.android.baselib.analytics.AnalyticsConfig;
-import plobalapps.android.baselib.data.NetworkStatus;
+import plobalapps.android.baselib.network.NetworkStatus;
 
 @SuppressLint("NewApi")
 public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment {

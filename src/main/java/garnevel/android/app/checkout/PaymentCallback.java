@@ -36,7 +36,7 @@ import plobalapps.android.baselib.listeners.ResultCallback;
         }
         
         @Override
-        public void onError(Object o) {
+        public void onFailure(Object o) {
             fragment.progressDialog.dismiss();
             if (intent != null && intent.hasExtra("url")) {
                 Bundle bundle = new Bundle();

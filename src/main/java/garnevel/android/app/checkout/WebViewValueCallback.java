@@ -50,7 +50,7 @@ class WebViewValueCallback implements ValueCallback<String> {
                     handled = true;
                     ResultCallback resultCallback = this.callback;
                     if (resultCallback != null) {
-                        resultCallback.onResult(response);
+                        resultCallback.onSuccess(response);
                     }
                 } else {
                     waiting = false;
@@ -72,14 +72,14 @@ class WebViewValueCallback implements ValueCallback<String> {
 
             // From here, handled equals waiting. Only a wait_for_bridge reply counts as handled.
             // An empty value, a parse failure or a normal handleResponse all end in
-            // onResult(null).
+            // onSuccess(null).
             handled = waiting;
         }
 
         if (!handled) {
             ResultCallback resultCallback = this.callback;
             if (resultCallback != null) {
-                resultCallback.onResult( null);
+                resultCallback.onSuccess( null);
             }
         }
 

@@ -1,0 +1,19 @@
+package plobalapps.android.baselib.model;
+
+/**
+ * The outcome of a customer request (login, sign-up): the store's response code (e.g. "TAKEN",
+ * "UNIDENTIFIED_CUSTOMER") and the message to show.
+ */
+public class ResponseModel {
+
+    private String responseCodeString;
+    private String response;
+
+    public String getResponseCodeString() {
+        return responseCodeString;
+    }
+
+    public String getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,18 @@
+package plobalapps.android.baselib.model;
+
+/**
+ * One sort option of a product list: its id and the sort key sent to the store.
+ */
+public class SortItems {
+
+    private String id;
+    private String sort_by;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSort_by() {
+        return sort_by;
+    }
+}

@@ -1,0 +1,658 @@
+/*
+ * Stand-in for the two servers the app talks to and that can't be had here: the app builder's API
+ * (app info, features, screen configs, notifications, reviews, social login, referrals, error
+ * reports) and the store's API (catalogue, search, checkouts with discounts, gift cards and shipping
+ * rates, customers with addresses, orders with cancel and refund). An HTTP server on 127.0.0.1,
+ * written with the JDK's own server, serving from stubs/server/data.json and keeping checkouts,
+ * customers and orders in memory; totals, discounts and rates are computed from the data.
+ *
+ * Paths (JSON in and out; the customer is named by the X-Customer-Token header):
+ *   GET  app_info | features | features/{id} | config/{tag} | referral
+ *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
+ *   POST social-login {fb_user_id, email, first_name, last_name, password}   POST error_report
+ *   GET  store/collections | store/collections/{id}/products?page=&per_page= | store/products/{id}
+ *   GET  store/search?q=  | store/gift_cards/{code}
+ *   POST store/checkouts {line_items:[{variant_id, quantity}]}       GET store/checkouts/{id}
+ *   PUT  store/checkouts/{id}/line_items {line_items}
+ *   POST|DELETE store/checkouts/{id}/discount {code}      POST store/checkouts/{id}/gift_cards {code}
+ *   POST store/checkouts/{id}/shipping_address {address}  GET store/checkouts/{id}/shipping_rates
+ *   POST store/checkouts/{id}/shipping_line {handle}      POST store/checkouts/{id}/complete
+ *   POST store/customers {first_name, last_name, email, password}  POST store/customers/login
+ *   GET|POST store/customers/addresses   PUT|DELETE store/customers/addresses/{id}
+ *   GET  store/customers/orders?page=    POST store/orders/{id}/cancel   GET store/orders/{id}/refund
+ * Start: StandInServer.start(port), or java -cp <gson jar>:target/test-classes standin.StandInServer [port]
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public class StandInServer {
+
+    public static final int DEFAULT_PORT = 8765;
+    private static final Gson GSON = new Gson();
+
+    private final JsonObject data;
+    private final Map<String, JsonObject> checkouts = new HashMap<>();
+    private final Map<String, JsonObject> customers = new HashMap<>(); // by access token
+    private final JsonArray errorReports = new JsonArray();
+    private int nextOrderNumber = 1001;
+    private HttpServer server;
+
+    public StandInServer(JsonObject data) {
+        this.data = data;
+    }
+
+    /** Starts a server on 127.0.0.1:port with a fresh copy of the data file. */
+    public static StandInServer start(int port) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        StandInServer standIn = new StandInServer(JsonParser.parseString(text).getAsJsonObject());
+        standIn.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        standIn.server.createContext("/", standIn::handle);
+        standIn.server.start();
+        return standIn;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("stand-in server on 127.0.0.1:" + (args.length > 0 ? args[0] : DEFAULT_PORT));
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The app's data, for a test to change (e.g. the trial state) before the app asks. */
+    public JsonObject data() {
+        return data;
+    }
+
+    public JsonArray errorReports() {
+        return errorReports;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object body;
+        try {
+            body = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath().replaceAll("^/+|/+$", ""),
+                    query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()),
+                    exchange.getRequestHeaders().getFirst("X-Customer-Token"));
+            if (body == null) {
+                status = 404;
+                body = error("not found");
+            }
+        } catch (ApiError e) {
+            status = e.status;
+            body = error(e.getMessage());
+        }
+        byte[] bytes = (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized Object route(String method, String path, Map<String, String> query, JsonObject body, String token) {
+        String[] p = path.split("/");
+        boolean get = method.equals("GET");
+        if (get && p.length == 1 && (p[0].equals("app_info") || p[0].equals("referral"))) {
+            return data.get(p[0]);
+        }
+        if (get && p[0].equals("features")) {
+            return p.length == 1 ? data.get("features") : find(data.getAsJsonArray("features"), "app_feature_id", p[1]);
+        }
+        if (get && p[0].equals("config") && p.length == 2) {
+            return data.getAsJsonObject("configs").get(p[1]);
+        }
+        if (get && p[0].equals("notifications")) {
+            return notifications(query.getOrDefault("last_id", ""));
+        }
+        if (get && p[0].equals("reviews")) {
+            return reviews(query);
+        }
+        if (method.equals("POST") && p[0].equals("social-login")) {
+            return socialLogin(body);
+        }
+        if (method.equals("POST") && p[0].equals("error_report")) {
+            errorReports.add(body);
+            return new JsonObject();
+        }
+        if (p[0].equals("store") && p.length > 1) {
+            return store(method, p, query, body, token);
+        }
+        return null;
+    }
+
+    private Object store(String method, String[] p, Map<String, String> query, JsonObject body, String token) {
+        JsonArray products = data.getAsJsonArray("products");
+        switch (p[1]) {
+            case "collections":
+                if (p.length == 2) {
+                    return data.get("collections");
+                }
+                JsonArray inCollection = new JsonArray();
+                for (JsonElement product : products) {
+                    if (has(product.getAsJsonObject().getAsJsonArray("collections"), p[2])) {
+                        inCollection.add(product);
+                    }
+                }
+                return page(inCollection, query);
+            case "products":
+                return find(products, "id", p[2]);
+            case "search":
+                String q = query.getOrDefault("q", "").toLowerCase(Locale.ROOT).trim();
+                JsonArray found = new JsonArray();
+                for (JsonElement product : products) {
+                    JsonObject model = product.getAsJsonObject();
+                    if (!q.isEmpty() && (model.get("title").getAsString().toLowerCase(Locale.ROOT).contains(q)
+                            || model.get("product_type").getAsString().toLowerCase(Locale.ROOT).contains(q))) {
+                        found.add(model);
+                    }
+                }
+                return page(found, query);
+            case "gift_cards":
+                return giftCard(p[2]);
+            case "checkouts":
+                return checkout(method, p, body);
+            case "customers":
+                return customer(method, p, query, body, token);
+            case "orders":
+                return order(p, method, token);
+            default:
+                return null;
+        }
+    }
+
+    // ---- checkouts
+
+    private Object checkout(String method, String[] p, JsonObject body) {
+        if (p.length == 2 && method.equals("POST")) {
+            JsonObject checkout = new JsonObject();
+            checkout.addProperty("id", "c" + UUID.randomUUID().toString().substring(0, 8));
+            checkout.add("line_items", lineItems(body.getAsJsonArray("line_items")));
+            checkout.add("applied_gift_cards", new JsonArray());
+            checkouts.put(checkout.get("id").getAsString(), checkout);
+            return totals(checkout);
+        }
+        JsonObject checkout = checkouts.get(p[2]);
+        if (checkout == null) {
+            throw new ApiError(404, "no such checkout");
+        }
+        if (checkout.has("order")) {
+            throw new ApiError(409, "checkout already completed");
+        }
+        String action = p.length > 3 ? p[3] : "";
+        switch (method + " " + action) {
+            case "GET ":
+                return checkout;
+            case "PUT line_items":
+                checkout.add("line_items", lineItems(body.getAsJsonArray("line_items")));
+                return totals(checkout);
+            case "POST discount":
+                String code = text(body, "code").toUpperCase(Locale.ROOT);
+                JsonObject coupon = find(data.getAsJsonArray("coupons"), "code", code);
+                if (coupon == null) {
+                    throw new ApiError(422, "Discount code is not valid");
+                }
+                BigDecimal minimum = new BigDecimal(text(coupon, "minimum_subtotal", "0"));
+                if (subtotal(checkout).compareTo(minimum) < 0) {
+                    throw new ApiError(422, "Discount code needs a subtotal of " + minimum);
+                }
+                checkout.add("discount", coupon);
+                return totals(checkout);
+            case "DELETE discount":
+                checkout.remove("discount");
+                return totals(checkout);
+            case "POST gift_cards":
+                JsonObject card = giftCard(text(body, "code"));
+                if (card == null || new BigDecimal(card.get("balance").getAsString()).signum() <= 0) {
+                    throw new ApiError(422, "Gift card is not valid");
+                }
+                if (!has(checkout.getAsJsonArray("applied_gift_cards"), card.get("code").getAsString())) {
+                    checkout.getAsJsonArray("applied_gift_cards").add(card.get("code").getAsString());
+                }
+                return totals(checkout);
+            case "POST shipping_address":
+                JsonObject address = body.getAsJsonObject("address");
+                if (text(address, "address1").isEmpty() || text(address, "country").isEmpty()) {
+                    throw new ApiError(422, "Address needs address1 and country");
+                }
+                checkout.add("shipping_address", address);
+                checkout.remove("shipping_line");
+                return totals(checkout);
+            case "GET shipping_rates":
+                return shippingRates(checkout);
+            case "POST shipping_line":
+                JsonObject rate = find(shippingRates(checkout), "handle", text(body, "handle"));
+                if (rate == null) {
+                    throw new ApiError(422, "Shipping rate is not available");
+                }
+                checkout.add("shipping_line", rate);
+                return totals(checkout);
+            case "POST complete":
+                return complete(checkout, body);
+            default:
+                return null;
+        }
+    }
+
+    private JsonArray lineItems(JsonArray requested) {
+        JsonArray items = new JsonArray();
+        for (JsonElement element : requested == null ? new JsonArray() : requested) {
+            JsonObject line = element.getAsJsonObject();
+            int quantity = line.get("quantity").getAsInt();
+            JsonObject[] found = variant(text(line, "variant_id"));
+            if (found == null) {
+                throw new ApiError(422, "No such variant " + text(line, "variant_id"));
+            }
+            if (quantity <= 0) {
+                continue;
+            }
+            if (quantity > found[1].get("inventory_quantity").getAsInt()) {
+                throw new ApiError(422, "Only " + found[1].get("inventory_quantity") + " left of " + found[0].get("title").getAsString());
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", found[1].get("id").getAsString());
+            item.addProperty("variant_id", found[1].get("id").getAsString());
+            item.addProperty("product_id", found[0].get("id").getAsString());
+            item.addProperty("title", found[0].get("title").getAsString());
+            item.addProperty("variant_title", found[1].get("title").getAsString());
+            item.addProperty("price", found[1].get("price").getAsString());
+            item.addProperty("quantity", quantity);
+            item.addProperty("requires_shipping", found[0].get("requires_shipping").getAsBoolean());
+            items.add(item);
+        }
+        return items;
+    }
+
+    private JsonObject totals(JsonObject checkout) {
+        BigDecimal subtotal = subtotal(checkout);
+        BigDecimal discount = BigDecimal.ZERO;
+        if (checkout.has("discount")) {
+            JsonObject coupon = checkout.getAsJsonObject("discount");
+            BigDecimal value = new BigDecimal(coupon.get("value").getAsString());
+            discount = text(coupon, "type").equals("percentage")
+                    ? subtotal.multiply(value).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP)
+                    : value.min(subtotal);
+        }
+        BigDecimal shipping = checkout.has("shipping_line")
+                ? new BigDecimal(checkout.getAsJsonObject("shipping_line").get("price").getAsString()) : BigDecimal.ZERO;
+        BigDecimal taxRate = new BigDecimal(text(data.getAsJsonObject("store"), "tax_rate", "0"));
+        BigDecimal tax = subtotal.subtract(discount).multiply(taxRate).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal total = subtotal.subtract(discount).add(shipping).add(tax);
+        BigDecimal giftCards = BigDecimal.ZERO;
+        for (JsonElement code : checkout.getAsJsonArray("applied_gift_cards")) {
+            BigDecimal balance = new BigDecimal(giftCard(code.getAsString()).get("balance").getAsString());
+            giftCards = giftCards.add(balance.min(total.subtract(giftCards)));
+        }
+        checkout.addProperty("subtotal_price", money(subtotal));
+        checkout.addProperty("total_discount", money(discount));
+        checkout.addProperty("shipping_price", money(shipping));
+        checkout.addProperty("total_tax", money(tax));
+        checkout.addProperty("total_price", money(total));
+        checkout.addProperty("gift_cards_amount", money(giftCards));
+        checkout.addProperty("payment_due", money(total.subtract(giftCards)));
+        checkout.addProperty("requires_shipping", requiresShipping(checkout));
+        checkout.addProperty("currency_code", text(data.getAsJsonObject("store"), "currency_code"));
+        return checkout;
+    }
+
+    private BigDecimal subtotal(JsonObject checkout) {
+        BigDecimal subtotal = BigDecimal.ZERO;
+        for (JsonElement element : checkout.getAsJsonArray("line_items")) {
+            JsonObject item = element.getAsJsonObject();
+            subtotal = subtotal.add(new BigDecimal(item.get("price").getAsString()).multiply(new BigDecimal(item.get("quantity").getAsInt())));
+        }
+        return subtotal;
+    }
+
+    private boolean requiresShipping(JsonObject checkout) {
+        for (JsonElement item : checkout.getAsJsonArray("line_items")) {
+            if (item.getAsJsonObject().get("requires_shipping").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The rates of the shipping zone of the address's country that the subtotal qualifies for. */
+    private JsonArray shippingRates(JsonObject checkout) {
+        if (!checkout.has("shipping_address")) {
+            throw new ApiError(422, "Shipping address is missing");
+        }
+        String country = text(checkout.getAsJsonObject("shipping_address"), "country");
+        BigDecimal subtotal = subtotal(checkout);
+        JsonArray rates = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("shipping_rates")) {
+            JsonObject rate = element.getAsJsonObject();
+            boolean inZone = has(rate.getAsJsonArray("countries"), country) || has(rate.getAsJsonArray("countries"), "*");
+            if (inZone && subtotal.compareTo(new BigDecimal(text(rate, "minimum_subtotal", "0"))) >= 0) {
+                rates.add(rate);
+            }
+        }
+        return rates;
+    }
+
+    private JsonObject complete(JsonObject checkout, JsonObject body) {
+        totals(checkout);
+        if (checkout.getAsJsonArray("line_items").size() == 0) {
+            throw new ApiError(422, "Cart is empty");
+        }
+        if (checkout.get("requires_shipping").getAsBoolean() && !checkout.has("shipping_line")) {
+            throw new ApiError(422, "Choose a shipping rate");
+        }
+        BigDecimal due = new BigDecimal(checkout.get("payment_due").getAsString());
+        if (due.signum() > 0 && text(body, "card_number").replace(" ", "").length() < 12) {
+            throw new ApiError(422, "Card is not valid");
+        }
+        for (JsonElement code : checkout.getAsJsonArray("applied_gift_cards")) {
+            JsonObject card = giftCard(code.getAsString());
+            BigDecimal balance = new BigDecimal(card.get("balance").getAsString());
+            BigDecimal used = balance.min(new BigDecimal(checkout.get("total_price").getAsString()));
+            card.addProperty("balance", money(balance.subtract(used)));
+        }
+        for (JsonElement element : checkout.getAsJsonArray("line_items")) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject variant = variant(item.get("variant_id").getAsString())[1];
+            variant.addProperty("inventory_quantity", variant.get("inventory_quantity").getAsInt() - item.get("quantity").getAsInt());
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "o" + nextOrderNumber);
+        order.addProperty("order_number", nextOrderNumber++);
+        order.addProperty("created_at", java.time.Instant.now().toString());
+        order.addProperty("email", text(body, "email"));
+        order.addProperty("financial_status", "paid");
+        order.addProperty("fulfillment_status", "unfulfilled");
+        order.addProperty("cancelled", false);
+        for (String key : new String[]{"line_items", "subtotal_price", "total_discount", "shipping_price", "total_tax",
+                "total_price", "currency_code", "shipping_address"}) {
+            if (checkout.has(key)) {
+                order.add(key, checkout.get(key));
+            }
+        }
+        JsonObject customer = customers.get(text(body, "customer_token"));
+        if (customer != null) {
+            customer.getAsJsonArray("orders").add(order);
+        }
+        checkout.add("order", order);
+        return order;
+    }
+
+    // ---- customers and orders
+
+    private Object customer(String method, String[] p, Map<String, String> query, JsonObject body, String token) {
+        if (p.length == 2 && method.equals("POST")) {
+            String email = text(body, "email").trim().toLowerCase(Locale.ROOT);
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || text(body, "password").length() < 5) {
+                throw new ApiError(422, "Enter a valid email and a password of 5 or more characters");
+            }
+            if (byEmail(email) != null) {
+                throw new ApiError(409, "TAKEN");
+            }
+            JsonObject customer = new JsonObject();
+            customer.addProperty("id", "u" + (customers.size() + 1));
+            customer.addProperty("email", email);
+            customer.addProperty("first_name", text(body, "first_name"));
+            customer.addProperty("last_name", text(body, "last_name"));
+            customer.addProperty("password", text(body, "password"));
+            customer.add("addresses", new JsonArray());
+            customer.add("orders", new JsonArray());
+            return withToken(customer);
+        }
+        if (p.length == 3 && p[2].equals("login")) {
+            JsonObject customer = byEmail(text(body, "email").trim().toLowerCase(Locale.ROOT));
+            if (customer == null) {
+                throw new ApiError(401, "UNIDENTIFIED_CUSTOMER");
+            }
+            if (!text(customer, "password").equals(text(body, "password"))) {
+                throw new ApiError(401, "Incorrect email or password");
+            }
+            return withToken(customer);
+        }
+        JsonObject customer = customers.get(token);
+        if (customer == null) {
+            throw new ApiError(401, "Log in first");
+        }
+        if (p.length == 2 && method.equals("GET")) {
+            return customer;
+        }
+        if (p.length == 2 && method.equals("PUT")) {
+            for (String key : new String[]{"email", "first_name", "last_name"}) {
+                if (body.has(key)) {
+                    customer.add(key, body.get(key));
+                }
+            }
+            return customer;
+        }
+        if (p[2].equals("orders")) {
+            return page(customer.getAsJsonArray("orders"), query);
+        }
+        if (!p[2].equals("addresses")) {
+            return null;
+        }
+        JsonArray addresses = customer.getAsJsonArray("addresses");
+        if (method.equals("GET")) {
+            return addresses;
+        }
+        if (method.equals("POST")) {
+            body.addProperty("id", "a" + UUID.randomUUID().toString().substring(0, 8));
+            addresses.add(body);
+            return body;
+        }
+        JsonObject address = find(addresses, "id", p.length > 3 ? p[3] : "");
+        if (address == null) {
+            throw new ApiError(404, "no such address");
+        }
+        if (method.equals("DELETE")) {
+            addresses.remove(address);
+            return addresses;
+        }
+        for (String key : body.keySet()) {
+            if (!key.equals("id")) {
+                address.add(key, body.get(key));
+            }
+        }
+        return address;
+    }
+
+    private JsonObject withToken(JsonObject customer) {
+        String token = "t" + UUID.randomUUID().toString().replace("-", "");
+        customers.put(token, customer);
+        JsonObject answer = customer.deepCopy();
+        answer.remove("password");
+        answer.addProperty("access_token", token);
+        return answer;
+    }
+
+    private JsonObject byEmail(String email) {
+        for (JsonObject customer : customers.values()) {
+            if (text(customer, "email").equals(email)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    private Object order(String[] p, String method, String token) {
+        JsonObject customer = customers.get(token);
+        JsonObject order = customer == null || p.length < 4 ? null : find(customer.getAsJsonArray("orders"), "id", p[2]);
+        if (order == null) {
+            throw new ApiError(404, "no such order");
+        }
+        boolean fulfilled = !text(order, "fulfillment_status").equals("unfulfilled");
+        if (method.equals("POST") && p[3].equals("cancel")) {
+            if (fulfilled || order.get("cancelled").getAsBoolean()) {
+                throw new ApiError(422, "This order can no longer be cancelled");
+            }
+            order.addProperty("cancelled", true);
+            order.addProperty("financial_status", "refunded");
+            return order;
+        }
+        if (method.equals("GET") && p[3].equals("refund")) {
+            JsonObject refund = new JsonObject();
+            // Shipping is refunded only while nothing has been sent.
+            BigDecimal amount = new BigDecimal(order.get("total_price").getAsString());
+            if (fulfilled) {
+                amount = amount.subtract(new BigDecimal(order.get("shipping_price").getAsString()));
+            }
+            refund.addProperty("amount", money(amount));
+            refund.addProperty("currency_code", text(order, "currency_code"));
+            return refund;
+        }
+        return null;
+    }
+
+    // ---- the app builder's other data
+
+    private JsonArray notifications(String lastId) {
+        JsonArray newer = new JsonArray();
+        boolean after = lastId.isEmpty();
+        for (JsonElement element : data.getAsJsonArray("notifications")) {
+            if (after) {
+                newer.add(element);
+            }
+            after = after || text(element.getAsJsonObject(), "notification_id").equals(lastId);
+        }
+        return newer;
+    }
+
+    private JsonObject reviews(Map<String, String> query) {
+        JsonArray ofProduct = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("reviews")) {
+            if (text(element.getAsJsonObject(), "product_id").equals(query.get("product_id"))) {
+                ofProduct.add(element);
+            }
+        }
+        return page(ofProduct, query);
+    }
+
+    private JsonObject socialLogin(JsonObject body) {
+        if (text(body, "fb_user_id").isEmpty() || text(body, "email").isEmpty()) {
+            throw new ApiError(422, "fb_user_id and email are required");
+        }
+        JsonObject customer = byEmail(text(body, "email").toLowerCase(Locale.ROOT));
+        if (customer == null) {
+            JsonObject created = new JsonObject();
+            created.addProperty("email", text(body, "email"));
+            created.addProperty("first_name", text(body, "first_name"));
+            created.addProperty("last_name", text(body, "last_name"));
+            created.addProperty("password", text(body, "password"));
+            return (JsonObject) customer("POST", new String[]{"store", "customers"}, new HashMap<>(), created, null);
+        }
+        return withToken(customer);
+    }
+
+    private JsonObject giftCard(String code) {
+        return find(data.getAsJsonArray("gift_cards"), "code", code.trim().toUpperCase(Locale.ROOT));
+    }
+
+    // ---- helpers
+
+    private JsonObject[] variant(String variantId) {
+        for (JsonElement product : data.getAsJsonArray("products")) {
+            JsonObject variant = find(product.getAsJsonObject().getAsJsonArray("variants"), "id", variantId);
+            if (variant != null) {
+                return new JsonObject[]{product.getAsJsonObject(), variant};
+            }
+        }
+        return null;
+    }
+
+    /** One page of items: {items, page, has_more}; pages count from 1. */
+    private static JsonObject page(JsonArray all, Map<String, String> query) {
+        int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
+        int perPage = Math.max(1, Integer.parseInt(query.getOrDefault("per_page", "10")));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(all.size(), page * perPage); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.addProperty("page", page);
+        result.addProperty("has_more", page * perPage < all.size());
+        return result;
+    }
+
+    private static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement element : array) {
+            if (element.isJsonObject() && value.equals(text(element.getAsJsonObject(), key))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(JsonArray array, String value) {
+        for (JsonElement element : array) {
+            if (element.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(JsonObject object, String key) {
+        return text(object, key, "");
+    }
+
+    private static String text(JsonObject object, String key, String fallback) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : fallback;
+    }
+
+    private static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", message);
+        return error;
+    }
+
+    private static JsonObject readBody(InputStream in) throws IOException {
+        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return query;
+    }
+
+    private static class ApiError extends RuntimeException {
+        final int status;
+
+        ApiError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+}
