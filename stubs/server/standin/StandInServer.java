@@ -6,19 +6,23 @@
  * written with the JDK's own server, serving from stubs/server/data.json and keeping checkouts,
  * customers and orders in memory; totals, discounts and rates are computed from the data.
  *
- * Paths (JSON in and out; the customer is named by the X-Customer-Token header):
+ * Paths: GET, or POST with a JSON body. Every answer is a JSON object: a list comes as {items}, a
+ * refused request as {error: message} (an unknown path is a 404). The logged-in customer is named
+ * by customer_token, in the query or the body (or the X-Customer-Token header).
  *   GET  app_info | features | features/{id} | config/{tag} | referral
  *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
  *   POST social-login {fb_user_id, email, first_name, last_name, password}   POST error_report
  *   GET  store/collections | store/collections/{id}/products?page=&per_page= | store/products/{id}
  *   GET  store/search?q=  | store/gift_cards/{code}
  *   POST store/checkouts {line_items:[{variant_id, quantity}]}       GET store/checkouts/{id}
- *   PUT  store/checkouts/{id}/line_items {line_items}
- *   POST|DELETE store/checkouts/{id}/discount {code}      POST store/checkouts/{id}/gift_cards {code}
+ *   POST store/checkouts/{id}/line_items {line_items}
+ *   POST store/checkouts/{id}/discount {code}   POST store/checkouts/{id}/remove_discount
+ *   POST store/checkouts/{id}/gift_cards {code}
  *   POST store/checkouts/{id}/shipping_address {address}  GET store/checkouts/{id}/shipping_rates
  *   POST store/checkouts/{id}/shipping_line {handle}      POST store/checkouts/{id}/complete
  *   POST store/customers {first_name, last_name, email, password}  POST store/customers/login
- *   GET|POST store/customers/addresses   PUT|DELETE store/customers/addresses/{id}
+ *   GET  store/customers   POST store/customers/update {email, first_name, last_name}
+ *   GET|POST store/customers/addresses   POST store/customers/addresses/{id}[/delete]
  *   GET  store/customers/orders?page=    POST store/orders/{id}/cancel   GET store/orders/{id}/refund
  * Start: StandInServer.start(port), or java -cp <gson jar>:target/test-classes standin.StandInServer [port]
  */
@@ -95,15 +99,22 @@ public class StandInServer {
         int status = 200;
         Object body;
         try {
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            JsonObject request = readBody(exchange.getRequestBody());
+            String token = exchange.getRequestHeaders().getFirst("X-Customer-Token");
+            token = token != null ? token : request.has("customer_token") ? text(request, "customer_token") : query.get("customer_token");
+            request.remove("customer_token");
             body = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath().replaceAll("^/+|/+$", ""),
-                    query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()),
-                    exchange.getRequestHeaders().getFirst("X-Customer-Token"));
+                    query, request, token);
             if (body == null) {
                 status = 404;
                 body = error("not found");
+            } else if (body instanceof JsonArray) {
+                JsonObject list = new JsonObject();
+                list.add("items", (JsonArray) body);
+                body = list;
             }
         } catch (ApiError e) {
-            status = e.status;
             body = error(e.getMessage());
         }
         byte[] bytes = (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
@@ -198,37 +209,37 @@ public class StandInServer {
         }
         JsonObject checkout = checkouts.get(p[2]);
         if (checkout == null) {
-            throw new ApiError(404, "no such checkout");
+            throw new ApiError("no such checkout");
         }
         if (checkout.has("order")) {
-            throw new ApiError(409, "checkout already completed");
+            throw new ApiError("checkout already completed");
         }
         String action = p.length > 3 ? p[3] : "";
         switch (method + " " + action) {
             case "GET ":
                 return checkout;
-            case "PUT line_items":
+            case "POST line_items":
                 checkout.add("line_items", lineItems(body.getAsJsonArray("line_items")));
                 return totals(checkout);
             case "POST discount":
                 String code = text(body, "code").toUpperCase(Locale.ROOT);
                 JsonObject coupon = find(data.getAsJsonArray("coupons"), "code", code);
                 if (coupon == null) {
-                    throw new ApiError(422, "Discount code is not valid");
+                    throw new ApiError("Discount code is not valid");
                 }
                 BigDecimal minimum = new BigDecimal(text(coupon, "minimum_subtotal", "0"));
                 if (subtotal(checkout).compareTo(minimum) < 0) {
-                    throw new ApiError(422, "Discount code needs a subtotal of " + minimum);
+                    throw new ApiError("Discount code needs a subtotal of " + minimum);
                 }
                 checkout.add("discount", coupon);
                 return totals(checkout);
-            case "DELETE discount":
+            case "POST remove_discount":
                 checkout.remove("discount");
                 return totals(checkout);
             case "POST gift_cards":
                 JsonObject card = giftCard(text(body, "code"));
                 if (card == null || new BigDecimal(card.get("balance").getAsString()).signum() <= 0) {
-                    throw new ApiError(422, "Gift card is not valid");
+                    throw new ApiError("Gift card is not valid");
                 }
                 if (!has(checkout.getAsJsonArray("applied_gift_cards"), card.get("code").getAsString())) {
                     checkout.getAsJsonArray("applied_gift_cards").add(card.get("code").getAsString());
@@ -237,7 +248,7 @@ public class StandInServer {
             case "POST shipping_address":
                 JsonObject address = body.getAsJsonObject("address");
                 if (text(address, "address1").isEmpty() || text(address, "country").isEmpty()) {
-                    throw new ApiError(422, "Address needs address1 and country");
+                    throw new ApiError("Address needs address1 and country");
                 }
                 checkout.add("shipping_address", address);
                 checkout.remove("shipping_line");
@@ -247,7 +258,7 @@ public class StandInServer {
             case "POST shipping_line":
                 JsonObject rate = find(shippingRates(checkout), "handle", text(body, "handle"));
                 if (rate == null) {
-                    throw new ApiError(422, "Shipping rate is not available");
+                    throw new ApiError("Shipping rate is not available");
                 }
                 checkout.add("shipping_line", rate);
                 return totals(checkout);
@@ -265,13 +276,13 @@ public class StandInServer {
             int quantity = line.get("quantity").getAsInt();
             JsonObject[] found = variant(text(line, "variant_id"));
             if (found == null) {
-                throw new ApiError(422, "No such variant " + text(line, "variant_id"));
+                throw new ApiError("No such variant " + text(line, "variant_id"));
             }
             if (quantity <= 0) {
                 continue;
             }
             if (quantity > found[1].get("inventory_quantity").getAsInt()) {
-                throw new ApiError(422, "Only " + found[1].get("inventory_quantity") + " left of " + found[0].get("title").getAsString());
+                throw new ApiError("Only " + found[1].get("inventory_quantity") + " left of " + found[0].get("title").getAsString());
             }
             JsonObject item = new JsonObject();
             item.addProperty("id", found[1].get("id").getAsString());
@@ -340,7 +351,7 @@ public class StandInServer {
     /** The rates of the shipping zone of the address's country that the subtotal qualifies for. */
     private JsonArray shippingRates(JsonObject checkout) {
         if (!checkout.has("shipping_address")) {
-            throw new ApiError(422, "Shipping address is missing");
+            throw new ApiError("Shipping address is missing");
         }
         String country = text(checkout.getAsJsonObject("shipping_address"), "country");
         BigDecimal subtotal = subtotal(checkout);
@@ -358,14 +369,14 @@ public class StandInServer {
     private JsonObject complete(JsonObject checkout, JsonObject body) {
         totals(checkout);
         if (checkout.getAsJsonArray("line_items").size() == 0) {
-            throw new ApiError(422, "Cart is empty");
+            throw new ApiError("Cart is empty");
         }
         if (checkout.get("requires_shipping").getAsBoolean() && !checkout.has("shipping_line")) {
-            throw new ApiError(422, "Choose a shipping rate");
+            throw new ApiError("Choose a shipping rate");
         }
         BigDecimal due = new BigDecimal(checkout.get("payment_due").getAsString());
         if (due.signum() > 0 && text(body, "card_number").replace(" ", "").length() < 12) {
-            throw new ApiError(422, "Card is not valid");
+            throw new ApiError("Card is not valid");
         }
         for (JsonElement code : checkout.getAsJsonArray("applied_gift_cards")) {
             JsonObject card = giftCard(code.getAsString());
@@ -406,10 +417,10 @@ public class StandInServer {
         if (p.length == 2 && method.equals("POST")) {
             String email = text(body, "email").trim().toLowerCase(Locale.ROOT);
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || text(body, "password").length() < 5) {
-                throw new ApiError(422, "Enter a valid email and a password of 5 or more characters");
+                throw new ApiError("Enter a valid email and a password of 5 or more characters");
             }
             if (byEmail(email) != null) {
-                throw new ApiError(409, "TAKEN");
+                throw new ApiError("TAKEN");
             }
             JsonObject customer = new JsonObject();
             customer.addProperty("id", "u" + (customers.size() + 1));
@@ -424,21 +435,21 @@ public class StandInServer {
         if (p.length == 3 && p[2].equals("login")) {
             JsonObject customer = byEmail(text(body, "email").trim().toLowerCase(Locale.ROOT));
             if (customer == null) {
-                throw new ApiError(401, "UNIDENTIFIED_CUSTOMER");
+                throw new ApiError("UNIDENTIFIED_CUSTOMER");
             }
             if (!text(customer, "password").equals(text(body, "password"))) {
-                throw new ApiError(401, "Incorrect email or password");
+                throw new ApiError("Incorrect email or password");
             }
             return withToken(customer);
         }
         JsonObject customer = customers.get(token);
         if (customer == null) {
-            throw new ApiError(401, "Log in first");
+            throw new ApiError("Log in first");
         }
         if (p.length == 2 && method.equals("GET")) {
             return customer;
         }
-        if (p.length == 2 && method.equals("PUT")) {
+        if (p.length == 3 && p[2].equals("update")) {
             for (String key : new String[]{"email", "first_name", "last_name"}) {
                 if (body.has(key)) {
                     customer.add(key, body.get(key));
@@ -456,16 +467,16 @@ public class StandInServer {
         if (method.equals("GET")) {
             return addresses;
         }
-        if (method.equals("POST")) {
+        if (p.length == 3) {
             body.addProperty("id", "a" + UUID.randomUUID().toString().substring(0, 8));
             addresses.add(body);
             return body;
         }
         JsonObject address = find(addresses, "id", p.length > 3 ? p[3] : "");
         if (address == null) {
-            throw new ApiError(404, "no such address");
+            throw new ApiError("no such address");
         }
-        if (method.equals("DELETE")) {
+        if (p.length > 4 && p[4].equals("delete")) {
             addresses.remove(address);
             return addresses;
         }
@@ -499,12 +510,12 @@ public class StandInServer {
         JsonObject customer = customers.get(token);
         JsonObject order = customer == null || p.length < 4 ? null : find(customer.getAsJsonArray("orders"), "id", p[2]);
         if (order == null) {
-            throw new ApiError(404, "no such order");
+            throw new ApiError("no such order");
         }
         boolean fulfilled = !text(order, "fulfillment_status").equals("unfulfilled");
         if (method.equals("POST") && p[3].equals("cancel")) {
             if (fulfilled || order.get("cancelled").getAsBoolean()) {
-                throw new ApiError(422, "This order can no longer be cancelled");
+                throw new ApiError("This order can no longer be cancelled");
             }
             order.addProperty("cancelled", true);
             order.addProperty("financial_status", "refunded");
@@ -550,7 +561,7 @@ public class StandInServer {
 
     private JsonObject socialLogin(JsonObject body) {
         if (text(body, "fb_user_id").isEmpty() || text(body, "email").isEmpty()) {
-            throw new ApiError(422, "fb_user_id and email are required");
+            throw new ApiError("fb_user_id and email are required");
         }
         JsonObject customer = byEmail(text(body, "email").toLowerCase(Locale.ROOT));
         if (customer == null) {
@@ -647,12 +658,10 @@ public class StandInServer {
         return query;
     }
 
+    /** A refused request: answered as {error: message}. */
     private static class ApiError extends RuntimeException {
-        final int status;
-
-        ApiError(int status, String message) {
+        ApiError(String message) {
             super(message);
-            this.status = status;
         }
     }
 }
