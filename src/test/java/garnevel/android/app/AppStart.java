@@ -23,7 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's start (README): launches the manifest's launcher activity under Robolectric, follows
+ * The app's start (README): starts the stand-in server (stubs/server) and binds the app's service,
+ * launches the manifest's launcher activity under Robolectric, follows
  * the activities it starts, writes a PNG of each screen to target/screens/ and prints its text.
  * Run with: mvn test -Dtest=AppStart
  */
@@ -33,6 +34,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AppHost.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         File dir = new File("target/screens");

@@ -50,7 +50,7 @@ extends AppCompatActivity {
             return;
         }
         catch (Exception e) {
-            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", this.getClass().getSimpleName());
+            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", this.getClass().getSimpleName()).execute();
             return;
         }
     }
@@ -114,7 +114,7 @@ extends AppCompatActivity {
             return;
         }
         catch (Exception e) {
-            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", this.getClass().getSimpleName());
+            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", this.getClass().getSimpleName()).execute();
             return;
         }
     }
