@@ -11,19 +11,21 @@
  * by customer_token, in the query or the body (or the X-Customer-Token header).
  *   GET  app_info | features | features/{id} | config/{tag} | referral
  *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
- *   POST social-login {fb_user_id, email, first_name, last_name, password}   POST error_report
+ *   POST social-login {fb_user_id, email, first_name, last_name}   PUT social-login {email, password}
+ *        (the social login's store password; see socialLogin)                    POST error_report
  *   GET  store/collections | store/collections/{id}/products?page=&per_page= | store/products/{id}
- *   GET  store/search?q=  | store/gift_cards/{code}
- *   POST store/checkouts {line_items:[{variant_id, quantity}]}       GET store/checkouts/{id}
+ *   GET  store/search?q=  | store/gift_cards/{code} | store/variants/{id} (the product holding it)
+ *   POST store/checkouts {line_items:[{variant_id, quantity}]}       GET store/checkouts/{id} (a paid one with its order)
  *   POST store/checkouts/{id}/line_items {line_items}
  *   POST store/checkouts/{id}/discount {code}   POST store/checkouts/{id}/remove_discount
  *   POST store/checkouts/{id}/gift_cards {code}
  *   POST store/checkouts/{id}/shipping_address {address}  GET store/checkouts/{id}/shipping_rates
  *   POST store/checkouts/{id}/shipping_line {handle}      POST store/checkouts/{id}/complete
- *   POST store/customers {first_name, last_name, email, password}  POST store/customers/login
- *   GET  store/customers   POST store/customers/update {email, first_name, last_name}
+ *   POST store/customers {first_name, last_name, email, password[, phone]}  POST store/customers/login
+ *   GET  store/customers   POST store/customers/update {email, first_name, last_name[, phone, password]}
  *   GET|POST store/customers/addresses   POST store/customers/addresses/{id}[/delete]
- *   GET  store/customers/orders?page=    POST store/orders/{id}/cancel   GET store/orders/{id}/refund
+ *   GET  store/customers/orders?page=    GET store/orders/{id}
+ *   POST store/orders/{id}/cancel   GET store/orders/{id}/refund
  * Start: StandInServer.start(port), or java -cp <gson jar>:target/test-classes standin.StandInServer [port]
  */
 package standin;
@@ -46,6 +48,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -59,8 +62,10 @@ public class StandInServer {
     private final JsonObject data;
     private final Map<String, JsonObject> checkouts = new HashMap<>();
     private final Map<String, JsonObject> customers = new HashMap<>(); // by access token
+    private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // by e-mail
     private final JsonArray errorReports = new JsonArray();
     private int nextOrderNumber = 1001;
+    private int nextCustomerId = 1;
     private HttpServer server;
 
     public StandInServer(JsonObject data) {
@@ -143,8 +148,8 @@ public class StandInServer {
         if (get && p[0].equals("reviews")) {
             return reviews(query);
         }
-        if (method.equals("POST") && p[0].equals("social-login")) {
-            return socialLogin(body);
+        if ((method.equals("POST") || method.equals("PUT")) && p[0].equals("social-login")) {
+            return socialLogin(method, body);
         }
         if (method.equals("POST") && p[0].equals("error_report")) {
             errorReports.add(body);
@@ -172,6 +177,9 @@ public class StandInServer {
                 return page(inCollection, query);
             case "products":
                 return find(products, "id", p[2]);
+            case "variants":
+                JsonObject[] holder = variant(p[2]);
+                return holder == null ? null : holder[0];
             case "search":
                 String q = query.getOrDefault("q", "").toLowerCase(Locale.ROOT).trim();
                 JsonArray found = new JsonArray();
@@ -186,7 +194,7 @@ public class StandInServer {
             case "gift_cards":
                 return giftCard(p[2]);
             case "checkouts":
-                return checkout(method, p, body);
+                return checkout(method, p, body, token);
             case "customers":
                 return customer(method, p, query, body, token);
             case "orders":
@@ -198,7 +206,7 @@ public class StandInServer {
 
     // ---- checkouts
 
-    private Object checkout(String method, String[] p, JsonObject body) {
+    private Object checkout(String method, String[] p, JsonObject body, String token) {
         if (p.length == 2 && method.equals("POST")) {
             JsonObject checkout = new JsonObject();
             checkout.addProperty("id", "c" + UUID.randomUUID().toString().substring(0, 8));
@@ -211,10 +219,11 @@ public class StandInServer {
         if (checkout == null) {
             throw new ApiError("no such checkout");
         }
-        if (checkout.has("order")) {
+        String action = p.length > 3 ? p[3] : "";
+        // A paid checkout can still be read (it then carries its order), but not changed.
+        if (checkout.has("order") && !(method + " " + action).equals("GET ")) {
             throw new ApiError("checkout already completed");
         }
-        String action = p.length > 3 ? p[3] : "";
         switch (method + " " + action) {
             case "GET ":
                 return checkout;
@@ -263,7 +272,7 @@ public class StandInServer {
                 checkout.add("shipping_line", rate);
                 return totals(checkout);
             case "POST complete":
-                return complete(checkout, body);
+                return complete(checkout, body, token);
             default:
                 return null;
         }
@@ -366,7 +375,7 @@ public class StandInServer {
         return rates;
     }
 
-    private JsonObject complete(JsonObject checkout, JsonObject body) {
+    private JsonObject complete(JsonObject checkout, JsonObject body, String token) {
         totals(checkout);
         if (checkout.getAsJsonArray("line_items").size() == 0) {
             throw new ApiError("Cart is empty");
@@ -403,7 +412,8 @@ public class StandInServer {
                 order.add(key, checkout.get(key));
             }
         }
-        JsonObject customer = customers.get(text(body, "customer_token"));
+        // The logged-in customer (customer_token) gets the order in their history.
+        JsonObject customer = token == null ? null : customers.get(token);
         if (customer != null) {
             customer.getAsJsonArray("orders").add(order);
         }
@@ -423,11 +433,14 @@ public class StandInServer {
                 throw new ApiError("TAKEN");
             }
             JsonObject customer = new JsonObject();
-            customer.addProperty("id", "u" + (customers.size() + 1));
+            customer.addProperty("id", "u" + nextCustomerId++);
             customer.addProperty("email", email);
             customer.addProperty("first_name", text(body, "first_name"));
             customer.addProperty("last_name", text(body, "last_name"));
             customer.addProperty("password", text(body, "password"));
+            if (body.has("phone")) {
+                customer.add("phone", body.get("phone"));
+            }
             customer.add("addresses", new JsonArray());
             customer.add("orders", new JsonArray());
             return withToken(customer);
@@ -438,7 +451,8 @@ public class StandInServer {
                 throw new ApiError("UNIDENTIFIED_CUSTOMER");
             }
             if (!text(customer, "password").equals(text(body, "password"))) {
-                throw new ApiError("Incorrect email or password");
+                // Like the store's own login, a wrong password is an unidentified customer too.
+                throw new ApiError("UNIDENTIFIED_CUSTOMER");
             }
             return withToken(customer);
         }
@@ -450,7 +464,7 @@ public class StandInServer {
             return customer;
         }
         if (p.length == 3 && p[2].equals("update")) {
-            for (String key : new String[]{"email", "first_name", "last_name"}) {
+            for (String key : new String[]{"email", "first_name", "last_name", "phone", "password"}) {
                 if (body.has(key)) {
                     customer.add(key, body.get(key));
                 }
@@ -508,9 +522,12 @@ public class StandInServer {
 
     private Object order(String[] p, String method, String token) {
         JsonObject customer = customers.get(token);
-        JsonObject order = customer == null || p.length < 4 ? null : find(customer.getAsJsonArray("orders"), "id", p[2]);
+        JsonObject order = customer == null || p.length < 3 ? null : find(customer.getAsJsonArray("orders"), "id", p[2]);
         if (order == null) {
             throw new ApiError("no such order");
+        }
+        if (p.length == 3) {
+            return method.equals("GET") ? order : null;
         }
         boolean fulfilled = !text(order, "fulfillment_status").equals("unfulfilled");
         if (method.equals("POST") && p[3].equals("cancel")) {
@@ -559,20 +576,45 @@ public class StandInServer {
         return page(ofProduct, query);
     }
 
-    private JsonObject socialLogin(JsonObject body) {
-        if (text(body, "fb_user_id").isEmpty() || text(body, "email").isEmpty()) {
+    /**
+     * The app builder keeps, per social-login e-mail, the store password the app logs in to the
+     * store with. POST gives it (a new e-mail gets a generated one); PUT (the app's "UPDATE", after
+     * the customer proved the password of an existing store account) replaces it with the body's.
+     * The password travels as Base64(password) written twice, both ways, and the answer is
+     * {data: {fb_user_id, email, first_name, last_name, password}}.
+     */
+    private JsonObject socialLogin(String method, JsonObject body) {
+        String email = text(body, "email").trim().toLowerCase(Locale.ROOT);
+        if (email.isEmpty() || (method.equals("POST") && text(body, "fb_user_id").isEmpty())) {
             throw new ApiError("fb_user_id and email are required");
         }
-        JsonObject customer = byEmail(text(body, "email").toLowerCase(Locale.ROOT));
-        if (customer == null) {
-            JsonObject created = new JsonObject();
-            created.addProperty("email", text(body, "email"));
-            created.addProperty("first_name", text(body, "first_name"));
-            created.addProperty("last_name", text(body, "last_name"));
-            created.addProperty("password", text(body, "password"));
-            return (JsonObject) customer("POST", new String[]{"store", "customers"}, new HashMap<>(), created, null);
+        if (method.equals("PUT") && text(body, "password").isEmpty()) {
+            throw new ApiError("password is required");
         }
-        return withToken(customer);
+        JsonObject account = socialAccounts.computeIfAbsent(email, key -> new JsonObject());
+        if (method.equals("PUT")) {
+            String sent = text(body, "password");
+            try {
+                account.addProperty("password", new String(
+                        Base64.getDecoder().decode(sent.substring(0, sent.length() / 2)), StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException e) {
+                throw new ApiError("password is not Base64");
+            }
+        } else if (!account.has("password")) {
+            account.addProperty("password", UUID.randomUUID().toString());
+        }
+        for (String key : new String[]{"fb_user_id", "first_name", "last_name"}) {
+            if (body.has(key)) {
+                account.add(key, body.get(key));
+            }
+        }
+        account.addProperty("email", email);
+        JsonObject data = account.deepCopy();
+        String encoded = Base64.getEncoder().encodeToString(text(account, "password").getBytes(StandardCharsets.UTF_8));
+        data.addProperty("password", encoded + encoded);
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
     }
 
     private JsonObject giftCard(String code) {

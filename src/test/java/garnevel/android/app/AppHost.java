@@ -24,16 +24,21 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in server with fresh data (stopping the last one) and binds the service. */
+    /** Starts the stand-in server with fresh data and binds the service; stop() ends it. */
     public static StandInServer start() throws IOException {
-        if (server != null) {
-            server.stop();
-        }
+        stop();
         server = StandInServer.start(StandInServer.DEFAULT_PORT);
         Application app = RuntimeEnvironment.getApplication();
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ShopifyService.class), service.onBind(null));
         return server;
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 }

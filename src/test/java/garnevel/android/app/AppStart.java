@@ -55,6 +55,7 @@ public class AppStart {
             System.out.println("== screen " + name + ": " + String.join(" | ", texts));
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
         }
+        AppHost.stop();
     }
 
     private static void shadowMain() {

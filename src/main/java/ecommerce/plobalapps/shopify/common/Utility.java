@@ -3,13 +3,19 @@ package ecommerce.plobalapps.shopify.common;
 import android.content.Context;
 import android.net.Uri;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 import ecommerce.plobalapps.shopify.api.JsonPostRequest;
 import ecommerce.plobalapps.shopify.api.StringGetRequest;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import garnevel.android.app.R;
 import io.reactivex.Observable;
+import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.model.Variant;
 
 /**
  * The store module's shared helpers: where the store's API lives (the setting store_base_url), the
@@ -38,6 +44,56 @@ public class Utility {
 
     public boolean IsUserLoggedIn() {
         return SDKUtility.getCustomer() != null;
+    }
+
+    /** The shop's domain (client_basic_info's myshopify_domain); "" before the app info is loaded. */
+    public String getShopDomain() {
+        return AppState.clientInfo == null || AppState.clientInfo.myshopify_domain == null
+                ? "" : AppState.clientInfo.myshopify_domain;
+    }
+
+    /** The key the app uses on the store's API (client_basic_info's app_key); "" before it is loaded. */
+    public String get_Sdk_api_key() {
+        return AppState.clientInfo == null || AppState.clientInfo.app_key == null ? "" : AppState.clientInfo.app_key;
+    }
+
+    /**
+     * The store's customer-account setting, client_basic_info's customer_accounts in the stored
+     * app info: "disabled", "optional" or "required"; "" when it is not known.
+     */
+    public String getCustomerAccountSettings() {
+        String stored = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
+                .getString(PlobalFunctions.PREF_APP_INFO, "");
+        try {
+            JSONObject client = new JSONObject(stored).optJSONObject("client_basic_info");
+            return client == null ? "" : client.optString("customer_accounts");
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    /** The variant with this id, or null when the list has none. */
+    public Variant getVariantByVariantId(String variantId, List<Variant> variants) {
+        for (Variant variant : variants) {
+            if (variant.getVariants_Id() != null && variant.getVariants_Id().equals(variantId)) {
+                return variant;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Drops the store data that is bound to the shopper's language before it changes: the
+     * session's checkout with its token, applied coupon and gift cards, so the next checkout is
+     * made afresh from the cart. The login and the cart's items stay.
+     */
+    public void clearEcomData() {
+        SDKUtility.setCheckoutNew(null);
+        AppState.cartToken = null;
+        AppState.sessionToken = null;
+        AppState.appliedCoupon = "";
+        AppState.couponState = null;
+        AppState.giftCodes.clear();
     }
 
     /**

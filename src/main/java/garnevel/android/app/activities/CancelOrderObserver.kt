@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 class CancelOrderObserver(
             private val activity: MyOrdersDetailsActivity,
-            private val orderDetails: ecommerce.plobalapps.shopify.data.model.Customer.Order
+            private val orderDetails: ecommerce.plobalapps.shopify.data.models.Customer.Order
 ) : Observer<String> {
     override fun onSubscribe(d: Disposable) {
 

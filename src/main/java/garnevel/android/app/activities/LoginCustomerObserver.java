@@ -1,6 +1,6 @@
 package garnevel.android.app.activities;
 
-import ecommerce.plobalapps.shopify.core.data.Customer;
+import ecommerce.plobalapps.shopify.model.customer.Customer;
 import ecommerce.plobalapps.shopify.service.CustomerLoginRequest;
 import f.b.f.a_2;
 

@@ -1,7 +1,7 @@
 package garnevel.android.app.activities
 
 import ecommerce.plobalapps.shopify.sdk.callback.ApiCallback
-import ecommerce.plobalapps.shopify.sdk.model.Customer
+import ecommerce.plobalapps.shopify.data.models.Customer
 
 class OrderDetailsCallback(private val activity: MyOrdersDetailsActivity) : ApiCallback<Customer.Order> {
     override fun onError(error: Throwable) {

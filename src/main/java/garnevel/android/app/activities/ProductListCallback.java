@@ -6,11 +6,13 @@ import com.mikelau.croperino.R;
 
 import java.util.ArrayList;
 
-import ecommerce.plobalapps.shopify.api.callback.ResponseCallback;
+import ecommerce.plobalapps.shopify.api.callback.ResponseCallback4;
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.ProductModel;
 
-class ProductListCallback implements ResponseCallback<ArrayList<ProductModel>, String, Boolean, ConfigModel> {
+// The four-argument callback is ResponseCallback4: Java gives one interface name one arity, and
+// ResponseCallback<T> is the one-argument form.
+class ProductListCallback implements ResponseCallback4<ArrayList<ProductModel>, String, Boolean, ConfigModel> {
     final ProductActivity activity;
     ProductListCallback(ProductActivity activity) {
         this.activity=activity;

@@ -1,7 +1,7 @@
 package garnevel.android.app.checkout
 
 import android.view.View
-import ecommerce.plobalapps.shopify.buy3.model.Customer
+import ecommerce.plobalapps.shopify.data.models.Customer
 import plobalapps.android.baselib.listener.ResponseObserver
 import plobalapps.android.baselib.model.ConfigModel
 

@@ -3,15 +3,19 @@ package plobalapps.android.baselib.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**
- * Records the app's push-notification analytics (through AnalyticsHelper) and holds the state that
- * the analytics and the screens share: the cart being checked out (one item for "buy now", or the
- * whole cart), cached screen data, pending page/policy updates, and the home list's paging flags.
+ * Records the app's push-notification and launch analytics (through AnalyticsHelper) and holds the
+ * state that the analytics and the screens share: the cart being checked out (one item for "buy
+ * now", or the whole cart), cached screen data, pending page/policy updates, and the home list's
+ * paging flags.
  */
 public class AnalyticsTracker {
 
@@ -49,6 +53,21 @@ public class AnalyticsTracker {
             }
         }
         AnalyticsHelper.getInstance().logEvent("Push Notification Clicked", attributes);
+    }
+
+    /** Records an event by its name with its category, action, label and value. */
+    public void trackEvent(String category, String action, String label, long value, String name) {
+        LinkedHashMap<String, Object> attributes = new LinkedHashMap<>();
+        attributes.put("category", category);
+        attributes.put("action", action);
+        attributes.put("label", label);
+        attributes.put("value", value);
+        AnalyticsHelper.getInstance().logEvent(name, attributes);
+    }
+
+    /** Records a feature event: its details (feature name, action...) and the macro values. */
+    public void trackProperties(HashMap<String, Object> macros, JSONObject properties) {
+        AnalyticsHelper.getInstance().trackEvent(macros, properties);
     }
 
     /** The single item of a "buy now" checkout; null when there is none. */

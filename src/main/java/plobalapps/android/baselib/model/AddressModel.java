@@ -83,6 +83,10 @@ public class AddressModel implements Parcelable {
         return mobile;
     }
 
+    public String getEmail() {
+        return email;
+    }
+
     public void setEmail(String email) {
         this.email = email;
     }

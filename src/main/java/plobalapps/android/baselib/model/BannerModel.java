@@ -54,6 +54,18 @@ public class BannerModel implements Parcelable {
         return categoryModel;
     }
 
+    public void setBanner_name(String banner_name) {
+        this.banner_name = banner_name;
+    }
+
+    public void setBanner_url(String banner_url) {
+        this.banner_url = banner_url;
+    }
+
+    public void setCategoryModel(CategoryModel categoryModel) {
+        this.categoryModel = categoryModel;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(banner_id);

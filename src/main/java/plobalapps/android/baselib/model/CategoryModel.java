@@ -97,6 +97,10 @@ public class CategoryModel implements Parcelable {
         return subCategorieLayoutModels;
     }
 
+    public void setParent_id(String parent_id) {
+        this.parent_id = parent_id;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(category_id);

@@ -7,7 +7,9 @@ package plobalapps.android.baselib.model;
  */
 public class ClientBasicInfo {
 
-    public String myshopify_domain;
+    // "" until the app info names the shop: the first request (app_info itself) goes out before,
+    // and OkHttp refuses a null header value.
+    public String myshopify_domain = "";
     public String app_key;
     public boolean is_preview_app;
     private boolean deep_linking_enable;

@@ -49,6 +49,14 @@ public class ImageInfo implements Parcelable {
         return videoUrl;
     }
 
+    public void setSrc(String src) {
+        this.src = src;
+    }
+
+    public void setOriginalSrc(String originalSrc) {
+        this.originalSrc = originalSrc;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);

@@ -113,6 +113,14 @@ public class ProductModel implements Parcelable {
         return variantList;
     }
 
+    public void setImageInfo(ImageInfo imageInfo) {
+        this.imageInfo = imageInfo;
+    }
+
+    public void setOutOfStock(boolean outOfStock) {
+        this.outOfStock = outOfStock;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(product_id);

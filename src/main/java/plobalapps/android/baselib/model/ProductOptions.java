@@ -46,6 +46,10 @@ public class ProductOptions implements Parcelable {
         return translated_values;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);

@@ -9,6 +9,11 @@ public class ResponseModel {
     private String responseCodeString;
     private String response;
 
+    public ResponseModel(String responseCodeString, String response) {
+        this.responseCodeString = responseCodeString;
+        this.response = response;
+    }
+
     public String getResponseCodeString() {
         return responseCodeString;
     }

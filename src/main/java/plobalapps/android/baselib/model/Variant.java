@@ -77,6 +77,38 @@ public class Variant implements Parcelable {
         return imageInfoArrayList;
     }
 
+    public void setVariants_Id(String variants_Id) {
+        this.variants_Id = variants_Id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setPrice(float price) {
+        this.price = price;
+    }
+
+    public void setOriginal_price(float original_price) {
+        this.original_price = original_price;
+    }
+
+    public void setTotal_discount(float total_discount) {
+        this.total_discount = total_discount;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setQuantityCheck(boolean quantityCheck) {
+        this.quantityCheck = quantityCheck;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(variants_Id);

@@ -40,6 +40,11 @@ public class NetworkStatus {
         return isConnected();
     }
 
+    /** Another name for isConnected, used by the trial-expired screen. */
+    public boolean isConnectingToInternet() {
+        return isConnected();
+    }
+
     /** True when there is an active network that can be connected to, connected or not yet. */
     public boolean isAvailable() {
         NetworkInfo info = activeNetwork();

@@ -1,0 +1,36 @@
+package ecommerce.plobalapps.shopify.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import ecommerce.plobalapps.shopify.cart.CheckoutApi;
+import garnevel.android.app.R;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import plobalapps.android.baselib.callback.ResultCallback;
+
+/**
+ * Applies the discount code of params (key tag_code) to the session's checkout, for the checkout's
+ * payment summary. The callback gets the new checkout, or the store's refusal ("" when no answer
+ * came).
+ */
+public class DiscountCodeRequest {
+
+    private final Context context;
+    private final Bundle params;
+    private final ResultCallback callback;
+
+    public DiscountCodeRequest(int requestCode, Object unused, Context context, Bundle params, ResultCallback callback) {
+        this.context = context;
+        this.params = params;
+        this.callback = callback;
+    }
+
+    public void execute() {
+        String code = params.getString(context.getString(R.string.tag_code), "");
+        new CheckoutApi(context).applyDiscount(code)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onError(CheckoutApi.message(error)));
+    }
+}

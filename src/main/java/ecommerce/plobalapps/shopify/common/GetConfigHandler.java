@@ -1,0 +1,93 @@
+package ecommerce.plobalapps.shopify.common;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import io.reactivex.Observable;
+import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.ConfigModel;
+import plobalapps.android.baselib.model.IntegrationsModel;
+
+/**
+ * Fetches one screen's config from the app builder's API (GET &lt;api&gt;config/{tag}, the body's
+ * entries as query parameters) and hands it on as a ConfigModel whose slots the screen reads:
+ * <ul>
+ * <li>category_tab: object1 the CategoryConfigModel (its theme_model), object2 the category
+ * blocks of "arrangement", object3 the "layout_id", object4 "categories" ({url}: the store path
+ * the categories come from);</li>
+ * <li>checkout_complete_page: object1 "show_extra" (Boolean), object2 the "integrations"
+ * (ArrayList of IntegrationsModel), object3 the whole config (its "reviews");</li>
+ * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
+ * </ul>
+ * A slot whose key the config lacks stays null.
+ */
+public class GetConfigHandler {
+
+    private static final String CATEGORY_TAB = "category_tab";
+    private static final String CHECKOUT_COMPLETE_PAGE = "checkout_complete_page";
+
+    private final Context context;
+    private final String configTag;
+    private final JSONObject body;
+
+    public GetConfigHandler(Context context, String configTag, JSONObject body) {
+        this.context = context;
+        this.configTag = configTag;
+        this.body = body;
+    }
+
+    public Observable<ConfigModel> sendRequest() {
+        Uri.Builder url = Uri.parse(PlobalFunctions.getInstance(context).getApiBaseUrl(context)).buildUpon()
+                .appendPath("config").appendPath(configTag);
+        for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            url.appendQueryParameter(key, String.valueOf(body.opt(key)));
+        }
+        return Utility.getInstance(context).request(url.build().toString(), null).map(this::toConfigModel);
+    }
+
+    private ConfigModel toConfigModel(JSONObject config) {
+        ConfigModel model = new ConfigModel();
+        switch (configTag) {
+            case CATEGORY_TAB:
+                if (config.has("theme_model")) {
+                    model.object1 = new Gson().fromJson(config.toString(), CategoryConfigModel.class);
+                }
+                if (config.has("arrangement")) {
+                    model.object2 = DynamicLayoutUtility.getInstance()
+                            .getCategoryElementsList(context, config.optJSONArray("arrangement"), "-1");
+                }
+                model.object3 = config.has("layout_id") ? config.optString("layout_id") : null;
+                model.object4 = config.optJSONObject("categories");
+                break;
+            case CHECKOUT_COMPLETE_PAGE:
+                model.object1 = config.has("show_extra") ? config.optBoolean("show_extra") : null;
+                model.object2 = integrations(config.optJSONArray("integrations"));
+                model.object3 = config;
+                break;
+            default:
+                model.object1 = config;
+                model.object2 = integrations(config.optJSONArray("integrations"));
+                break;
+        }
+        return model;
+    }
+
+    private static ArrayList<IntegrationsModel> integrations(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        return new Gson().fromJson(array.toString(), new TypeToken<ArrayList<IntegrationsModel>>() {
+        }.getType());
+    }
+}
