@@ -26,12 +26,12 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
         // CheckoutFragment or CartFragment is told only when the state is STATE_SETTLING while
-        // neither f(END) nor f(START) holds.
+        // neither drawer (END or START) is open.
         if (newState == DrawerLayout.STATE_SETTLING
-                && !outer.drawerLayout.f(Gravity.END)
-                && !outer.drawerLayout.f(Gravity.START)) {
+                && !outer.drawerLayout.isDrawerOpen(Gravity.END)
+                && !outer.drawerLayout.isDrawerOpen(Gravity.START)) {
             if(outer.currentFragment instanceof CheckoutFragment) {
                 ((CheckoutFragment) outer.currentFragment).onDrawerSettling();
             } else if ( outer.currentFragment instanceof CartFragment) {
@@ -41,15 +41,15 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         outer.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu(menu)
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         outer.invalidateOptionsMenu();
         // A changed menu is redrawn once and the flag cleared, so later calls skip the refresh.
-        if (outer.drawerLayout.f(Gravity.START) && outer.menuState.isMenuChanged()) {
+        if (outer.drawerLayout.isDrawerOpen(Gravity.START) && outer.menuState.isMenuChanged()) {
             outer.menuState.setMenuChanged(false);
             if (outer.menuAdapter != null) {
                 outer.menuAdapter.notifyDataSetChanged();

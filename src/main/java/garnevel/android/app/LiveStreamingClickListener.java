@@ -21,7 +21,7 @@ class LiveStreamingClickListener implements View.OnClickListener {
         if (outer.networkChecker.isConnected()) {
             Intent in = new Intent(outer.getApplicationContext(), LiveStreamingActivity.class);
             outer.startActivity(in);
-            outer.overridePendingTransition(2130772034, 2130772033);
+            outer.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
         } else {
             outer.showMessage(outer.getString(R.string.check_internet));
         }

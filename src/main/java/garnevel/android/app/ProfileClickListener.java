@@ -75,7 +75,7 @@ class ProfileClickListener implements View.OnClickListener {
                         outer.getString(R.string.tag_source_screen_more));
                 // The login result comes back to the activity with request code 201.
                 outer.startActivityForResult(intent, 201);
-                outer.overridePendingTransition(2130772034, 2130772033);
+                outer.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
             }
         } else {
             // Without native profile the same lookup runs whether or not a user is logged in.

@@ -16,11 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start (README): starts the stand-in server (stubs/server) and binds the app's service,
@@ -46,20 +48,23 @@ public class AppStart {
             for (String button : System.getProperty("app.click", "").split(",")) {
                 clickText(activity.getWindow().getDecorView(), button.trim());
             }
-            shadowMain();
+            // The screen works (requests to the stand-in, animations, timers) until it opens the
+            // next one, or for 15 s of its clock.
+            Intent next = null;
+            for (int step = 0; step < 150 && next == null; step++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
             View root = activity.getWindow().getDecorView();
             String name = screen + "-" + activity.getClass().getSimpleName();
             writePng(root, new File(dir, name + ".png"));
             List<String> texts = new ArrayList<>();
             collectText(root, texts);
             System.out.println("== screen " + name + ": " + String.join(" | ", texts));
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            intent = next;
         }
         AppHost.stop();
-    }
-
-    private static void shadowMain() {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     private static boolean clickText(View view, String text) {

@@ -59,7 +59,9 @@ class AppLaunchRunnable implements Runnable {
             } catch (Exception exception) {
                 // Tracking errors are reported only. The currency check and launch below still
                 // run.
-                new ErrorReportTask(activity, exception, "YOUR_APP_ID", "YOUR_API_KEY", AppLaunchRunnable.class.getSimpleName()).execute();
+                // The report names the app by its real id (the placeholder "YOUR_APP_ID" was sent
+                // as the app id); the key is not sent.
+                new ErrorReportTask(activity, exception, AppState.appInfo.getApp_id(), "", AppLaunchRunnable.class.getSimpleName()).execute();
             }
             // A selected currency without a rate has to be loaded first
             boolean needsCurrency = false;

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import c.f.a.C;
-import c.f.a.P;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Shows the panel image only when the owner's flag is "1"; any other flag hides it.
  */
-class ConditionalImageTarget implements P{
+class ConditionalImageTarget implements Target{
     final AnimatedPanelController.PanelHolder holder;
     final AnimatedPanelController owner;
 
@@ -21,7 +21,7 @@ class ConditionalImageTarget implements P{
     }
 
     @Override
-    public void a(Bitmap bitmap, C.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         holder.banner = bitmap;
         // A null bitmap leaves the panel's visibility as it was.
         if(holder.banner!=null){
@@ -38,12 +38,12 @@ class ConditionalImageTarget implements P{
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
 
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 }

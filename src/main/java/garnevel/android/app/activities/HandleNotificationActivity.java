@@ -29,7 +29,8 @@ public class HandleNotificationActivity extends CoreActivity
 {
   String appFeatureId = "";
 
-  private Map<String, String> menuTypeActivities = new HashMap();
+  // Static, so that AnimatedPanelController opens the menu through this same map.
+  static final Map<String, String> menuTypeActivities = new HashMap();
   String message = "";
   String title = "";
   String triggerId = "";
@@ -37,18 +38,18 @@ public class HandleNotificationActivity extends CoreActivity
 
   /**
    * Maps appInfo menu_type to menu activity class names. "8" has no entry and "9" reuses
-   * MainMenuTypeThree. An unmapped type makes Class.forName fail in the outer catch, so nothing is
-   * started.
+   * MainMenuTypeThree. An unmapped type makes Class.forName fail in the catch, so nothing is
+   * started. AnimatedPanelController opens the menu through this map too.
    */
-  public void registerMenuTypes() {
-    this.menuTypeActivities.put("1", "garnevel.android.app.MainMenuTypeOne");
-    this.menuTypeActivities.put("2", "garnevel.android.app.MainMenuTypeTwo");
-    this.menuTypeActivities.put("3", "garnevel.android.app.MainMenuTypeThree");
-    this.menuTypeActivities.put("4", "garnevel.android.app.MainMenuTypeFour");
-    this.menuTypeActivities.put("5", "garnevel.android.app.MainMenuTypeFive");
-    this.menuTypeActivities.put("6", "garnevel.android.app.MainMenuTypeSix");
-    this.menuTypeActivities.put("7", "garnevel.android.app.MainMenuTypeSeven");
-    this.menuTypeActivities.put("9", "garnevel.android.app.MainMenuTypeThree");
+  public static void registerMenuTypes() {
+    menuTypeActivities.put("1", "garnevel.android.app.MainMenuTypeOne");
+    menuTypeActivities.put("2", "garnevel.android.app.MainMenuTypeTwo");
+    menuTypeActivities.put("3", "garnevel.android.app.MainMenuTypeThree");
+    menuTypeActivities.put("4", "garnevel.android.app.MainMenuTypeFour");
+    menuTypeActivities.put("5", "garnevel.android.app.MainMenuTypeFive");
+    menuTypeActivities.put("6", "garnevel.android.app.MainMenuTypeSix");
+    menuTypeActivities.put("7", "garnevel.android.app.MainMenuTypeSeven");
+    menuTypeActivities.put("9", "garnevel.android.app.MainMenuTypeThree");
   }
 
 
@@ -127,8 +128,9 @@ public class HandleNotificationActivity extends CoreActivity
     }
     catch (Exception e) {
 
-      // Parse errors are reported but do not stop routing below.
-      new ErrorReportTask(getApplicationContext(), e, AppState.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName());
+      // Parse errors are reported but do not stop routing below. (The report was built without
+      // execute() and never sent; so were the two below.)
+      new ErrorReportTask(getApplicationContext(), e, AppState.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName()).execute();
     }
     if (!TextUtils.isEmpty(this.title)) {
       // The title goes on its own line, e.g. "Sale" and "20% off" give "Sale\n20% off".
@@ -223,12 +225,14 @@ public class HandleNotificationActivity extends CoreActivity
           openedSplash = false;
         }
         if(!openedSplash){
-          Class<?> menuClass = Class.forName(this.menuTypeActivities.get(plobalapps.android.baselib.analytics.AppState.appInfo.getMenu_type()));
           this.dataManager.getFeatureJson(this.appFeatureId);
           try {
             // The menu activity opens directly only once the app is loaded. Otherwise routing goes
             // through splash, which also receives the message.
             if(plobalapps.android.baselib.analytics.AppState.isAppLoaded ){
+              // Resolved on this route only (it stood before the if): before the app is loaded
+              // (e.g. nothing stored yet) the menu type is unknown, and the splash loads it.
+              Class<?> menuClass = Class.forName(this.menuTypeActivities.get(plobalapps.android.baselib.analytics.AppState.appInfo.getMenu_type()));
               Intent launchIntent = new Intent(this, menuClass);
               launchIntent.setFlags(603979776);
               launchIntent.addFlags(268435456);
@@ -253,7 +257,7 @@ public class HandleNotificationActivity extends CoreActivity
             }
           }catch (Exception e){
             e.printStackTrace();
-            new ErrorReportTask(getApplicationContext(), e, AppState.appInfo.getApp_id(), "", getClass().getSimpleName());
+            new ErrorReportTask(getApplicationContext(), e, AppState.appInfo.getApp_id(), "", getClass().getSimpleName()).execute();
           }
         }
       }
@@ -261,7 +265,7 @@ public class HandleNotificationActivity extends CoreActivity
 
     } catch (Exception e) {
       e.printStackTrace();
-      new ErrorReportTask(getApplicationContext(), e, AppState.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName());
+      new ErrorReportTask(getApplicationContext(), e, AppState.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName()).execute();
     }
 
 

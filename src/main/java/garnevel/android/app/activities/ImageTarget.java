@@ -3,14 +3,14 @@ package garnevel.android.app.activities;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.f.a.C;
-import c.f.a.P;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Keeps the panel holder updated from image results. A failure still refreshes, leaving the
  * previous icon.
  */
-class ImageTarget implements P{
+class ImageTarget implements Target{
     final AnimatedPanelController.PanelHolder holder;
     final AnimatedPanelController owner;
 
@@ -21,19 +21,19 @@ class ImageTarget implements P{
     }
 
     @Override
-    public void a(Bitmap bitmap, C.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // The icon must be stored before refresh() so the refresh uses the new bitmap.
         holder.icon = bitmap;
         holder.refresh();
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         holder.refresh();
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 }

@@ -3,6 +3,8 @@ package garnevel.android.app.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import plobalapps.android.baselib.analytics.AppState;
@@ -28,7 +30,7 @@ class LimespotBroadcastObserver implements Observer<Bundle> {
         // The flag is cleared before the broadcast goes out, so receivers already see it cleared.
         AppState.Flags.limespotCallPending = false;
         Intent intent = new Intent("limespot_apicall_broadcast");
-        b.h.a.b_2.a(this.controller).a(intent);
+        LocalBroadcastManager.getInstance(this.controller).sendBroadcast(intent);
     }
 
     public void onSubscribe(Disposable disposable) {

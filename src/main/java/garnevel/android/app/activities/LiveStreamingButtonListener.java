@@ -21,7 +21,7 @@ class LiveStreamingButtonListener implements View.OnClickListener {
             Intent intentToNotification = new Intent(activity.getApplicationContext(),
                     LiveStreamingActivity.class);
             activity.startActivity(intentToNotification);
-            activity.overridePendingTransition(2130772034, 2130772033);
+            activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
         } else {
             activity.showMessage(activity.getString(R.string.check_internet));

@@ -34,6 +34,6 @@ class LogoutClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, AnimatedPanelController.class);
         activity.finish();
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130772034, 2130772033);
+        activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
     }
 }

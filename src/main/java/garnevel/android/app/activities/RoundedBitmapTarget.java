@@ -9,12 +9,13 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 /**
  * Shows the header image. On failure, a fallback drawable with rounded corners is drawn instead.
  */
-class RoundedBitmapTarget implements c.f.a.P {
+class RoundedBitmapTarget implements com.squareup.picasso.Target {
     final BaseActivity activity;
 
     RoundedBitmapTarget(BaseActivity baseActivity) {
@@ -22,11 +23,12 @@ class RoundedBitmapTarget implements c.f.a.P {
     }
 
     @Override
-    public void a(Bitmap bitmap, c.f.a.C.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         try {
             activity.headerImageView.setImageBitmap(bitmap);
         } catch (Exception e) {
-            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY", RoundedBitmapTarget.class.getSimpleName()).execute();
+            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            new ErrorReportTask(activity, e, AppState.appInfo.getApp_id(), "", RoundedBitmapTarget.class.getSimpleName()).execute();
         }
 
 
@@ -34,7 +36,7 @@ class RoundedBitmapTarget implements c.f.a.P {
 
     // On failure, shows the fallback image with rounded corners
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         try {
             // The drawable must be a BitmapDrawable. Otherwise the cast throws, the error is
             // reported, and the header stays unchanged.
@@ -56,12 +58,13 @@ class RoundedBitmapTarget implements c.f.a.P {
 
             activity.headerImageView.setImageBitmap(roundBitmap);
         } catch (Exception e) {
-            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY", RoundedBitmapTarget.class.getSimpleName()).execute();
+            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            new ErrorReportTask(activity, e, AppState.appInfo.getApp_id(), "", RoundedBitmapTarget.class.getSimpleName()).execute();
         }
     }
 
     @Override
-    public void b(Drawable placeholderDrawable) {
+    public void onPrepareLoad(Drawable placeholderDrawable) {
 
     }
 }

@@ -1,19 +1,30 @@
 package garnevel.android.app.activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.facebook.applinks.AppLinkData;
+
+import org.json.JSONObject;
+
+import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.R;
+import garnevel.android.app.bridge.AppDetailsBuilder;
+import io.reactivex.disposables.CompositeDisposable;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
 
 /**
  * The launcher: shows the start screen; its start button (SplashStartClickListener) loads the
- * app and goes on to the app's own screens.
+ * app's data from the app builder's API and goes on to AnimatedPanelController, which opens the
+ * app's own screens. Opened from a notification it also gets target_url (a page to show once the
+ * app is loaded) and message.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -24,6 +35,10 @@ public class SplashActivity extends AppCompatActivity {
     SharedPreferences prefs;
     String pushToken;
     boolean isStarted;
+    AppDetailsBuilder appDetailsProvider;
+
+    private boolean proceeded;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +52,53 @@ public class SplashActivity extends AppCompatActivity {
         findViewById(R.id.start_button).setOnClickListener(new SplashStartClickListener(this));
     }
 
-    void initializeApp() {
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
+    /**
+     * Sets up what the app needs before its data is loaded: the saved login, the app details the
+     * screens pass on, the deferred app link and the push token for Intercom.
+     */
+    void initializeApp() {
+        // Restores the customer saved at the last login.
+        SDKUtility.getInstance(getApplicationContext());
+        appDetailsProvider = AppDetailsBuilder.getInstance();
+        appDetailsProvider.initialize(getApplicationContext());
+        AppLinkData.fetchDeferredAppLinkData(this, new FacebookAppLinkListener(this));
+        // The device's push token, kept by the push service when there is one.
+        pushToken = prefs.getString("push_token", "");
+        if (!TextUtils.isEmpty(pushToken)) {
+            new IntercomTokenThread(this).start();
+        }
+    }
+
+    /**
+     * Loads the app info, then the features (AppDataLoader); the features answer goes to
+     * SplashNavigationObserver, which goes on with proceed(). A failure goes on as well: the
+     * panel controller offers a retry when there is no data.
+     */
     void loadSplashData() {
+        final String targetUrl = getIntent().getStringExtra("target_url");
+        disposables.add(AppDataLoader.loadAppInfo(this).subscribe(appInfo -> {
+            JSONObject settings = appInfo.optJSONObject("settings");
+            String onboarding = settings == null ? "" : settings.optString("show_onboarding", "");
+            disposables.add(AppDataLoader.loadFeatures(this)
+                    .subscribeWith(new SplashNavigationObserver(this, targetUrl, onboarding)));
+        }, error -> proceed()));
+    }
+
+    /** Opens AnimatedPanelController with the notification's message, once, and leaves. */
+    void proceed() {
+        if (proceeded) {
+            return;
+        }
+        proceeded = true;
+        Intent intent = new Intent(this, AnimatedPanelController.class);
+        intent.putExtra("message", getIntent().getStringExtra("message"));
+        startActivity(intent);
+        finish();
     }
 }

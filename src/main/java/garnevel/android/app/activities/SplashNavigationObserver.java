@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Always continues the splash flow. A non-empty response may also open a web view container and
  * store the onboarding value.
  */
-class SplashNavigationObserver extends a_2<String> {
+class SplashNavigationObserver extends DisposableObserver<String> {
 
     final SplashActivity activity;
     final String webviewUrl;

@@ -9,13 +9,13 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import f.b.h_2;
-import f.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import plobalapps.android.baselib.listeners.ResultListener;
 
 //..Referral Observer
-class ReferralObserver implements h_2<JSONObject> {
+class ReferralObserver implements Observer<JSONObject> {
     final AppDetailsBuilder builder;
     final Context context;
     final String source;
@@ -29,7 +29,7 @@ class ReferralObserver implements h_2<JSONObject> {
         this.listener = listener;
     }
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

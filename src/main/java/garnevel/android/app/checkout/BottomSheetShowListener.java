@@ -24,6 +24,6 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener {
         BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
 
         FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior.from(bottomSheet).f(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

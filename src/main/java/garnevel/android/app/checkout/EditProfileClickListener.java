@@ -29,7 +29,7 @@ class EditProfileClickListener implements View.OnClickListener {
             edit_profile_Intent.putExtra("feature_details", json.toString());
             // A JSONException or a detached fragment is swallowed, so the tap does nothing.
             profileFragment.startActivity(edit_profile_Intent);
-            profileFragment.activity.overridePendingTransition(2130772034, 2130772033);
+            profileFragment.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
         } catch (Exception e) {
         }
     }

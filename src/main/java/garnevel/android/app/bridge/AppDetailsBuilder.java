@@ -1,0 +1,346 @@
+package garnevel.android.app.bridge;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.model.customer.Customer;
+import ecommerce.plobalapps.shopify.parser.ProductParser;
+import garnevel.android.app.activities.MainActivityContainer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.listeners.ResultListener;
+import plobalapps.android.baselib.model.AddressModel;
+import plobalapps.android.baselib.model.BannerModel;
+import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.ProductListingConfig;
+import plobalapps.android.baselib.model.ProductModel;
+
+/**
+ * Builds the "app details" the app's web pages and feature screens are given (the app, its
+ * API and the logged-in customer), and opens what a link names: a feature, a category, a
+ * product or a web page. Links come from referrals, deep links, notifications and banners.
+ *
+ * Link types: "feature" / "feature_link" (id = app_feature_id), "category" / "collection" /
+ * "collections" (id = collection id), "product" / "products" (id = product id), "url" / "webview"
+ * (id = the page's URL). With a ResultListener the link is resolved for the caller instead of
+ * opened: the feature's id, the collection's products or the product go to onSuccess.
+ */
+public class AppDetailsBuilder {
+
+    private static final AppDetailsBuilder INSTANCE = new AppDetailsBuilder();
+
+    /** Opens banners (BannerClickListener); the same object as getInstance(). */
+    static final AppDetailsBuilder navigator = INSTANCE;
+
+    private Context appContext;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public AppDetailsBuilder() {
+    }
+
+    public static AppDetailsBuilder getInstance() {
+        return INSTANCE;
+    }
+
+    /** Keeps the application context for the requests the builder makes. */
+    public void initialize(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    private Context context(Context given) {
+        if (appContext == null) {
+            initialize(given);
+        }
+        return appContext;
+    }
+
+    /**
+     * The app details: app_id, app_name, client_id, platform, menu_type, device_type,
+     * api_base_url and, when a customer is logged in, customer {id, email, first_name, last_name,
+     * access_token}.
+     */
+    public JSONObject getAppDetails(Context context) {
+        JSONObject details = new JSONObject();
+        try {
+            details.put("app_id", AppState.appInfo.getApp_id());
+            details.put("app_name", AppState.appInfo.getName());
+            details.put("client_id", AppState.appInfo.getClient_id());
+            details.put("platform", AppState.appInfo.getPlatform());
+            details.put("menu_type", AppState.appInfo.getMenu_type());
+            details.put("device_type", "android");
+            details.put("api_base_url", PlobalFunctions.getInstance(context).getApiBaseUrl(context));
+            Customer customer = SDKUtility.getCustomer();
+            if (customer != null && Utility.getInstance(context).IsUserLoggedIn()) {
+                JSONObject customerJson = new JSONObject();
+                customerJson.put("id", customer.id);
+                customerJson.put("email", customer.email);
+                customerJson.put("first_name", customer.firstName);
+                customerJson.put("last_name", customer.lastName);
+                if (customer.customerAccessToken != null) {
+                    customerJson.put("access_token", customer.customerAccessToken.accessToken);
+                }
+                details.put("customer", customerJson);
+            }
+        } catch (JSONException e) {
+            // Every value is a string or an object, which put never refuses.
+        }
+        return details;
+    }
+
+    /** The app details, under the name the web page links use. */
+    public JSONObject build(Context context) {
+        return getAppDetails(context);
+    }
+
+    /**
+     * The details a web page is re-posted with after a login: the app details plus, when given,
+     * the shipping address {first_name, last_name, address1, address2, city, province, zip,
+     * country, phone, email}.
+     */
+    public JSONObject buildDetails(Context context, AddressModel address) {
+        JSONObject details = getAppDetails(context);
+        if (address != null) {
+            try {
+                JSONObject addressJson = new JSONObject();
+                addressJson.put("first_name", address.getFirst_name());
+                addressJson.put("last_name", address.getLast_name());
+                addressJson.put("address1", address.getAddress1());
+                addressJson.put("address2", address.getAddress2());
+                addressJson.put("city", address.getCity());
+                addressJson.put("province", address.getState());
+                addressJson.put("zip", address.getPincode());
+                addressJson.put("country", address.getCountry());
+                addressJson.put("phone", address.getMobile());
+                addressJson.put("email", address.getEmail());
+                details.put("shipping_address", addressJson);
+            } catch (JSONException e) {
+                // put never refuses strings.
+            }
+        }
+        return details;
+    }
+
+    /** The app details, under the name the feature page (FeatureFragmentHost) uses. */
+    public JSONObject buildAppDetails(Context context) {
+        return getAppDetails(context);
+    }
+
+    /**
+     * The link type and id of a deep link deep_link_host/&lt;link type&gt;/&lt;id&gt; (e.g.
+     * .../products/123), or null when the URL is not one.
+     */
+    public static String[] parseDeepLink(Context context, String url) {
+        String host = context.getString(garnevel.android.app.R.string.deep_link_host);
+        if (url == null || !url.startsWith(host)) {
+            return null;
+        }
+        String[] parts = url.substring(host.length()).replaceAll("^/+", "").split("/");
+        return parts.length >= 2 && !parts[0].isEmpty() && !parts[1].isEmpty()
+                ? new String[]{parts[0], parts[1]} : null;
+    }
+
+    /**
+     * Opens (listener null) or resolves (listener given) the link; see the class comment. An
+     * unknown link type, or a feature that is not among the stored ones, reports a failure.
+     */
+    public void open(Context context, String linkType, String id, String source, ResultListener listener) {
+        Context appCtx = context(context);
+        String type = linkType == null ? "" : linkType.toLowerCase();
+        switch (type) {
+            case "feature":
+            case "feature_link":
+                String feature = PlobalFunctions.getInstance(appCtx).findMenuFeature(id);
+                if (TextUtils.isEmpty(feature)) {
+                    fail(listener, "No feature " + id);
+                } else if (listener != null) {
+                    listener.onSuccess(id);
+                } else {
+                    openFeature(context, feature, source);
+                }
+                break;
+            case "category":
+            case "collection":
+            case "collections":
+                if (listener != null) {
+                    fetchProducts(appCtx, id, listener);
+                } else {
+                    CategoryModel category = new CategoryModel();
+                    category.setCategory_id(id);
+                    openCategory(context, category, AppState.productListingConfig, true, source, false);
+                }
+                break;
+            case "product":
+            case "products":
+                // Without a listener the product page would open; ProductDetailsActivity is not in
+                // the build yet, so only a caller that takes the product is answered.
+                if (listener != null) {
+                    fetchProduct(appCtx, id, listener);
+                }
+                break;
+            case "url":
+            case "webview":
+                if (listener != null) {
+                    listener.onSuccess(id);
+                } else {
+                    openWebPage(context, "", id);
+                }
+                break;
+            default:
+                fail(listener, "Unknown link type " + linkType);
+        }
+    }
+
+    /**
+     * Opens a banner: a category banner its category, a web page banner its URL, a feature link
+     * its feature; other banners (products) the link named by the banner's id.
+     */
+    void open(Context context, String source, BannerModel banner, int position) {
+        String type = banner.getType_of_banner() == null ? "" : banner.getType_of_banner();
+        if (banner.getCategoryModel() != null) {
+            openCategory(context, banner.getCategoryModel(), AppState.productListingConfig, true, source, false);
+        } else if ("webview".equalsIgnoreCase(type) || "url".equalsIgnoreCase(type)) {
+            openWebPage(context, banner.getBanner_name(), banner.getBanner_url());
+        } else {
+            open(context, type, banner.getBanner_id(), source, null);
+        }
+    }
+
+    /**
+     * Opens the category's products in a MainActivityContainer ("CONTAINER_CATEGORY", the
+     * collection in elements_json, as the app builder's category features give it).
+     */
+    public void openCategory(Context context, CategoryModel category, ProductListingConfig listingConfig,
+                             boolean isGridView, String source, boolean isFiltered) {
+        openCategory(context, category, listingConfig, isGridView, source, isFiltered, null);
+    }
+
+    /** As above, with the sibling categories the product list offers to switch to. */
+    public void openCategory(Context context, CategoryModel category, ProductListingConfig listingConfig,
+                             boolean isGridView, String source, boolean isFiltered,
+                             ArrayList<CategoryModel> siblings) {
+        try {
+            JSONObject elements = new JSONObject();
+            elements.put("collection_id", category.getCategory_id());
+            elements.put("is_grid_view", isGridView);
+            elements.put("is_filtered", isFiltered);
+            elements.put("source", source);
+            if (siblings != null) {
+                JSONArray siblingIds = new JSONArray();
+                for (CategoryModel sibling : siblings) {
+                    siblingIds.put(sibling.getCategory_id());
+                }
+                elements.put("sub_categories", siblingIds);
+            }
+            JSONObject details = new JSONObject();
+            details.put("feature_name", category.getCategory_name() == null ? "" : category.getCategory_name());
+            details.put("container_id", "CONTAINER_CATEGORY");
+            details.put("elements_json", elements);
+            startContainer(context, details);
+        } catch (JSONException e) {
+            // put never refuses these values.
+        }
+    }
+
+    private void openFeature(Context context, String featureJson, String source) {
+        try {
+            JSONObject details = new JSONObject(featureJson);
+            details.put("source", source);
+            details.put("app_details", getAppDetails(context));
+            startContainer(context, details);
+        } catch (JSONException e) {
+            // The stored feature is a JSON object (findMenuFeature gives its text).
+        }
+    }
+
+    private void openWebPage(Context context, String title, String url) {
+        try {
+            JSONObject elements = new JSONObject();
+            elements.put("webview_url", url);
+            JSONObject details = new JSONObject();
+            details.put("feature_name", title == null ? "" : title);
+            details.put("container_id", "4");
+            details.put("app_details", getAppDetails(context));
+            details.put("elements_json", elements);
+            startContainer(context, details);
+        } catch (JSONException e) {
+            // put never refuses these values.
+        }
+    }
+
+    private void startContainer(Context context, JSONObject details) {
+        Intent intent = new Intent(context, MainActivityContainer.class);
+        intent.putExtra("feature_details", details.toString());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * GET &lt;api&gt;referral?key=value: the referral a code or install referrer stands for,
+     * {link_type, id, data}.
+     */
+    public Observable<JSONObject> requestReferral(Context context, String key, String value) {
+        String url = Uri.parse(PlobalFunctions.getInstance(context).getApiBaseUrl(context)).buildUpon()
+                .appendPath("referral").appendQueryParameter(key, value).build().toString();
+        return Utility.getInstance(context).request(url, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Asks for the referral and, through ReferralObserver, caches its data and opens (or resolves
+     * for the listener) its link.
+     */
+    public void openReferral(Context context, String key, String value, String source, ResultListener listener) {
+        Context appCtx = context(context);
+        requestReferral(appCtx, key, value).subscribe(new ReferralObserver(this, appCtx, source, listener));
+    }
+
+    /** GET &lt;store&gt;products/{id}; the product goes to the listener (ProductFetchCallback). */
+    private void fetchProduct(Context context, String id, ResultListener listener) {
+        ProductFetchCallback callback = new ProductFetchCallback(this, listener);
+        Utility utility = Utility.getInstance(context);
+        utility.request(utility.getShop_url() + "products/" + id, null)
+                .map(json -> new ProductParser(context).parseProduct(json, "", true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onResponse, callback::onError);
+    }
+
+    /** GET &lt;store&gt;collections/{id}/products: the first page goes to the listener (ProductsObserver). */
+    private void fetchProducts(Context context, String collectionId, ResultListener listener) {
+        Utility utility = Utility.getInstance(context);
+        utility.request(utility.getShop_url() + "collections/" + collectionId + "/products", null)
+                .map(json -> {
+                    ArrayList<ProductModel> products = new ArrayList<>();
+                    JSONArray items = json.optJSONArray("items");
+                    ProductParser parser = new ProductParser(context);
+                    for (int i = 0; items != null && i < items.length(); i++) {
+                        products.add(parser.parseProduct(items.getJSONObject(i), "", false));
+                    }
+                    return products;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProductsObserver(this, listener, disposables));
+    }
+
+    private static void fail(ResultListener listener, String message) {
+        if (listener != null) {
+            listener.onFailure(message);
+        }
+    }
+}
