@@ -1,14 +1,20 @@
 package garnevel.android.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
+import garnevel.android.app.activities.AnimatedPanelController;
+import garnevel.android.app.activities.SplashActivity;
 import garnevel.android.app.services.ShopifyService;
 import standin.StandInServer;
 
@@ -33,6 +39,31 @@ public final class AppHost {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ShopifyService.class), service.onBind(null));
         return server;
+    }
+
+    /**
+     * Lets the screen work (requests to the stand-in, animations, timers) until it starts the next
+     * screen, for up to 15 s of its clock; gives that screen's Intent, or null.
+     */
+    public static Intent awaitNextActivity(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int step = 0; step < 150 && next == null; step++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /**
+     * The app's start as a shopper makes it: the splash's start button, then the panel controller;
+     * gives the Intent of the screen the panels open.
+     */
+    public static Intent launch() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.start_button).performClick();
+        Intent panels = awaitNextActivity(splash);
+        return awaitNextActivity(Robolectric.buildActivity(AnimatedPanelController.class, panels).setup().get());
     }
 
     public static void stop() {

@@ -13,16 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start (README): starts the stand-in server (stubs/server) and binds the app's service,
@@ -48,14 +45,7 @@ public class AppStart {
             for (String button : System.getProperty("app.click", "").split(",")) {
                 clickText(activity.getWindow().getDecorView(), button.trim());
             }
-            // The screen works (requests to the stand-in, animations, timers) until it opens the
-            // next one, or for 15 s of its clock.
-            Intent next = null;
-            for (int step = 0; step < 150 && next == null; step++) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(10);
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-            }
+            Intent next = AppHost.awaitNextActivity(activity);
             View root = activity.getWindow().getDecorView();
             String name = screen + "-" + activity.getClass().getSimpleName();
             writePng(root, new File(dir, name + ".png"));

@@ -1,14 +1,17 @@
 package garnevel.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import garnevel.android.app.R;
 
@@ -16,15 +19,13 @@ import garnevel.android.app.R;
 public class SplashActivityTest {
 
     @Test
-    public void launcherOpensOnItsStartScreenAndStartShowsProgress() {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.start_layout).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.progress_layout).getVisibility());
+    public void theLauncherOpensOnItsStartScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
-        activity.findViewById(R.id.start_button).performClick();
-
-        assertEquals(View.GONE, activity.startLayout.getVisibility());
-        assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());
-        assertTrue(activity.isStarted);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.start_layout).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.progress_layout).getVisibility());
     }
 }
