@@ -9,7 +9,7 @@
  * Paths: GET, or POST with a JSON body. Every answer is a JSON object: a list comes as {items}, a
  * refused request as {error: message} (an unknown path is a 404). The logged-in customer is named
  * by customer_token, in the query or the body (or the X-Customer-Token header).
- *   GET  app_info | features | features/{id} | config/{tag} | referral
+ *   GET  app_info | features | features/{id} | config/{tag} | referral | pages/{name} (a web page)
  *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
  *   POST social-login {fb_user_id, email, first_name, last_name}   PUT social-login {email, password}
  *        (the social login's store password; see socialLogin)                    POST error_report
@@ -123,7 +123,7 @@ public class StandInServer {
             body = error(e.getMessage());
         }
         byte[] bytes = (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (body instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -133,6 +133,9 @@ public class StandInServer {
     private synchronized Object route(String method, String path, Map<String, String> query, JsonObject body, String token) {
         String[] p = path.split("/");
         boolean get = method.equals("GET");
+        if (get && p[0].equals("pages") && p.length == 2 && data.getAsJsonObject("pages").has(p[1])) {
+            return data.getAsJsonObject("pages").get(p[1]).getAsString();
+        }
         if (get && p.length == 1 && (p[0].equals("app_info") || p[0].equals("referral"))) {
             return data.get(p[0]);
         }

@@ -42,7 +42,7 @@ public class AppStart {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             Activity activity = controller.setup().visible().get();
-            for (String button : System.getProperty("app.click", "").split(",")) {
+            for (String button : System.getProperty("app.click", "Start").split(",")) {
                 clickText(activity.getWindow().getDecorView(), button.trim());
             }
             Intent next = AppHost.awaitNextActivity(activity);

@@ -14,10 +14,14 @@ import com.facebook.applinks.AppLinkData;
 
 import org.json.JSONObject;
 
+import ecommerce.plobalapps.shopify.api.StringGetRequest;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.R;
 import garnevel.android.app.bridge.AppDetailsBuilder;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
 
 /**
@@ -76,17 +80,21 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the app info, then the features (AppDataLoader); the features answer goes to
-     * SplashNavigationObserver, which goes on with proceed(). A failure goes on as well: the
-     * panel controller offers a retry when there is no data.
+     * Loads the app info, then the features (AppDataLoader), then, with a target_url, that page;
+     * the last answer goes to SplashNavigationObserver, which goes on with proceed() and shows the
+     * page. A failure goes on as well: the panel controller offers a retry when there is no data.
      */
     void loadSplashData() {
         final String targetUrl = getIntent().getStringExtra("target_url");
         disposables.add(AppDataLoader.loadAppInfo(this).subscribe(appInfo -> {
             JSONObject settings = appInfo.optJSONObject("settings");
             String onboarding = settings == null ? "" : settings.optString("show_onboarding", "");
-            disposables.add(AppDataLoader.loadFeatures(this)
-                    .subscribeWith(new SplashNavigationObserver(this, targetUrl, onboarding)));
+            Observable<String> answer = AppDataLoader.loadFeatures(this);
+            if (!TextUtils.isEmpty(targetUrl)) {
+                answer = answer.flatMap(features -> new StringGetRequest(targetUrl).fetch()
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+            }
+            disposables.add(answer.subscribeWith(new SplashNavigationObserver(this, targetUrl, onboarding)));
         }, error -> proceed()));
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import garnevel.android.app.AppHost;
@@ -48,6 +49,20 @@ public class LaunchTest {
         Intent next = AppHost.launch();
         assertEquals("garnevel.android.app.MainMenuTypeSeven", next.getComponent().getClassName());
         assertTrue(AppState.isAppLoaded);
+    }
+
+    @Test
+    public void aNotificationLinkOpensItsPageAfterTheSplash() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("target_url", "http://127.0.0.1:8765/pages/about");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        splash.findViewById(R.id.start_button).performClick();
+        // Robolectric hands the started screens back newest first: the page, then the panels.
+        Intent page = AppHost.awaitNextActivity(splash);
+        assertEquals(MainActivityContainer.class.getName(), page.getComponent().getClassName());
+        assertEquals(AnimatedPanelController.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.getStringExtra("response_data").contains("About Garnevel"));
+        assertEquals("1", splash.prefs.getString("show_onbording", ""));
     }
 
     @Test
