@@ -10,6 +10,7 @@
  * refused request as {error: message} (an unknown path is a 404). The logged-in customer is named
  * by customer_token, in the query or the body (or the X-Customer-Token header).
  *   GET  app_info | features | features/{id} | config/{tag} | referral | pages/{name} (a web page)
+ *   GET  images/{name}.png (the data's pictures, plain placeholders in stubs/server/images)
  *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
  *   POST social-login {fb_user_id, email, first_name, last_name}   PUT social-login {email, password}
  *        (the social login's store password; see socialLogin)                    POST error_report
@@ -101,6 +102,11 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.matches("/images/[a-z0-9-]+\\.png")) {
+            serveImage(exchange, Paths.get("stubs/server" + path));
+            return;
+        }
         int status = 200;
         Object body;
         try {
@@ -125,6 +131,16 @@ public class StandInServer {
         byte[] bytes = (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", (body instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The data's pictures: plain placeholders in stubs/server/images. */
+    private static void serveImage(HttpExchange exchange, java.nio.file.Path file) throws IOException {
+        byte[] bytes = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -15,11 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start (README): starts the stand-in server (stubs/server) and binds the app's service,
@@ -42,17 +44,18 @@ public class AppStart {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             Activity activity = controller.setup().visible().get();
-            for (String button : System.getProperty("app.click", "Start").split(",")) {
-                clickText(activity.getWindow().getDecorView(), button.trim());
-            }
-            Intent next = AppHost.awaitNextActivity(activity);
+            // The screen as it shows after its first second.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             View root = activity.getWindow().getDecorView();
             String name = screen + "-" + activity.getClass().getSimpleName();
             writePng(root, new File(dir, name + ".png"));
             List<String> texts = new ArrayList<>();
             collectText(root, texts);
             System.out.println("== screen " + name + ": " + String.join(" | ", texts));
-            intent = next;
+            for (String button : System.getProperty("app.click", "Start,Get started").split(",")) {
+                clickText(root, button.trim());
+            }
+            intent = AppHost.awaitNextActivity(activity);
         }
         AppHost.stop();
     }
