@@ -155,7 +155,8 @@ public class CoreActivity extends AppCompatActivity {
             return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         }
 
-        private static JSONObject storedAppInfo(Context context) {
+        /** The stored app_info object; null when nothing (readable) is stored. */
+        public static JSONObject storedAppInfo(Context context) {
             String stored = prefs(context).getString(PlobalFunctions.PREF_APP_INFO, "");
             if (TextUtils.isEmpty(stored)) {
                 return null;

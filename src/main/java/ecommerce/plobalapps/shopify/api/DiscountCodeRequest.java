@@ -3,11 +3,8 @@ package ecommerce.plobalapps.shopify.api;
 import android.content.Context;
 import android.os.Bundle;
 
-import ecommerce.plobalapps.shopify.cart.CheckoutApi;
-import garnevel.android.app.R;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.callback.ResultCallback;
+import plobalapps.android.baselib.callbacks.ResponseCallback;
 
 /**
  * Applies the discount code of params (key tag_code) to the session's checkout, for the checkout's
@@ -27,10 +24,16 @@ public class DiscountCodeRequest {
     }
 
     public void execute() {
-        String code = params.getString(context.getString(R.string.tag_code), "");
-        new CheckoutApi(context).applyDiscount(code)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback::onSuccess, error -> callback.onError(CheckoutApi.message(error)));
+        new ApplyCouponTask(-1, null, context, params, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object checkout) {
+                callback.onSuccess(checkout);
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                callback.onError(error);
+            }
+        }).execute();
     }
 }

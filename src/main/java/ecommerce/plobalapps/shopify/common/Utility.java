@@ -3,7 +3,6 @@ package ecommerce.plobalapps.shopify.common;
 import android.content.Context;
 import android.net.Uri;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -13,8 +12,8 @@ import ecommerce.plobalapps.shopify.api.StringGetRequest;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import garnevel.android.app.R;
 import io.reactivex.Observable;
+import plobalapps.android.baselib.CoreActivity;
 import plobalapps.android.baselib.analytics.AppState;
-import plobalapps.android.baselib.analytics.PlobalFunctions;
 import plobalapps.android.baselib.model.Variant;
 
 /**
@@ -62,14 +61,9 @@ public class Utility {
      * app info: "disabled", "optional" or "required"; "" when it is not known.
      */
     public String getCustomerAccountSettings() {
-        String stored = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
-                .getString(PlobalFunctions.PREF_APP_INFO, "");
-        try {
-            JSONObject client = new JSONObject(stored).optJSONObject("client_basic_info");
-            return client == null ? "" : client.optString("customer_accounts");
-        } catch (JSONException e) {
-            return "";
-        }
+        JSONObject appInfo = CoreActivity.DataManager.storedAppInfo(context);
+        JSONObject client = appInfo == null ? null : appInfo.optJSONObject("client_basic_info");
+        return client == null ? "" : client.optString("customer_accounts");
     }
 
     /** The variant with this id, or null when the list has none. */

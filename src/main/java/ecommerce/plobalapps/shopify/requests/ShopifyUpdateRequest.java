@@ -1,8 +1,6 @@
 package ecommerce.plobalapps.shopify.requests;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +8,7 @@ import org.json.JSONObject;
 import ecommerce.plobalapps.shopify.api.SocialLoginRequest;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import io.reactivex.Observable;
-import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.analytics.AppState;
 
 /**
  * Tells the app builder's social-login endpoint the store password of a social-login customer
@@ -41,10 +39,8 @@ public class ShopifyUpdateRequest {
         social.lastName = customer.lastName;
         social.password = customer.password == null ? "" : customer.password;
         try {
-            SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            String appInfo = preferences.getString(PlobalFunctions.PREF_APP_INFO, "");
             appDetails.put("api_key", accessToken == null ? "" : accessToken);
-            appDetails.put("app_id", TextUtils.isEmpty(appInfo) ? "" : new JSONObject(appInfo).optString("app_id"));
+            appDetails.put("app_id", AppState.appInfo.getApp_id());
         } catch (JSONException e) {
             return Observable.error(e);
         }

@@ -2,7 +2,6 @@ package garnevel.android.app.activities;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,24 +61,12 @@ final class AppDataLoader {
 
     /** A value of the stored app_info's settings (show_logo...); "" when there is none. */
     static String setting(Context context, String key) {
-        JSONObject stored = storedAppInfo(context);
+        JSONObject stored = CoreActivity.DataManager.storedAppInfo(context);
         JSONObject settings = stored == null ? null : stored.optJSONObject("settings");
         return settings == null ? "" : settings.optString(key, "");
     }
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-    }
-
-    private static JSONObject storedAppInfo(Context context) {
-        String stored = prefs(context).getString(PlobalFunctions.PREF_APP_INFO, "");
-        if (TextUtils.isEmpty(stored)) {
-            return null;
-        }
-        try {
-            return new JSONObject(stored);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import plobalapps.android.baselib.CoreActivity;
 import plobalapps.android.baselib.common.AppSettings;
 import plobalapps.android.baselib.model.ProductModel;
 
@@ -93,7 +94,7 @@ public class AnalyticsConfig {
 
     /** Whether orders show their fulfillment status: app_info's order_fulfillment_status. */
     public boolean isOrderFulfillmentStatus() {
-        JSONObject appInfo = storedAppInfo();
+        JSONObject appInfo = CoreActivity.DataManager.storedAppInfo(appContext);
         return appInfo != null && appInfo.optBoolean("order_fulfillment_status", false);
     }
 
@@ -202,19 +203,6 @@ public class AnalyticsConfig {
         try {
             return new BigDecimal(value.trim());
         } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private JSONObject storedAppInfo() {
-        String stored = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE)
-                .getString(PlobalFunctions.PREF_APP_INFO, "");
-        if (TextUtils.isEmpty(stored)) {
-            return null;
-        }
-        try {
-            return new JSONObject(stored);
-        } catch (Exception e) {
             return null;
         }
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import plobalapps.android.baselib.CoreActivity;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
 
@@ -46,15 +47,8 @@ public class AppSettings {
     }
 
     public boolean isLastViewEnabled() {
-        String stored = prefs().getString(PlobalFunctions.PREF_APP_INFO, "");
-        if (TextUtils.isEmpty(stored)) {
-            return false;
-        }
-        try {
-            return new JSONObject(stored).optBoolean("last_view_enabled", false);
-        } catch (Exception e) {
-            return false;
-        }
+        JSONObject appInfo = CoreActivity.DataManager.storedAppInfo(appContext);
+        return appInfo != null && appInfo.optBoolean("last_view_enabled", false);
     }
 
     /**
