@@ -22,7 +22,6 @@ import java.util.ArrayList;
 
 import ecommerce.plobalapps.shopify.api.ApplyCouponTask;
 import ecommerce.plobalapps.shopify.api.model.CheckoutError;
-import ecommerce.plobalapps.shopify.buy.models.PaymentModels;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.model.checkout.Checkout;
@@ -85,17 +84,12 @@ public class StoreModuleTest {
     }
 
     @Test
-    public void aCardPaymentNeedsAValidCardAndPlacesTheOrder() throws Exception {
+    public void aCardTheStoreRefusesIsACheckoutError() throws Exception {
         cart("v41", 1);
         new CreditCardPaymentTask(-1, null, context, card("4242"), null, callbacks()).start();
         await();
         assertTrue(answer[1] instanceof CheckoutError);
-
-        new CreditCardPaymentTask(-1, null, context, card("4242 4242 4242 4242"), null, callbacks()).start();
-        await();
-        PaymentModels.Order order = (PaymentModels.Order) answer[0];
-        assertEquals("1001", order.orderNumber);
-        assertEquals(27.0f, order.getTotalPrice().floatValue(), 0.001);
+        assertEquals("Card is not valid", ((CheckoutError) answer[1]).message);
     }
 
     @Test

@@ -22,8 +22,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import ecommerce.plobalapps.shopify.api.model.CheckoutError;
+import ecommerce.plobalapps.shopify.buy.models.PaymentModels;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.tasks.CreditCardPaymentTask;
 import garnevel.android.app.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -32,6 +35,7 @@ import plobalapps.android.baselib.analytics.AnalyticsHelper;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.callbacks.ResponseCallback;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**
@@ -42,6 +46,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * <li>9: the cart: TAG add / tag_update / delete of cart_item, ID the new quantity;</li>
  * <li>14: launch: the saved cart is restored;</li>
  * <li>23: logout tracked with its source_screen; 24: the session (customer, cart) is cleared;</li>
+ * <li>46: card payment of the session's checkout with the card of tag_model_json: orderId, or
+ * message when the store refuses;</li>
  * <li>60: currency: the selected currency's rate is loaded from the app builder's API.</li>
  * </ul>
  */
@@ -90,6 +96,9 @@ public class ShopifyService extends Service {
                     SDKUtility.setCustomer(null);
                     saveCart(new ArrayList<ShoppingCartItem>());
                     break;
+                case 46:
+                    payByCard(Message.obtain(msg), data, reply);
+                    return;
                 case 60:
                     loadCurrencyRate(Message.obtain(msg), reply);
                     return;
@@ -132,6 +141,23 @@ public class ShopifyService extends Service {
         }
         saveCart(cart);
         return true;
+    }
+
+    private void payByCard(Message request, Bundle data, Bundle reply) {
+        new CreditCardPaymentTask(-1, null, this, data, null, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object order) {
+                reply.putString("orderId", ((PaymentModels.Order) order).orderNumber);
+                answer(request, reply);
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                reply.putBoolean("REQUEST_STATUS", false);
+                reply.putString("message", error instanceof CheckoutError ? ((CheckoutError) error).message : String.valueOf(error));
+                answer(request, reply);
+            }
+        }).start();
     }
 
     /**

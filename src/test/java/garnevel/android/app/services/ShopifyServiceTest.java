@@ -6,18 +6,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import garnevel.android.app.AppHost;
 
 import garnevel.android.app.R;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
-/** The cart the service keeps for message 9: add, update and delete of a line. */
+/** The service's messages: the cart (9) and card payment (46). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopifyServiceTest {
 
@@ -36,6 +48,43 @@ public class ShopifyServiceTest {
         assertTrue(service.updateCart(cartMessage(service, R.string.delete, 5, 0)));
         assertEquals(0, AppState.cartCount);
         assertFalse(service.updateCart(cartMessage(service, R.string.delete, 5, 0)));
+    }
+
+    @Test
+    public void aCardPaymentMessageIsAnsweredWithTheOrder() throws Exception {
+        AppHost.start();
+        ShopifyService service = Robolectric.setupService(ShopifyService.class);
+        ShoppingCartItem giftCard = new ShoppingCartItem();
+        giftCard.setVariant_id("v41");
+        giftCard.setQuantity(1);
+        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
+        cart.add(giftCard);
+        AnalyticsTracker.getInstance(service).setShoppingCartData(cart);
+        SDKUtility.setCheckoutNew(null);
+
+        Bundle card = new Bundle();
+        card.putString("TAG", service.getString(R.string.add));
+        card.putString(service.getString(R.string.tag_model_json), new JSONObject().put("number", "4242424242424242")
+                .put("firstName", "Ana").put("lastName", "B").put("expireMonth", "12").put("expireYear", "30")
+                .put("verificationCode", "123").toString());
+        Message[] reply = new Message[1];
+        Message payment = Message.obtain(null, 46);
+        payment.setData(card);
+        payment.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = Message.obtain(msg);
+            }
+        });
+        new Messenger(service.onBind(null)).send(payment);
+        for (int i = 0; i < 300 && reply[0] == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        AppHost.stop();
+        assertEquals(46, reply[0].what);
+        assertTrue(reply[0].getData().getBoolean("REQUEST_STATUS"));
+        assertEquals("1001", reply[0].getData().getString("orderId"));
     }
 
     private static Bundle cartMessage(Context context, int tag, int quantity, int newQuantity) {
