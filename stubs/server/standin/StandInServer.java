@@ -22,6 +22,7 @@
  *   POST store/checkouts/{id}/gift_cards {code}
  *   POST store/checkouts/{id}/shipping_address {address}  GET store/checkouts/{id}/shipping_rates
  *   POST store/checkouts/{id}/shipping_line {handle}      POST store/checkouts/{id}/complete
+ *   GET|POST store/checkouts/{id}/web (the web checkout page, form post)  GET store/checkouts/{id}/thank_you
  *   POST store/customers {first_name, last_name, email, password[, phone]}  POST store/customers/login
  *   GET  store/customers   POST store/customers/update {email, first_name, last_name[, phone, password]}
  *   GET|POST store/customers/addresses   POST store/customers/addresses/{id}[/delete]
@@ -107,6 +108,10 @@ public class StandInServer {
             serveImage(exchange, Paths.get("stubs/server" + path));
             return;
         }
+        if (path.matches("/store/checkouts/[a-z0-9]+/(web|thank_you)")) {
+            webCheckout(exchange, path.split("/")[3], path.endsWith("/web"));
+            return;
+        }
         int status = 200;
         Object body;
         try {
@@ -141,6 +146,55 @@ public class StandInServer {
         byte[] bytes = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The store's web checkout: GET .../web is the page with the lines, totals and a card form;
+     * posting the form pays (as POST .../complete) and goes on to .../thank_you with the order
+     * number, or shows the page again with the refusal.
+     */
+    private void webCheckout(HttpExchange exchange, String id, boolean payPage) throws IOException {
+        String html;
+        synchronized (this) {
+            JsonObject checkout = checkouts.get(id);
+            String refusal = "";
+            if (checkout != null && payPage && exchange.getRequestMethod().equals("POST") && !checkout.has("order")) {
+                JsonObject form = new JsonObject();
+                query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).forEach(form::addProperty);
+                try {
+                    complete(checkout, form, customers.containsKey(text(form, "customer_token")) ? text(form, "customer_token") : null);
+                    exchange.getResponseHeaders().set("Location", "/store/checkouts/" + id + "/thank_you");
+                    exchange.sendResponseHeaders(303, -1);
+                    exchange.close();
+                    return;
+                } catch (ApiError e) {
+                    refusal = "<p style=\"color:#B00020\">" + e.getMessage() + "</p>";
+                }
+            }
+            if (checkout == null) {
+                html = "<p>No such checkout</p>";
+            } else if (!payPage || checkout.has("order")) {
+                html = "<h1>Thank you!</h1><p>Order #" + (checkout.has("order")
+                        ? checkout.getAsJsonObject("order").get("order_number").getAsString() : "") + "</p>";
+            } else {
+                StringBuilder lines = new StringBuilder();
+                for (JsonElement line : totals(checkout).getAsJsonArray("line_items")) {
+                    JsonObject item = line.getAsJsonObject();
+                    lines.append("<li>").append(item.get("quantity")).append(" × ").append(text(item, "title"))
+                            .append(" (").append(text(item, "variant_title")).append(")</li>");
+                }
+                html = "<h1>Checkout</h1><ul>" + lines + "</ul><p>Total " + text(checkout, "total_price") + " "
+                        + text(checkout, "currency_code") + "</p>" + refusal
+                        + "<form method=\"post\"><input name=\"email\" placeholder=\"E-mail\">"
+                        + "<input name=\"card_number\" placeholder=\"Card number\"><button>Pay</button></form>";
+            }
+        }
+        byte[] bytes = ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

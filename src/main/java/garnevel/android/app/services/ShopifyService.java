@@ -18,16 +18,20 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ecommerce.plobalapps.shopify.api.model.CheckoutError;
 import ecommerce.plobalapps.shopify.buy.models.PaymentModels;
+import ecommerce.plobalapps.shopify.cart.CheckoutApi;
+import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.tasks.CreditCardPaymentTask;
 import garnevel.android.app.R;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.CoreActivity;
@@ -45,6 +49,9 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * <ul>
  * <li>9: the cart: TAG add / tag_update / delete of cart_item, ID the new quantity;</li>
  * <li>14: launch: the saved cart is restored;</li>
+ * <li>16: data by ID: get_url the web checkout page of the session's checkout (TAG), call_back
+ * the addresses that page ends on, config the checkout's config and get_view_type the cart's
+ * (JSON text), each under the ID;</li>
  * <li>23: logout tracked with its source_screen; 24: the session (customer, cart) is cleared;</li>
  * <li>46: card payment of the session's checkout with the card of tag_model_json: orderId, or
  * message when the store refuses;</li>
@@ -96,6 +103,9 @@ public class ShopifyService extends Service {
                     SDKUtility.setCustomer(null);
                     saveCart(new ArrayList<ShoppingCartItem>());
                     break;
+                case 16:
+                    answerDataRequest(Message.obtain(msg), data, reply);
+                    return;
                 case 46:
                     payByCard(Message.obtain(msg), data, reply);
                     return;
@@ -141,6 +151,37 @@ public class ShopifyService extends Service {
         }
         saveCart(cart);
         return true;
+    }
+
+    private void answerDataRequest(Message request, Bundle data, Bundle reply) {
+        String id = data.getString("ID", "");
+        reply.putString("ID", id);
+        Observable<String> value;
+        if (id.equals(getString(R.string.get_url))) {
+            CheckoutApi checkouts = new CheckoutApi(this);
+            value = (data.getBoolean(getString(R.string.tag_is_from_buy_now)) ? checkouts.create(true, new JSONObject())
+                    : checkouts.current()).map(checkout -> Utility.getInstance(this).getShop_url() + "checkouts/" + checkout.id + "/web");
+        } else if (id.equals(getString(R.string.call_back))) {
+            reply.putSerializable(id, new ArrayList<>(Collections.singletonList("/thank_you")));
+            answer(request, reply);
+            return;
+        } else if (id.equals(getString(R.string.config)) || id.equals(getString(R.string.get_view_type))) {
+            String tag = id.equals(getString(R.string.config)) ? "checkout" : "cart";
+            value = new GetConfigHandler(this, tag, new JSONObject()).sendRequest().map(config -> config.object1.toString());
+        } else {
+            reply.putBoolean("REQUEST_STATUS", false);
+            answer(request, reply);
+            return;
+        }
+        value.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(text -> {
+                    reply.putString(id.equals(getString(R.string.get_url)) ? "TAG" : id, text);
+                    answer(request, reply);
+                }, error -> {
+                    reply.putBoolean("REQUEST_STATUS", false);
+                    answer(request, reply);
+                });
     }
 
     private void payByCard(Message request, Bundle data, Bundle reply) {

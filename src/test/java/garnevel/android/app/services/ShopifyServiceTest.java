@@ -29,7 +29,7 @@ import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
-/** The service's messages: the cart (9) and card payment (46). */
+/** The service's messages: the cart (9), data requests (16) and card payment (46). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopifyServiceTest {
 
@@ -67,24 +67,46 @@ public class ShopifyServiceTest {
         card.putString(service.getString(R.string.tag_model_json), new JSONObject().put("number", "4242424242424242")
                 .put("firstName", "Ana").put("lastName", "B").put("expireMonth", "12").put("expireYear", "30")
                 .put("verificationCode", "123").toString());
+        Message reply = send(service, 46, card);
+        AppHost.stop();
+        assertEquals(46, reply.what);
+        assertTrue(reply.getData().getBoolean("REQUEST_STATUS"));
+        assertEquals("1001", reply.getData().getString("orderId"));
+    }
+
+    @Test
+    public void dataRequestsAreAnsweredUnderTheirId() throws Exception {
+        AppHost.start();
+        ShopifyService service = Robolectric.setupService(ShopifyService.class);
+        SDKUtility.setCheckoutNew(null);
+        Bundle request = new Bundle();
+        request.putString("ID", service.getString(R.string.get_url));
+        String page = send(service, 16, request).getData().getString("TAG");
+        request.putString("ID", service.getString(R.string.config));
+        Bundle config = send(service, 16, request).getData();
+        AppHost.stop();
+        assertTrue(page.startsWith(service.getString(R.string.store_base_url) + "checkouts/"));
+        assertTrue(page.endsWith("/web"));
+        assertTrue(new JSONObject(config.getString(service.getString(R.string.config))).getBoolean("checkout_backpress"));
+    }
+
+    /** Sends a message to the service as a screen does and gives its answer. */
+    private static Message send(ShopifyService service, int what, Bundle data) throws Exception {
         Message[] reply = new Message[1];
-        Message payment = Message.obtain(null, 46);
-        payment.setData(card);
-        payment.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+        Message message = Message.obtain(null, what);
+        message.setData(data);
+        message.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 reply[0] = Message.obtain(msg);
             }
         });
-        new Messenger(service.onBind(null)).send(payment);
+        new Messenger(service.onBind(null)).send(message);
         for (int i = 0; i < 300 && reply[0] == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        AppHost.stop();
-        assertEquals(46, reply[0].what);
-        assertTrue(reply[0].getData().getBoolean("REQUEST_STATUS"));
-        assertEquals("1001", reply[0].getData().getString("orderId"));
+        return reply[0];
     }
 
     private static Bundle cartMessage(Context context, int tag, int quantity, int newQuantity) {
