@@ -87,8 +87,7 @@ public class MenuTest {
 
         Intent link = AppHost.launch().putExtra("target_url", "https://garnevel.app/welcome?referral=GARN-77");
         MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, link).setup().get();
-        AppHost.awaitNextActivity(menu);
-        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = AppHost.awaitNextActivity(menu);
         assertEquals("Shop", new JSONObject(opened.getStringExtra("feature_details")).getString("feature_name"));
         assertTrue(context.getSharedPreferences(context.getPackageName(), 0).contains("referral_data"));
     }
