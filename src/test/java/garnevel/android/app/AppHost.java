@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import garnevel.android.app.activities.AnimatedPanelController;
@@ -30,8 +30,24 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in server with fresh data and binds the service; stop() ends it. */
-    public static StandInServer start() throws IOException {
+    /** The app's singletons that keep the Application they were made with. */
+    private static final String[] SINGLETONS = {
+            "plobalapps.android.baselib.analytics.PlobalFunctions", "plobalapps.android.baselib.analytics.AnalyticsConfig",
+            "plobalapps.android.baselib.analytics.AnalyticsTracker", "plobalapps.android.baselib.common.AppSettings",
+            "plobalapps.android.baselib.network.NetworkStatus", "ecommerce.plobalapps.shopify.common.Utility",
+            "ecommerce.plobalapps.shopify.common.SDKUtility", "garnevel.android.app.bridge.ShareTracker"};
+
+    /**
+     * Starts the stand-in server with fresh data and binds the service; stop() ends it. The
+     * singletons are dropped, as a new process starts without them: Robolectric gives each test a
+     * new Application, which they would otherwise not see.
+     */
+    public static StandInServer start() throws Exception {
+        for (String singleton : SINGLETONS) {
+            Field instance = Class.forName(singleton).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         stop();
         server = StandInServer.start(StandInServer.DEFAULT_PORT);
         Application app = RuntimeEnvironment.getApplication();
