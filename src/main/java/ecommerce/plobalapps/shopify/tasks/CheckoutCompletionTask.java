@@ -1,9 +1,6 @@
 package ecommerce.plobalapps.shopify.tasks;
 
 import android.content.Context;
-import android.content.Intent;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -19,9 +16,6 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * are forgotten, and what was bought leaves the app: the "buy now" item, or else the whole cart.
  */
 public class CheckoutCompletionTask {
-
-    /** Where ShopifyService keeps the cart for the next launch. */
-    private static final String PREF_CART = "cart";
 
     private final Context context;
     private final boolean fromBuyNow;
@@ -43,10 +37,7 @@ public class CheckoutCompletionTask {
             if (fromBuyNow) {
                 tracker.setShoppingCartItem(null);
             } else {
-                tracker.setShoppingCartData(new ArrayList<ShoppingCartItem>());
-                context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().remove(PREF_CART).apply();
-                AppState.cartCount = 0;
-                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ShopifyService.ACTION_CART_UPDATED));
+                ShopifyService.saveCart(context, new ArrayList<ShoppingCartItem>());
             }
             return tracker.getShoppingCartData();
         });

@@ -1,6 +1,7 @@
 package garnevel.android.app.services;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class ShopifyService extends Service {
                     break;
                 case 24:
                     SDKUtility.setCustomer(null);
-                    saveCart(new ArrayList<ShoppingCartItem>());
+                    saveCart(ShopifyService.this, new ArrayList<ShoppingCartItem>());
                     break;
                 case 16:
                     answerDataRequest(Message.obtain(msg), data, reply);
@@ -149,7 +150,7 @@ public class ShopifyService extends Service {
         } else {
             return false;
         }
-        saveCart(cart);
+        saveCart(this, cart);
         return true;
     }
 
@@ -237,20 +238,25 @@ public class ShopifyService extends Service {
         if (!TextUtils.isEmpty(saved)) {
             ArrayList<ShoppingCartItem> cart = new Gson().fromJson(saved, new TypeToken<ArrayList<ShoppingCartItem>>() {
             }.getType());
-            saveCart(cart);
+            saveCart(this, cart);
         }
     }
 
-    private void saveCart(ArrayList<ShoppingCartItem> cart) {
-        AnalyticsTracker.getInstance(this).setShoppingCartData(cart);
-        prefs.edit().putString(PREF_CART, new Gson().toJson(cart)).apply();
+    /**
+     * Makes cart the app's cart: kept for the next launch, counted into AppState.cartCount and
+     * announced with ACTION_CART_UPDATED.
+     */
+    public static void saveCart(Context context, ArrayList<ShoppingCartItem> cart) {
+        AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
+        context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).edit()
+                .putString(PREF_CART, new Gson().toJson(cart)).apply();
         int count = 0;
         for (ShoppingCartItem line : cart) {
             count += line.getQuantity();
         }
         AppState.cartCount = count;
         AppState.showCartBadge = true;
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_CART_UPDATED));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_CART_UPDATED));
     }
 
     private static void answer(Message request, Bundle data) {
