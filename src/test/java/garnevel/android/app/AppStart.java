@@ -1,96 +1,202 @@
 package garnevel.android.app;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start (README): starts the stand-in server (stubs/server) and binds the app's service,
- * launches the manifest's launcher activity under Robolectric, follows
- * the activities it starts, writes a PNG of each screen to target/screens/ and prints its text.
- * Run with: mvn test -Dtest=AppStart
+ * launches the manifest's launcher activity under Robolectric and walks the app by the steps of
+ * -Dapp.click (default "Start,Get started"), done in order on what shows in front (the newest
+ * showing dialog, else the current activity): "Label" presses the nearest clickable view that holds
+ * that text, "Label=text" types text into the field whose hint (or label beside it) is Label, "back"
+ * presses back. It follows the activities that start, prints the visible text of each step and
+ * writes a PNG of it to target/screens/. The screen is tall enough that no list needs scrolling.
+ * Run with: mvn test -Dtest=AppStart -Dapp.click="Start,Get started,About us"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1800dp")
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         AppHost.start();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        for (int screen = 1; intent != null && screen <= 10; screen++) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-            Activity activity = controller.setup().visible().get();
-            // The screen as it shows after its first second.
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            View root = activity.getWindow().getDecorView();
-            String name = screen + "-" + activity.getClass().getSimpleName();
-            writePng(root, new File(dir, name + ".png"));
-            List<String> texts = new ArrayList<>();
-            collectText(root, texts);
-            System.out.println("== screen " + name + ": " + String.join(" | ", texts));
-            for (String button : System.getProperty("app.click", "Start,Get started").split(",")) {
-                clickText(root, button.trim());
+        Context app = RuntimeEnvironment.getApplication();
+        new File("target/screens").mkdirs();
+        List<Activity> activities = new ArrayList<>();
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(activities);
+        show(0, activities);
+        String[] steps = System.getProperty("app.click", "Start,Get started").split(",");
+        for (int n = 1; n <= steps.length && !activities.isEmpty(); n++) {
+            String step = steps[n - 1].trim();
+            Activity activity = activities.get(activities.size() - 1);
+            Dialog dialog = frontDialog(activity);
+            Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
+            if (step.equals("back")) {
+                window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (!act(window.getDecorView(), step)) {
+                System.out.println("not found: " + step);
+                break;
             }
-            intent = AppHost.awaitNextActivity(activity);
+            settle(activities);
+            show(n, activities);
         }
         AppHost.stop();
     }
 
-    private static boolean clickText(View view, String text) {
-        if (text.isEmpty()) {
-            return false;
-        }
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickText(group.getChildAt(i), text)) {
-                    return true;
+    /** Does a press or typing step on the views of root; false when no shown view holds its label. */
+    private static boolean act(View root, String step) {
+        int equals = step.indexOf('=');
+        String label = equals < 0 ? step : step.substring(0, equals).trim();
+        List<View> views = new ArrayList<>();
+        flatten(root, views);
+        for (int i = 0; i < views.size(); i++) {
+            if (holds(views.get(i), label)) {
+                for (int j = i; equals >= 0 && j < views.size(); j++) {
+                    if (views.get(j) instanceof EditText) {
+                        ((EditText) views.get(j)).setText(step.substring(equals + 1));
+                        return true;
+                    }
                 }
+                View view = views.get(i);
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                    view = (View) view.getParent();
+                }
+                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
+                return true;
             }
         }
         return false;
     }
 
-    private static void collectText(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectText(group.getChildAt(i), texts);
+    private static boolean holds(View view, String label) {
+        CharSequence[] said = {view.getContentDescription(),
+                view instanceof TextView ? ((TextView) view).getText() : null,
+                view instanceof TextView ? ((TextView) view).getHint() : null,
+                view instanceof TextInputLayout ? ((TextInputLayout) view).getHint() : null};
+        for (CharSequence text : said) {
+            if (text != null && label.equals(text.toString().trim())) {
+                return true;
             }
         }
+        return false;
+    }
+
+    /** The newest dialog or bottom sheet of the activity that still shows, or null. */
+    private static Dialog frontDialog(Activity activity) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && context == activity) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the app work (requests to the stand-in, animations, timers) until it starts an activity,
+     * for up to 10 s of its clock, and each activity it starts for 1 s more; starts those of the app
+     * (others are printed), then drops the finished ones.
+     */
+    private static void settle(List<Activity> activities) throws Exception {
+        for (int i = 0, end = 200; i < end; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ResolveInfo info = next == null ? null
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            if (info != null && info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                activities.add(Robolectric.buildActivity(
+                        Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().visible().get());
+                end = i + 21;
+            } else if (next != null) {
+                System.out.println("started: " + next.toUri(0));
+            }
+        }
+        activities.removeIf(Activity::isFinishing);
+    }
+
+    private static void show(int step, List<Activity> activities) throws Exception {
+        if (activities.isEmpty()) {
+            System.out.println("== step " + step + ": the app has closed");
+            return;
+        }
+        Activity activity = activities.get(activities.size() - 1);
+        Dialog dialog = frontDialog(activity);
+        View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
+        String name = step + "-" + activity.getClass().getSimpleName()
+                + (dialog != null ? "-" + dialog.getClass().getSimpleName() : "");
+        writePng(root, new File("target/screens", name + ".png"));
+        List<String> texts = new ArrayList<>();
+        for (View view : flatten(root, new ArrayList<>())) {
+            if (view instanceof WebView) {
+                String url = ((WebView) view).getUrl();
+                ShadowWebView.LoadDataWithBaseURL page = Shadows.shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+                texts.add("web " + url + (page == null || !Objects.equals(page.baseUrl, url) ? ""
+                        : " " + page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()));
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        System.out.println("== step " + name.replaceFirst("-", " ") + ": " + String.join(" | ", texts));
+    }
+
+    /** The shown views under view, in the order they are drawn. */
+    private static List<View> flatten(View view, List<View> views) {
+        if (view.isShown()) {
+            views.add(view);
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                flatten(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+        return views;
     }
 
     private static void writePng(View root, File file) throws Exception {
