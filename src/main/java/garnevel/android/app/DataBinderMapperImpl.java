@@ -18,11 +18,15 @@ import garnevel.android.app.binding.FragmentEditProfileInfoBinding;
 import garnevel.android.app.binding.FragmentMyOrdersBinding;
 import garnevel.android.app.binding.FragmentPaymentOptionsCheckoutBinding;
 import garnevel.android.app.binding.FragmentPaymentOptionsDialogBinding;
+import garnevel.android.app.binding.FragmentPaymentResultBinding;
 import garnevel.android.app.binding.FragmentPullNotificationsBinding;
 import garnevel.android.app.binding.FragmentSettingsBinding;
 import garnevel.android.app.binding.FragmentSummaryCheckoutBinding;
 import garnevel.android.app.binding.FragmentVariantChooserBinding;
 import garnevel.android.app.binding.OnePageCheckoutBinding;
+import garnevel.android.app.binding.VariantPickerBinding;
+import garnevel.android.app.databinding.SettingsFragmentBinding;
+import plobalapps.android.ui.binding.ErrorScreenBinding;
 
 /**
  * Maps layout resource ids to the binding classes of this module's data-bound layouts.
@@ -30,7 +34,7 @@ import garnevel.android.app.binding.OnePageCheckoutBinding;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Local codes run from 1 to 13; 0 stays unused because SparseIntArray.get returns 0 for an
+     * Local codes run from 1 to 17; 0 stays unused because SparseIntArray.get returns 0 for an
      * unknown key, which means "not mapped here".
      */
     private static final int LAYOUT_ACTIVITYBARCODEMAIN = 1;
@@ -46,12 +50,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTSUMMARYCHECKOUT = 11;
     private static final int LAYOUT_FRAGMENTVARIANTCHOOSER = 12;
     private static final int LAYOUT_ONEPAGECHECKOUT = 13;
+    private static final int LAYOUT_ERRORSCREEN = 14;
+    private static final int LAYOUT_FRAGMENTPAYMENTRESULT = 15;
+    private static final int LAYOUT_SETTINGSFRAGMENT = 16;
+    private static final int LAYOUT_VARIANTPICKER = 17;
 
     /**
-     * Capacity 13 matches the puts below; a new layout needs a constant, a put and a case in
-     * getDataBinder.
+     * The root tag of each mapped layout, by local code (code 1 first).
      */
-    private static final SparseIntArray layoutIds = new SparseIntArray(13);
+    private static final String[] TAGS = {
+            "layout/activity_barcode_main_0",
+            "layout/activity_single_page_0",
+            "layout/fragment_address_shipping_checkout_0",
+            "layout/fragment_complete_checkout_0",
+            "layout/fragment_edit_profile_info_0",
+            "layout/fragment_my_orders_0",
+            "layout/fragment_payment_options_checkout_0",
+            "layout/fragment_payment_options_dialog_0",
+            "layout/fragment_pull_notifications_0",
+            "layout/fragment_settings_0",
+            "layout/fragment_summary_checkout_0",
+            "layout/fragment_variant_chooser_0",
+            "layout/one_page_checkout_0",
+            "layout/error_screen_0",
+            "layout/fragment_payment_result_0",
+            "layout/settings_fragment_0",
+            "layout/variant_picker_0",
+    };
+
+    /**
+     * Capacity 17 matches the puts below; a new layout needs a constant, a tag, a put and a case
+     * in getDataBinder.
+     */
+    private static final SparseIntArray layoutIds = new SparseIntArray(17);
 
     static {
         layoutIds.put(garnevel.android.app.R.layout.activity_barcode_main, LAYOUT_ACTIVITYBARCODEMAIN);
@@ -67,6 +98,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(garnevel.android.app.R.layout.fragment_summary_checkout, LAYOUT_FRAGMENTSUMMARYCHECKOUT);
         layoutIds.put(garnevel.android.app.R.layout.fragment_variant_chooser, LAYOUT_FRAGMENTVARIANTCHOOSER);
         layoutIds.put(garnevel.android.app.R.layout.one_page_checkout, LAYOUT_ONEPAGECHECKOUT);
+        layoutIds.put(garnevel.android.app.R.layout.error_screen, LAYOUT_ERRORSCREEN);
+        layoutIds.put(garnevel.android.app.R.layout.fragment_payment_result, LAYOUT_FRAGMENTPAYMENTRESULT);
+        layoutIds.put(garnevel.android.app.R.layout.settings_fragment, LAYOUT_SETTINGSFRAGMENT);
+        layoutIds.put(garnevel.android.app.R.layout.variant_picker, LAYOUT_VARIANTPICKER);
     }
 
     @Override
@@ -162,6 +197,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for one_page_checkout is invalid. Received: " + tag);
                 }
+                case  LAYOUT_ERRORSCREEN: {
+                    if ("layout/error_screen_0".equals(tag)) {
+                        return new ErrorScreenBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for error_screen is invalid. Received: " + tag);
+                }
+                case  LAYOUT_FRAGMENTPAYMENTRESULT: {
+                    if ("layout/fragment_payment_result_0".equals(tag)) {
+                        return new FragmentPaymentResultBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_payment_result is invalid. Received: " + tag);
+                }
+                case  LAYOUT_SETTINGSFRAGMENT: {
+                    if ("layout/settings_fragment_0".equals(tag)) {
+                        return new SettingsFragmentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for settings_fragment is invalid. Received: " + tag);
+                }
+                case  LAYOUT_VARIANTPICKER: {
+                    if ("layout/variant_picker_0".equals(tag)) {
+                        return new VariantPickerBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for variant_picker is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -189,5 +248,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new garnevel.android.app.DataBinderMapperImpl());
         return result;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        for (int i = 0; i < layoutIds.size(); i++) {
+            if (TAGS[layoutIds.valueAt(i) - 1].equals(tag)) {
+                return layoutIds.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The layouts declare no variables, so BR holds only _all (0).
+        return localId == 0 ? "_all" : null;
     }
 }

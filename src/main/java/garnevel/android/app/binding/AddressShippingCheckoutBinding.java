@@ -3,14 +3,13 @@ package garnevel.android.app.binding;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base binding for the address shipping layout. Its two views are set once in the constructor and
  * never replaced.
  */
-public abstract class AddressShippingCheckoutBinding extends ViewDataBinding {
+public abstract class AddressShippingCheckoutBinding extends LayoutBinding {
     /**
      * The A btn.
      */

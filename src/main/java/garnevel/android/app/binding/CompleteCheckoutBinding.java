@@ -2,14 +2,13 @@ package garnevel.android.app.binding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base binding holding the payment list and the bottom line view. Both are set once and never
  * reassigned.
  */
-public abstract class CompleteCheckoutBinding extends ViewDataBinding {
+public abstract class CompleteCheckoutBinding extends LayoutBinding {
     /**
      * The Al view payment list.
      */

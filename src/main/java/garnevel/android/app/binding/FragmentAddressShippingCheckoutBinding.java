@@ -46,8 +46,8 @@ public class FragmentAddressShippingCheckoutBinding extends AddressShippingCheck
 
     private FragmentAddressShippingCheckoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (Button) bindings[2]
-                , (RecyclerView) bindings[1]
+                , (Button) bindings[1]
+                , (RecyclerView) bindings[2]
         );
         // Slot 0 is the root; its tag is cleared before setRootTag stores this binding on it.
         this.mRootView = (RelativeLayout) bindings[0];

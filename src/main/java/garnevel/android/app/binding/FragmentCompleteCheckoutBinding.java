@@ -45,8 +45,8 @@ public class FragmentCompleteCheckoutBinding extends CompleteCheckoutBinding {
 
     private FragmentCompleteCheckoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (RecyclerView) bindings[2]
-                , (View) bindings[1]
+                , (RecyclerView) bindings[1]
+                , (View) bindings[2]
         );
         // Slot 0 is the root; its tag is cleared before setRootTag stores this binding on it.
         this.mRootView = (RelativeLayout) bindings[0];

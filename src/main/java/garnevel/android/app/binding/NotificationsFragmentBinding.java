@@ -7,14 +7,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base binding for the pull notifications screen. It covers the clear controls, the empty message,
  * the progress bar and the list.
  */
-public abstract class NotificationsFragmentBinding extends ViewDataBinding {
+public abstract class NotificationsFragmentBinding extends LayoutBinding {
     /**
      * The Al pull notification.
      */

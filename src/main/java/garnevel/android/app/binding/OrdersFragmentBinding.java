@@ -3,7 +3,6 @@ package garnevel.android.app.binding;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import plobalapps.android.ui.binding.ErrorScreenBinding;
@@ -12,7 +11,7 @@ import plobalapps.android.ui.binding.ErrorScreenBinding;
  * Base binding for the orders list. It holds an included error screen binding as well as its own
  * list and loader views.
  */
-public abstract class OrdersFragmentBinding extends ViewDataBinding {
+public abstract class OrdersFragmentBinding extends LayoutBinding {
     /**
      * The Boo errorscreen.
      */

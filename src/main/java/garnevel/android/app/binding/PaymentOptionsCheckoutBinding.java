@@ -4,14 +4,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base binding for the checkout payment options: a list, a back bar, a cancel row and a title. All
  * four are set once in constructor order.
  */
-public abstract class PaymentOptionsCheckoutBinding extends ViewDataBinding {
+public abstract class PaymentOptionsCheckoutBinding extends LayoutBinding {
     /**
      * The Al paymentl.
      */

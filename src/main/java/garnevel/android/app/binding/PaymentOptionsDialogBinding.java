@@ -4,14 +4,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base binding for the payment options dialog. It has the same fields as the checkout variant but
  * is a separate type, so the two cannot stand in for each other.
  */
-public abstract class PaymentOptionsDialogBinding extends ViewDataBinding {
+public abstract class PaymentOptionsDialogBinding extends LayoutBinding {
     /**
      * The Al paymentl.
      */

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * callers read the fields directly and never replace them. Go by the declared types rather than
  * the names: citySpinner is an EditText and spinner is a LinearLayout.
  */
-public abstract class ProfileBinding extends ViewDataBinding {
+public abstract class ProfileBinding extends LayoutBinding {
     /**
      * The Add new address.
      */

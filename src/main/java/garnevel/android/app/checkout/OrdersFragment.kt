@@ -126,7 +126,7 @@ class OrdersFragment : BaseFragment() {
     ): View? {
         val method = logPrefix + "onCreateView"
         AnalyticsLogger.log(method)
-        binding = DataBindingUtil.inflate(inflater, R.layout.orders_fragment, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_orders, container, false)
         val layoutManager = LinearLayoutManager(fragmentActivity)
         binding!!.recyclerviewTrackOrder.layoutManager = layoutManager
         binding!!.recyclerviewTrackOrder.isNestedScrollingEnabled = false

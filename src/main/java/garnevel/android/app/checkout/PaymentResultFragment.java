@@ -134,7 +134,7 @@ public class PaymentResultFragment extends BaseFragment  {
                     , getString(R.string.tag_analytics_checkout));
             order.fetch(orderId,new OrderResponseCallback(this));
         }
-        return binding.e();
+        return binding.getRoot();
     }
 
 

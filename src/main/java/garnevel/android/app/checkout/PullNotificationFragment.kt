@@ -122,7 +122,7 @@ class PullNotificationFragment : BaseFragment() {
     override fun onCreateView(mInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AnalyticsLogger.log(logTag + "onCreateView")
         binding =
-            DataBindingUtil.inflate<NotificationsFragmentBinding>(mInflater, R.layout.fragment_notifications, container, false)
+            DataBindingUtil.inflate<NotificationsFragmentBinding>(mInflater, R.layout.fragment_pull_notifications, container, false)
         val layoutManager = PALinearLayoutManager(fragmentActivity)
 
         val view = binding.root

@@ -45,15 +45,15 @@ class VariantSelectListener implements View.OnClickListener {
     for (int i = dialog.selectedOptions.length - 1; i > index; i--) {
       try {
         if (options.size() > 0) {
-          for (int j = 0; j < dialog.binding.optionContainer.getChildCount(); j++) {
-            View view = dialog.binding.optionContainer.getChildAt(j);
+          for (int j = 0; j < dialog.binding.optionsContainer.getChildCount(); j++) {
+            View view = dialog.binding.optionsContainer.getChildAt(j);
             if ((Integer) view.getTag() == i) {
-              dialog.binding.optionContainer.removeView(view);
+              dialog.binding.optionsContainer.removeView(view);
             }
           }
 
         } else {
-          dialog.binding.optionContainer.removeViewAt(i);
+          dialog.binding.optionsContainer.removeViewAt(i);
         }
       } catch (Exception ignored) {
       }
