@@ -14,7 +14,9 @@
  *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
  *   POST social-login {fb_user_id, email, first_name, last_name}   PUT social-login {email, password}
  *        (the social login's store password; see socialLogin)                    POST error_report
- *   GET  store/collections | store/collections/{id}/products?page=&per_page= | store/products/{id}
+ *   GET  store/collections | store/collections/{id}/products?page=&per_page=[&sort_by=&filter=] | store/products/{id}
+ *        (sort_by: title-ascending, price-ascending, price-descending; filter: name:value,... with
+ *        name product_type, vendor or option)   GET store/collections/{id}/filters (its filter groups)
  *   GET  store/search?q=  | store/gift_cards/{code} | store/variants/{id} (the product holding it)
  *   POST store/checkouts {line_items:[{variant_id, quantity}]}       GET store/checkouts/{id} (a paid one with its order)
  *   POST store/checkouts/{id}/line_items {line_items}
@@ -247,7 +249,17 @@ public class StandInServer {
                         inCollection.add(product);
                     }
                 }
-                return page(inCollection, query);
+                if (p.length > 3 && p[3].equals("filters")) {
+                    return filterGroups(inCollection);
+                }
+                String filter = query.getOrDefault("filter", "");
+                JsonObject listed = page(sorted(filtered(inCollection, filter), query.getOrDefault("sort_by", "")), query);
+                JsonArray applied = new JsonArray();
+                for (String chosen : filter.isEmpty() ? new String[0] : filter.split(",")) {
+                    applied.add(chosen);
+                }
+                listed.add("filters", applied);
+                return listed;
             case "products":
                 return find(products, "id", p[2]);
             case "variants":
@@ -704,6 +716,89 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    // ---- product lists: sort and filter
+
+    /** The values a product has under a filter name: its product_type, vendor, or option values. */
+    private static java.util.Set<String> filterValues(JsonObject product, String name) {
+        java.util.Set<String> values = new java.util.LinkedHashSet<>();
+        if (name.equals("option")) {
+            for (JsonElement option : product.getAsJsonArray("options")) {
+                for (JsonElement value : option.getAsJsonObject().getAsJsonArray("values")) {
+                    values.add(value.getAsString());
+                }
+            }
+        } else if (product.has(name)) {
+            values.add(product.get(name).getAsString());
+        }
+        return values;
+    }
+
+    /** {items: [{name, values}]} for product_type, vendor and option over these products. */
+    private static JsonObject filterGroups(JsonArray products) {
+        JsonArray groups = new JsonArray();
+        for (String name : new String[]{"product_type", "vendor", "option"}) {
+            java.util.Set<String> values = new java.util.TreeSet<>();
+            for (JsonElement product : products) {
+                values.addAll(filterValues(product.getAsJsonObject(), name));
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("name", name);
+            group.add("values", new Gson().toJsonTree(values));
+            groups.add(group);
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", groups);
+        return result;
+    }
+
+    /** The products that match, in every filter name chosen, one of its chosen values. */
+    private static JsonArray filtered(JsonArray products, String filter) {
+        Map<String, java.util.Set<String>> chosen = new HashMap<>();
+        for (String entry : filter.isEmpty() ? new String[0] : filter.split(",")) {
+            String[] nameValue = entry.split(":", 2);
+            if (nameValue.length == 2) {
+                chosen.computeIfAbsent(nameValue[0], k -> new java.util.HashSet<>()).add(nameValue[1]);
+            }
+        }
+        JsonArray result = new JsonArray();
+        for (JsonElement product : products) {
+            boolean matches = true;
+            for (Map.Entry<String, java.util.Set<String>> name : chosen.entrySet()) {
+                java.util.Set<String> values = filterValues(product.getAsJsonObject(), name.getKey());
+                values.retainAll(name.getValue());
+                matches &= !values.isEmpty();
+            }
+            if (matches) {
+                result.add(product);
+            }
+        }
+        return result;
+    }
+
+    /** The products by title or by their first variant's price; unknown keys keep the data's order. */
+    private static JsonArray sorted(JsonArray products, String sortBy) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        products.forEach(product -> list.add(product.getAsJsonObject()));
+        java.util.Comparator<JsonObject> byPrice = java.util.Comparator.comparing(product ->
+                new BigDecimal(product.getAsJsonArray("variants").get(0).getAsJsonObject().get("price").getAsString()));
+        switch (sortBy) {
+            case "title-ascending":
+                list.sort(java.util.Comparator.comparing(product -> product.get("title").getAsString()));
+                break;
+            case "price-ascending":
+                list.sort(byPrice);
+                break;
+            case "price-descending":
+                list.sort(byPrice.reversed());
+                break;
+            default:
+                break;
+        }
+        JsonArray result = new JsonArray();
+        list.forEach(result::add);
+        return result;
     }
 
     /** One page of items: {items, page, has_more}; pages count from 1. */

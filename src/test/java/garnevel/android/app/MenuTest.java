@@ -74,9 +74,8 @@ public class MenuTest {
         children.layout(0, 0, 800, 2000);
         children.getChildAt(1).findViewById(R.id.side_menu_row_layout).performClick();
         Intent category = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        JSONObject details = new JSONObject(category.getStringExtra("feature_details"));
-        assertEquals("CONTAINER_CATEGORY", details.getString("container_id"));
-        assertEquals("c-gifts", details.getJSONObject("elements_json").getString("collection_id"));
+        assertEquals("garnevel.android.app.activities.ProductActivity", category.getComponent().getClassName());
+        assertEquals("c-gifts", category.getStringExtra("ID"));
     }
 
     @Test

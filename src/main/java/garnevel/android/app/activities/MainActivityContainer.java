@@ -24,23 +24,28 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import garnevel.android.app.R;
+import garnevel.android.app.bridge.AppDetailsBuilder;
+import garnevel.android.app.bridge.FragmentCommunication;
+import garnevel.android.app.checkout.CategoryListFragment;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**
  * Shows one feature of the app on a screen of its own, as the Intent extra "feature_details" (a
  * JSON string: feature_name, container_id, elements_json, app_details) describes it. By
  * container_id: "4" a web page (elements_json.webview_url, or the "response_data" extra already
- * loaded for it), "5" the profile / feature page. The screens of the other containers (cart,
+ * loaded for it), "5" the profile / feature page, "CONTAINER_CATEGORY" the category screen (its
+ * elements_json's path picks a branch of the category tree). The screens of the other containers (cart,
  * checkout, favourites, orders, categories, search...) come with their parts of the app; until
  * then the container says the feature is not available. The toolbar has a back arrow, the
  * feature's name, and a cart button with the cart's count when the app has a cart.
  */
-public class MainActivityContainer extends BaseActivity {
+public class MainActivityContainer extends BaseActivity implements FragmentCommunication {
 
     /** The app's feature settings; configHelper is the same object. */
     CartPreferences preferences;
@@ -148,10 +153,29 @@ public class MainActivityContainer extends BaseActivity {
                     currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
                 }
                 break;
+            case "CONTAINER_CATEGORY":
+                if (freshStart) {
+                    JSONObject elements = details.optJSONObject("elements_json");
+                    Bundle args = new Bundle();
+                    args.putString("app_feature_id", details.optString("app_feature_id"));
+                    if (elements != null && elements.has("path")) {
+                        args.putString("path", elements.optString("path"));
+                    }
+                    showFragment(new CategoryListFragment(), args);
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
+                break;
             default:
                 messageView.setText(R.string.featureinprogress);
                 messageView.setVisibility(View.VISIBLE);
         }
+    }
+
+    private void showFragment(Fragment fragment, Bundle args) {
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_content, fragment).commit();
+        currentFragment = fragment;
     }
 
     /**
@@ -201,6 +225,74 @@ public class MainActivityContainer extends BaseActivity {
         int count = AppState.cartCount;
         cartBadge.setText(String.valueOf(count));
         cartBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    // FragmentCommunication: what the container's fragments ask of it. A link is a link type
+    // (feature, collection, product, webview) and its id, opened as the app's links open.
+
+    @Override
+    public void refresh() {
+        recreate();
+    }
+
+    @Override
+    public void openScreen(String e, String id) {
+        AppDetailsBuilder.getInstance().open(this, e, id, containerId, null);
+    }
+
+    @Override
+    public void openScreenWithConfig(String e, String id, ConfigModel config) {
+        openScreen(e, id);
+    }
+
+    @Override
+    public void navigate(String e, Bundle args) {
+        openScreen(e, args == null ? null : args.getString("ID"));
+    }
+
+    @Override
+    public void close() {
+        finish();
+    }
+
+    @Override
+    public void updateTitle(String e, String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public void setToolbarTitle(String e, String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public void openScreen(String e, Bundle args) {
+        navigate(e, args);
+    }
+
+    @Override
+    public void openPage(String page, String title) {
+        openScreen("webview", page);
+    }
+
+    @Override
+    public void onNavigate(String e, Bundle args) {
+        navigate(e, args);
+    }
+
+    /** No screen of these containers hands data up; the container keeps none. */
+    @Override
+    public void onDataReceived(String key, String json) {
+    }
+
+    @Override
+    public void navigateToFeature(String appFeatureId, String source, ConfigModel config) {
+        AppDetailsBuilder.getInstance().open(this, "feature", appFeatureId, source, null);
+    }
+
+    /** No screen of these containers sends actions up. */
+    @Override
+    public void sendAction(String featureId, String action) {
     }
 
     /** The cart's lines. */

@@ -1,6 +1,6 @@
 package garnevel.android.app.activities;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import garnevel.android.app.bridge.AppUtils;
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ProductConfigObserver extends a_2<ConfigModel> {
+class ProductConfigObserver extends DisposableObserver<ConfigModel> {
     private final ProductActivity activity;
 
     ProductConfigObserver(ProductActivity activity) {

@@ -3,7 +3,7 @@ package garnevel.android.app.activities;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Header and footer positions get layoutManager.N() spans. All other positions use the activity's
+ * Header and footer positions get layoutManager.getSpanCount() spans. All other positions use the activity's
  * per-item span size.
  */
 class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
@@ -18,8 +18,8 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 	@Override
 	public int getSpanSize(int position) {
 		if (this.activity.productAdapter.isHeader(position)) {
-			return this.activity.layoutManager.N();
+			return this.activity.layoutManager.getSpanCount();
 		}
-		return  this.activity.productAdapter.isFooter(position) ? this.activity.layoutManager.N() : this.activity.getItemSpanSize(position);
+		return  this.activity.productAdapter.isFooter(position) ? this.activity.layoutManager.getSpanCount() : this.activity.getItemSpanSize(position);
 	}
 }

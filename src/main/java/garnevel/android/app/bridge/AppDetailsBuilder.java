@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -15,7 +18,9 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import ecommerce.plobalapps.shopify.parser.ProductParser;
+import garnevel.android.app.R;
 import garnevel.android.app.activities.MainActivityContainer;
+import garnevel.android.app.activities.ProductActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -26,8 +31,10 @@ import plobalapps.android.baselib.listeners.ResultListener;
 import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.ProductListingConfig;
 import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.Variant;
 
 /**
  * Builds the "app details" the app's web pages and feature screens are given (the app, its
@@ -53,6 +60,11 @@ public class AppDetailsBuilder {
     }
 
     public static AppDetailsBuilder getInstance() {
+        return INSTANCE;
+    }
+
+    /** The builder, under the name the product grid uses. */
+    public static AppDetailsBuilder create() {
         return INSTANCE;
     }
 
@@ -208,7 +220,7 @@ public class AppDetailsBuilder {
      * Opens a banner: a category banner its category, a web page banner its URL, a feature link
      * its feature; other banners (products) the link named by the banner's id.
      */
-    void open(Context context, String source, BannerModel banner, int position) {
+    public void open(Context context, String source, BannerModel banner, int position) {
         String type = banner.getType_of_banner() == null ? "" : banner.getType_of_banner();
         if (banner.getCategoryModel() != null) {
             openCategory(context, banner.getCategoryModel(), AppState.productListingConfig, true, source, false);
@@ -220,8 +232,9 @@ public class AppDetailsBuilder {
     }
 
     /**
-     * Opens the category's products in a MainActivityContainer ("CONTAINER_CATEGORY", the
-     * collection in elements_json, as the app builder's category features give it).
+     * Opens the category: its sub-categories (SubCategoryActivity) when it has some, else its
+     * products (ProductActivity), with the category, its name and id, and the siblings the
+     * product list offers to switch to ("sub_categories").
      */
     public void openCategory(Context context, CategoryModel category, ProductListingConfig listingConfig,
                              boolean isGridView, String source, boolean isFiltered) {
@@ -232,27 +245,23 @@ public class AppDetailsBuilder {
     public void openCategory(Context context, CategoryModel category, ProductListingConfig listingConfig,
                              boolean isGridView, String source, boolean isFiltered,
                              ArrayList<CategoryModel> siblings) {
-        try {
-            JSONObject elements = new JSONObject();
-            elements.put("collection_id", category.getCategory_id());
-            elements.put("is_grid_view", isGridView);
-            elements.put("is_filtered", isFiltered);
-            elements.put("source", source);
-            if (siblings != null) {
-                JSONArray siblingIds = new JSONArray();
-                for (CategoryModel sibling : siblings) {
-                    siblingIds.put(sibling.getCategory_id());
-                }
-                elements.put("sub_categories", siblingIds);
-            }
-            JSONObject details = new JSONObject();
-            details.put("feature_name", category.getCategory_name() == null ? "" : category.getCategory_name());
-            details.put("container_id", "CONTAINER_CATEGORY");
-            details.put("elements_json", elements);
-            startContainer(context, details);
-        } catch (JSONException e) {
-            // put never refuses these values.
+        Intent intent = new Intent(context, ProductActivity.class);
+        if (!category.getSubCategories().isEmpty()) {
+            // SubCategoryActivity opens its products' pages, so it comes into the build with the
+            // product details part; it is started by name.
+            intent.setClassName(context, "garnevel.android.app.activities.SubCategoryActivity");
         }
+        intent.putExtra(context.getString(R.string.categorymodel), category);
+        intent.putExtra(context.getString(R.string.title), category.getCategory_name());
+        intent.putExtra("ID", category.getCategory_id());
+        intent.putExtra("is_grid_view", isGridView);
+        intent.putExtra("is_filtered", isFiltered);
+        intent.putExtra(context.getString(R.string.tag_analytics_macro_source_screen), source);
+        if (siblings != null) {
+            intent.putParcelableArrayListExtra("sub_categories", siblings);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     private void openFeature(Context context, String featureJson, String source) {
@@ -336,6 +345,103 @@ public class AppDetailsBuilder {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProductsObserver(this, listener, disposables));
+    }
+
+    /**
+     * A product cell's review stars: the average score and the count of the product's reviews
+     * (GET &lt;api&gt;reviews?product_id=), into the RatingBar (views.object4) and the TextView
+     * (views.object3), while that view is still tagged with this product. reviewsConfig is the
+     * list's "reviews" config; without it no reviews are shown.
+     */
+    public void build(Context context, ProductModel product, JSONObject reviewsConfig, ConfigModel views) {
+        TextView reviewView = (TextView) views.object3;
+        RatingBar ratingBar = (RatingBar) views.object4;
+        String productId = product.getProduct_id();
+        String url = Uri.parse(PlobalFunctions.getInstance(context).getApiBaseUrl(context)).buildUpon()
+                .appendPath("reviews").appendQueryParameter("product_id", productId)
+                .appendQueryParameter("per_page", "100").build().toString();
+        disposables.add(Utility.getInstance(context).request(url, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    JSONArray reviews = answer.optJSONArray("items");
+                    if (reviews == null || reviews.length() == 0 || !productId.equals(reviewView.getTag())) {
+                        return;
+                    }
+                    float total = 0;
+                    for (int i = 0; i < reviews.length(); i++) {
+                        total += (float) reviews.getJSONObject(i).optDouble("score");
+                    }
+                    ratingBar.setRating(total / reviews.length());
+                    ratingBar.setVisibility(View.VISIBLE);
+                    reviewView.setText("(" + reviews.length() + ")");
+                    reviewView.setVisibility(View.VISIBLE);
+                }, error -> { }));
+    }
+
+    /**
+     * Whether a sticker's conditions all hold for the variant (object1) of the product (object2):
+     * each {key, operator, value}, key one of price, compare_at_price, discount, quantity,
+     * out_of_stock or title, operator equals, not_equals, greater_than or less_than (numbers
+     * compared as numbers, anything else as text).
+     */
+    public boolean checkConditions(JSONArray conditions, ConfigModel subject) {
+        Variant variant = (Variant) subject.object1;
+        ProductModel product = (ProductModel) subject.object2;
+        for (int i = 0; i < conditions.length(); i++) {
+            JSONObject condition = conditions.optJSONObject(i);
+            if (condition == null) {
+                return false;
+            }
+            String actual;
+            switch (condition.optString("key")) {
+                case "price":
+                    actual = String.valueOf(variant.getPrice());
+                    break;
+                case "compare_at_price":
+                    actual = String.valueOf(variant.getOriginal_price());
+                    break;
+                case "discount":
+                    actual = String.valueOf(variant.getTotal_discount());
+                    break;
+                case "quantity":
+                    actual = String.valueOf(variant.getQuantity());
+                    break;
+                case "out_of_stock":
+                    actual = String.valueOf(product.isOutOfStock());
+                    break;
+                case "title":
+                    actual = product.getTitle();
+                    break;
+                default:
+                    return false;
+            }
+            if (!holds(actual, condition.optString("operator"), condition.optString("value"))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean holds(String actual, String operator, String expected) {
+        int order;
+        try {
+            order = Double.compare(Double.parseDouble(actual), Double.parseDouble(expected));
+        } catch (Exception notNumbers) {
+            order = String.valueOf(actual).compareToIgnoreCase(expected);
+        }
+        switch (operator) {
+            case "equals":
+                return order == 0;
+            case "not_equals":
+                return order != 0;
+            case "greater_than":
+                return order > 0;
+            case "less_than":
+                return order < 0;
+            default:
+                return false;
+        }
     }
 
     private static void fail(ResultListener listener, String message) {

@@ -15,11 +15,16 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.handlers.category.Shopify_Category_Handler;
@@ -58,7 +63,7 @@ public class CategoryListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private ProgressBar loadMoreProgress;
     String layoutId;
-    private View emptyView;
+    View emptyView;
     private TextView emptyText;
     String path;
     boolean isSubcategory;
@@ -124,7 +129,7 @@ public class CategoryListFragment extends BaseFragment {
         requestConfig(jSONObject);
         // The receiver is unregistered in onDestroy, and both calls use the same updateReceiver
         // instance.
-        b.h.a.b_2.a(this.context).a(this.updateReceiver, new IntentFilter("init_update_broadcast"));
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.updateReceiver, new IntentFilter("init_update_broadcast"));
         return view;
     }
 
@@ -134,7 +139,7 @@ public class CategoryListFragment extends BaseFragment {
         try {
             AnalyticsLogger.log("CtgPg-onDestroy");
             // Unregistering is wrapped so that a failure cannot escape onDestroy.
-            b.h.a.b_2.a(this.context).a(this.updateReceiver);
+            LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.updateReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,7 +243,7 @@ public class CategoryListFragment extends BaseFragment {
                 adapter = new HomeAdapter(getActivity(), layoutModels, showItems, categoryConfig, layoutId, featureId);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.setItemAnimator(new androidx.recyclerview.widget.r());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
             } else if (!TextUtils.isEmpty(layoutId)
                     &&
@@ -246,7 +251,7 @@ public class CategoryListFragment extends BaseFragment {
                 adapter = new HomeAdapter(getActivity(), layoutModels, showItems, categoryConfig, layoutId, featureId);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.setItemAnimator(new androidx.recyclerview.widget.r());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
             } else {
                 // Reached with an empty or unmatched layout id. categoryConfig and its theme model
@@ -255,7 +260,7 @@ public class CategoryListFragment extends BaseFragment {
                     adapter = new HomeAdapter(getActivity(), layoutModels, showItems, categoryConfig, layoutId, featureId);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.r());
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(adapter);
                 } else {
                     adapter = new HomeAdapter(getActivity(), layoutModels, showItems, categoryConfig, layoutId, featureId);
@@ -263,12 +268,12 @@ public class CategoryListFragment extends BaseFragment {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 2);
                     // A failure here is swallowed and the grid is still attached.
                     try {
-                        gridLayoutManager.a(new CategorySpanSizeLookup(this));
+                        gridLayoutManager.setSpanSizeLookup(new CategorySpanSizeLookup(this));
                     } catch (Exception e) {
                         e.getMessage();
                     }
                     recyclerView.setLayoutManager(gridLayoutManager);
-                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.r());
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(adapter);
                 }
             }
@@ -286,9 +291,9 @@ public class CategoryListFragment extends BaseFragment {
             if(!TextUtils.isEmpty(path)){
                 new Shopify_Category_Handler(context, path)
                         .getCategories()
-                        .a(f.b.a.b.b_2.a())
-                        .b(f.b.i.b_2.b())
-                        .c(new CategoryFetchObserver(this, layoutId));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new LayoutConfigObserver(this, layoutId));
             }else {
                 if(isAdded()) {
                     showEmptyMessage(getString(R.string.no_category_store));
@@ -302,11 +307,39 @@ public class CategoryListFragment extends BaseFragment {
     }
 
     /**
-     * The result goes to CategoryConfigObserver. The retry path reaches this same request through
-     * access$8400.
+     * The result goes to CategoryStoreObserver, the observer written against this fragment
+     * (CategoryConfigObserver serves CategoryFragment). The retry path reaches this same request
+     * through access$8400.
      */
     private void requestConfig(JSONObject jSONObject) {
-        new GetConfigHandler(this.context, getString(R.string.category_tab), jSONObject).sendRequest().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).a(new CategoryConfigObserver(this));
+        new GetConfigHandler(this.context, getString(R.string.category_tab), jSONObject).sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CategoryStoreObserver(this));
+    }
+
+    /** The blocks as a list or a grid; the observers' name for populateRecyclerView. */
+    void showCategoryLayout(boolean showItems, String layoutId) {
+        populateRecyclerView(showItems, layoutId);
+    }
+
+    /** The first visible block and how many show, kept while a list of blocks scrolls. */
+    int firstVisiblePosition;
+    int visibleCount;
+
+    void updateScrollPosition(int firstVisible, int visibleCount) {
+        this.firstVisiblePosition = firstVisible;
+        this.visibleCount = visibleCount;
+    }
+
+    /** The category_tab config request this screen makes, for a retry or an update. */
+    JSONObject configRequest() {
+        JSONObject request = new JSONObject();
+        try {
+            request.put("TAG", getString(R.string.category_tab));
+            request.put("app_feature_id", featureId);
+            request.put("send_list", true);
+        } catch (JSONException e) {
+            // put never refuses these values.
+        }
+        return request;
     }
 
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.ConfigModel;
@@ -14,7 +15,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Observer for the store config. It fills CategoryListFragment's layout id, layout models and
  * category config, then fetches categories or shows the layout.
  */
-class CategoryStoreObserver extends f.b.f.a_2<ConfigModel> {
+class CategoryStoreObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
    final CategoryListFragment fragment;
 
    CategoryStoreObserver(CategoryListFragment fragment) {
@@ -67,7 +68,8 @@ class CategoryStoreObserver extends f.b.f.a_2<ConfigModel> {
             }
          }
       } catch (Exception e) {
-         (new ErrorReportTask(this.fragment.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryStoreObserver.class.getSimpleName())).execute();
+         // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+         (new ErrorReportTask(this.fragment.activity, e, AppState.appInfo.getApp_id(), "", CategoryStoreObserver.class.getSimpleName())).execute();
       }
 
    }

@@ -14,7 +14,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Observer for the layout config. It builds category layout models from the JSON array in object2
  * and shows them.
  */
-class LayoutConfigObserver implements f.b.h_2<ConfigModel> {
+class LayoutConfigObserver implements io.reactivex.Observer<ConfigModel> {
    final CategoryListFragment fragment;
    final String layoutId;
 
@@ -23,7 +23,7 @@ class LayoutConfigObserver implements f.b.h_2<ConfigModel> {
       this.layoutId = layoutId;
    }
 
-   public void onSubscribe(f.b.b.b_2 d) {
+   public void onSubscribe(io.reactivex.disposables.Disposable d) {
    }
 
    public void onNext(ConfigModel storeConfig) {

@@ -5,7 +5,7 @@ import com.mikelau.croperino.R;
 /**
  * Last step after a retried image load fails: it shows the no-image icon.
  */
-class FallbackImageListener implements c.f.a.l {
+class FallbackImageListener implements com.squareup.picasso.Callback {
     final RetryImageListener parent;
 
     FallbackImageListener(RetryImageListener retryImageListener) {

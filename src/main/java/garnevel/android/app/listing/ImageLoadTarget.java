@@ -13,7 +13,7 @@ import com.mikelau.croperino.R;
  * Bitmap target for a HomeAdapter cell. The image is rounded when the adapter's imageShape is
  * "circle", and the ima drawable stands in on failure.
  */
-class ImageLoadTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
+class ImageLoadTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     final HomeAdapter.HomeViewHolder holder;
 
     ImageLoadTarget(HomeAdapter homeAdapter, HomeAdapter.HomeViewHolder holder) {
@@ -40,7 +40,7 @@ class ImageLoadTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
         if (outer.imageShape.equals("circle")) {
             Bitmap myBitmap = BitmapFactory.decodeResource(outer.context.getResources(), R.drawable.ima);
             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(outer.context.getResources(), myBitmap);
-            drawable.a(true);
+            drawable.setCircular(true);
             holder.imageView.setImageDrawable(drawable);
         } else {
             holder.imageView.setImageResource(R.drawable.ima);
@@ -48,11 +48,11 @@ class ImageLoadTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource,
-                  com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource,
+                  com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         if (outer.imageShape.equals("circle")) {
             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(outer.context.getResources(), resource);
-            drawable.a(true);
+            drawable.setCircular(true);
             holder.imageView.setImageDrawable(drawable);
         } else {
             holder.imageView.setImageBitmap(resource);

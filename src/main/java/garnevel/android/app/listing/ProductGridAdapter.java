@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.C;
-import c.f.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.mikelau.croperino.R;
 
@@ -147,6 +147,16 @@ public class ProductGridAdapter
         }
     }
 
+    /** The grid has no header row: positions before offset would be one. */
+    public boolean isHeader(int position) {
+        return position < offset;
+    }
+
+    /** Nor a footer row: positions past the products would be one. */
+    public boolean isFooter(int position) {
+        return position >= getItemCount();
+    }
+
     /**
      * Called by RecyclerView to display the data at the specified position. This method should
      * update the contents of the {@link RecyclerView.ViewHolder#itemView} to reflect the item at
@@ -222,7 +232,7 @@ public class ProductGridAdapter
             // The flag is OR-ed into the existing paint flags, so other flags are kept and
             // repeating it on rebind changes nothing.
             productViewHolder.comparePriceView.setPaintFlags(productViewHolder.comparePriceView.getPaintFlags() |
-                    Paint.STRIKE_THRU_FLAG);
+                    Paint.STRIKE_THRU_TEXT_FLAG);
             try {
                 // Only layout "2" finds these corner slots. Clearing them first keeps badges from
                 // an earlier bind from piling up in a recycled cell.
@@ -427,12 +437,13 @@ public class ProductGridAdapter
             imageView.setImageResource(0);
             int itemWidth = itemHeight;
             int itemHeight = this.itemHeight;
-            J requestBuilder = C.a(context)
-                    .a(imageInfo.getSrc());
-            requestBuilder.a(itemWidth, itemHeight);
-            requestBuilder.a(new ru.truba.touchgallery.a_2(context, itemWidth, itemHeight));
-            requestBuilder.a();
-            requestBuilder.a(imageView, new ProgressImageCallback(this, imageProgress, imageView));
+            RequestCreator requestBuilder = Picasso.with(context)
+                    .load(imageInfo.getSrc());
+            requestBuilder.resize(itemWidth, itemHeight);
+            // Cropped to the cell's size.
+            requestBuilder.centerCrop();
+            requestBuilder.onlyScaleDown();
+            requestBuilder.into(imageView, new ProgressImageCallback(this, imageProgress, imageView));
         } else {
             imageView.setImageResource(R.drawable.icon_product_no_image);
             imageProgress.setVisibility(View.GONE);
@@ -571,7 +582,7 @@ public class ProductGridAdapter
                                         String stickerImage = jsonObject.getString("url");
                                         if (!TextUtils.isEmpty(stickerImage)) {
                                             stickerProgressBar.setVisibility(View.VISIBLE);
-                                            C.a(this.context).a(stickerImage).a(stickerIcon,
+                                            Picasso.with(this.context).load(stickerImage).into(stickerIcon,
                                                     new StickerImageCallback(this, stickerIcon,
                                                             stickerProgressBar));
                                         }

@@ -2,16 +2,14 @@ package garnevel.android.app.listing;
 
 import android.widget.ImageView;
 
-import c.f.a.J;
-
-import ru.truba.touchgallery.a_2;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * On the first load failure, this requests the same url again through the adapter's imageLoader
- * with the a_2 transform at the stored size. Any exception while retrying is swallowed and leaves
+ * cropped to the stored size. Any exception while retrying is swallowed and leaves
  * the view as it is.
  */
-class RetryImageListener implements c.f.a.l {
+class RetryImageListener implements com.squareup.picasso.Callback {
     final String url;
     final int width;
     final int height;
@@ -34,12 +32,10 @@ class RetryImageListener implements c.f.a.l {
     @Override
     public void onError() {
         try {
-            J requestBuilder = adapter.imageLoader
-                    .a(url);
-            a_2 croppingTransform = new a_2(adapter.context, width,
-                    height);
-            requestBuilder.a(croppingTransform);
-            requestBuilder.a(imageView, new FallbackImageListener(this));
+            RequestCreator requestBuilder = adapter.imageLoader
+                    .load(url);
+            requestBuilder.resize(width, height).centerCrop();
+            requestBuilder.into(imageView, new FallbackImageListener(this));
         } catch (Exception e) {
 
         }

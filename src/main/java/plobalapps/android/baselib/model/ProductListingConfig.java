@@ -12,4 +12,10 @@ public class ProductListingConfig {
     public JSONObject percentageConfigJsonObject;
     public JSONObject originalPriceConfigJsonObject;
     public JSONObject priceConfigJsonObject;
+    /** Whether a category's product list also offers its sibling categories. */
+    private boolean is_Subcategories_on_plp;
+
+    public boolean isIs_Subcategories_on_plp() {
+        return is_Subcategories_on_plp;
+    }
 }

@@ -7,6 +7,8 @@ public class SortItems {
 
     private String id;
     private String sort_by;
+    /** The name shown in the sort dialog. */
+    private String title;
 
     public String getId() {
         return id;
@@ -14,5 +16,9 @@ public class SortItems {
 
     public String getSort_by() {
         return sort_by;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

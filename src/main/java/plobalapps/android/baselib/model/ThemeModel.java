@@ -13,6 +13,8 @@ public class ThemeModel implements Parcelable {
     private String text_color;
     private String layout_type;
     private int submenu_levels;
+    /** "circle" for round category tiles. */
+    private String image_shape;
 
     public ThemeModel() {
     }
@@ -22,6 +24,7 @@ public class ThemeModel implements Parcelable {
         text_color = in.readString();
         layout_type = in.readString();
         submenu_levels = in.readInt();
+        image_shape = in.readString();
     }
 
     public String getBg_color() {
@@ -40,12 +43,17 @@ public class ThemeModel implements Parcelable {
         return submenu_levels;
     }
 
+    public String getImage_shape() {
+        return image_shape;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(bg_color);
         dest.writeString(text_color);
         dest.writeString(layout_type);
         dest.writeInt(submenu_levels);
+        dest.writeString(image_shape);
     }
 
     @Override

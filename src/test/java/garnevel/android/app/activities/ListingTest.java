@@ -1,0 +1,167 @@
+package garnevel.android.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import garnevel.android.app.AppHost;
+import garnevel.android.app.R;
+import plobalapps.android.baselib.model.ProductModel;
+import standin.StandInServer;
+
+/** Categories and product lists: the category screen, a category's products, sort and filter. */
+@RunWith(RobolectricTestRunner.class)
+public class ListingTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 s of its clock. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int step = 0; step < 100 && !condition.getAsBoolean(); step++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    private static Intent productList(String collection) {
+        return new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("ID", collection);
+    }
+
+    private static String titles(ArrayList<ProductModel> products) {
+        StringBuilder titles = new StringBuilder();
+        for (ProductModel product : products) {
+            titles.append(titles.length() == 0 ? "" : ",").append(product.getTitle());
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void theShopShowsItsCategoriesAndATileOpensTheCategorysProducts() throws Exception {
+        AppHost.launch();
+        Intent shop = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("feature_name", "Shop").put("app_feature_id", "f-shop")
+                        .put("container_id", "CONTAINER_CATEGORY")
+                        .put("elements_json", new JSONObject().put("collection_id", "c-all").put("path", "shop/0")).toString());
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, shop).setup().visible().get();
+        RecyclerView tiles = container.findViewById(R.id.Recycler);
+        await(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        assertEquals(2, tiles.getAdapter().getItemCount());
+        assertEquals("All products", container.getTitle().toString());
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        tiles.layout(0, 0, 800, 2000);
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("garnevel.android.app.activities.SubCategoryActivity",
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        View gifts = tiles.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Gifts", ((TextView) gifts.findViewById(R.id.home_tile_title)).getText().toString());
+        gifts.performClick();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), opened.getComponent().getClassName());
+
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, opened).setup().visible().get();
+        await(() -> !list.productList.isEmpty());
+        assertEquals("Gifts", list.getTitle().toString());
+        assertEquals("Stoneware Mug,Beeswax Candle,E-Gift Card", titles(list.productList));
+        RecyclerView grid = list.findViewById(R.id.plp_products);
+        assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStoreWithoutCategoriesShowsTheMessage() throws Exception {
+        AppHost.launch();
+        server.data().getAsJsonObject("configs").getAsJsonObject("category_tab").getAsJsonObject("categories").addProperty("url", "nothing");
+        Intent shop = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("feature_name", "Shop").put("container_id", "CONTAINER_CATEGORY").toString());
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, shop).setup().visible().get();
+        TextView message = container.findViewById(R.id.empty_text);
+        await(() -> message.isShown());
+        assertEquals(container.getString(R.string.no_category_store), message.getText().toString());
+    }
+
+    @Test
+    public void sortAndFilterChangeWhatTheStoreSends() throws Exception {
+        AppHost.launch();
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, productList("c-all")).setup().visible().get();
+        await(() -> !list.productList.isEmpty() && !list.sortItems.isEmpty());
+        assertEquals("Linen Throw,Stoneware Mug,Beeswax Candle,E-Gift Card", titles(list.productList));
+
+        list.findViewById(R.id.plp_sort).performClick();
+        new SortOptionClickListener(list, new CharSequence[]{"Name A-Z", "Price: low to high", "Price: high to low"})
+                .onClick(list.sortDialog, 1);
+        await(() -> list.productList.size() == 4);
+        assertEquals("Stoneware Mug,Beeswax Candle,E-Gift Card,Linen Throw", titles(list.productList));
+        assertEquals("price-ascending", list.sortBy);
+
+        // Choosing the same order again turns sorting off.
+        list.findViewById(R.id.plp_sort).performClick();
+        new SortOptionClickListener(list, new CharSequence[]{"Name A-Z", "Price: low to high", "Price: high to low"})
+                .onClick(list.sortDialog, 1);
+        assertEquals(-1, list.selectedSortIndex);
+
+        list.findViewById(R.id.plp_filter).performClick();
+        Intent filters = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        FilterActivity3 filter = Robolectric.buildActivity(FilterActivity3.class, filters).setup().visible().get();
+        android.widget.LinearLayout groups = filter.findViewById(R.id.filter_groups);
+        await(() -> groups.getChildCount() > 0);
+        View kitchen = null;
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if ("Kitchen".equals(((TextView) groups.getChildAt(i)).getText().toString())) {
+                kitchen = groups.getChildAt(i);
+            }
+        }
+        kitchen.performClick();
+        assertEquals("selected", kitchen.getTag());
+        filter.findViewById(R.id.filter_apply).performClick();
+        Intent chosen = Shadows.shadowOf(filter).getResultIntent();
+        assertEquals("[product_type:Kitchen]", chosen.getStringArrayListExtra("selected_filters").toString());
+        Shadows.shadowOf(list).receiveResult(filters, android.app.Activity.RESULT_OK, chosen);
+        await(() -> list.productList.size() == 1);
+        assertEquals("Stoneware Mug", titles(list.productList));
+        assertTrue(list.filtersApplied);
+    }
+
+    @Test
+    public void anUnreachableStoreShowsTheErrorAndRetryLoadsTheList() throws Exception {
+        AppHost.launch();
+        AppHost.stop();
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, productList("c-gifts")).setup().visible().get();
+        await(() -> list.errorLayout.isShown());
+        assertEquals(list.getString(R.string.no_prod_for_category), ((TextView) list.findViewById(R.id.plp_error_text)).getText().toString());
+
+        server = AppHost.start();
+        list.findViewById(R.id.plp_retry).performClick();
+        await(() -> list.productList.size() == 3);
+        assertEquals(View.GONE, list.errorLayout.getVisibility());
+    }
+}
