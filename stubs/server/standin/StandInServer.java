@@ -9,7 +9,7 @@
  * Paths: GET, or POST with a JSON body. Every answer is a JSON object: a list comes as {items}, a
  * refused request as {error: message} (an unknown path is a 404). The logged-in customer is named
  * by customer_token, in the query or the body (or the X-Customer-Token header).
- *   GET  app_info | features | features/{id} | config/{tag} | referral | pages/{name} (a web page)
+ *   GET  app_info | features | features/{id} (a feature or a feature page) | config/{tag} | referral | pages/{name} (a web page)
  *   GET  images/{name}.png (the data's pictures, plain placeholders in stubs/server/images)
  *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
  *   POST social-login {fb_user_id, email, first_name, last_name}   PUT social-login {email, password}
@@ -212,7 +212,12 @@ public class StandInServer {
             return data.get(p[0]);
         }
         if (get && p[0].equals("features")) {
-            return p.length == 1 ? data.get("features") : find(data.getAsJsonArray("features"), "app_feature_id", p[1]);
+            if (p.length == 1) {
+                return data.get("features");
+            }
+            // A feature of the menu, or a page of one (the home's tabs).
+            JsonObject feature = find(data.getAsJsonArray("features"), "app_feature_id", p[1]);
+            return feature != null ? feature : find(data.getAsJsonArray("feature_pages"), "app_feature_id", p[1]);
         }
         if (get && p[0].equals("config") && p.length == 2) {
             return data.getAsJsonObject("configs").get(p[1]);

@@ -27,6 +27,7 @@ import garnevel.android.app.R;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.bridge.FragmentCommunication;
 import garnevel.android.app.checkout.CategoryListFragment;
+import garnevel.android.app.checkout.FeatureTabsFragment;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
@@ -39,7 +40,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * Shows one feature of the app on a screen of its own, as the Intent extra "feature_details" (a
  * JSON string: feature_name, container_id, elements_json, app_details) describes it. By
  * container_id: "4" a web page (elements_json.webview_url, or the "response_data" extra already
- * loaded for it), "5" the profile / feature page, "CONTAINER_CATEGORY" the category screen (its
+ * loaded for it), "5" the profile / feature page, "8" the home (its feature's tabs),
+ * "CONTAINER_CATEGORY" the category screen (its
  * elements_json's path picks a branch of the category tree). The screens of the other containers (cart,
  * checkout, favourites, orders, categories, search...) come with their parts of the app; until
  * then the container says the feature is not available. The toolbar has a back arrow, the
@@ -149,6 +151,15 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                     page.setArguments(args);
                     getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
                     currentFragment = page;
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
+                break;
+            case "8":
+                if (freshStart) {
+                    Bundle args = new Bundle();
+                    args.putString("app_feature_id", details.optString("app_feature_id"));
+                    showFragment(new FeatureTabsFragment(), args);
                 } else {
                     currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
                 }

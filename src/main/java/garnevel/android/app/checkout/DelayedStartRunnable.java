@@ -11,6 +11,6 @@ class DelayedStartRunnable implements Runnable {
     }
     @Override
     public void run() {
-        owner.tabLayout.a(owner.currentTabIndex, 0.0F, true);
+        owner.tabLayout.setScrollPosition(owner.currentTabIndex, 0.0F, true);
     }
 }

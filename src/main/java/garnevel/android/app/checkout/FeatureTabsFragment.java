@@ -8,11 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.common.GetConfigHandlerNew;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -66,7 +70,7 @@ public class FeatureTabsFragment extends BaseFragment {
         // Created before the listener is attached and the config is loaded, so later lookups never
         // find it null.
         tabPositions = new HashMap<>();
-        tabLayout.a(new TabSelectionListener(this));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
         loadHomeConfig();
         return rootView;
     }
@@ -101,9 +105,9 @@ public class FeatureTabsFragment extends BaseFragment {
 
     private void loadHomeConfig() {
         GetConfigHandlerNew.INSTANCE.getHomeScreen51Config(context, featureId)
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new TabConfigObserver(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new TabConfigObserver(this));
     }
     final void showFeatureFragment(String featureId) {
         // A new content fragment is made on every call, so forwardResult reaches only the latest
@@ -112,20 +116,20 @@ public class FeatureTabsFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("app_feature_id", featureId);
         contentFragment.setArguments(bundle);
-        androidx.fragment.app.G transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Moving to a higher index uses one animation pair and a lower index uses the other, so
         // the slide follows the tab order.
         if (currentTabIndex != previousTabIndex) {
             if (currentTabIndex > previousTabIndex) {
-                transaction.a(2130771983, 2130771984);
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
             } else {
-                transaction.a(2130771982, 2130771985);
+                transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         }
 
-        transaction.b(R.id.content, contentFragment);
-        transaction.a((String) null);
-        transaction.a();
+        transaction.replace(R.id.content, contentFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     public void selectTabFromConfig(ConfigModel configModel) {
@@ -140,7 +144,7 @@ public class FeatureTabsFragment extends BaseFragment {
                     // move.
                     previousTabIndex = currentTabIndex;
                     currentTabIndex = pos;
-                    tabLayout.a(currentTabIndex).i();
+                    tabLayout.getTabAt(currentTabIndex).select();
                 }
             }
         }

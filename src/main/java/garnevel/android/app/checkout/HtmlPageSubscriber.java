@@ -11,7 +11,7 @@ import plobalapps.android.baselib.model.LayoutModel;
  * Loads the fetched HTML with the layout URL as base, so relative links resolve against it; an
  * error hides both the web view and the spinner.
  */
-class HtmlPageSubscriber extends f.b.f.a_2<String> {
+class HtmlPageSubscriber extends io.reactivex.observers.DisposableObserver<String> {
   private final WebView webView;
   private final LayoutModel layout;
   private final ProgressBar progressBar;

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 /**
  * Hides the spinner once loading ends either way. The image is made visible only on success.
  */
-class ImageLoadCallback3 implements c.f.a.l {
+class ImageLoadCallback3 implements com.squareup.picasso.Callback {
 
     final BannerPagerAdapter owner;
     final ImageView image;

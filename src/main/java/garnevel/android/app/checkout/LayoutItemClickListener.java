@@ -58,7 +58,7 @@ class LayoutItemClickListener implements View.OnClickListener {
 
         adapter.outer.startActivity(intent);
         // enter and exit animation resources
-        adapter.outer.getActivity().overridePendingTransition(2130772034, 2130772033);
+        adapter.outer.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
     }
 

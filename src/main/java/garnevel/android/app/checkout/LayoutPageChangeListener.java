@@ -2,7 +2,7 @@ package garnevel.android.app.checkout;
 
 import plobalapps.android.baselib.model.LayoutModel;
 
-class LayoutPageChangeListener implements com.viewpagerindicator.c_2 {
+class LayoutPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final BannerPagerAdapter.LayoutPagerAdapter adapter;
     final BannerPagerAdapter.LayoutPagerAdapter.LayoutItemHolder holder;
     final LayoutModel layout;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Saves a section's scroll position when scrolling stops, keyed by section id and adapter
  * position.
  */
-class ScrollPositionListener2 extends RecyclerView.n {
+class ScrollPositionListener2 extends RecyclerView.OnScrollListener {
     final BannerPagerAdapter adapter;
     final int position;
     final BannerPagerAdapter.SectionAdapter.SectionViewHolder holder;
@@ -25,7 +25,7 @@ class ScrollPositionListener2 extends RecyclerView.n {
         // every frame.
         if (newState == 0) {
             // The layout manager must be a LinearLayoutManager, or this cast throws.
-            int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).H();
+            int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
             this.adapter.saveScrollPosition(this.holder.sectionId, this.position, firstCompletelyVisibleItemPosition);
         }
     }

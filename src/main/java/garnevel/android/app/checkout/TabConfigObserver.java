@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 import garnevel.android.app.R;
 import plobalapps.android.baselib.model.ConfigModel;
-import reactive.core.StreamObserver;
-import reactive.core.disposables.Subscription;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-class TabConfigObserver implements StreamObserver<ConfigModel> {
+class TabConfigObserver implements Observer<ConfigModel> {
         final FeatureTabsFragment host;
         
         TabConfigObserver(FeatureTabsFragment host) { 
@@ -25,7 +25,7 @@ class TabConfigObserver implements StreamObserver<ConfigModel> {
         }
         
         @Override 
-        public void onSubscribe(Subscription subscription) { 
+        public void onSubscribe(Disposable subscription) { 
             
         }
         
@@ -57,7 +57,7 @@ class TabConfigObserver implements StreamObserver<ConfigModel> {
                                 host.selectedFeatureId = selected_tab;
                             }
 
-                            host.tabLayout.a(Color.parseColor(textColor), Color.parseColor(selectedTextColor));
+                            host.tabLayout.setTabTextColors(Color.parseColor(textColor), Color.parseColor(selectedTextColor));
                             host.tabLayout.setSelectedTabIndicatorColor(Color.parseColor(selectedUnderlineColor));
                             host.tabLayout.setBackgroundColor(Color.parseColor(bgColor));
                             host.appBarLayout.setBackgroundColor(Color.parseColor(bgColor));
@@ -70,7 +70,7 @@ class TabConfigObserver implements StreamObserver<ConfigModel> {
                             // loop, TabSelectRunnable is posted 100 ms later to select
                             // currentTabIndex again.
                             if (arrangement != null && arrangement.length() > 0) {
-                                host.tabLayout.e();
+                                host.tabLayout.removeAllTabs();
                                 
                                 for (int i = 0; i < arrangement.length(); i++) {
                                     JSONObject sectionObject = arrangement.getJSONObject(i);
@@ -79,8 +79,8 @@ class TabConfigObserver implements StreamObserver<ConfigModel> {
                                     // later entries are not built.
                                     if (sectionObject != null && sectionObject.has("app_feature_id")) {
                                         if (sectionObject.getBoolean("show")) {
-                                            TabLayout.Tab newTab = host.tabLayout.c();
-                                            newTab.b(sectionObject.optString("title", ""));
+                                            TabLayout.Tab newTab = host.tabLayout.newTab();
+                                            newTab.setText(sectionObject.optString("title", ""));
                                             String appFeatureId = sectionObject.getString("app_feature_id");
                                             
                                             String tabTextColor = sectionObject.optString("text_color", "");
@@ -88,15 +88,15 @@ class TabConfigObserver implements StreamObserver<ConfigModel> {
                                                 TextView tab = (TextView) LayoutInflater.from(host.context).inflate(R.layout.custom_tab, null);
                                                 tab.setTextColor(Color.parseColor(tabTextColor));
                                                 tab.setAllCaps(true);
-                                                newTab.a(tab);
+                                                newTab.setCustomView(tab);
                                             }
                                             
-                                            newTab.a((Object) appFeatureId);
+                                            newTab.setTag((Object) appFeatureId);
                                             if (host.selectedFeatureId.equalsIgnoreCase(appFeatureId)) {
                                                 host.previousTabIndex = i;
                                                 host.currentTabIndex = i;
-                                                host.tabLayout.a(newTab, true);
-                                            } else host.tabLayout.a(newTab, false);
+                                                host.tabLayout.addTab(newTab, true);
+                                            } else host.tabLayout.addTab(newTab, false);
                                             // Maps each feature id to its place in the tab strip,
                                             // the tab just added, e.g. the third visible tab maps
                                             // to 2.

@@ -13,6 +13,6 @@ class TabSelectRunnable implements Runnable {
              */
             @Override
             public void run() {
-                host.host.tabLayout.a(host.host.currentTabIndex).i();
+                host.host.tabLayout.getTabAt(host.host.currentTabIndex).select();
             }
         }
