@@ -55,7 +55,8 @@ import plobalapps.android.baselib.model.ProductModel;
  * elements_json "layouts", one row each. "banner": a pager of banners with a dot per banner
  * (a banner with a feature_link opens that feature); "promo": one banner; "category": tiles
  * (listing.HomeAdapter); "products" (and "limespot"): a row of the collection named by its id;
- * "html": the page at its url. Banners open as the app's banners open (AppDetailsBuilder).
+ * "html": the page at its url; "recent_items": the four products viewed last in a row, and the
+ * others below them (RecentItemsFragment). Banners open as the app's banners open (AppDetailsBuilder).
  */
 public class BannerPagerAdapter extends BaseFragment {
 
@@ -64,6 +65,7 @@ public class BannerPagerAdapter extends BaseFragment {
     static final int TYPE_CATEGORY = 3;
     static final int TYPE_PRODUCTS = 4;
     static final int TYPE_HTML = 5;
+    static final int TYPE_RECENT = 6;
     static final int TYPE_LIMESPOT = 8;
 
     String featureId;
@@ -259,6 +261,8 @@ public class BannerPagerAdapter extends BaseFragment {
                     return TYPE_HTML;
                 case "limespot":
                     return TYPE_LIMESPOT;
+                case "recent_items":
+                    return TYPE_RECENT;
                 default:
                     return TYPE_PRODUCTS;
             }
@@ -274,6 +278,8 @@ public class BannerPagerAdapter extends BaseFragment {
                     return new LayoutItemHolder(inflater.inflate(R.layout.item_home_banner_page, parent, false));
                 case TYPE_HTML:
                     return new LayoutItemHolder(inflater.inflate(R.layout.item_home_html_block, parent, false));
+                case TYPE_RECENT:
+                    return new LayoutItemHolder(inflater.inflate(R.layout.item_home_recent_block, parent, false));
                 default:
                     return new LayoutItemHolder(inflater.inflate(R.layout.item_home_list_block, parent, false));
             }
@@ -325,6 +331,20 @@ public class BannerPagerAdapter extends BaseFragment {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new HtmlPageSubscriber(outer, holder.web, layout, holder.progress)));
+                    break;
+                case TYPE_RECENT:
+                    ProductItemCallbacks latest = new ProductItemCallbacks(outer);
+                    JSONArray viewed = outer.recentStore.getRecentItems();
+                    ProductParser parser = new ProductParser(outer.hostActivity);
+                    for (int i = 0; i < Math.min(4, viewed.length()); i++) {
+                        latest.products.add(parser.parseProduct(viewed.optJSONObject(i), "", false));
+                    }
+                    holder.list.setLayoutManager(new LinearLayoutManager(outer.hostActivity, RecyclerView.HORIZONTAL, false));
+                    holder.list.setAdapter(latest);
+                    if (outer.getChildFragmentManager().findFragmentById(R.id.home_recent_more) == null) {
+                        outer.getChildFragmentManager().beginTransaction()
+                                .replace(R.id.home_recent_more, new RecentItemsFragment()).commitAllowingStateLoss();
+                    }
                     break;
                 default:
                     holder.title.setOnClickListener(new LayoutItemClickListener(this, layout, holder));

@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import garnevel.android.app.listing.RecentItemsAdapter;
 
 import plobalapps.android.baselib.customView.SpacingItemDecoration;
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 /**
@@ -91,7 +92,8 @@ public class RecentItemsFragment extends BaseFragment {
 
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
-            new ErrorReportTask(activity, e, "APP_ID_PLACEHOLDER", "SECRET_KEY_PLACEHOLDER", "").execute();
+            // Reported under the app's real id (the placeholder "APP_ID_PLACEHOLDER" was sent as the id).
+            new ErrorReportTask(activity, e, AppState.appInfo.getApp_id(), "", "").execute();
         }
 
         return rootView;

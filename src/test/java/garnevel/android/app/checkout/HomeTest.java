@@ -112,6 +112,15 @@ public class HomeTest {
         MainActivityContainer container = openHome();
         TabLayout tabs = container.findViewById(R.id.tabs);
         await(() -> tabs.getTabCount() > 0 && page(container) != null);
+        com.google.gson.JsonArray viewed = new com.google.gson.JsonArray();
+        for (String id : new String[]{"p4", "p3", "p2", "p1", "p3", "p2"}) {
+            for (com.google.gson.JsonElement product : server.data().getAsJsonArray("products")) {
+                if (product.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    viewed.add(product);
+                }
+            }
+        }
+        container.getSharedPreferences(container.getPackageName(), 0).edit().putString("recent_items", viewed.toString()).commit();
         tabs.getTabAt(1).select();
         await(() -> "f-home-gifts".equals(page(container).featureId) && page(container).getView() != null);
         RecyclerView blocks = page(container).getView().findViewById(R.id.home_blocks);
@@ -120,6 +129,13 @@ public class HomeTest {
         RecyclerView gifts = blocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_block_list);
         await(() -> gifts.getAdapter().getItemCount() > 0);
         assertEquals(3, gifts.getAdapter().getItemCount());
+
+        // Recently viewed: the last four in the block's row, the others in RecentItemsFragment.
+        RecyclerView latest = blocks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_block_list);
+        assertEquals(4, latest.getAdapter().getItemCount());
+        RecentItemsFragment recent = (RecentItemsFragment) page(container).getChildFragmentManager().findFragmentById(R.id.home_recent_more);
+        RecyclerView others = recent.getView().findViewById(R.id.recycler_recent_products);
+        assertEquals(2, others.getAdapter().getItemCount());
 
         // The block's title opens its whole list.
         blocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_block_title).performClick();
