@@ -6,23 +6,21 @@ import android.widget.ProgressBar;
 
 import plobalapps.android.baselib.model.ImageInfo;
 
-import ru.truba.touchgallery.a_2;
-
 /**
  * Handles one product image load: hides the spinner on success and requests the same source again
  * on failure.
  */
-class ImageLoadCallback implements c.f.a.l {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
     final ProductActivity activity;
     final ProgressBar progressBar;
-    final c.f.a.C loader;
+    final com.squareup.picasso.Picasso loader;
     final ImageInfo imageInfo;
     final int width;
     final int height;
     final ImageView imageView;
     final boolean cacheEnabled;
 
-    ImageLoadCallback(ProductActivity productActivity, ProgressBar progressBar, c.f.a.C loader, ImageInfo imageInfo, int width,
+    ImageLoadCallback(ProductActivity productActivity, ProgressBar progressBar, com.squareup.picasso.Picasso loader, ImageInfo imageInfo, int width,
                       int height, ImageView imageView, boolean cacheEnabled) {
 
         this.activity = productActivity;
@@ -47,12 +45,10 @@ class ImageLoadCallback implements c.f.a.l {
     public void onError() {
         // The retry goes to ProductImageLoadCallback2, not to this callback, so a second failure
         // does not come back through this onError.
-        c.f.a.J requestCreator = loader
-                .a(imageInfo.getSrc());
-
-        a_2 transformation = new a_2(activity,
-                width, height);
-        requestCreator.a(transformation);
-        requestCreator.a(imageView, new ProductImageLoadCallback2(this));
+        com.squareup.picasso.RequestCreator requestCreator = loader
+                .load(imageInfo.getSrc());
+        // Resized and cropped to the cell.
+        requestCreator.resize(width, height).centerCrop();
+        requestCreator.into(imageView, new ProductImageLoadCallback2(this));
     }
 }

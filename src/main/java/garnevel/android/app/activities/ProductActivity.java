@@ -52,7 +52,8 @@ import plobalapps.android.baselib.network.NetworkStatus;
  * (the collection), the title and the CategoryModel (R.string.title, R.string.categorymodel),
  * and, for a LimeSpot row, "TAG"="LIMESPOT" with its LayoutModel ("LIMESPOT"). A strip of the
  * category's siblings ("sub_categories") switches the list; the sort choices come from the
- * "product_list" config, the filters from FilterActivity3. The cart button opens the cart.
+ * "product_list" config, the filters from FilterActivity3. The cart button opens the cart. The
+ * products show in a grid (ProductGridAdapter), or in a list when "is_grid_view" is false.
  */
 public class ProductActivity extends BaseActivity {
 
@@ -103,6 +104,8 @@ public class ProductActivity extends BaseActivity {
 
     ProductGridAdapter productAdapter;
     GridLayoutManager layoutManager;
+    /** The adapter shown: productAdapter, or the list's rows. */
+    private RecyclerView.Adapter<?> shownAdapter;
 
     int selectedSortIndex = -1;
     List<SortItems> sortItems = new ArrayList<>();
@@ -159,10 +162,12 @@ public class ProductActivity extends BaseActivity {
         }
 
         productAdapter = new ProductGridAdapter(this, productList, "", "", reviewsConfig);
-        layoutManager = new GridLayoutManager(this, 2);
+        boolean isGridView = extras.getBoolean("is_grid_view", true);
+        shownAdapter = isGridView ? productAdapter : new ProductListAdapter();
+        layoutManager = new GridLayoutManager(this, isGridView ? 2 : 1);
         layoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this));
         grid.setLayoutManager(layoutManager);
-        grid.setAdapter(productAdapter);
+        grid.setAdapter(shownAdapter);
         grid.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void loadMore() {
@@ -233,7 +238,7 @@ public class ProductActivity extends BaseActivity {
 
     void resetProducts() {
         productList.clear();
-        productAdapter.notifyDataSetChanged();
+        shownAdapter.notifyDataSetChanged();
     }
 
     void resetPaging() {
@@ -338,7 +343,7 @@ public class ProductActivity extends BaseActivity {
         if (page != null) {
             productList.addAll(page);
         }
-        productAdapter.notifyItemRangeInserted(start, productList.size() - start);
+        shownAdapter.notifyItemRangeInserted(start, productList.size() - start);
         contentView.setVisibility(View.VISIBLE);
         if (productList.isEmpty()) {
             ((TextView) emptyView).setText(TextUtils.isEmpty(msg) ? getString(R.string.no_prod_for_category) : msg);
@@ -402,6 +407,68 @@ public class ProductActivity extends BaseActivity {
 
     void showMessage(String message) {
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A row of the list: picture, title, price, and the out-of-stock label. */
+    static class ProductViewHolder extends RecyclerView.ViewHolder {
+        final android.widget.ImageView image;
+        final android.widget.ProgressBar progress;
+        final TextView title;
+        final TextView price;
+        final TextView outOfStock;
+
+        ProductViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.product_row_image);
+            progress = view.findViewById(R.id.product_row_progress);
+            title = view.findViewById(R.id.product_row_title);
+            price = view.findViewById(R.id.product_row_price);
+            outOfStock = view.findViewById(R.id.product_row_out_of_stock);
+        }
+    }
+
+    /** The products as a list; a row opens the product's page, its out-of-stock label does not. */
+    private class ProductListAdapter extends RecyclerView.Adapter<ProductViewHolder> {
+        @Override
+        public int getItemCount() {
+            return productList.size();
+        }
+
+        @Override
+        public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ProductViewHolder holder = new ProductViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_product_row, parent, false));
+            holder.outOfStock.setOnClickListener(new ProductNoOpClickListener(holder));
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(ProductViewHolder holder, int position) {
+            ProductModel product = productList.get(position);
+            holder.title.setText(Html.fromHtml(product.getTitle() == null ? "" : product.getTitle()));
+            holder.price.setText(product.getVariantList() == null || product.getVariantList().isEmpty() ? ""
+                    : plobalapps.android.baselib.analytics.AnalyticsConfig.getInstance(ProductActivity.this)
+                    .formatPrice(String.valueOf(product.getVariantList().get(0).getPrice()), "product.price"));
+            holder.outOfStock.setVisibility(product.isOutOfStock() ? View.VISIBLE : View.GONE);
+            if (product.getImageInfo() != null) {
+                int size = (int) getResources().getDimension(R.dimen.product_row_image_size);
+                com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(ProductActivity.this);
+                holder.progress.setVisibility(View.VISIBLE);
+                picasso.load(product.getImageInfo().getSrc()).into(holder.image, new ImageLoadCallback(ProductActivity.this,
+                        holder.progress, picasso, product.getImageInfo(), size, size, holder.image, true));
+            } else {
+                holder.progress.setVisibility(View.GONE);
+                holder.image.setImageResource(R.drawable.icon_product_no_image);
+            }
+            holder.itemView.setOnClickListener(v -> {
+                // The product details page belongs to its own part of the app; it is started by name.
+                android.content.Intent intent = new android.content.Intent();
+                intent.setClassName(ProductActivity.this, "garnevel.android.app.activities.ProductDetailsActivity");
+                intent.putExtra("TAG", product);
+                intent.putExtra("ID", 0);
+                startActivity(intent);
+            });
+        }
     }
 
     /** The strip of categories; a tap goes to CategoryClickListener. */

@@ -8,18 +8,16 @@ import com.mikelau.croperino.R;
 
 import plobalapps.android.baselib.model.ImageInfo;
 
-import ru.truba.touchgallery.a_2;
-
 /**
  * Image load callback for the product screen. On failure it retries with imageInfo.getSrc() before
  * showing the no-image drawable.
  */
-class ProductImageCallback2 implements c.f.a.l {
+class ProductImageCallback2 implements com.squareup.picasso.Callback {
     final ProductActivity activity;
 
     final ProgressBar progressBar;
 
-    final c.f.a.C requestCreator;
+    final com.squareup.picasso.Picasso requestCreator;
 
     final ImageInfo imageInfo;
 
@@ -29,7 +27,7 @@ class ProductImageCallback2 implements c.f.a.l {
 
     final boolean fit;
 
-    ProductImageCallback2(ProductActivity activity, ProgressBar progressBar, c.f.a.C requestCreator, ImageInfo imageInfo, int width, int height, ImageView imageView,
+    ProductImageCallback2(ProductActivity activity, ProgressBar progressBar, com.squareup.picasso.Picasso requestCreator, ImageInfo imageInfo, int width, int height, ImageView imageView,
                           boolean fit) {
         this.activity = activity;
         this.progressBar = progressBar;
@@ -43,13 +41,13 @@ class ProductImageCallback2 implements c.f.a.l {
 
     @Override
     public void onError() {
-        // The second attempt is built from requestCreator, using the getSrc() URL and an a_2
-        // transform sized width by height.
-        c.f.a.J fallback = requestCreator.a(imageInfo.getSrc());
-        fallback.a(new a_2(activity, width, height));
+        // The second attempt is built from requestCreator, using the getSrc() URL, resized and
+        // cropped to width by height.
+        com.squareup.picasso.RequestCreator fallback = requestCreator.load(imageInfo.getSrc());
+        fallback.resize(width, height).centerCrop();
         // The progress bar is hidden whether the retry succeeds or fails, and a failure shows the
         // placeholder drawable.
-        fallback.a(imageView, new c.f.a.l() {
+        fallback.into(imageView, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
                 progressBar.setVisibility(View.GONE);

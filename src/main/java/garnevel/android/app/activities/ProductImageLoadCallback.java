@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 /**
  * Image load callback. The spinner is hidden on both outcomes; the image is shown only on success.
  */
-class ProductImageLoadCallback implements c.f.a.l {
+class ProductImageLoadCallback implements com.squareup.picasso.Callback {
 
     final ProductActivity activity;
     /* package */ final ImageView productImage;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class ProductImageLoadCallback2 implements c.f.a.l{
+class ProductImageLoadCallback2 implements com.squareup.picasso.Callback{
 
     final ImageLoadCallback parent;
     ProductImageLoadCallback2(ImageLoadCallback parent){this.parent = parent;}

@@ -152,6 +152,32 @@ public class ListingTest {
     }
 
     @Test
+    public void aListLoadsItsNextPageAtItsEnd() throws Exception {
+        AppHost.launch();
+        com.google.gson.JsonArray products = server.data().getAsJsonArray("products");
+        for (int i = 5; i <= 12; i++) {
+            com.google.gson.JsonObject copy = products.get(1).deepCopy().getAsJsonObject();
+            copy.addProperty("id", "p" + i);
+            copy.addProperty("title", "Mug " + i);
+            products.add(copy);
+        }
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class,
+                productList("c-all").putExtra("is_grid_view", false)).setup().visible().get();
+        await(() -> list.productList.size() == 10);
+        assertTrue(list.hasMorePages);
+        RecyclerView rows = list.findViewById(R.id.plp_products);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 800, 600);
+        assertTrue(rows.findViewHolderForAdapterPosition(0) instanceof ProductActivity.ProductViewHolder);
+        rows.scrollToPosition(9);
+        rows.layout(0, 0, 800, 600);
+        await(() -> list.productList.size() == 12);
+        assertEquals("Mug 12", list.productList.get(11).getTitle());
+        assertEquals(false, list.hasMorePages);
+    }
+
+    @Test
     public void anUnreachableStoreShowsTheErrorAndRetryLoadsTheList() throws Exception {
         AppHost.launch();
         AppHost.stop();
