@@ -8,14 +8,14 @@ import plobalapps.android.baselib.model.BannerModel;
  * Forwards a banner tap to the adapter, tagged with the banner type string and the tapped
  * position.
  */
-class BannerClickListener5 implements com.kcode.autoscrollviewpager.view.i_2.a_2 {
+class BannerClickListener5 implements com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter.OnAutoViewPagerItemClickListener<BannerModel> {
    final BannerPagerAdapter fragment;
 
    BannerClickListener5(BannerPagerAdapter fragment) {
       this.fragment = fragment;
    }
 
-   public void a(int position, BannerModel banner) {
+   public void onItemClick(int position, BannerModel banner) {
       BannerPagerAdapter adapter = this.fragment;
       adapter.handleBannerClick(adapter.getString(R.string.tag_type_banner), banner, position);
    }

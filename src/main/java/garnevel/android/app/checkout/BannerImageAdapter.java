@@ -7,19 +7,22 @@ import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.LayoutModel;
 
 /**
- * Context, layout and callback go straight to the superclass; owner is only stored.
+ * The banners of an auto-scrolling banner block: the context, the layout's banners and the
+ * callback go to the superclass, which makes a page per banner; owner is only stored.
  */
-class BannerImageAdapter extends com.kcode.autoscrollviewpager.view.i_2 {
+class BannerImageAdapter extends com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter<BannerModel> {
     final BannerPagerAdapter owner;
 
     BannerImageAdapter(BannerPagerAdapter owner, Context context, LayoutModel layout,
-                              com.kcode.autoscrollviewpager.view.i_2.a_2 callback) {
-        super(context, layout, callback);
+                              com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter.OnAutoViewPagerItemClickListener<BannerModel> callback) {
+        // The pages are the layout's banners (the layout itself was handed over as the list).
+        super(context, layout.getList(), callback);
         this.owner = owner;
     }
 
     @Override
-    public void a(ImageView imageView, int position, BannerModel bannerModel) {
-        // do nothing
+    public void loadImage(ImageView imageView, int position, BannerModel bannerModel) {
+        // The page shows the banner's picture (it was left empty).
+        com.squareup.picasso.Picasso.with(owner.hostActivity).load(bannerModel.getBanner_url()).into(imageView);
     }
 }

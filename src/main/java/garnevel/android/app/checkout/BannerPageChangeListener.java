@@ -13,7 +13,7 @@ import plobalapps.android.baselib.model.LayoutModel;
 /**
  * Updates the title and back indicator of one banner row as its pager turns.
  */
-class BannerPageChangeListener implements com.viewpagerindicator.c_2 {
+class BannerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     final TextView titleView;
     final ArrayList list;

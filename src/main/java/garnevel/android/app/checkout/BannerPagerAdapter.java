@@ -24,6 +24,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.kcode.autoscrollviewpager.view.AutoScrollViewPager;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -53,7 +54,8 @@ import plobalapps.android.baselib.model.ProductModel;
 /**
  * Despite its name, the page of one home feature (argument "app_feature_id"): the blocks of its
  * elements_json "layouts", one row each. "banner": a pager of banners with a dot per banner
- * (a banner with a feature_link opens that feature); "promo": one banner; "category": tiles
+ * (a banner with a feature_link opens that feature), or with "auto_scroll" a pager that turns by
+ * itself, under the current banner's name and a back arrow; "promo": one banner; "category": tiles
  * (listing.HomeAdapter); "products" (and "limespot"): a row of the collection named by its id;
  * "html": the page at its url; "recent_items": the four products viewed last in a row, and the
  * others below them (RecentItemsFragment). Banners open as the app's banners open (AppDetailsBuilder).
@@ -66,6 +68,7 @@ public class BannerPagerAdapter extends BaseFragment {
     static final int TYPE_PRODUCTS = 4;
     static final int TYPE_HTML = 5;
     static final int TYPE_RECENT = 6;
+    static final int TYPE_AUTO_BANNER = 7;
     static final int TYPE_LIMESPOT = 8;
 
     String featureId;
@@ -252,7 +255,7 @@ public class BannerPagerAdapter extends BaseFragment {
         public int getItemViewType(int position) {
             switch (String.valueOf(outer.layouts.get(position).getType())) {
                 case "banner":
-                    return TYPE_BANNER;
+                    return outer.layoutsJson.optJSONObject(position).optBoolean("auto_scroll") ? TYPE_AUTO_BANNER : TYPE_BANNER;
                 case "promo":
                     return TYPE_PROMO;
                 case "category":
@@ -276,6 +279,8 @@ public class BannerPagerAdapter extends BaseFragment {
                     return new LayoutItemHolder(inflater.inflate(R.layout.item_home_banner_block, parent, false));
                 case TYPE_PROMO:
                     return new LayoutItemHolder(inflater.inflate(R.layout.item_home_banner_page, parent, false));
+                case TYPE_AUTO_BANNER:
+                    return new LayoutItemHolder(inflater.inflate(R.layout.item_home_autoscroll_block, parent, false));
                 case TYPE_HTML:
                     return new LayoutItemHolder(inflater.inflate(R.layout.item_home_html_block, parent, false));
                 case TYPE_RECENT:
@@ -300,6 +305,17 @@ public class BannerPagerAdapter extends BaseFragment {
                     holder.pager.clearOnPageChangeListeners();
                     holder.pager.addOnPageChangeListener(new LayoutPageChangeListener(this, holder, layout));
                     outer.updateIndicator(holder.indicator, layout.getLimit(), 0);
+                    break;
+                case TYPE_AUTO_BANNER:
+                    holder.autoPager.setTag(position);
+                    holder.autoPager.setAdapter(new BannerImageAdapter(outer, outer.hostActivity, layout, new BannerClickListener5(outer)));
+                    holder.autoPager.clearOnPageChangeListeners();
+                    BannerPageChangeListener pageListener = new BannerPageChangeListener(outer, holder.autoPager, outer.layouts,
+                            holder.back, holder.bannerTitle);
+                    holder.autoPager.addOnPageChangeListener(pageListener);
+                    pageListener.onPageSelected(0);
+                    holder.back.setOnClickListener(v -> holder.autoPager.setCurrentItem(holder.autoPager.getCurrentItem() - 1));
+                    holder.autoPager.startAutoScroll();
                     break;
                 case TYPE_PROMO:
                     if (!layout.getList().isEmpty()) {
@@ -370,6 +386,9 @@ public class BannerPagerAdapter extends BaseFragment {
             final WebView web;
             final ImageView image;
             final ProgressBar progress;
+            final AutoScrollViewPager autoPager;
+            final TextView bannerTitle;
+            final ImageView back;
 
             LayoutItemHolder(View view) {
                 super(view);
@@ -380,6 +399,9 @@ public class BannerPagerAdapter extends BaseFragment {
                 web = view.findViewById(R.id.home_block_web);
                 image = view.findViewById(R.id.home_page_image);
                 progress = view.findViewById(R.id.home_page_progress);
+                autoPager = view.findViewById(R.id.home_block_autopager);
+                bannerTitle = view.findViewById(R.id.home_block_banner_title);
+                back = view.findViewById(R.id.home_block_back);
             }
         }
     }

@@ -126,19 +126,29 @@ public class HomeTest {
         RecyclerView blocks = page(container).getView().findViewById(R.id.home_blocks);
         await(() -> blocks.getAdapter().getItemCount() > 0);
         layOut(blocks);
-        RecyclerView gifts = blocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_block_list);
+        // The gift banners turn by themselves, their name following the page.
+        View autoBlock = blocks.findViewHolderForAdapterPosition(0).itemView;
+        ViewPager turning = autoBlock.findViewById(R.id.home_block_autopager);
+        android.widget.TextView bannerName = autoBlock.findViewById(R.id.home_block_banner_title);
+        assertEquals("For the kitchen", bannerName.getText().toString());
+        await(() -> turning.getCurrentItem() == 1);
+        assertEquals("For the home", bannerName.getText().toString());
+
+        RecyclerView gifts = blocks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_block_list);
         await(() -> gifts.getAdapter().getItemCount() > 0);
         assertEquals(3, gifts.getAdapter().getItemCount());
 
         // Recently viewed: the last four in the block's row, the others in RecentItemsFragment.
-        RecyclerView latest = blocks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_block_list);
+        blocks.scrollToPosition(2);
+        layOut(blocks);
+        RecyclerView latest = blocks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.home_block_list);
         assertEquals(4, latest.getAdapter().getItemCount());
         RecentItemsFragment recent = (RecentItemsFragment) page(container).getChildFragmentManager().findFragmentById(R.id.home_recent_more);
         RecyclerView others = recent.getView().findViewById(R.id.recycler_recent_products);
         assertEquals(2, others.getAdapter().getItemCount());
 
         // The block's title opens its whole list.
-        blocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_block_title).performClick();
+        blocks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_block_title).performClick();
         Intent list = Shadows.shadowOf(container).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("c-gifts", list.getStringExtra("ID"));
