@@ -69,6 +69,8 @@ public class StandInServer {
     private int nextOrderNumber = 1001;
     private int nextCustomerId = 1;
     private HttpServer server;
+    /** The payment service's answer: it declines every payment until a test accepts them. */
+    private boolean paymentsAccepted;
 
     public StandInServer(JsonObject data) {
         this.data = data;
@@ -96,6 +98,11 @@ public class StandInServer {
     /** The app's data, for a test to change (e.g. the trial state) before the app asks. */
     public JsonObject data() {
         return data;
+    }
+
+    /** The stand-in payment service's switch; only a test calls it. */
+    public synchronized void acceptPayments(boolean accepted) {
+        paymentsAccepted = accepted;
     }
 
     public JsonArray errorReports() {
@@ -459,6 +466,9 @@ public class StandInServer {
         BigDecimal due = new BigDecimal(checkout.get("payment_due").getAsString());
         if (due.signum() > 0 && text(body, "card_number").replace(" ", "").length() < 12) {
             throw new ApiError("Card is not valid");
+        }
+        if (due.signum() > 0 && !paymentsAccepted) {
+            throw new ApiError("Payment declined");
         }
         for (JsonElement code : checkout.getAsJsonArray("applied_gift_cards")) {
             JsonObject card = giftCard(code.getAsString());

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
-import com.shopify.buy3.h_2;
+import com.shopify.buy3.CreditCard;
 
 import garnevel.android.app.bridge.AnalyticsLogger;
 
@@ -83,7 +83,7 @@ class CardDetailsActivityPayNowClickListener implements View.OnClickListener {
                 // Keeps the last two characters, so "1234" becomes "34". Shorter text is kept
                 // whole because the start index is clamped to 0.
                 String shortenedYear = year.substring(Math.max(year.length() - 2, 0));
-                h_2 obj = new h_2(tempCardNumber, cardHolderName, postalCode, month, shortenedYear, cvv);
+                CreditCard obj = new CreditCard(tempCardNumber, cardHolderName, postalCode, month, shortenedYear, cvv);
                 // The card data is sent as Gson JSON under tag_model_json.
                 String objData = new Gson().toJson(obj);
 

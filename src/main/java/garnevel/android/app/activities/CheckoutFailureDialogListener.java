@@ -23,6 +23,6 @@ class CheckoutFailureDialogListener implements DialogInterface.OnClickListener {
         intent.putExtra(activity.getString(R.string.tag_checkout_failure), true);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
-        activity.overridePendingTransition(2130772034, 2130772033);
+        activity.overridePendingTransition(garnevel.android.app.R.anim.screen_open_enter, garnevel.android.app.R.anim.screen_open_exit);
     }
 }

@@ -116,7 +116,7 @@ class CardPayClickListener implements View.OnClickListener {
                         .split("/");
                 String expireMonth = monthYear[0];
                 String expireYear = "20" + monthYear[1];
-                com.shopify.buy3.h_2 payment = new com.shopify.buy3.h_2(
+                com.shopify.buy3.CreditCard payment = new com.shopify.buy3.CreditCard(
                         number, firstName, lastName,
                         expireMonth, expireYear, verificationCode);
                 String param = (new Gson()).toJson(payment);

@@ -52,7 +52,7 @@ public class ShopifyServiceTest {
 
     @Test
     public void aCardPaymentMessageIsAnsweredWithTheOrder() throws Exception {
-        AppHost.start();
+        AppHost.start().acceptPayments(true);
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         ShoppingCartItem giftCard = new ShoppingCartItem();
         giftCard.setVariant_id("v41");
