@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import ecommerce.plobalapps.shopify.cart.CheckoutApi;
+import ecommerce.plobalapps.shopify.model.checkout.Checkout;
+import io.reactivex.Observable;
 import garnevel.android.app.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -27,9 +29,13 @@ public class ApplyCouponTask {
 
     public void execute() {
         String code = params.getString(context.getString(R.string.tag_code), "");
-        new CheckoutApi(context).applyDiscount(code)
+        apply(new CheckoutApi(context), code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, error -> callback.onFailure(CheckoutApi.message(error)));
+    }
+
+    Observable<Checkout> apply(CheckoutApi api, String code) {
+        return api.applyDiscount(code);
     }
 }

@@ -9,6 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ecommerce.plobalapps.shopify.api.model.CheckoutModels;
+
 import ecommerce.plobalapps.shopify.buy.models.PaymentModels;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
@@ -101,6 +103,17 @@ public class CheckoutApi {
                             checkout.availableShippingRates.ready = true;
                             return rates;
                         }));
+    }
+
+    /** Ships the session's checkout to the address; the store then drops its shipping line. */
+    public Observable<Checkout> shippingAddress(CheckoutModels.AddressInput address) {
+        return current().flatMap(checkout -> client.request(client.getShop_url() + paths.checkout(checkout.id, "shipping_address"),
+                new JSONObject().put("address", address.toJson()))).map(CheckoutApi::keep);
+    }
+
+    /** Ships the session's checkout with the rate of this code. */
+    public Observable<Checkout> shippingLine(String code) {
+        return step("shipping_line", "handle", code);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * A stateless single instance that any dialog button can reuse.
  */
-internal object CancelDialogListener2 : DialogInterface.OnClickListener {
+internal object CancelDialogListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
     }

@@ -1,12 +1,12 @@
 package garnevel.android.app.activities
 
 import android.view.View
-import f.b.f.a_2
+import io.reactivex.observers.DisposableObserver
 import plobalapps.android.baselib.model.ConfigModel
 
 class ConfigVisibilitySubscriber(
     private val activity: SinglePageCheckoutActivity,
-) : a_2<ConfigModel>() {
+) : DisposableObserver<ConfigModel>() {
     override fun onComplete() {
     }
 

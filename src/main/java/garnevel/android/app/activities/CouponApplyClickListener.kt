@@ -16,9 +16,9 @@ import plobalapps.android.baselib.analytics.AppState
 
 internal class CouponApplyClickListener(
     internal val activity: SinglePageCheckoutActivity,
-    internal val couponEditText: EditText?,
+    internal val couponEditText: EditText,
     internal val couponInputLayout: TextInputLayout,
-    internal val progressLayout: RelativeLayout?,
+    internal val progressLayout: RelativeLayout,
     internal val couponTextView: TextView
 ) : View.OnClickListener {
 

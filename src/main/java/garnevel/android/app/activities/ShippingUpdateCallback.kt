@@ -12,7 +12,7 @@ import plobalapps.android.baselib.analytics.AppState
  * Same flow as CouponApplyCallback but for CouponApplyClickListener's fields. Success reapplies
  * shipping and recomputes the total.
  */
-class ShippingUpdateCallback(private val outer: CouponApplyClickListener) : ResponseCallback {
+internal class ShippingUpdateCallback(private val outer: CouponApplyClickListener) : ResponseCallback {
 
     override fun onSuccess(response: Any) {
         outer.activity.applyShippingRate()

@@ -44,7 +44,7 @@ class WebviewFallbackCallback(
                     // The payment model reaches the next screen only inside this bundle.
                     goToPaymentOption.putExtra("EXTRA", bundle)
                     activity.startActivity(goToPaymentOption)
-                    activity.overridePendingTransition(2130772034, 2130772033)
+                    activity.overridePendingTransition(garnevel.android.app.R.anim.screen_open_enter, garnevel.android.app.R.anim.screen_open_exit)
                 } catch (e: Exception) {
                 }
             }
@@ -78,7 +78,7 @@ class WebviewFallbackCallback(
                     goToPaymentOption.putExtra(activity.getString(R.string.type), "checkout_type_webview")
                     goToPaymentOption.putExtra("EXTRA", bd)
                     activity.startActivity(goToPaymentOption)
-                    activity.overridePendingTransition(2130772034, 2130772033)
+                    activity.overridePendingTransition(garnevel.android.app.R.anim.screen_open_enter, garnevel.android.app.R.anim.screen_open_exit)
                 } catch (e: Exception) {
                 }
             }

@@ -6,12 +6,16 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+
 import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.model.checkout.Checkout;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import ecommerce.plobalapps.shopify.parser.ProductParser;
@@ -28,6 +32,7 @@ import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ProductListingConfig;
 import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**
  * Builds the "app details" the app's web pages and feature screens are given (the app, its
@@ -132,6 +137,33 @@ public class AppDetailsBuilder {
             }
         }
         return details;
+    }
+
+    /**
+     * The details of a checkout's web page: those of buildDetails(context, address) and, when
+     * given, the chosen shipping rate {code, title, price}.
+     */
+    public JSONObject buildDetails(Context context, AddressModel address, Checkout.ShippingRate rate) {
+        JSONObject details = buildDetails(context, address);
+        if (rate != null) {
+            try {
+                details.put("shipping_rate", new JSONObject().put("code", rate.code).put("title", rate.title)
+                        .put("price", String.valueOf(rate.price)));
+            } catch (JSONException e) {
+                // put never refuses strings.
+            }
+        }
+        return details;
+    }
+
+    /** The cart of a checkout's web page: its lines {variant_id, quantity} and the integrations. */
+    public JSONObject buildCartJson(Context context, List<ShoppingCartItem> items, List<?> integrations) throws JSONException {
+        JSONArray lines = new JSONArray();
+        for (ShoppingCartItem item : items) {
+            lines.put(new JSONObject().put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity()));
+        }
+        return new JSONObject().put("line_items", lines)
+                .put("integrations", new JSONArray(new Gson().toJson(integrations == null ? new ArrayList<>() : integrations)));
     }
 
     /** The app details, under the name the feature page (FeatureFragmentHost) uses. */
