@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ecommerce.plobalapps.shopify.api.model.CheckoutModels;
-
 import ecommerce.plobalapps.shopify.buy.models.PaymentModels;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
@@ -86,6 +85,20 @@ public class CheckoutApi {
         return step("gift_cards", "code", code);
     }
 
+    /** Ships the session's checkout to this address; the chosen shipping line is dropped. */
+    public Observable<Checkout> shippingAddress(CheckoutModels.AddressInput address) {
+        return current().flatMap(checkout -> {
+            JSONObject body = new JSONObject();
+            body.put("address", address.toJson());
+            return client.request(client.getShop_url() + paths.checkout(checkout.id, "shipping_address"), body);
+        }).map(CheckoutApi::keep);
+    }
+
+    /** Chooses the rate of this handle (code) as the checkout's shipping line. */
+    public Observable<Checkout> shippingLine(String handle) {
+        return step("shipping_line", "handle", handle);
+    }
+
     /**
      * The rates the store offers for the checkout's shipping address; they are also kept as the
      * session checkout's availableShippingRates.
@@ -103,17 +116,6 @@ public class CheckoutApi {
                             checkout.availableShippingRates.ready = true;
                             return rates;
                         }));
-    }
-
-    /** Ships the session's checkout to the address; the store then drops its shipping line. */
-    public Observable<Checkout> shippingAddress(CheckoutModels.AddressInput address) {
-        return current().flatMap(checkout -> client.request(client.getShop_url() + paths.checkout(checkout.id, "shipping_address"),
-                new JSONObject().put("address", address.toJson()))).map(CheckoutApi::keep);
-    }
-
-    /** Ships the session's checkout with the rate of this code. */
-    public Observable<Checkout> shippingLine(String code) {
-        return step("shipping_line", "handle", code);
     }
 
     /**
