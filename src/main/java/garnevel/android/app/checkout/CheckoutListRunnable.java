@@ -30,7 +30,7 @@ class CheckoutListRunnable implements Runnable {
     @Override
     public void run() {
 
-        List<ecommerce.plobalapps.shopify.api.checkout.model.CheckoutLineItem> checkoutItems = fragment.host.getCheckoutNew().checkoutData.lineItems;
+        List<ecommerce.plobalapps.shopify.storefront.model.LineItem> checkoutItems = fragment.host.getCheckoutNew().checkoutData.lineItems;
         // The adapter is kept on the fragment so later code can reach the same instance.
         fragment.checkoutAdapter = fragment.new CheckoutItemAdapter(checkoutItems, fragment.host.getCheckoutNew().currencyCode, false);
         recyclerView.setAdapter(fragment.checkoutAdapter);

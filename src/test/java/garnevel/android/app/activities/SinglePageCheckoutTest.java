@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +31,9 @@ import java.util.function.BooleanSupplier;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.CartReviewFragment;
 import garnevel.android.app.services.ShopifyService;
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
@@ -121,6 +125,22 @@ public class SinglePageCheckoutTest {
         applyCode(checkout.binding.layoutGiftCard, "GIFT-2024-AB");
         assertEquals(0, SDKUtility.getInstance(checkout).getCheckoutNew().summaryDetails.paymentDue.compareTo(new java.math.BigDecimal("7.32")));
         assertTrue(checkout.binding.totalsText.getText().toString().contains("Gift card -30.00"));
+    }
+
+    @Test
+    public void theCartReviewListsTheLinesAndTakesOneOff() throws Exception {
+        checkout.binding.linesText.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView lines = ((CartReviewFragment) checkout.getSupportFragmentManager().findFragmentByTag("cart_review"))
+                .getView().findViewById(R.id.cart_review_list);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1000, 1000);
+        assertEquals(1, lines.getAdapter().getItemCount());
+        lines.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> AppState.cartCount == 0);
+        assertEquals(0, AppState.cartCount);
+        assertEquals(0, SDKUtility.getInstance(checkout).getCheckoutNew().lineItems.size());
     }
 
     @Test
