@@ -27,6 +27,7 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * the categories come from);</li>
  * <li>checkout_complete_page: object1 "show_extra" (Boolean), object2 the "integrations"
  * (ArrayList of IntegrationsModel), object3 the whole config (its "reviews");</li>
+ * <li>search: as any other tag, and object4 its "suggestions" (a JSONArray of keywords);</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -75,6 +76,9 @@ public class GetConfigHandler {
                 model.object2 = integrations(config.optJSONArray("integrations"));
                 model.object3 = config;
                 break;
+            case "search":
+                // The search screen's keywords to suggest; object4 stays null without any.
+                model.object4 = config.optJSONArray("suggestions");
             default:
                 model.object1 = config;
                 model.object2 = integrations(config.optJSONArray("integrations"));

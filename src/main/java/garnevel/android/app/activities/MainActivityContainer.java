@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import garnevel.android.app.R;
 import garnevel.android.app.checkout.FeatureFragmentHost;
+import garnevel.android.app.checkout.SearchFragment;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
@@ -35,8 +36,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * Shows one feature of the app on a screen of its own, as the Intent extra "feature_details" (a
  * JSON string: feature_name, container_id, elements_json, app_details) describes it. By
  * container_id: "4" a web page (elements_json.webview_url, or the "response_data" extra already
- * loaded for it), "5" the profile / feature page. The screens of the other containers (cart,
- * checkout, favourites, orders, categories, search...) come with their parts of the app; until
+ * loaded for it), "5" the profile / feature page, "CONTAINER_SEARCH" the search screen. The
+ * screens of the other containers (cart, checkout, favourites, orders, categories...) come with their parts of the app; until
  * then the container says the feature is not available. The toolbar has a back arrow, the
  * feature's name, and a cart button with the cart's count when the app has a cart.
  */
@@ -144,6 +145,14 @@ public class MainActivityContainer extends BaseActivity {
                     page.setArguments(args);
                     getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
                     currentFragment = page;
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
+                break;
+            case "CONTAINER_SEARCH":
+                if (freshStart) {
+                    currentFragment = new SearchFragment();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, currentFragment).commit();
                 } else {
                     currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
                 }

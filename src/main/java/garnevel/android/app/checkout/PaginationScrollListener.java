@@ -34,10 +34,10 @@ class PaginationScrollListener extends RecyclerView.OnScrollListener {
         int newTotalCount;
         if (!TextUtils.isEmpty(owner.searchVersion) && owner.searchVersion.equalsIgnoreCase("search_v1.1")) {
             LinearLayoutManager mLayoutManager = (LinearLayoutManager) owner.recyclerView.getLayoutManager();
-            newTotalCount = mLayoutManager.I();
+            newTotalCount = mLayoutManager.findLastVisibleItemPosition();
 
         } else {
-            newTotalCount = owner.gridLayoutManager.I();
+            newTotalCount = owner.gridLayoutManager.findLastVisibleItemPosition();
         }
         if (newTotalCount + owner.visibleThreshold >= owner.productList.size()) {
             try {

@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
  * Handles the retried image load in ProductImageLoadCallback2. On failure it shows the no-image
  * drawable.
  */
-class ProductImageCallback4 implements c.f.a.l {
+class ProductImageCallback4 implements com.squareup.picasso.Callback {
    final ProductImageLoadCallback2 holder;
 
    ProductImageCallback4(ProductImageLoadCallback2 holder) {

@@ -10,16 +10,16 @@ import plobalapps.android.baselib.model.ImageInfo;
  * Callback for the first image load. On error it retries once from imageInfo.getSrc(), and
  * ProductImageCallback4 handles that result.
  */
-class ProductImageLoadCallback2 implements c.f.a.l {
+class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
    final SearchFragment adapter;
    final ProgressBar progressBar;
    final ImageView imageView;
-   final c.f.a.C imageLoader;
+   final com.squareup.picasso.Picasso imageLoader;
    final ImageInfo imageInfo;
    final int position;
    final int count;
 
-   ProductImageLoadCallback2(SearchFragment adapter, ProgressBar bar, ImageView view, c.f.a.C imageLoader, ImageInfo info, int position, int count) {
+   ProductImageLoadCallback2(SearchFragment adapter, ProgressBar bar, ImageView view, com.squareup.picasso.Picasso imageLoader, ImageInfo info, int position, int count) {
       this.adapter = adapter;
       this.progressBar = bar;
       this.imageView = view;
@@ -33,9 +33,9 @@ class ProductImageLoadCallback2 implements c.f.a.l {
     * The progress bar stays visible during the retry.
     */
    public void onError() {
-      c.f.a.J creator = this.imageLoader.a(this.imageInfo.getSrc());
-      creator.a(new ru.truba.touchgallery.a_2(this.adapter.activity, this.position, this.count));
-      creator.a(this.imageView, new ProductImageCallback4(this));
+      com.squareup.picasso.RequestCreator creator = this.imageLoader.load(this.imageInfo.getSrc());
+      creator.transform(new ru.truba.touchgallery.a_2(this.adapter.activity, this.imageView.getWidth(), this.imageView.getHeight()));
+      creator.into(this.imageView, new ProductImageCallback4(this));
    }
 
    /**

@@ -13,7 +13,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Handles the search config response for SearchFragment. A non-null object4 means there are config
  * results to show.
  */
-class SearchConfigObserver implements f.b.h_2<ConfigModel> {
+class SearchConfigObserver implements io.reactivex.Observer<ConfigModel> {
     final SearchFragment fragment;
     final JSONArray items;
     final String keyword;
@@ -25,8 +25,8 @@ class SearchConfigObserver implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
-        fragment.disposables.b(d);
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        fragment.disposables.add(d);
     }
 
     @Override

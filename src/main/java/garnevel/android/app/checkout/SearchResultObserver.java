@@ -14,7 +14,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Handles one search response. An empty searchType runs two extra fragment updates after the
  * common one, and keywords is used only when reporting an error.
  */
-class SearchResultObserver implements f.b.h_2<ConfigModel> {
+class SearchResultObserver implements io.reactivex.Observer<ConfigModel> {
     final SearchFragment fragment;
     final String keywords;
     final String searchType;
@@ -27,10 +27,10 @@ class SearchResultObserver implements f.b.h_2<ConfigModel> {
 
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         // Adds the subscription to the fragment's disposables so it is disposed along with the
         // others.
-        this.fragment.disposables.b(disposable);
+        this.fragment.disposables.add(disposable);
     }
 
     @Override

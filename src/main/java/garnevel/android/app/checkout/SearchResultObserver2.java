@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class SearchResultObserver2 implements f.b.h_2<ConfigModel> {
+class SearchResultObserver2 implements io.reactivex.Observer<ConfigModel> {
     final SearchFragment fragment;
     final String source;
     final String keyword;
@@ -22,8 +22,8 @@ class SearchResultObserver2 implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
-        fragment.disposables.b(d);
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        fragment.disposables.add(d);
     }
 
     @Override

@@ -42,10 +42,7 @@ class SearchTextWatcher implements TextWatcher {
                 fragment.pendingQuery = "";
                 fragment.suggestionQuery = "";
 
-                // performSearch runs immediately, and searchRunnable runs again after the 600 ms
-                // delay.
-                fragment.performSearch();
-
+                // searchRunnable searches 600 ms after the last change.
                 fragment.handler.postDelayed(fragment.searchRunnable, 600);
                 fragment.loadingView.setVisibility(View.GONE);
                 fragment.emptyState.setVisibility(View.INVISIBLE);
