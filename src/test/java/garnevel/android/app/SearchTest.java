@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import garnevel.android.app.activities.MainActivityContainer;
+import garnevel.android.app.activities.SearchProductActivity;
+import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import standin.StandInServer;
 
 /** The search screens against the stand-in's catalogue. */
@@ -75,7 +78,8 @@ public class SearchTest {
         list.layout(0, 0, 800, 20000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            TextView text = list.getChildAt(i).findViewById(id);
+            texts.add(text == null ? "" : text.getText().toString());
         }
         return texts;
     }
@@ -93,11 +97,7 @@ public class SearchTest {
 
     /** The menu's Search row, opened as the shopper does: the container with the search screen. */
     private MainActivityContainer openSearchFromMenu() throws Exception {
-        MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
-        RecyclerView rows = menu.findViewById(R.id.menu_list);
-        texts(rows, R.id.menu_row_title);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent page = Shadows.shadowOf(menu).getNextStartedActivity();
+        Intent page = openFromMenu("Search");
         assertEquals("CONTAINER_SEARCH", new JSONObject(page.getStringExtra("feature_details")).getString("container_id"));
         MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, page).setup().visible().get();
         keywords(container);
@@ -149,6 +149,48 @@ public class SearchTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(context.getSharedPreferences(context.getPackageName(), 0).getBoolean("has_camera_permission", true));
+    }
+
+    /** The drawer's row with that title, pressed: the screen it starts. */
+    static Intent openFromMenu(String title) throws Exception {
+        MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
+        RecyclerView rows = menu.findViewById(R.id.menu_list);
+        rows.findViewHolderForAdapterPosition(texts(rows, R.id.menu_row_title).indexOf(title)).itemView.performClick();
+        return Shadows.shadowOf(menu).getNextStartedActivity();
+    }
+
+    @Test
+    public void quickOrderFindsProductsPagesAndSetsAResultsCartQuantity() throws Exception {
+        addLinenProducts(server, 7);
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, openFromMenu("Quick order")).setup().get();
+        Intent started = Shadows.shadowOf(container).getNextStartedActivity();
+        assertTrue(container.isFinishing());
+        SearchProductActivity screen = Robolectric.buildActivity(SearchProductActivity.class, started).setup().visible().get();
+        EditText field = screen.findViewById(R.id.search_product_input);
+        RecyclerView results = screen.findViewById(R.id.search_product_results);
+
+        field.setText("linen");
+        await(() -> results.getAdapter().getItemCount() == 7);
+        texts(results, R.id.search_product_name);
+        await(() -> results.getAdapter().getItemCount() == 9);
+
+        field.setText("teapot");
+        await(() -> screen.findViewById(R.id.search_product_empty).getVisibility() == View.VISIBLE);
+
+        field.setText("candle");
+        await(() -> results.getAdapter().getItemCount() == 2);
+        assertEquals("[Beeswax Candle, ]", texts(results, R.id.search_product_name).toString());
+        TextView quantity = results.getChildAt(0).findViewById(R.id.search_product_quantity);
+        assertEquals("0", quantity.getText().toString());
+        quantity.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.quantity_edit_value)).setText("3");
+        dialog.findViewById(R.id.ok_button).performClick();
+        await(() -> "3".equals(texts(results, R.id.search_product_quantity).get(0)));
+
+        results.getChildAt(0).findViewById(R.id.search_product_minus).performClick();
+        await(() -> "2".equals(texts(results, R.id.search_product_quantity).get(0)));
+        assertEquals(2, AnalyticsTracker.getInstance(context).getShoppingCartData().get(0).getQuantity());
     }
 
     /** Waits for the search screen's suggested keywords. */

@@ -21,6 +21,6 @@ class ProductSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
         if (this.activity.adapter != null && this.activity.adapter.isFullSpanItem(position)) {
             singleSpan = false;
         }
-        return singleSpan ? 1 : this.activity.layoutManager.N();
+        return singleSpan ? 1 : this.activity.layoutManager.getSpanCount();
     }
 }

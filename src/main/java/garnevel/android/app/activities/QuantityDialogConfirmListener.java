@@ -55,9 +55,9 @@ class QuantityDialogConfirmListener implements View.OnClickListener {
                         // a delete.
                         if (index == -1 && edittedQuantity > 0) {
                             bundle.putString("TAG", owner.owner.activity.getString(R.string.add));
-                            bundle.putString(owner.owner.activity.getString(R.string.tag_analytics_feature_name), owner.owner.activity.getString(R.string.tag_analytics_productlisting));
+                            bundle.putString(owner.owner.activity.getString(R.string.tag_analytics_feature_name), owner.owner.activity.getString(R.string.tag_analytics_search));
                             bundle.putParcelable(owner.owner.activity.getString(R.string.cart_item), shoppingCartItem);
-                            bundle.putString("SOURCE PAGE", owner.owner.activity.getString(R.string.tag_analytics_home));
+                            bundle.putString("SOURCE PAGE", owner.owner.activity.getString(R.string.tag_analytics_search));
                             bundle.putInt("product_position", pos);
                             owner.owner.activity.sendServiceMessage(9, bundle);
                         } else {

@@ -2,6 +2,8 @@ package garnevel.android.app.activities;
 
 import android.view.View;
 
+import garnevel.android.app.R;
+
 class SearchProductCloseClickListener implements View.OnClickListener {
     final SearchProductActivity activity;
 
@@ -13,6 +15,6 @@ class SearchProductCloseClickListener implements View.OnClickListener {
         this.activity.finish();
         // The transition is overridden right after finish(), so the closing animation replaces the
         // default one.
-        this.activity.overridePendingTransition(2130772032, 2130772035);
+        this.activity.overridePendingTransition(R.anim.close_next, R.anim.close_main);
     }
 }

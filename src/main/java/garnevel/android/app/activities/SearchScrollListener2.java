@@ -25,9 +25,9 @@ class SearchScrollListener2 extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Keeps a margin of 3. With 20 products, a value of 17 from layoutManager.I() already
+        // Keeps a margin of 3. With 20 products, a value of 17 from findLastVisibleItemPosition() already
         // triggers a load.
-        if (this.activity.layoutManager.I() + 3 >= this.activity.products.size()) {
+        if (this.activity.layoutManager.findLastVisibleItemPosition() + 3 >= this.activity.products.size()) {
             try {
                 // onScrolled fires many times per gesture. These flags stop repeat loads while one
                 // is flagged, and stop all loads after the last page.

@@ -85,6 +85,16 @@ public class AnalyticsTracker {
         return shoppingCartData;
     }
 
+    /** The index of the cart line of item (the same line id), or -1 when the cart has none. */
+    public int getItemIndex(ShoppingCartItem item) {
+        for (int i = 0; i < shoppingCartData.size(); i++) {
+            if (shoppingCartData.get(i).getLine_item_unique_id().equals(item.getLine_item_unique_id())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Set by whoever keeps the cart (no caller in the first commit); null empties it. */
     public void setShoppingCartData(ArrayList<ShoppingCartItem> items) {
         this.shoppingCartData = items == null ? new ArrayList<ShoppingCartItem>() : items;
