@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.activities.SearchProductActivity;
+import garnevel.android.app.activities.SearchProductNewActivity;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import standin.StandInServer;
 
@@ -191,6 +192,39 @@ public class SearchTest {
         results.getChildAt(0).findViewById(R.id.search_product_minus).performClick();
         await(() -> "2".equals(texts(results, R.id.search_product_quantity).get(0)));
         assertEquals(2, AnalyticsTracker.getInstance(context).getShoppingCartData().get(0).getQuantity());
+    }
+
+    @Test
+    public void visualSearchOffersPopularProductsPagesKeepsRecentSearchesAndShowsAFailedSearch() throws Exception {
+        addLinenProducts(server, 7);
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, openFromMenu("Visual search")).setup().get();
+        SearchProductNewActivity screen = Robolectric.buildActivity(SearchProductNewActivity.class,
+                Shadows.shadowOf(container).getNextStartedActivity()).setup().visible().get();
+        ViewGroup offered = screen.findViewById(R.id.search_new_recent);
+        await(() -> offered.getChildCount() == 1);
+        assertEquals("Beeswax Candle", ((TextView) offered.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_new_camera).getVisibility());
+
+        EditText field = screen.findViewById(R.id.search_new_input);
+        RecyclerView results = screen.findViewById(R.id.search_new_results);
+        field.setText("linen");
+        await(() -> results.getAdapter().getItemCount() == 6);
+        texts(results, R.id.search_result_title);
+        await(() -> results.getAdapter().getItemCount() == 8);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_new_footer).getVisibility());
+        assertEquals("linen", ((TextView) offered.getChildAt(0)).getText().toString());
+
+        field.setText("teapot");
+        await(() -> screen.findViewById(R.id.search_new_no_result).getVisibility() == View.VISIBLE);
+
+        AppHost.stop();
+        field.setText("mug");
+        await(() -> screen.findViewById(R.id.search_new_error).getVisibility() == View.VISIBLE);
+
+        screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(context.getSharedPreferences(context.getPackageName(), 0).getBoolean("has_camera_permission", true));
     }
 
     /** Waits for the search screen's suggested keywords. */

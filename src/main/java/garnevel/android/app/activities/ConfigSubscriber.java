@@ -1,11 +1,11 @@
 package garnevel.android.app.activities;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
 
-class ConfigSubscriber extends a_2<ConfigModel> {
+class ConfigSubscriber extends DisposableObserver<ConfigModel> {
     final SearchProductNewActivity activity;
 
     ConfigSubscriber(SearchProductNewActivity activity) {

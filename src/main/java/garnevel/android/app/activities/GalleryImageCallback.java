@@ -12,17 +12,17 @@ import ru.truba.touchgallery.a_2;
  * Load callback for a gallery image. Only a successful load hides the progress bar, so it stays
  * visible after an error.
  */
-class GalleryImageCallback implements c.f.a.l {
+class GalleryImageCallback implements com.squareup.picasso.Callback {
     private final int width;
     private final int height;
-    private final ImageView imageView;
-    private final ProgressBar progressBar;
+    final ImageView imageView;
+    final ProgressBar progressBar;
     private final ImageInfo imageInfo;
     private final SearchProductNewActivity activity;
-    private final c.f.a.C requestCreator;
+    private final com.squareup.picasso.Picasso requestCreator;
 
     GalleryImageCallback(SearchProductNewActivity activity, ProgressBar progressBar,
-                         c.f.a.C requestCreator, ImageInfo imageInfo,
+                         com.squareup.picasso.Picasso requestCreator, ImageInfo imageInfo,
                          int width, int height, ImageView imageView) {
         this.activity = activity;
         this.progressBar = progressBar;
@@ -37,9 +37,9 @@ class GalleryImageCallback implements c.f.a.l {
     public void onError() {
         // On failure, loads the image's source again through requestCreator, with a_2 given the
         // stored width and height, and reports through ImageLoadCallback3.
-        c.f.a.J jCreator = requestCreator.a(imageInfo.getSrc());
-        jCreator.a(new a_2(activity, width, height));
-        jCreator.a(imageView, new ImageLoadCallback3(this));
+        com.squareup.picasso.RequestCreator jCreator = requestCreator.load(imageInfo.getSrc());
+        jCreator.transform(new a_2(activity, width, height));
+        jCreator.into(imageView, new ImageLoadCallback3(this));
     }
 
     @Override

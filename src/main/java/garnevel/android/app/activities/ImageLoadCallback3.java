@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 /**
  * Both outcomes hide the progress bar. A failure also shows the no-image placeholder.
  */
-class ImageLoadCallback3 implements c.f.a.l {
+class ImageLoadCallback3 implements com.squareup.picasso.Callback {
     final GalleryImageCallback holder;
 
     ImageLoadCallback3(GalleryImageCallback holder){

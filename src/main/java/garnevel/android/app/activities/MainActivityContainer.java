@@ -37,7 +37,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * JSON string: feature_name, container_id, elements_json, app_details) describes it. By
  * container_id: "4" a web page (elements_json.webview_url, or the "response_data" extra already
  * loaded for it), "5" the profile / feature page, "CONTAINER_SEARCH" the search screen (with
- * elements_json.search_version "search_v1" the older search screen, in place of the container).
+ * elements_json.search_version "search_v1" the older and "search_v2" the newer search screen, in
+ * place of the container).
  * The screens of the other containers (cart, checkout, favourites, orders, categories...) come
  * with their parts of the app; until then the container says the feature is not available. The
  * toolbar has a back arrow, the feature's name, and a cart button with the cart's count when the
@@ -155,6 +156,9 @@ public class MainActivityContainer extends BaseActivity {
                 JSONObject elements = details.optJSONObject("elements_json");
                 if (elements != null && "search_v1".equals(elements.optString("search_version"))) {
                     startActivity(new Intent(this, SearchProductActivity.class));
+                    finish();
+                } else if (elements != null && "search_v2".equals(elements.optString("search_version"))) {
+                    startActivity(new Intent(this, SearchProductNewActivity.class));
                     finish();
                 } else if (freshStart) {
                     currentFragment = new SearchFragment();

@@ -2,6 +2,8 @@ package garnevel.android.app.activities;
 
 import android.view.View;
 
+import garnevel.android.app.R;
+
 class SearchCloseClickListener implements View.OnClickListener {
 
     final SearchProductNewActivity activity;
@@ -19,7 +21,7 @@ class SearchCloseClickListener implements View.OnClickListener {
         //Close the activity
         activity.finish();
         //Transition for closing the activity
-        activity.overridePendingTransition(2130772032,
-                2130772035);
+        activity.overridePendingTransition(R.anim.close_next,
+                R.anim.close_main);
     }
 }

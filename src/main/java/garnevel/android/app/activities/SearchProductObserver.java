@@ -6,8 +6,8 @@ import com.mikelau.croperino.R;
 
 import org.json.JSONObject;
 
-import f.b.Observer;
-import f.b.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import plobalapps.android.baselib.model.ConfigModel;
 
 class SearchProductObserver implements Observer<ConfigModel> {
@@ -21,7 +21,7 @@ class SearchProductObserver implements Observer<ConfigModel> {
     }
     @Override
     public void onSubscribe(Disposable d) {
-        activity.disposables.b(d);
+        activity.disposables.add(d);
     }
 
     @Override

@@ -10,7 +10,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Search observer. Results go to onSearchResult; failures are logged as a "no_api_call" search
  * event carrying the keyword.
  */
-class SearchProductObserver2 implements f.b.h_2<ConfigModel> {
+class SearchProductObserver2 implements io.reactivex.Observer<ConfigModel> {
 
 	final  SearchProductNewActivity activity;
 	/* package */ final String keyword;
@@ -50,8 +50,8 @@ class SearchProductObserver2 implements f.b.h_2<ConfigModel> {
 	}
 
 	@Override
-	public void onSubscribe(f.b.b.b_2 disposable) {
+	public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 		// Added to the activity's disposables together with its other subscriptions.
-		this.activity.disposables.b(disposable);
+		this.activity.disposables.add(disposable);
 	}
 }

@@ -2,7 +2,7 @@ package garnevel.android.app.activities;
 
 import com.mikelau.croperino.R;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import plobalapps.android.baselib.model.ConfigModel;
 /**
  * Search subscriber that rewrites the ConfigModel before passing it to onSearchResult.
  */
-class SearchProductSubscriber extends a_2<ConfigModel> {
+class SearchProductSubscriber extends DisposableObserver<ConfigModel> {
 
 	final SearchProductNewActivity activity;
 	/* package */ final String keyword;

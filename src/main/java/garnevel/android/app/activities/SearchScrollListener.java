@@ -29,9 +29,9 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        // Triggers when the layout manager's I() plus visibleThreshold reaches the product count.
+        // Triggers when the last visible position plus visibleThreshold reaches the product count.
         // With 20 products and a threshold of 5, that happens at 15.
-        if ((((LinearLayoutManager) activity.productsRecyclerView.getLayoutManager()).I() + activity.visibleThreshold) >= activity.products.size()) {
+        if ((((LinearLayoutManager) activity.productsRecyclerView.getLayoutManager()).findLastVisibleItemPosition() + activity.visibleThreshold) >= activity.products.size()) {
             try {
                 // Skipped while a load is running or after the last page.
                 if (!activity.isLoading && !activity.isLastPage) {
