@@ -217,13 +217,15 @@ public class SearchProductNewActivity extends BaseActivity {
         errorView.setVisibility(View.GONE);
     }
 
-    /** Searches the field's text from its first page. */
+    /** Searches the field's text from its first page; the clear button takes the camera's place. */
     void fetchResults() {
         String keyword = searchEditText.getText().toString().trim();
         if (keyword.isEmpty()) {
             return;
         }
         searchState = 0;
+        clearSearchButton.setVisibility(View.VISIBLE);
+        searchIcon.setVisibility(View.GONE);
         isLoading = true;
         loadingView.setVisibility(View.VISIBLE);
         disposables.add(request(keyword, 1).subscribeWith(new SearchProductSubscriber(this, keyword, keyword)));
