@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.activities.SearchProductActivity;
@@ -192,6 +193,18 @@ public class SearchTest {
         results.getChildAt(0).findViewById(R.id.search_product_minus).performClick();
         await(() -> "2".equals(texts(results, R.id.search_product_quantity).get(0)));
         assertEquals(2, AnalyticsTracker.getInstance(context).getShoppingCartData().get(0).getQuantity());
+
+        // An empty quantity is refused and the dialog stays; 0 takes the line out of the cart.
+        results.getChildAt(0).findViewById(R.id.search_product_quantity).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.quantity_edit_value)).setText("");
+        again.findViewById(R.id.ok_button).performClick();
+        assertEquals("Type a quantity", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isShowing());
+        ((EditText) again.findViewById(R.id.quantity_edit_value)).setText("0");
+        again.findViewById(R.id.ok_button).performClick();
+        await(() -> AnalyticsTracker.getInstance(context).getShoppingCartData().isEmpty());
+        assertEquals("0", texts(results, R.id.search_product_quantity).get(0));
     }
 
     @Test
