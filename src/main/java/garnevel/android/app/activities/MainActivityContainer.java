@@ -29,6 +29,7 @@ import garnevel.android.app.bridge.FragmentCommunication;
 import garnevel.android.app.checkout.CategoryListFragment;
 import garnevel.android.app.checkout.FeatureTabsFragment;
 import garnevel.android.app.checkout.FeatureFragmentHost;
+import garnevel.android.app.checkout.SearchFragment;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
@@ -41,11 +42,11 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * JSON string: feature_name, container_id, elements_json, app_details) describes it. By
  * container_id: "4" a web page (elements_json.webview_url, or the "response_data" extra already
  * loaded for it), "5" the profile / feature page, "8" the home (its feature's tabs),
- * "CONTAINER_CATEGORY" the category screen (its
- * elements_json's path picks a branch of the category tree). The screens of the other containers (cart,
- * checkout, favourites, orders, categories, search...) come with their parts of the app; until
- * then the container says the feature is not available. The toolbar has a back arrow, the
- * feature's name, and a cart button with the cart's count when the app has a cart.
+ * "CONTAINER_CATEGORY" the category screen (its elements_json's path picks a branch of the category
+ * tree), "CONTAINER_SEARCH" the search screen (with elements_json.search_version "search_v1" the
+ * older and "search_v2" the newer search screen, in place of the container).
+ * A container whose screen the app lacks says the feature is not available. The toolbar has a back
+ * arrow, the feature's name, and a cart button with the cart's count when the app has a cart.
  */
 public class MainActivityContainer extends BaseActivity implements FragmentCommunication {
 
@@ -173,6 +174,21 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                         args.putString("path", elements.optString("path"));
                     }
                     showFragment(new CategoryListFragment(), args);
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
+                break;
+            case "CONTAINER_SEARCH":
+                JSONObject elements = details.optJSONObject("elements_json");
+                if (elements != null && "search_v1".equals(elements.optString("search_version"))) {
+                    startActivity(new Intent(this, SearchProductActivity.class));
+                    finish();
+                } else if (elements != null && "search_v2".equals(elements.optString("search_version"))) {
+                    startActivity(new Intent(this, SearchProductNewActivity.class));
+                    finish();
+                } else if (freshStart) {
+                    currentFragment = new SearchFragment();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, currentFragment).commit();
                 } else {
                     currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
                 }
