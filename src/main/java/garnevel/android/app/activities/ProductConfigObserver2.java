@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mikelau.croperino.R;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import plobalapps.android.baselib.analytics.ErrorReportTask;
  * Applies product-page config to the activity, then fetches product details or renders the
  * product.
  */
-class ProductConfigObserver2 extends a_2<ConfigModel> {
+class ProductConfigObserver2 extends DisposableObserver<ConfigModel> {
     final ProductDetailsActivity activity;
 
     ProductConfigObserver2(ProductDetailsActivity activity) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,6 +17,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import ecommerce.plobalapps.shopify.parser.ProductParser;
 import garnevel.android.app.activities.MainActivityContainer;
+import garnevel.android.app.activities.ProductDetailsActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -28,6 +30,8 @@ import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ProductListingConfig;
 import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ProductOptions;
+import plobalapps.android.baselib.model.Variant;
 
 /**
  * Builds the "app details" the app's web pages and feature screens are given (the app, its
@@ -185,10 +189,19 @@ public class AppDetailsBuilder {
                 break;
             case "product":
             case "products":
-                // Without a listener the product page would open; ProductDetailsActivity is not in
-                // the build yet, so only a caller that takes the product is answered.
+                // Without a listener the product page opens and fetches the product itself.
                 if (listener != null) {
                     fetchProduct(appCtx, id, listener);
+                } else {
+                    ProductModel product = new ProductModel();
+                    product.setProduct_id(id);
+                    Intent intent = new Intent(context, ProductDetailsActivity.class);
+                    intent.putExtra("TAG", product);
+                    intent.putExtra("ID", 0);
+                    if (!(context instanceof android.app.Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    context.startActivity(intent);
                 }
                 break;
             case "url":
@@ -312,12 +325,58 @@ public class AppDetailsBuilder {
     /** GET &lt;store&gt;products/{id}; the product goes to the listener (ProductFetchCallback). */
     private void fetchProduct(Context context, String id, ResultListener listener) {
         ProductFetchCallback callback = new ProductFetchCallback(this, listener);
+        requestProduct(context, id).subscribe(callback::onResponse, callback::onError);
+    }
+
+    /** GET &lt;store&gt;products/{id}: the full product, answered on the main thread. */
+    public Observable<ProductModel> requestProduct(Context context, String id) {
         Utility utility = Utility.getInstance(context);
-        utility.request(utility.getShop_url() + "products/" + id, null)
+        return utility.request(utility.getShop_url() + "products/" + id, null)
                 .map(json -> new ProductParser(context).parseProduct(json, "", true))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback::onResponse, callback::onError);
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The values of each option that some variant still offers, given the values chosen before
+     * it (selected[0..i-1]); out-of-stock variants count only when showOutOfStock. Options keep
+     * their order and name; an option with no value left keeps all its values.
+     */
+    public ArrayList<ProductOptions> getProductOptions(ProductModel product, List<Variant> variants, String[] selected,
+            boolean showOutOfStock) {
+        ArrayList<ProductOptions> available = new ArrayList<>();
+        List<ProductOptions> options = product.getOptionList();
+        for (int i = 0; i < options.size(); i++) {
+            ArrayList<String> values = new ArrayList<>();
+            for (String value : options.get(i).getValues()) {
+                for (Variant variant : variants) {
+                    boolean inStock = !variant.isQuantityCheck() || variant.getQuantity() > 0;
+                    if ((showOutOfStock || inStock) && offers(variant, selected, i, value)) {
+                        values.add(value);
+                        break;
+                    }
+                }
+            }
+            ProductOptions option = new ProductOptions();
+            option.setName(options.get(i).getName());
+            option.setValues(values.isEmpty() ? options.get(i).getValues() : values);
+            available.add(option);
+        }
+        return available;
+    }
+
+    /** Whether the variant has value at option i and the chosen values before it. */
+    private static boolean offers(Variant variant, String[] selected, int i, String value) {
+        List<ProductOptions> values = variant.getOptionList();
+        if (i >= values.size() || !value.equals(values.get(i).getName())) {
+            return false;
+        }
+        for (int j = 0; j < i && j < selected.length; j++) {
+            if (!TextUtils.isEmpty(selected[j]) && (j >= values.size() || !selected[j].equals(values.get(j).getName()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** GET &lt;store&gt;collections/{id}/products: the first page goes to the listener (ProductsObserver). */

@@ -81,6 +81,10 @@ public class ProductModel implements Parcelable {
         return size_chart_Json;
     }
 
+    public String getJsonObject() {
+        return jsonObject;
+    }
+
     public void setJsonObject(String jsonObject) {
         this.jsonObject = jsonObject;
     }

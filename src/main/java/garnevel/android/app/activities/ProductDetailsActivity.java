@@ -1,0 +1,626 @@
+package garnevel.android.app.activities;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import garnevel.android.app.R;
+import garnevel.android.app.bridge.AppDetailsBuilder;
+import garnevel.android.app.bridge.LayoutResolver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import plobalapps.android.baselib.analytics.AnalyticsConfig;
+import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.callbacks.ResultCallback;
+import plobalapps.android.baselib.model.ImageInfo;
+import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ProductOptions;
+import plobalapps.android.baselib.model.Variant;
+
+/**
+ * The product page. Started with the extras "TAG" (the ProductModel, possibly a list row's summary)
+ * and "ID" (0, or a variant id to preselect). It applies the page config, fetches the full product
+ * from the store when needed, and lets the shopper pick options, change the quantity, open the
+ * gallery and reviews, and add the variant to the cart through ShopifyService (message 9).
+ */
+public class ProductDetailsActivity extends BaseActivity {
+
+    // Product and cart
+    JSONObject productData;
+    ProductModel product;
+    ProductModel currentProduct;
+    ProductModel productModel;
+    int quantity = 1;
+    int selectedQuantity = 1;
+    Variant selectedVariant;
+    int selectedVariantIndex = -1;
+    Context context;
+    LinkedHashMap<String, String> customAttributes = new LinkedHashMap<>();
+    String sourcePage;
+    String source;
+    List<ProductOptions> productOptions = new ArrayList<>();
+    View loadingLayout;
+    View loadingView;
+
+    // Options and variants
+    String[] selectedOptions = new String[0];
+    Dialog optionsDialog;
+    List<Variant> variants = new ArrayList<>();
+    /** Whether out-of-stock values are offered (extra json_key_show_out_of_stock_products, default yes). */
+    boolean optionSettings;
+    AppDetailsBuilder productUtils = AppDetailsBuilder.getInstance();
+
+    // Image pager
+    int selectedPage;
+    ViewPager.OnPageChangeListener pageListener;
+    ViewPager viewPager;
+    ViewPager imagePager;
+    View dotIndicator;
+    View thumbnailStrip;
+    View pageCounter;
+    PageIndicator pageIndicator;
+    String indicatorLayoutId;
+    String indicatorPosition;
+
+    // Config
+    ArrayList integrations;
+    ArrayList sections;
+    IntegrationsModel promoIntegration;
+    boolean showShippingCharge;
+    boolean showMoreSection;
+    boolean showBuyNow;
+    boolean showVideo;
+    boolean showDescription = true;
+    boolean showDescriptionTitle;
+    ArrayList<String> restrictedActionIds;
+    JSONObject productBasicInfo;
+    JSONObject sectionHeader;
+    JSONObject variantImageAutomator;
+    JSONObject confirmationPopup;
+    JSONObject variantSwatchKingConfig;
+    JSONObject customSwatchConfig;
+    JSONObject reviews;
+    ArrayList<JSONObject> layoutOptions;
+
+    private String preselectedVariantId;
+    private TextView titleView;
+    private TextView priceView;
+    private TextView comparePriceView;
+    private TextView stockView;
+    private TextView descriptionView;
+    private TextView cartCountView;
+    private EditText quantityField;
+    private Button addToCartButton;
+    private LinearLayout optionsLayout;
+    private LinearLayout integrationsLayout;
+    private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), new CartReplyHandler()));
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_details);
+        context = this;
+        product = getIntent().getParcelableExtra("TAG");
+        currentProduct = product;
+        productModel = product;
+        // "ID" is int 0 from the lists and a String variant id from the cart and the variant sheet.
+        Object id = getIntent().getExtras() == null ? null : getIntent().getExtras().get("ID");
+        if (id instanceof String) {
+            preselectedVariantId = (String) id;
+        }
+        optionSettings = getIntent().getBooleanExtra(getString(R.string.json_key_show_out_of_stock_products), true);
+        sourcePage = getIntent().getStringExtra("SOURCE PAGE");
+        source = getIntent().getStringExtra("SOURCE");
+        titleView = findViewById(R.id.pdp_title);
+        priceView = findViewById(R.id.pdp_price);
+        comparePriceView = findViewById(R.id.pdp_compare_price);
+        comparePriceView.setPaintFlags(comparePriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        stockView = findViewById(R.id.pdp_stock);
+        descriptionView = findViewById(R.id.pdp_description);
+        cartCountView = findViewById(R.id.pdp_cart_count);
+        optionsLayout = findViewById(R.id.pdp_options);
+        integrationsLayout = findViewById(R.id.pdp_integrations);
+        loadingLayout = findViewById(R.id.relativeProgressBar);
+        loadingView = loadingLayout;
+        imagePager = findViewById(R.id.pdp_image_pager);
+        viewPager = imagePager;
+        dotIndicator = findViewById(R.id.pdp_dots);
+        thumbnailStrip = findViewById(R.id.pdp_thumbnails);
+        pageCounter = findViewById(R.id.pdp_page_counter);
+        pageIndicator = new PageIndicator((LinearLayout) dotIndicator);
+        quantityField = findViewById(R.id.quantity_edit_value);
+        findViewById(R.id.pdp_quantity_plus).setOnClickListener(new QuantityIncrementListener(this, quantityField));
+        findViewById(R.id.pdp_quantity_minus).setOnClickListener(new QuantityDecrementListener(this, quantityField));
+        addToCartButton = findViewById(R.id.pdp_add_to_cart);
+        addToCartButton.setOnClickListener(new AddToCartListener(this));
+        pageListener = new PageListener();
+        imagePager.addOnPageChangeListener(pageListener);
+        showCartCount();
+        if (product == null) {
+            finish();
+            return;
+        }
+        titleView.setText(product.getTitle());
+        loadingLayout.setVisibility(View.VISIBLE);
+        loadConfig();
+    }
+
+    /** The product page's config from the app builder; ProductConfigObserver2 then loads or renders. */
+    private void loadConfig() {
+        new GetConfigHandler(this, getString(R.string.tag_analytics_pdp), new JSONObject()).sendRequest()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturnItem(new plobalapps.android.baselib.model.ConfigModel())
+                .subscribe(new ProductConfigObserver2(this));
+    }
+
+    /** Fetches the full product (options, variants, images) from the store. */
+    void loadProductDetails() {
+        ProductLoadCallback2 callback = new ProductLoadCallback2(this);
+        productUtils.requestProduct(this, product.getProduct_id()).subscribe(callback::onResponse, callback::onError);
+    }
+
+    void reloadProduct() {
+        loadProductDetails();
+    }
+
+    static void access$19800(ProductDetailsActivity activity, boolean ok, ProductModel model) {
+        activity.onProductLoaded(ok, model);
+    }
+
+    /** Shows the fetched product, or on failure a dialog to retry or close the page. */
+    void onProductLoaded(boolean ok, ProductModel model) {
+        loadingLayout.setVisibility(View.GONE);
+        if (!ok) {
+            new AlertDialog.Builder(this).setMessage(R.string.pdp_load_failed).setCancelable(false)
+                    .setPositiveButton(R.string.pdp_retry, new ProductDialogClickListener(this))
+                    .setNegativeButton(R.string.pdp_close, new ProductCloseListener(this)).show();
+            return;
+        }
+        product = model;
+        currentProduct = model;
+        productModel = model;
+        productOptions = model.getOptionList();
+        variants = model.getVariantList();
+        selectedOptions = new String[productOptions.size()];
+        try {
+            productData = new JSONObject().put("product", new JSONObject(model.getJsonObject()));
+        } catch (Exception e) {
+            productData = null;
+        }
+        Variant preselected = Utility.getInstance(this).getVariantByVariantId(preselectedVariantId, variants);
+        for (int i = 0; i < selectedOptions.length; i++) {
+            selectedOptions[i] = preselected != null && i < preselected.getOptionList().size()
+                    ? preselected.getOptionList().get(i).getName()
+                    : productOptions.get(i).getValues().size() == 1 ? productOptions.get(i).getValues().get(0) : "";
+        }
+        titleView.setText(model.getTitle());
+        JSONObject json = productData == null ? new JSONObject() : productData.optJSONObject("product");
+        descriptionView.setText(json.optString("description"));
+        descriptionView.setVisibility(showDescription ? View.VISIBLE : View.GONE);
+        imagePager.setAdapter(new ImagePagerAdapter(this, model.getImageInfoList()));
+        pageIndicator.setCount(model.getImageInfoList().size());
+        imagePager.post(new PageSelectRunnable(this));
+        showIntegrations();
+        updateSelectedVariant();
+        updateOptionViews(false);
+        updatePriceViews();
+        updateCartButtons();
+    }
+
+    /** The config's reviews integrations, each a button that opens the product's reviews. */
+    private void showIntegrations() {
+        integrationsLayout.removeAllViews();
+        if (integrations == null) {
+            return;
+        }
+        for (Object item : integrations) {
+            IntegrationsModel integration = (IntegrationsModel) item;
+            if ("reviews".equals(integration.getType())) {
+                Button button = new Button(this);
+                button.setText(TextUtils.isEmpty(integration.getLabel()) ? getString(R.string.pdp_reviews) : integration.getLabel());
+                //REVIEWS
+                integrationsLayout.addView(button);
+            }
+        }
+    }
+
+    void applyImageTheme(JSONObject theme) {
+        String background = theme.optString("background_color");
+        if (!TextUtils.isEmpty(background)) {
+            try {
+                imagePager.setBackgroundColor(Color.parseColor(background));
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /** Image thumbnails under the pager; a tap pages to its image. */
+    void setupThumbnails() {
+        LinearLayout strip = (LinearLayout) thumbnailStrip;
+        strip.removeAllViews();
+        List<ImageInfo> images = product.getImageInfoList();
+        for (int i = 0; i < images.size(); i++) {
+            ImageView thumbnail = new ImageView(this);
+            thumbnail.setLayoutParams(new LinearLayout.LayoutParams(120, 120));
+            thumbnail.setTag(i);
+            final int page = i;
+            thumbnail.setOnClickListener(v -> {
+                if (imagePager.getCurrentItem() != page) {
+                    imagePager.setCurrentItem(page);
+                }
+            });
+            Picasso.with(this).load(images.get(i).getSrc()).into(thumbnail);
+            strip.addView(thumbnail);
+        }
+    }
+
+    // ---- options and variants
+
+    /** The variant whose option values are all chosen, or none; productData keeps its id. */
+    void updateSelectedVariant() {
+        selectedVariant = null;
+        selectedVariantIndex = -1;
+        if (getUnselectedOptionIndex() == -1) {
+            for (int v = 0; v < variants.size(); v++) {
+                if (matches(variants.get(v))) {
+                    selectedVariant = variants.get(v);
+                    selectedVariantIndex = v;
+                    break;
+                }
+            }
+        }
+        try {
+            if (productData != null) {
+                productData.getJSONObject("product").put("selected_variant",
+                        selectedVariant == null ? JSONObject.NULL : selectedVariant.getVariants_Id());
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private boolean matches(Variant variant) {
+        for (int i = 0; i < selectedOptions.length; i++) {
+            if (i >= variant.getOptionList().size() || !selectedOptions[i].equals(variant.getOptionList().get(i).getName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** One row of value chips per option; the chosen value is marked. */
+    void updateOptionViews(boolean changed) {
+        optionsLayout.removeAllViews();
+        List options = productUtils.getProductOptions(product, variants, selectedOptions, optionSettings);
+        JSONArray hiddenOptions = productBasicInfo == null ? null : productBasicInfo.optJSONArray("hidden_options");
+        for (int i = 0; i < options.size(); i++) {
+            ProductOptions option = (ProductOptions) options.get(i);
+            TextView name = new TextView(this);
+            name.setText(option.getName());
+            // The option's name opens its values as a list, as a drop-down.
+            name.setOnClickListener(new OptionHolder(this, i, option.getValues()));
+            optionsLayout.addView(name);
+            LinearLayout row = new LinearLayout(this);
+            for (String value : option.getValues()) {
+                Button chip = new Button(this);
+                chip.setText(value);
+                chip.setTag(value);
+                chip.setSelected(value.equals(selectedOptions[i]));
+                chip.setTextColor(chip.isSelected() ? getResources().getColor(R.color.colorAccent) : Color.BLACK);
+                chip.setOnClickListener(hiddenOptions == null ? new ProductOptionClickListener(this, i)
+                        : new VariantSelectListener(this, i, hiddenOptions));
+                row.addView(chip);
+            }
+            optionsLayout.addView(row);
+        }
+    }
+
+    void updateVariantViews(boolean changed) {
+        updateOptionViews(changed);
+    }
+
+    void refreshOptions(boolean changed) {
+        updateOptionViews(changed);
+    }
+
+    void applySelectedOptions() {
+        updateSelectedVariant();
+    }
+
+    /** Price, compare-at price and stock of the chosen variant, else of the first variant. */
+    void updatePriceViews() {
+        Variant shown = selectedVariant != null ? selectedVariant : variants.isEmpty() ? null : variants.get(0);
+        if (shown == null) {
+            return;
+        }
+        AnalyticsConfig formatter = AnalyticsConfig.getInstance(getApplicationContext());
+        priceView.setText(formatter.formatPrice(String.valueOf(shown.getPrice())));
+        boolean discounted = shown.getOriginal_price() > shown.getPrice();
+        comparePriceView.setText(discounted ? formatter.formatPrice(String.valueOf(shown.getOriginal_price())) : "");
+        if (selectedVariant == null) {
+            stockView.setText("");
+        } else {
+            stockView.setText(inStock(selectedVariant) ? R.string.pdp_in_stock : R.string.pdp_out_of_stock);
+        }
+    }
+
+    void refreshDetails() {
+        updatePriceViews();
+    }
+
+    private boolean inStock(Variant variant) {
+        return !variant.isQuantityCheck() || variant.getQuantity() > 0;
+    }
+
+    /** The add button: "Out of stock" and disabled when the product or chosen variant has none. */
+    void updateCartButtons() {
+        boolean available = canAddToCart();
+        addToCartButton.setEnabled(available);
+        addToCartButton.setText(available ? R.string.pdp_add_to_cart : R.string.pdp_out_of_stock);
+    }
+
+    void refreshViews() {
+        updateCartButtons();
+    }
+
+    void refreshActions() {
+        updateCartButtons();
+    }
+
+    // ---- quantity
+
+    void onQuantityChanged(String reason) {
+        selectedQuantity = quantity;
+        updateCartButtons();
+    }
+
+    void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    // ---- cart
+
+    /** Whether the loaded product, and the chosen variant if any, can be bought. */
+    boolean canAddToCart() {
+        return product != null && product.isAllDetailsAvailable() && !product.isOutOfStock()
+                && (selectedVariant == null || inStock(selectedVariant));
+    }
+
+    /** The first option without a chosen value, or -1 when all are chosen. */
+    int getUnselectedOptionIndex() {
+        for (int i = 0; i < selectedOptions.length; i++) {
+            if (TextUtils.isEmpty(selectedOptions[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The add button: validates the cart, then AddToCartCallback adds or prompts for an option. */
+    void addToCart(ProductModel product, Variant variant, int quantity) {
+        this.quantity = quantity;
+        new ProductCartHandler(this).validate(new AddToCartCallback(new ProductCartHandler(this)));
+    }
+
+    /** Adds the chosen variant, asking first when the page config has a confirmation popup. */
+    void addToCart(int quantity, boolean remove, boolean restore) {
+        AddToCartDialogListener add = new AddToCartDialogListener(this, remove, quantity, restore);
+        AlertDialog dialog = new AlertDialog.Builder(this).setPositiveButton(R.string.pdp_ok, add)
+                .setNegativeButton(R.string.pdp_cancel, new CancelDialogListener3(this)).create();
+        if (confirmationPopup != null && confirmationPopup.optBoolean("show")) {
+            dialog.setMessage(confirmationPopup.optString("message"));
+            dialog.show();
+        } else {
+            add.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+
+    void sendServiceMessage(int what, Bundle bundle) {
+        requestData(what, bundle, replyMessenger);
+    }
+
+    void refreshCartState(boolean added) {
+        loadingLayout.setVisibility(View.GONE);
+        showCartCount();
+        updateCartButtons();
+    }
+
+    void showError(String message) {
+        new AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(R.string.pdp_ok, new CancelDialogListener2(this)).show();
+    }
+
+    private void showCartCount() {
+        cartCountView.setText(String.valueOf(AppState.cartCount));
+        cartCountView.setVisibility(AppState.cartCount > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showCartCount();
+    }
+
+    @Override
+    protected void onServiceBound(ComponentName componentName, IBinder iBinder) {
+    }
+
+    /** The service's answer to an add: the badge counts the cart, a failure is shown. */
+    private class CartReplyHandler implements Handler.Callback {
+        @Override
+        public boolean handleMessage(@NonNull Message msg) {
+            if (msg.getData().getBoolean("REQUEST_STATUS")) {
+                showMessage(getString(R.string.pdp_added_to_cart));
+                refreshCartState(true);
+            } else {
+                loadingLayout.setVisibility(View.GONE);
+                showError(getString(R.string.cart_valiaton_failed));
+            }
+            return true;
+        }
+    }
+
+    /** One option's values in a dialog; a tap picks the value (OptionSelectListener). */
+    static class OptionHolder implements View.OnClickListener {
+        final ProductDetailsActivity activity;
+        final int optionPosition;
+        final List<String> optionValues;
+
+        OptionHolder(ProductDetailsActivity activity, int optionPosition, List<String> optionValues) {
+            this.activity = activity;
+            this.optionPosition = optionPosition;
+            this.optionValues = optionValues;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LinearLayout list = new LinearLayout(activity);
+            list.setOrientation(LinearLayout.VERTICAL);
+            for (int i = 0; i < optionValues.size(); i++) {
+                TextView row = new TextView(activity);
+                row.setText(optionValues.get(i));
+                row.setPadding(32, 24, 32, 24);
+                row.setOnClickListener(new OptionSelectListener(this, i));
+                list.addView(row);
+            }
+            activity.optionsDialog = new AlertDialog.Builder(activity).setView(list).show();
+        }
+    }
+
+    /** Validates an add: it needs the network; AddToCartCallback then adds or prompts. */
+    static class ProductCartHandler {
+        final ProductDetailsActivity activity;
+
+        ProductCartHandler(ProductDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        void validate(ResultCallback callback) {
+            if (activity.networkHelper.isConnected()) {
+                callback.onResult(activity.selectedVariant);
+            } else {
+                callback.onError(activity.getString(R.string.check_internet));
+            }
+        }
+    }
+
+    /** The pager's page listener: the counter and the dots follow the page. */
+    private class PageListener extends ViewPager.SimpleOnPageChangeListener {
+        @Override
+        public void onPageSelected(int position) {
+            selectedPage = position;
+            int count = product == null ? 0 : product.getImageInfoList().size();
+            ((TextView) pageCounter).setText(count == 0 ? "" : (position + 1) + "/" + count);
+            pageIndicator.select(position);
+        }
+    }
+
+    /** The dots under the pager, one a page, the current one in the selected colour. */
+    static class PageIndicator {
+        private final LinearLayout dots;
+        private int selectedColor = Color.DKGRAY;
+        private int selected;
+
+        PageIndicator(LinearLayout dots) {
+            this.dots = dots;
+        }
+
+        void setCount(int count) {
+            dots.removeAllViews();
+            for (int i = 0; i < count; i++) {
+                View dot = new View(dots.getContext());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(16, 16);
+                params.setMargins(4, 4, 4, 4);
+                dots.addView(dot, params);
+            }
+            select(selected);
+        }
+
+        void select(int position) {
+            selected = position;
+            for (int i = 0; i < dots.getChildCount(); i++) {
+                dots.getChildAt(i).setBackgroundColor(i == position ? selectedColor : Color.LTGRAY);
+            }
+        }
+
+        void setSelectedColor(int color) {
+            selectedColor = color;
+            select(selected);
+        }
+    }
+
+    /** The product's images; a tap opens them full screen. */
+    static class ImagePagerAdapter extends PagerAdapter {
+        final Picasso imageLoader;
+        final Context context;
+        final List<ImageInfo> images;
+        final ProductDetailsActivity activity;
+
+        ImagePagerAdapter(ProductDetailsActivity activity, List<ImageInfo> images) {
+            this.activity = activity;
+            this.context = activity;
+            this.images = images;
+            this.imageLoader = Picasso.with(activity);
+        }
+
+        @Override
+        public int getCount() {
+            return images.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            ImageView image = new ImageView(context);
+            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            //GALLERY
+            imageLoader.load(images.get(position).getSrc()).error(R.drawable.icon_product_no_image).into(image);
+            container.addView(image);
+            return image;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+    }
+}

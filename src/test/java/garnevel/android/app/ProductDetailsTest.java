@@ -1,0 +1,141 @@
+package garnevel.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import garnevel.android.app.activities.ProductDetailsActivity;
+import plobalapps.android.baselib.analytics.AnalyticsTracker;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
+
+/** The product page: loading, options and variants, quantity, add to cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    /** The page as a product list opens it: the row's summary (no options yet) and ID 0. */
+    static ProductDetailsActivity open(String productId) {
+        ProductModel summary = new ProductModel();
+        summary.setProduct_id(productId);
+        summary.setTitle("summary");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        intent.putExtra("TAG", summary);
+        intent.putExtra("ID", 0);
+        return Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().visible().get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int step = 0; step < 150 && !done.getAsBoolean(); step++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(ProductDetailsActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static Button chip(ProductDetailsActivity page, String value) {
+        return page.findViewById(R.id.pdp_options).findViewWithTag(value);
+    }
+
+    @Test
+    public void choosingAllOptionsAddsTheVariantWithItsQuantityToTheCart() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        await(() -> text(page, R.id.pdp_title).equals("Linen Throw"));
+        Button add = page.findViewById(R.id.pdp_add_to_cart);
+
+        add.performClick();
+        assertEquals("Please select Colour", ShadowToast.getTextOfLatestToast());
+
+        chip(page, "Sand").performClick();
+        assertTrue(text(page, R.id.pdp_price).endsWith("59.00"));
+        assertTrue(text(page, R.id.pdp_compare_price).endsWith("69.00"));
+        assertEquals("In stock", text(page, R.id.pdp_stock));
+        page.findViewById(R.id.pdp_quantity_plus).performClick();
+        assertEquals("2", text(page, R.id.quantity_edit_value));
+
+        add.performClick();
+        await(() -> page.findViewById(R.id.pdp_cart_count).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(page, R.id.pdp_cart_count));
+        ArrayList<ShoppingCartItem> cart = AnalyticsTracker.getInstance(context).getShoppingCartData();
+        assertEquals(1, cart.size());
+        assertEquals("v11", cart.get(0).getVariant_id());
+        assertEquals(2, cart.get(0).getQuantity());
+    }
+
+    @Test
+    public void anOutOfStockVariantCannotBeAddedAndLaterChoicesAreCleared() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        await(() -> text(page, R.id.pdp_title).equals("Linen Throw"));
+        chip(page, "Slate").performClick();
+        Button add = page.findViewById(R.id.pdp_add_to_cart);
+        assertEquals("Out of stock", text(page, R.id.pdp_stock));
+        assertFalse(add.isEnabled());
+        chip(page, "Sand").performClick();
+        assertTrue(add.isEnabled());
+        assertTrue(chip(page, "Sand").isSelected());
+        assertFalse(chip(page, "Slate").isSelected());
+    }
+
+    @Test
+    public void quantityNeverDropsBelowOne() throws Exception {
+        ProductDetailsActivity page = open("p3");
+        await(() -> text(page, R.id.pdp_title).equals("Beeswax Candle"));
+        page.findViewById(R.id.pdp_quantity_minus).performClick();
+        assertEquals("Quantity can not be less than 1.", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(page, R.id.quantity_edit_value));
+        ((TextView) page.findViewById(R.id.quantity_edit_value)).setText("");
+        page.findViewById(R.id.pdp_quantity_plus).performClick();
+        assertEquals("Please enter a quantity.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProductThatFailsToLoadOffersRetryAndClose() throws Exception {
+        ProductDetailsActivity page = open("p-missing");
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The product could not be loaded.", Shadows.shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+}
