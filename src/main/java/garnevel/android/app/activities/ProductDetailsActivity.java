@@ -253,7 +253,7 @@ public class ProductDetailsActivity extends BaseActivity {
             if ("reviews".equals(integration.getType())) {
                 Button button = new Button(this);
                 button.setText(TextUtils.isEmpty(integration.getLabel()) ? getString(R.string.pdp_reviews) : integration.getLabel());
-                //REVIEWS
+                button.setOnClickListener(new ProductReviewClickListener(this, integration));
                 integrationsLayout.addView(button);
             }
         }

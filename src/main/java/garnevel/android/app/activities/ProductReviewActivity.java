@@ -21,6 +21,8 @@ import java.util.List;
 
 import ecommerce.plobalapps.shopify.usecases.reviews.GetReviewsUseCase;
 import garnevel.android.app.listing.ReviewAdapter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import plobalapps.android.baselib.customView.PALinearLayoutManager;
 import plobalapps.android.baselib.model.integrations.ReviewlistModel;
@@ -129,7 +131,7 @@ public class ProductReviewActivity extends BaseActivity {
                 // Fires when the layout manager's I() equals the last loaded index; with 10
                 // reviews, that is 9. page is raised before the call so the request uses the new
                 // number.
-                if ((layoutManager.I()) == reviews.size() - 1) {
+                if ((layoutManager.findLastVisibleItemPosition()) == reviews.size() - 1) {
                     if (!loading && !endReached) {
                         page += 1;
                         loadReviews(productType);
@@ -172,7 +174,7 @@ public class ProductReviewActivity extends BaseActivity {
 
         // Requests the current page of reviews, 10 per page
         new GetReviewsUseCase(productId, page, 10, ProductReviewActivity.this, type).buildObservable()
-                .a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).a(new ReviewsObserver(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ReviewsObserver(this));
 
     }
 
