@@ -1,6 +1,7 @@
 package garnevel.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import garnevel.android.app.activities.ProductDetailsActivity;
+import garnevel.android.app.activities.ProductFullScreenActivity;
 import garnevel.android.app.activities.ProductReviewActivity;
 
 /** From the product page: the reviews, the full-screen gallery and video. */
@@ -43,6 +46,31 @@ public class ProductGalleryTest {
         Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(productId, intent.getStringExtra("Product_id"));
         return Robolectric.buildActivity(ProductReviewActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void theGalleryOpensAtTheShownImageAndPages() throws Exception {
+        ProductDetailsActivity page = ProductDetailsTest.open("p2");
+        ViewPager pager = page.findViewById(R.id.pdp_image_pager);
+        ProductDetailsTest.await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        pager.setCurrentItem(1);
+        pager.getChildAt(0).performClick();
+        Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("position", -1));
+        assertEquals(2, intent.getStringArrayListExtra("imageUrls").size());
+
+        ProductFullScreenActivity gallery = Robolectric.buildActivity(ProductFullScreenActivity.class, intent).setup().visible().get();
+        ViewPager galleryPager = gallery.findViewById(R.id.gallery_pager);
+        assertEquals(1, galleryPager.getCurrentItem());
+        View previous = gallery.findViewById(R.id.previous_image);
+        View next = gallery.findViewById(R.id.next_image);
+        assertEquals(View.GONE, next.getVisibility());
+        previous.performClick();
+        assertEquals(0, galleryPager.getCurrentItem());
+        assertEquals(View.GONE, previous.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
+        gallery.findViewById(R.id.close_image).performClick();
+        assertTrue(gallery.isFinishing());
     }
 
     @Test

@@ -612,7 +612,7 @@ public class ProductDetailsActivity extends BaseActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            //GALLERY
+            image.setOnClickListener(new ProductImageClickListener(this, position));
             imageLoader.load(images.get(position).getSrc()).error(R.drawable.icon_product_no_image).into(image);
             container.addView(image);
             return image;

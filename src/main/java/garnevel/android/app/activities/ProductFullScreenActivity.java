@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
-import ru.truba.touchgallery.GalleryWidget.b_2;
+import ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 
 /**
  * Full-screen image pager opened at the "position" extra over the "imageUrls" extra. The previous
@@ -76,6 +76,15 @@ public class ProductFullScreenActivity extends Activity {
                 }
             });
 
+            previousButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (galleryPager.getCurrentItem() > 0) {
+                        galleryPager.setCurrentItem(galleryPager.getCurrentItem() - 1, true);
+                    }
+                }
+            });
+
             galleryPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -86,9 +95,7 @@ public class ProductFullScreenActivity extends Activity {
                 public void onPageSelected(int position) {
 
                     // Rules: the last page hides next and shows previous. The first page hides
-                    // previous and shows next. On other pages next is shown, and previous is
-                    // hidden only when position + 1 is the last index; with 5 images, that is page
-                    // 3.
+                    // previous and shows next. Other pages show both.
                     if (position == (imageUrls.size() - 1)) {
                         //hide the next button
                         if (nextButton.getVisibility() == View.VISIBLE)
@@ -108,14 +115,8 @@ public class ProductFullScreenActivity extends Activity {
                         if (nextButton.getVisibility() == View.GONE)
                             nextButton.setVisibility(View.VISIBLE);
 
-                        if ((position + 1) == (imageUrls.size() - 1)) {
-                            if (previousButton.getVisibility() == View.VISIBLE)
-                                previousButton.setVisibility(View.GONE);
-
-                        } else {
-                            if (previousButton.getVisibility() == View.GONE)
-                                previousButton.setVisibility(View.VISIBLE);
-                        }
+                        if (previousButton.getVisibility() == View.GONE)
+                            previousButton.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -146,7 +147,7 @@ public class ProductFullScreenActivity extends Activity {
         } catch (Exception e) {
             // Setup failures are passed to the error reporter instead of crashing the screen.
             new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_API_KEY",
-                    ProductFullScreenActivity.class.getSimpleName());
+                    ProductFullScreenActivity.class.getSimpleName()).execute();
         }
     }
 
@@ -159,7 +160,7 @@ public class ProductFullScreenActivity extends Activity {
     private void setupGallery() {
 
         if (imageUrls != null && imageUrls.size() > 0) {
-            b_2 adapter = new b_2(this, imageUrls);
+            UrlPagerAdapter adapter = new UrlPagerAdapter(this, imageUrls);
             galleryPager.setAdapter(adapter);
             galleryPager.setOffscreenPageLimit(3);
             galleryPager.setCurrentItem(startPosition);

@@ -128,10 +128,9 @@ public class ProductReviewActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires when the layout manager's I() equals the last loaded index; with 10
-                // reviews, that is 9. page is raised before the call so the request uses the new
-                // number.
-                if ((layoutManager.findLastVisibleItemPosition()) == reviews.size() - 1) {
+                // Fires once the last loaded review (or the footer after it) is in view. page is
+                // raised before the call so the request uses the new number.
+                if ((layoutManager.findLastVisibleItemPosition()) >= reviews.size() - 1) {
                     if (!loading && !endReached) {
                         page += 1;
                         loadReviews(productType);
