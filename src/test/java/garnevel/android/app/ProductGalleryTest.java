@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -19,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
+import garnevel.android.app.activities.FullScreenVideoActivity;
 import garnevel.android.app.activities.ProductDetailsActivity;
 import garnevel.android.app.activities.ProductFullScreenActivity;
 import garnevel.android.app.activities.ProductReviewActivity;
+import garnevel.android.app.view.CustomVideoPlayer;
 
 /** From the product page: the reviews, the full-screen gallery and video. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +79,34 @@ public class ProductGalleryTest {
         assertEquals(View.VISIBLE, next.getVisibility());
         gallery.findViewById(R.id.close_image).performClick();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void aVideoOpensFullScreenAndMutesAndUnmutes() throws Exception {
+        MediaCodecInfo decoder = MediaCodecInfoBuilder.newBuilder().setName("video.decoder").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 320, 240)).setIsEncoder(false)
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
+                .build();
+        ShadowMediaCodecList.addCodec(decoder);
+        ProductDetailsActivity page = ProductDetailsTest.open("p3");
+        ViewPager pager = page.findViewById(R.id.pdp_image_pager);
+        ProductDetailsTest.await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        CustomVideoPlayer player = (CustomVideoPlayer) (pager.getChildAt(0) instanceof CustomVideoPlayer ? pager.getChildAt(0) : pager.getChildAt(1));
+        player.getChildAt(1).performClick();
+        Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8765/videos/p3.mp4", intent.getStringExtra("url"));
+
+        FullScreenVideoActivity video = Robolectric.buildActivity(FullScreenVideoActivity.class, intent).setup().get();
+        CustomVideoPlayer fullScreen = video.findViewById(R.id.video_view);
+        assertEquals("http://127.0.0.1:8765/videos/p3.mp4", Shadows.shadowOf((VideoView) fullScreen.getChildAt(0)).getVideoURIString());
+        assertEquals(View.GONE, fullScreen.getChildAt(1).getVisibility());
+        ImageView mute = video.findViewById(R.id.mute_icon);
+        mute.performClick();
+        assertEquals("unmute", mute.getTag());
+        assertEquals(R.drawable.ct_volume_on, Shadows.shadowOf(mute.getDrawable()).getCreatedFromResId());
+        mute.performClick();
+        assertEquals("mute", mute.getTag());
     }
 
     @Test

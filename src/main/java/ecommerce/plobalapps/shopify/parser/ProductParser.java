@@ -14,7 +14,7 @@ import plobalapps.android.baselib.model.Variant;
 
 /**
  * Turns the store's product JSON (id, title, product_type, options [{name, values}], images [{id,
- * src}], variants [{id, title, price, compare_at_price, inventory_quantity, option1..3}]) into the
+ * src, for a video also media_type and video_url}], variants [{id, title, price, compare_at_price, inventory_quantity, option1..3}]) into the
  * app's ProductModel with its ImageInfo, ProductOptions and Variant lists. The one product parser
  * of the store module.
  */
@@ -53,6 +53,11 @@ public class ProductParser {
             info.setId(image.optString("id"));
             info.setSrc(image.optString("src"));
             info.setOriginalSrc(image.optString("src"));
+            // A video medium: src is its preview image; images keep no type.
+            if (image.has("video_url")) {
+                info.setType(image.optString("media_type", "video"));
+                info.setVideoUrl(image.optString("video_url"));
+            }
             product.getImageInfoList().add(info);
         }
         if (!product.getImageInfoList().isEmpty()) {

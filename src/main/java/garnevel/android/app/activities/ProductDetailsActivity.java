@@ -41,6 +41,7 @@ import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import garnevel.android.app.R;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.bridge.LayoutResolver;
+import garnevel.android.app.view.CustomVideoPlayer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.AnalyticsConfig;
@@ -610,6 +611,14 @@ public class ProductDetailsActivity extends BaseActivity {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            ImageInfo info = images.get(position);
+            // A video medium plays in the app's player, which opens it full screen.
+            if (info.getType() != null && VideoSupport.isAvailable()) {
+                CustomVideoPlayer player = new CustomVideoPlayer(context, null);
+                player.setVideoUrl(info.getVideoUrl()).setAutoPlay(false).setShowController(true).build();
+                container.addView(player);
+                return player;
+            }
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             image.setOnClickListener(new ProductImageClickListener(this, position));

@@ -53,6 +53,14 @@ public class ImageInfo implements Parcelable {
         this.src = src;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
     public void setOriginalSrc(String originalSrc) {
         this.originalSrc = originalSrc;
     }
