@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,16 +36,18 @@ import garnevel.android.app.activities.ProductDetailsActivity;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
+import standin.StandInServer;
 
 /** The product page: loading, options and variants, quantity, add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 
     private Context context;
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        server = AppHost.start();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -137,5 +143,25 @@ public class ProductDetailsTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thumbnailsPageTheImagesAndTheCartButtonOpensTheCart() throws Exception {
+        server.data().getAsJsonObject("configs").getAsJsonObject("product_page")
+                .addProperty("theme", "{\"image_indicator\": {\"layout_id\": \"image_thumbnails\"}}");
+        ProductDetailsActivity page = open("p2");
+        RecyclerView thumbnails = page.findViewById(R.id.pdp_thumbnails);
+        await(() -> thumbnails.getAdapter() != null && thumbnails.getChildCount() == 2);
+        assertEquals(View.GONE, page.findViewById(R.id.pdp_dots).getVisibility());
+        thumbnails.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.pdp_image_pager)).getCurrentItem());
+        assertEquals("2/2", text(page, R.id.pdp_page_counter));
+
+        chip(page, "Large").performClick();
+        page.findViewById(R.id.pdp_add_to_cart).performClick();
+        await(() -> page.findViewById(R.id.pdp_cart_count).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.pdp_cart_count).performClick();
+        Intent cart = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));
     }
 }

@@ -20,10 +20,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,6 +49,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.AnalyticsConfig;
 import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.analytics.PlobalFunctions;
 import plobalapps.android.baselib.callbacks.ResultCallback;
 import plobalapps.android.baselib.model.ImageInfo;
 import plobalapps.android.baselib.model.IntegrationsModel;
@@ -118,6 +122,7 @@ public class ProductDetailsActivity extends BaseActivity {
     JSONObject reviews;
     ArrayList<JSONObject> layoutOptions;
 
+    PlobalFunctions featureLookup;
     private String preselectedVariantId;
     private TextView titleView;
     private TextView priceView;
@@ -136,6 +141,7 @@ public class ProductDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_details);
         context = this;
+        featureLookup = PlobalFunctions.getInstance(this);
         product = getIntent().getParcelableExtra("TAG");
         currentProduct = product;
         productModel = product;
@@ -169,6 +175,7 @@ public class ProductDetailsActivity extends BaseActivity {
         findViewById(R.id.pdp_quantity_minus).setOnClickListener(new QuantityDecrementListener(this, quantityField));
         addToCartButton = findViewById(R.id.pdp_add_to_cart);
         addToCartButton.setOnClickListener(new AddToCartListener(this));
+        cartCountView.setOnClickListener(new ShoppingCartClickListener(this));
         pageListener = new PageListener();
         imagePager.addOnPageChangeListener(pageListener);
         showCartCount();
@@ -234,6 +241,9 @@ public class ProductDetailsActivity extends BaseActivity {
         descriptionView.setText(json.optString("description"));
         descriptionView.setVisibility(showDescription ? View.VISIBLE : View.GONE);
         imagePager.setAdapter(new ImagePagerAdapter(this, model.getImageInfoList()));
+        if (thumbnailStrip.getVisibility() == View.VISIBLE) {
+            setupThumbnails();
+        }
         pageIndicator.setCount(model.getImageInfoList().size());
         imagePager.post(new PageSelectRunnable(this));
         showIntegrations();
@@ -270,23 +280,12 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
-    /** Image thumbnails under the pager; a tap pages to its image. */
+    /** Image thumbnails under the pager; a tap pages to its image (PagerTabClickListener). */
     void setupThumbnails() {
-        LinearLayout strip = (LinearLayout) thumbnailStrip;
-        strip.removeAllViews();
-        List<ImageInfo> images = product.getImageInfoList();
-        for (int i = 0; i < images.size(); i++) {
-            ImageView thumbnail = new ImageView(this);
-            thumbnail.setLayoutParams(new LinearLayout.LayoutParams(120, 120));
-            thumbnail.setTag(i);
-            final int page = i;
-            thumbnail.setOnClickListener(v -> {
-                if (imagePager.getCurrentItem() != page) {
-                    imagePager.setCurrentItem(page);
-                }
-            });
-            Picasso.with(this).load(images.get(i).getSrc()).into(thumbnail);
-            strip.addView(thumbnail);
+        RecyclerView strip = (RecyclerView) thumbnailStrip;
+        strip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        if (product.isAllDetailsAvailable()) {
+            strip.setAdapter(new ProductImageAdapter(this, product.getImageInfoList()));
         }
     }
 
@@ -581,6 +580,49 @@ public class ProductDetailsActivity extends BaseActivity {
         void setSelectedColor(int color) {
             selectedColor = color;
             select(selected);
+        }
+    }
+
+    /** The thumbnails of the product's images, under the pager. */
+    static class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapter.ImageViewHolder> {
+        final ProductDetailsActivity activity;
+        private final List<ImageInfo> images;
+
+        ProductImageAdapter(ProductDetailsActivity activity, List<ImageInfo> images) {
+            this.activity = activity;
+            this.images = images;
+        }
+
+        @Override
+        public int getItemCount() {
+            return images.size();
+        }
+
+        @NonNull
+        @Override
+        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ImageViewHolder(activity.getLayoutInflater().inflate(R.layout.item_product_thumbnail, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
+            holder.container.setTag(position);
+            holder.container.setOnClickListener(new PagerTabClickListener(this));
+            holder.progressBar.setVisibility(View.VISIBLE);
+            Picasso.with(activity).load(images.get(position).getSrc()).into(holder.image, new ThumbnailLoadCallback(this, holder));
+        }
+
+        static class ImageViewHolder extends RecyclerView.ViewHolder {
+            final ImageView image;
+            final ProgressBar progressBar;
+            final View container;
+
+            ImageViewHolder(View view) {
+                super(view);
+                container = view;
+                image = view.findViewById(R.id.image);
+                progressBar = view.findViewById(R.id.progress);
+            }
         }
     }
 

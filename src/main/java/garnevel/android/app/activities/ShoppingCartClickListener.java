@@ -28,7 +28,7 @@ class ShoppingCartClickListener implements View.OnClickListener {
             Intent intent = new Intent(this.activity.getApplicationContext(), MainActivityContainer.class);
             intent.putExtra("feature_details", jSONObject.toString());
             this.activity.startActivity(intent);
-            this.activity.overridePendingTransition(2130772034, 2130772033);
+            this.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
             return;
         }
         catch (Exception exception) {

@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 /**
  * Load callback for one thumbnail in the image adapter.
  */
-class ThumbnailLoadCallback implements c.f.a.l {
+class ThumbnailLoadCallback implements com.squareup.picasso.Callback {
 
     final ProductDetailsActivity.ProductImageAdapter.ImageViewHolder holder;
     final ProductDetailsActivity.ProductImageAdapter adapter;

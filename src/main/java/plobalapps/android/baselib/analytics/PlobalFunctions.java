@@ -84,4 +84,22 @@ public class PlobalFunctions {
         }
         return "";
     }
+
+    /** The menu name of the stored feature with this feature_id (e.g. "cart"); "" when none. */
+    public String getFeatureName(String featureId) {
+        String stored = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE)
+                .getString(PREF_FEATURES, "");
+        try {
+            JSONArray features = new JSONArray(TextUtils.isEmpty(stored) ? "[]" : stored);
+            for (int i = 0; i < features.length(); i++) {
+                JSONObject feature = features.optJSONObject(i);
+                if (feature != null && featureId.equals(feature.optString("feature_id"))) {
+                    return feature.optString("feature_name");
+                }
+            }
+        } catch (Exception e) {
+            Logger.log("PlobalFunctions", "Stored features are not a JSON array: " + e.getMessage());
+        }
+        return "";
+    }
 }
