@@ -27,6 +27,8 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * the categories come from);</li>
  * <li>checkout_complete_page: object1 "show_extra" (Boolean), object2 the "integrations"
  * (ArrayList of IntegrationsModel), object3 the whole config (its "reviews");</li>
+ * <li>guest_login: object1 "show_guest_login", object2 "show_social_login" (Booleans), object3
+ * the "login_providers" (ArrayList), object4 the whole config (its "form" fields);</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -35,6 +37,7 @@ public class GetConfigHandler {
 
     private static final String CATEGORY_TAB = "category_tab";
     private static final String CHECKOUT_COMPLETE_PAGE = "checkout_complete_page";
+    private static final String GUEST_LOGIN = "guest_login";
 
     private final Context context;
     private final String configTag;
@@ -74,6 +77,13 @@ public class GetConfigHandler {
                 model.object1 = config.has("show_extra") ? config.optBoolean("show_extra") : null;
                 model.object2 = integrations(config.optJSONArray("integrations"));
                 model.object3 = config;
+                break;
+            case GUEST_LOGIN:
+                model.object1 = config.has("show_guest_login") ? config.optBoolean("show_guest_login") : null;
+                model.object2 = config.has("show_social_login") ? config.optBoolean("show_social_login") : null;
+                model.object3 = config.has("login_providers")
+                        ? new Gson().fromJson(config.optJSONArray("login_providers").toString(), ArrayList.class) : null;
+                model.object4 = config;
                 break;
             default:
                 model.object1 = config;

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.mikelau.croperino.R;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class GuestConfigObserver extends a_2<ConfigModel> {
+class GuestConfigObserver extends DisposableObserver<ConfigModel> {
     final GuestLoginActivity activity;
 
     GuestConfigObserver(GuestLoginActivity activity) {

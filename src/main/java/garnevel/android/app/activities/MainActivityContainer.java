@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.CartFragment2;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
@@ -35,8 +36,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * Shows one feature of the app on a screen of its own, as the Intent extra "feature_details" (a
  * JSON string: feature_name, container_id, elements_json, app_details) describes it. By
  * container_id: "4" a web page (elements_json.webview_url, or the "response_data" extra already
- * loaded for it), "5" the profile / feature page. The screens of the other containers (cart,
- * checkout, favourites, orders, categories, search...) come with their parts of the app; until
+ * loaded for it), "5" the profile / feature page, "2" and "31" the cart. The screens of the other
+ * containers (checkout, favourites, orders, categories, search...) come with their parts of the app; until
  * then the container says the feature is not available. The toolbar has a back arrow, the
  * feature's name, and a cart button with the cart's count when the app has a cart.
  */
@@ -55,6 +56,7 @@ public class MainActivityContainer extends BaseActivity {
     private View progress;
     private TextView messageView;
     private String containerId = "";
+    private final CartBadgeReceiver cartBadgeReceiver = new CartBadgeReceiver(this);
 
     /** Redraws the cart's count when the cart changes. */
     private final BroadcastReceiver cartCountReceiver = new BroadcastReceiver() {
@@ -101,6 +103,8 @@ public class MainActivityContainer extends BaseActivity {
         cartActionButton.setVisibility(preferences.isCartEnabled() && !isCart ? View.VISIBLE : View.GONE);
         LocalBroadcastManager.getInstance(this).registerReceiver(cartCountReceiver,
                 new IntentFilter(ShopifyService.ACTION_CART_UPDATED));
+        LocalBroadcastManager.getInstance(this).registerReceiver(cartBadgeReceiver,
+                new IntentFilter(ShopifyService.ACTION_CART_UPDATED));
     }
 
     @Override
@@ -112,6 +116,7 @@ public class MainActivityContainer extends BaseActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(cartCountReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cartBadgeReceiver);
         super.onDestroy();
     }
 
@@ -147,6 +152,17 @@ public class MainActivityContainer extends BaseActivity {
                 } else {
                     currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
                 }
+                break;
+            case "2":
+            case "31":
+                if (freshStart) {
+                    currentFragment = new CartFragment2();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, currentFragment).commit();
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
+                editButton.setVisibility(View.VISIBLE);
+                editButton.setOnClickListener(new ToggleClickListener(this));
                 break;
             default:
                 messageView.setText(R.string.featureinprogress);

@@ -16,8 +16,8 @@ import ecommerce.plobalapps.shopify.requests.cart.DiscountCodeRequest;
 import garnevel.android.app.bridge.AnalyticsLogger;
 import garnevel.android.app.view.ErrorSpan;
 import plobalapps.android.baselib.analytics.AppState;
-import reactive.core.android.schedulers.MainSchedulers;
-import reactive.core.schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Click listener for the apply-coupon button.
@@ -87,8 +87,8 @@ import reactive.core.schedulers.SchedulerProvider;
                         new DiscountCodeRequest(activity.hostActivity.getApplicationContext(), couponCode);
                     // The request runs on the io scheduler and delivers on the main thread, so the
                     // subscriber may update views; it gets the combined code and the suffix.
-                    retrofitAsync.execute().subscribeOn(SchedulerProvider.io())
-                            .observeOn(MainSchedulers.mainThread())  
+                    retrofitAsync.execute().subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())  
                             .subscribe(new CouponSubscriber2(this, couponCode, mobileDiscount));
                 }
             } catch (Exception ex) {

@@ -3,6 +3,7 @@ package garnevel.android.app.checkout;
 import android.text.SpannableString;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.data.cart.CouponResponse;
@@ -33,8 +34,8 @@ class CouponSubscriber implements Observer<CouponResponse> {
     public void onNext(CouponResponse response) {
         // The code is stored before updateCart so the update uses the new coupon.
         AppState.appliedCoupon = response.couponCode;
-        holder.fragment.cartUpdater.updateCart();
-        androidx.appcompat.app.D d = holder.fragment.couponDialog;
+        holder.fragment.activity.refreshCart();
+        BottomSheetDialog d = holder.fragment.bottomSheet;
         if (d != null) {
             d.dismiss();
         }
@@ -42,15 +43,15 @@ class CouponSubscriber implements Observer<CouponResponse> {
 
     @Override
     public void onError(Throwable th) {
-        SpannableString spannableString = new SpannableString(holder.fragment.cartUpdater.getString(R.string.msg_apply_coupon_failure));
+        SpannableString spannableString = new SpannableString(holder.fragment.activity.getString(R.string.msg_apply_coupon_failure));
         // The span covers the whole message. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         spannableString.setSpan(new ErrorSpan(AppState.errorColor), 0, spannableString.length(), 33);
-        holder.fragment.couponLayout.setError(spannableString);
-        holder.fragment.couponLayout.setErrorEnabled(true);
-        holder.fragment.progressView.setVisibility(View.GONE);
-        holder.fragment.retryView.setVisibility(View.VISIBLE);
+        holder.fragment.errorLayout.setError(spannableString);
+        holder.fragment.errorLayout.setErrorEnabled(true);
+        holder.fragment.progressContainer.setVisibility(View.GONE);
+        holder.fragment.emptyView.setVisibility(View.VISIBLE);
         // Apply is re-enabled so the user can try another code.
-        holder.fragment.applyButton.setEnabled(true);
+        holder.fragment.searchInput.setEnabled(true);
     }
 
     @Override

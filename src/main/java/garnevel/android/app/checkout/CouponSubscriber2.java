@@ -1,12 +1,17 @@
 package garnevel.android.app.checkout;
 
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.view.View;
 
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.storefront.model.ResultState;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import ecommerce.plobalapps.shopify.tasks.coupon.CouponTask;
 
 import garnevel.android.app.view.ErrorSpan;
@@ -17,7 +22,7 @@ import plobalapps.android.baselib.analytics.AppState;
  * Observes a coupon request. On failure it either retries without the coupon code or shows the
  * failure message.
  */
-class CouponSubscriber2 implements f.b.h_2<ResultState> {
+class CouponSubscriber2 implements Observer<ResultState> {
 
     final  CouponApplyClickListener fragment ;
     final  String query;
@@ -43,7 +48,7 @@ class CouponSubscriber2 implements f.b.h_2<ResultState> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -51,13 +56,13 @@ class CouponSubscriber2 implements f.b.h_2<ResultState> {
     public void onError(Throwable error) {
         // If the failed query contains the code, every occurrence is removed and the request is
         // sent again, handled by CouponSubscriber. Otherwise the error is shown.
-        if(query.contains(couponCode)) {
+        if (!TextUtils.isEmpty(couponCode) && query.contains(couponCode)) {
             String query = this.query.replace(couponCode, "");
             new CouponTask(fragment.activity.activity.getApplicationContext(),query)
                     .request()
-                    .b(f.b.i.b_2.b())
-                    .a(f.b.a.b.b_2.a())
-                    .a(new CouponSubscriber(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CouponSubscriber(this));
         } else {
             SpannableString errorString = new SpannableString(fragment.activity.getString(R.string.msg_apply_coupon_failure));
             // The error colour spans the whole message, from 0 to its length.

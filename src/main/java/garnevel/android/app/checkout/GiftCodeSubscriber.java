@@ -7,9 +7,11 @@ import android.view.View;
 import com.mikelau.croperino.R;
 
 import garnevel.android.app.view.ErrorSpan;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import plobalapps.android.baselib.analytics.AppState;
 
-class GiftCodeSubscriber implements f.b.h_2<String> {
+class GiftCodeSubscriber implements Observer<String> {
     final GiftCouponApplyListener owner;
 
     GiftCodeSubscriber(GiftCouponApplyListener owner) {
@@ -17,7 +19,7 @@ class GiftCodeSubscriber implements f.b.h_2<String> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 

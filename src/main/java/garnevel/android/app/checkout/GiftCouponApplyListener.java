@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mikelau.croperino.R;
 
@@ -15,6 +16,8 @@ import ecommerce.plobalapps.shopify.api.GiftCardApi;
 import garnevel.android.app.bridge.AnalyticsLogger;
 import garnevel.android.app.view.ErrorSpan;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.AppState;
 
 /**
@@ -22,14 +25,14 @@ import plobalapps.android.baselib.analytics.AppState;
  * check.
  */
 class GiftCouponApplyListener implements View.OnClickListener {
-  private final EditText couponInput;
-  private final TextInputLayout inputLayout;
-  private final RelativeLayout progressLayout;
-  private final TextView applyButton;
-  private final com.google.android.material.bottomsheet.m dialog;
-  private final CartFragment2 fragment;
+  final EditText couponInput;
+  final TextInputLayout inputLayout;
+  final RelativeLayout progressLayout;
+  final TextView applyButton;
+  final BottomSheetDialog dialog;
+  final CartFragment2 fragment;
 
-  GiftCouponApplyListener(CartFragment2 fragment, EditText couponInput, TextInputLayout inputLayout, RelativeLayout progressLayout, TextView applyButton, com.google.android.material.bottomsheet.m dialog) {
+  GiftCouponApplyListener(CartFragment2 fragment, EditText couponInput, TextInputLayout inputLayout, RelativeLayout progressLayout, TextView applyButton, BottomSheetDialog dialog) {
     this.fragment = fragment;
     this.couponInput = couponInput;
     this.inputLayout = inputLayout;
@@ -71,7 +74,7 @@ class GiftCouponApplyListener implements View.OnClickListener {
       couponInput.setEnabled(false);
       GiftCardApi validateCodeApi = new GiftCardApi(fragment.activity.getApplicationContext());
       // The result goes to GiftCodeSubscriber, which is given this listener.
-      validateCodeApi.checkGiftCard(query).b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new GiftCodeSubscriber(this));
+      validateCodeApi.checkGiftCard(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftCodeSubscriber(this));
     }
   }
 }

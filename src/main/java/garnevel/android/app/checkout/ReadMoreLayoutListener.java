@@ -36,13 +36,13 @@ class ReadMoreLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
       // shorter than more.length() - 1 makes subSequence throw.
       if (this.collapse == 0) {
          int i = this.textView.getLayout().getLineEnd(0);
-         String text = this.textView.getText().subSequence(0, i - this.more.length() + 1) +" "+ this.more;
+         String text = this.textView.getText().subSequence(0, Math.max(0, i - this.more.length() + 1)) +" "+ this.more;
          this.textView.setText(text);
          this.textView.setMovementMethod(LinkMovementMethod.getInstance());
          this.textView.setText(this.fragment.buildReadMoreText(Html.fromHtml(this.textView.getText().toString()), this.textView, this.collapse, this.more, this.less, this.spanMode), TextView.BufferType.SPANNABLE);
       } else if (this.collapse > 0 && this.textView.getLineCount() > this.collapse) {
          int lineEndIndex = this.textView.getLayout().getLineEnd(this.collapse - 1);
-         String text = this.textView.getText().subSequence(0, lineEndIndex - this.more.length() + 1) +" "+ this.more;
+         String text = this.textView.getText().subSequence(0, Math.max(0, lineEndIndex - this.more.length() + 1)) +" "+ this.more;
          this.textView.setText(text);
          this.textView.setMovementMethod(LinkMovementMethod.getInstance());
          this.textView.setText(this.fragment.buildReadMoreText(Html.fromHtml(this.textView.getText().toString()), this.textView, this.collapse, this.more, this.less, this.spanMode), TextView.BufferType.SPANNABLE);

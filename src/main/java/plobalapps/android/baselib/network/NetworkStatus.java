@@ -40,6 +40,11 @@ public class NetworkStatus {
         return isConnected();
     }
 
+    /** Another name for isConnected, used by the cart. */
+    public boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
     /** Another name for isConnected, used by the trial-expired screen. */
     public boolean isConnectingToInternet() {
         return isConnected();
