@@ -30,6 +30,7 @@ import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.listeners.ActivityCallback;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**
@@ -41,7 +42,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * then the container says the feature is not available. The toolbar has a back arrow, the
  * feature's name, and a cart button with the cart's count when the app has a cart.
  */
-public class MainActivityContainer extends BaseActivity {
+public class MainActivityContainer extends BaseActivity implements ActivityCallback {
 
     /** The app's feature settings; configHelper is the same object. */
     CartPreferences preferences;

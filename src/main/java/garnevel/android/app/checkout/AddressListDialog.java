@@ -145,7 +145,7 @@ public class AddressListDialog extends BaseBottomSheetFragment {
         return v;
     }
 
-    private void loadAddresses() {
+    void loadAddresses() {
         // With no guest email the account address service is used. Otherwise the guest service is
         // queried with a model that carries only the email.
         if (TextUtils.isEmpty(guestEmail)) {
@@ -164,14 +164,16 @@ public class AddressListDialog extends BaseBottomSheetFragment {
     }
 
     /**
-     * Opens GuestEmailDialog in add mode. With no source screen it sends "user_profile_page_35".
-     * Single-page checkout passes through with its address type. Any other source sends no
-     * source_screen.
+     * Opens GuestEmailDialog in add mode, for the guest's e-mail when there is one. With no
+     * source screen it sends "user_profile_page_35". Single-page checkout passes through with its
+     * address type. Any other source sends no source_screen.
      */
     public void openAddAddressDialog() {
         GuestEmailDialog dialog = new GuestEmailDialog();
         Bundle bundle = new Bundle();
-
+        if (!TextUtils.isEmpty(guestEmail)) {
+            bundle.putString(getString(R.string.guest_email), guestEmail);
+        }
         if (addEmail) {
             bundle.putBoolean("add_email", true);
         }
@@ -189,6 +191,16 @@ public class AddressListDialog extends BaseBottomSheetFragment {
     }
 
     /**
+     * Selects an address: its row gets the mark and Continue is enabled.
+     */
+    void selectAddress(AddressModel model) {
+        selectedAddress = model;
+        selectedAddressId = model.getId();
+        continueButton.setEnabled(true);
+        addressAdapter.notifyDataSetChanged();
+    }
+
+    /**
      * The adapter reports zero items for an empty list, so this view is the only way to reach
      * "add" in that case.
      */
@@ -202,10 +214,10 @@ public class AddressListDialog extends BaseBottomSheetFragment {
     /**
      * Removal happens only after confirmation; the confirm listener carries the model to remove.
      */
-    private void showRemoveAddressDialog(AddressModel model) {
+    void showRemoveAddressDialog(AddressModel model) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.should_remove_address)
-                .setPositiveButton(getString(2131822106), new RemoveAddressConfirmListener(this, model))
+                .setPositiveButton(getString(2131822106), new DeleteAddressClickListener(this, model))
                 .setNegativeButton(getResources().getString(R.string.cancel_btn), new RemoveAddressCancelListener(this));
         builder.create().show();
     }
@@ -219,6 +231,7 @@ public class AddressListDialog extends BaseBottomSheetFragment {
         private final int itemTypeAddress = 1;
 
         List<AddressModel> addresses;
+        final AddressListDialog addressListDialog = AddressListDialog.this;
 
         public class AddressViewHolder extends RecyclerView.ViewHolder {
 
@@ -315,9 +328,9 @@ public class AddressListDialog extends BaseBottomSheetFragment {
                         }
 
                         viewHolder.selectRow.setOnClickListener(
-                                new EditAddressClickListener(this, position));
-                        viewHolder.editRow.setOnClickListener(
                                 new AddressSelectClickListener(this, position));
+                        viewHolder.editRow.setOnClickListener(
+                                new EditAddressClickListener(this, position));
                         viewHolder.removeRow.setOnClickListener(
                                 new RemoveAddressClickListener(this, model));
                     } catch (Exception ex) {
@@ -327,7 +340,7 @@ public class AddressListDialog extends BaseBottomSheetFragment {
 
                 case 2:
                     AddNewViewHolder footerViewHolder = (AddNewViewHolder) holder;
-                    footerViewHolder.addRow.setOnClickListener(new AddNewClickListener(this));
+                    footerViewHolder.addRow.setOnClickListener(new EmailDialogClickListener(this));
                     break;
             }
         }

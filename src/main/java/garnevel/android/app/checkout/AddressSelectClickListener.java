@@ -22,7 +22,7 @@ class AddressSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.holder.addressListDialog.dataStore.isConnected()) {
             AddressListDialog.AddressAdapter addressAdapter = this.holder;
-            AddressListDialog.access$8200(addressAdapter.addressListDialog, (AddressModel) addressAdapter.addresses.get(this.position));
+            addressAdapter.addressListDialog.selectAddress((AddressModel) addressAdapter.addresses.get(this.position));
             return;
         }
         this.holder.addressListDialog.showToast(this.holder.addressListDialog.getString(R.string.check_internet));

@@ -30,9 +30,9 @@ class DeleteAddressClickListener implements DialogInterface.OnClickListener {
       // An empty guestEmail selects the customer task. Otherwise the guest task runs. Both receive
       // the delete string as the action.
       if (TextUtils.isEmpty(this.fragment.guestEmail)) {
-         (new CustomerAddressTask(-1, null, this.fragment.parentActivity.getApplicationContext(), this.address, this.fragment.getString(R.string.delete), new CustomerAddressDeleteCallback(this))).run();
+         (new CustomerAddressTask(-1, null, this.fragment.activity.getApplicationContext(), this.address, this.fragment.getString(R.string.delete), new CustomerAddressDeleteCallback(this))).run();
       } else {
-         (new GuestAddressTask(-1, null, this.fragment.parentActivity.getApplicationContext(), this.address, this.fragment.getString(R.string.delete), new GuestAddressDeleteCallback(this))).run();
+         (new GuestAddressTask(-1, null, this.fragment.activity.getApplicationContext(), this.address, this.fragment.getString(R.string.delete), new GuestAddressDeleteCallback(this))).run();
       }
 
    }

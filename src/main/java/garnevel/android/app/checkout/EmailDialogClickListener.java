@@ -15,24 +15,24 @@ class EmailDialogClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       // Offline, only a message is shown, and the address dialog stays open.
-      if (this.fragment.dialog.connectionDetector.isConnected()) {
+      if (this.fragment.addressListDialog.dataStore.isConnected()) {
          // The address dialog closes before the guest email dialog opens.
-         this.fragment.dialog.dismiss();
+         this.fragment.addressListDialog.dismiss();
          GuestEmailDialog fragment = new GuestEmailDialog();
          Bundle bundle = new Bundle();
-         if (!TextUtils.isEmpty(this.fragment.dialog.guestEmail)) {
+         if (!TextUtils.isEmpty(this.fragment.addressListDialog.guestEmail)) {
             // The key is a string resource value, so the reader must use the same resource.
-            bundle.putString(this.fragment.dialog.getString(R.string.guest_email), this.fragment.dialog.guestEmail);
+            bundle.putString(this.fragment.addressListDialog.getString(R.string.guest_email), this.fragment.addressListDialog.guestEmail);
          }
 
-         if (this.fragment.dialog.addEmail) {
+         if (this.fragment.addressListDialog.addEmail) {
             bundle.putBoolean("add_email", true);
          }
 
-         if (!TextUtils.isEmpty(this.fragment.dialog.sourceScreen)) {
+         if (!TextUtils.isEmpty(this.fragment.addressListDialog.sourceScreen)) {
             byte screenIndex = -1;
             // isEmpty above also rules out null, which would make this switch throw.
-            switch (this.fragment.dialog.sourceScreen) {
+            switch (this.fragment.addressListDialog.sourceScreen) {
                case "checkout_credit_card_page":
                   screenIndex = 0;
                   break;
@@ -62,8 +62,8 @@ class EmailDialogClickListener implements View.OnClickListener {
                   break;
                case 3:
                   bundle.putString("source_screen", "checkout_single_page");
-                  if (!TextUtils.isEmpty(this.fragment.dialog.addressType)) {
-                     bundle.putString("address_type", this.fragment.dialog.addressType);
+                  if (!TextUtils.isEmpty(this.fragment.addressListDialog.addressType)) {
+                     bundle.putString("address_type", this.fragment.addressListDialog.addressType);
                   }
             }
          }
@@ -71,9 +71,9 @@ class EmailDialogClickListener implements View.OnClickListener {
          fragment.setArguments(bundle);
          // getTag() is still null here because the dialog has not been added, so it is shown
          // without a tag.
-         fragment.show(this.fragment.dialog.parentActivity.getSupportFragmentManager(), fragment.getTag());
+         fragment.show(this.fragment.addressListDialog.activity.getSupportFragmentManager(), fragment.getTag());
       } else {
-         this.fragment.dialog.showMessage(this.fragment.dialog.getString(R.string.check_internet));
+         this.fragment.addressListDialog.showToast(this.fragment.addressListDialog.getString(R.string.check_internet));
       }
 
    }
