@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ecommerce.plobalapps.shopify.api.model.CheckoutModels;
 import ecommerce.plobalapps.shopify.buy.models.PaymentModels;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
@@ -82,6 +83,20 @@ public class CheckoutApi {
 
     public Observable<Checkout> applyGiftCard(String code) {
         return step("gift_cards", "code", code);
+    }
+
+    /** Ships the session's checkout to this address; the chosen shipping line is dropped. */
+    public Observable<Checkout> shippingAddress(CheckoutModels.AddressInput address) {
+        return current().flatMap(checkout -> {
+            JSONObject body = new JSONObject();
+            body.put("address", address.toJson());
+            return client.request(client.getShop_url() + paths.checkout(checkout.id, "shipping_address"), body);
+        }).map(CheckoutApi::keep);
+    }
+
+    /** Chooses the rate of this handle (code) as the checkout's shipping line. */
+    public Observable<Checkout> shippingLine(String handle) {
+        return step("shipping_line", "handle", handle);
     }
 
     /**

@@ -2,6 +2,7 @@ package garnevel.android.app.checkout;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,10 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import ecommerce.plobalapps.shopify.buy.models.CheckoutModel;
+import ecommerce.plobalapps.shopify.storefront.model.LineItem;
 
 import io.intercom.android.R;
 
+import garnevel.android.app.checkout.AddressSelectionFragment.LineItemAdapter;
 import java.util.List;
 
 import plobalapps.android.baselib.customView.PALinearLayoutManager;
@@ -34,21 +36,21 @@ class BottomSheetClickListener implements View.OnClickListener {
 
         // Inflated against the container only for layout params; not attached, since the sheet
         // takes it as content.
-        View bottomsheetLayout = inflater.inflate(R.layout.order_summary_list, fragment.viewBinding.container, false);
+        View bottomsheetLayout = inflater.inflate(R.layout.order_summary_list, (ViewGroup) fragment.viewBinding.getRoot(), false);
         RecyclerView cartItemList = bottomsheetLayout.findViewById(R.id.cart_items_list);
         TextView ok = bottomsheetLayout.findViewById(R.id.ok);
 
         // prefsEditor serves as the Context for both the layout manager and the sheet.
-        cartItemList.setLayoutManager(new PALinearLayoutManager(fragment.prefsEditor));
+        cartItemList.setLayoutManager(new PALinearLayoutManager(fragment.activity));
         cartItemList.setHasFixedSize(true);
         // getCheckoutNew must be non-null here, otherwise the click throws.
-        List<CheckoutModel.SummaryItem> lineItems = fragment.sdkUtility.getCheckoutNew().lineItemSummary.items;
+        List<LineItem> lineItems = fragment.sdkUtility.getCheckoutNew().lineItemSummary.items;
         LineItemAdapter orderSummaryAdapter = fragment.new LineItemAdapter(lineItems, fragment.sdkUtility.getCheckoutNew().summaryDetails, false);
 
         cartItemList.setAdapter(orderSummaryAdapter);
         cartItemList.setVisibility(View.VISIBLE);
 
-        BottomSheetDialog sheet = new BottomSheetDialog(fragment.prefsEditor);
+        BottomSheetDialog sheet = new BottomSheetDialog(fragment.activity);
         sheet.getWindow().setWindowAnimations(R.style.BasePopupWindowBottom);
         sheet.setContentView(bottomsheetLayout);
         ok.setOnClickListener(new SectionDismissClickListener(this, orderSummaryAdapter, sheet));

@@ -35,7 +35,7 @@ import plobalapps.android.baselib.model.FormModel;
  * under address_model), of the logged-in customer or of the guest with guest_email. The fields
  * and the countries (with their provinces) are the config "address_form"'s; the state is a list
  * when the chosen country has provinces. Save checks the required fields, saves the address and
- * goes back to the address list.
+ * goes back to the address list, or to the shipping step that opened the form.
  */
 public class GuestEmailDialog extends BaseBottomSheetFragment {
 
@@ -197,7 +197,10 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
-                if (isAdded()) {
+                AddressSelectionFragment step = shippingStep();
+                if (step != null) {
+                    new ShippingAddressCallback(new AddressSaveHandler(step), getDialog()).onSuccess(response);
+                } else if (isAdded()) {
                     dismiss();
                     reopenList(TextUtils.isEmpty(guestEmail) ? saved.getEmail() : guestEmail);
                 }
@@ -205,7 +208,11 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
 
             @Override
             public void onFailure(Object error) {
-                if (isAdded()) {
+                AddressSelectionFragment step = shippingStep();
+                if (step != null) {
+                    progress.setVisibility(View.GONE);
+                    new ShippingAddressCallback(new AddressSaveHandler(step), getDialog()).onFailure(error);
+                } else if (isAdded()) {
                     progress.setVisibility(View.GONE);
                     showToast(String.valueOf(error));
                 }
@@ -216,6 +223,19 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
         } else {
             new CustomerAddressTask(-1, null, activity, saved, getString(R.string.add), callback).run();
         }
+    }
+
+    /** The shipping step that opened this form (source checkout_shipping_page), or null. */
+    private AddressSelectionFragment shippingStep() {
+        if (!"checkout_shipping_page".equals(sourceScreen) || activity == null) {
+            return null;
+        }
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AddressSelectionFragment) {
+                return (AddressSelectionFragment) fragment;
+            }
+        }
+        return null;
     }
 
     /** The address list again, for the screen that opened it. */

@@ -33,7 +33,8 @@ class IntegrationClickListener implements View.OnClickListener {
                 this.holder.fragment.selectionChanged = false;
                 // Picking the rate already set on the checkout shows no progress and sends no
                 // request; it only sets selectionChanged to true.
-                if (!this.item.id.equals(this.holder.fragment.sdkUtility.getCheckoutNew().shippingLine.id)) {
+                if (this.holder.fragment.sdkUtility.getCheckoutNew().shippingLine == null
+                        || !this.item.id.equals(this.holder.fragment.sdkUtility.getCheckoutNew().shippingLine.id)) {
                     this.holder.fragment.contentLayout.setVisibility(View.GONE);
                     this.holder.fragment.statusView.setVisibility(View.GONE);
                     this.holder.fragment.progressView.setVisibility(View.VISIBLE);
