@@ -42,6 +42,8 @@ import com.google.gson.Gson;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.tasks.GuestAddressTask;
+import ecommerce.plobalapps.shopify.service.CustomerCreateRequest;
+import garnevel.android.app.activities.EditAddressActivity;
 import garnevel.android.app.activities.GuestLoginActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.AddressListDialog;
@@ -49,6 +51,7 @@ import garnevel.android.app.checkout.AddressSelectionFragment;
 import garnevel.android.app.checkout.GuestEmailDialog;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.callbacks.ResponseCallback;
+import plobalapps.android.baselib.listener.ResultListener;
 import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
@@ -266,5 +269,49 @@ public class CheckoutEntryTest {
         settle(() -> SDKUtility.getInstance(context).getCheckoutNew().shippingLine != null);
         assertEquals("international", SDKUtility.getInstance(context).getCheckoutNew().shippingLine.id);
         assertEquals("18.00", SDKUtility.getInstance(context).getCheckoutNew().summaryDetails.shippingPrice.toPlainString());
+    }
+
+    @Test
+    public void theAddressScreenGivesACountrysProvincesAndSavesForTheCustomer() throws Exception {
+        EditAddressActivity loggedOut = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(loggedOut.isFinishing());
+        assertTrue(Shadows.shadowOf(loggedOut).getResultIntent().getBooleanExtra(context.getString(R.string.tag_access_denied), false));
+
+        boolean[] created = {false};
+        new CustomerCreateRequest(-1, null, context, null, new ResultListener() {
+            @Override
+            public void onSuccess(Object result) {
+                created[0] = true;
+            }
+
+            @Override
+            public void onFailure(Object error) {
+            }
+        }).create("Ann", "Lee", GUEST, "secret1", null);
+        settle(() -> created[0]);
+        EditAddressActivity screen = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+        ViewGroup form = screen.findViewById(R.id.edit_address_form);
+        settle(() -> form.getChildCount() == 9);
+        Spinner country = (Spinner) form.getChildAt(5);
+        country.getOnItemSelectedListener().onItemSelected(country, null, 1, 1);
+        country.getOnItemSelectedListener().onItemSelected(country, null, 1, 1);
+        Spinner state = (Spinner) form.getChildAt(6);
+        assertEquals(3, state.getCount());
+        assertEquals("State", state.getItemAtPosition(0));
+        assertEquals("Quebec", state.getItemAtPosition(2));
+        state.getOnItemSelectedListener().onItemSelected(state, null, 2, 2);
+
+        screen.findViewById(R.id.edit_address_save).performClick();
+        assertEquals(context.getString(R.string.field_required, "First name"), String.valueOf(((EditText) form.getChildAt(0)).getError()));
+        String[] values = {"Ann", "Lee", "1 Rue Neuve", "", "Montreal"};
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) form.getChildAt(i)).setText(values[i]);
+        }
+        ((EditText) form.getChildAt(7)).setText("H2X 1Y4");
+        screen.findViewById(R.id.edit_address_save).performClick();
+        settle(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
     }
 }

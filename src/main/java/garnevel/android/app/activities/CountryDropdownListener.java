@@ -29,7 +29,7 @@ class CountryDropdownListener implements AdapterView.OnItemSelectedListener{
 			// spinner's items.
 			CountryModel countryModel = (CountryModel) countries.get(arg2);
 			((FormModel) activity.formFields.get(position)).setValue(countryModel.getName());
-			 activity.provinces = countryModel.getProvinces();
+			 activity.provinces = new ArrayList<CountryModel>(countryModel.getProvinces());
 				if(null!=activity.provinces && activity.provinces.size()>0){
 					 
 					 for(int i=0;i<activity.formFields.size();i++){
