@@ -28,6 +28,7 @@ import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.bridge.FragmentCommunication;
 import garnevel.android.app.checkout.CategoryListFragment;
 import garnevel.android.app.checkout.FeatureTabsFragment;
+import garnevel.android.app.checkout.CartFragment2;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.checkout.SearchFragment;
 import garnevel.android.app.services.ShopifyService;
@@ -35,6 +36,7 @@ import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
 import plobalapps.android.baselib.model.ConfigModel;
+import plobalapps.android.baselib.listeners.ActivityCallback;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**
@@ -44,11 +46,12 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * loaded for it), "5" the profile / feature page, "8" the home (its feature's tabs),
  * "CONTAINER_CATEGORY" the category screen (its elements_json's path picks a branch of the category
  * tree), "CONTAINER_SEARCH" the search screen (with elements_json.search_version "search_v1" the
- * older and "search_v2" the newer search screen, in place of the container).
+ * older and "search_v2" the newer search screen, in place of the container), "2" and "31" the
+ * cart.
  * A container whose screen the app lacks says the feature is not available. The toolbar has a back
  * arrow, the feature's name, and a cart button with the cart's count when the app has a cart.
  */
-public class MainActivityContainer extends BaseActivity implements FragmentCommunication {
+public class MainActivityContainer extends BaseActivity implements FragmentCommunication, ActivityCallback {
 
     /** The app's feature settings; configHelper is the same object. */
     CartPreferences preferences;
@@ -63,6 +66,7 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
     private View progress;
     private TextView messageView;
     private String containerId = "";
+    private final CartBadgeReceiver cartBadgeReceiver = new CartBadgeReceiver(this);
 
     /** Redraws the cart's count when the cart changes. */
     private final BroadcastReceiver cartCountReceiver = new BroadcastReceiver() {
@@ -109,6 +113,8 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
         cartActionButton.setVisibility(preferences.isCartEnabled() && !isCart ? View.VISIBLE : View.GONE);
         LocalBroadcastManager.getInstance(this).registerReceiver(cartCountReceiver,
                 new IntentFilter(ShopifyService.ACTION_CART_UPDATED));
+        LocalBroadcastManager.getInstance(this).registerReceiver(cartBadgeReceiver,
+                new IntentFilter(ShopifyService.ACTION_CART_UPDATED));
     }
 
     @Override
@@ -120,6 +126,7 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(cartCountReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cartBadgeReceiver);
         super.onDestroy();
     }
 
@@ -192,6 +199,17 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                 } else {
                     currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
                 }
+                break;
+            case "2":
+            case "31":
+                if (freshStart) {
+                    currentFragment = new CartFragment2();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, currentFragment).commit();
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
+                editButton.setVisibility(View.VISIBLE);
+                editButton.setOnClickListener(new ToggleClickListener(this));
                 break;
             default:
                 messageView.setText(R.string.featureinprogress);
