@@ -28,6 +28,9 @@
  *   GET|POST store/customers/addresses   POST store/customers/addresses/{id}[/delete]
  *   GET  store/customers/orders?page=    GET store/orders/{id}
  *   POST store/orders/{id}/cancel   GET store/orders/{id}/refund
+ *   POST store/customers/recover {email} (a password-reset request)
+ *   POST register {the register config's fields} (creates the customer; answers {actions})
+ * The data's customers (with their order history) are there from the start.
  * Start: StandInServer.start(port), or java -cp <gson jar>:target/test-classes standin.StandInServer [port]
  */
 package standin;
@@ -66,12 +69,16 @@ public class StandInServer {
     private final Map<String, JsonObject> customers = new HashMap<>(); // by access token
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // by e-mail
     private final JsonArray errorReports = new JsonArray();
+    private final JsonArray passwordResets = new JsonArray(); // e-mails a reset was asked for
     private int nextOrderNumber = 1001;
     private int nextCustomerId = 1;
     private HttpServer server;
 
     public StandInServer(JsonObject data) {
         this.data = data;
+        for (JsonElement customer : data.has("customers") ? data.getAsJsonArray("customers") : new JsonArray()) {
+            customers.put("seed-" + text(customer.getAsJsonObject(), "id"), customer.getAsJsonObject());
+        }
     }
 
     /** Starts a server on 127.0.0.1:port with a fresh copy of the data file. */
@@ -100,6 +107,10 @@ public class StandInServer {
 
     public JsonArray errorReports() {
         return errorReports;
+    }
+
+    public JsonArray passwordResets() {
+        return passwordResets;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -223,6 +234,9 @@ public class StandInServer {
         }
         if ((method.equals("POST") || method.equals("PUT")) && p[0].equals("social-login")) {
             return socialLogin(method, body);
+        }
+        if (method.equals("POST") && p[0].equals("register")) {
+            return register(body);
         }
         if (method.equals("POST") && p[0].equals("error_report")) {
             errorReports.add(body);
@@ -529,6 +543,14 @@ public class StandInServer {
             }
             return withToken(customer);
         }
+        if (p.length == 3 && p[2].equals("recover")) {
+            String email = text(body, "email").trim().toLowerCase(Locale.ROOT);
+            if (byEmail(email) == null) {
+                throw new ApiError("No account was found with this e-mail");
+            }
+            passwordResets.add(email);
+            return new JsonObject();
+        }
         JsonObject customer = customers.get(token);
         if (customer == null) {
             throw new ApiError("Log in first");
@@ -573,6 +595,33 @@ public class StandInServer {
             }
         }
         return address;
+    }
+
+    /**
+     * The app builder's registration: the form's fields make a store customer. The answer is the
+     * actions the app follows: back to the login screen, or the error (an e-mail that has an
+     * account also goes back to the login screen after the error).
+     */
+    private JsonObject register(JsonObject body) {
+        JsonArray actions = new JsonArray();
+        try {
+            customer("POST", new String[]{"store", "customers"}, new HashMap<>(), body, null);
+        } catch (ApiError e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error", e.getMessage().equals("TAKEN") ? "An account with this e-mail already exists" : e.getMessage());
+            actions.add(error);
+            if (!e.getMessage().equals("TAKEN")) {
+                JsonObject answer = new JsonObject();
+                answer.add("actions", actions);
+                return answer;
+            }
+        }
+        JsonObject redirect = new JsonObject();
+        redirect.addProperty("redirectTo", "loginscreen");
+        actions.add(redirect);
+        JsonObject answer = new JsonObject();
+        answer.add("actions", actions);
+        return answer;
     }
 
     private JsonObject withToken(JsonObject customer) {

@@ -32,6 +32,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import garnevel.android.app.activities.BaseActivity;
+import garnevel.android.app.activities.LoginActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.checkout.FeatureFragmentHost;
@@ -100,7 +101,7 @@ public class MainMenuTypeSeven extends BaseActivity {
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        // The header's ProfileClickListener opens LoginActivity, which is not in the build yet.
+        findViewById(R.id.menu_profile_header).setOnClickListener(new ProfileClickListener(this));
         profileName = findViewById(R.id.menu_profile_name);
         RecyclerView menuList = findViewById(R.id.menu_list);
         menuList.setLayoutManager(new LinearLayoutManager(this));
@@ -265,22 +266,14 @@ public class MainMenuTypeSeven extends BaseActivity {
         return -1;
     }
 
-    /**
-     * Opens the login screen for result 201. LoginActivity belongs to the account part and is
-     * started by name, as the menus themselves are.
-     */
+    /** Opens the login screen for result 201. */
     void openLogin() {
         toggleDrawer(false);
-        Intent intent = new Intent();
-        intent.setClassName(this, "garnevel.android.app.activities.LoginActivity");
+        Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("is_guest_login", false);
         intent.putExtra(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_more));
-        try {
-            startActivityForResult(intent, 201);
-            overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
-        } catch (Exception e) {
-            showMessage(getString(R.string.featureinprogress));
-        }
+        startActivityForResult(intent, 201);
+        overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
     }
 
     /** Opens (true) or closes (false) the drawer. */

@@ -27,6 +27,8 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * the categories come from);</li>
  * <li>checkout_complete_page: object1 "show_extra" (Boolean), object2 the "integrations"
  * (ArrayList of IntegrationsModel), object3 the whole config (its "reviews");</li>
+ * <li>login: object1 "other_login" and object2 "facebook_login" (Booleans), object3 the
+ * "login_options" (ArrayList of JSONObject {label, url});</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -35,6 +37,7 @@ public class GetConfigHandler {
 
     private static final String CATEGORY_TAB = "category_tab";
     private static final String CHECKOUT_COMPLETE_PAGE = "checkout_complete_page";
+    private static final String LOGIN = "login";
 
     private final Context context;
     private final String configTag;
@@ -74,6 +77,18 @@ public class GetConfigHandler {
                 model.object1 = config.has("show_extra") ? config.optBoolean("show_extra") : null;
                 model.object2 = integrations(config.optJSONArray("integrations"));
                 model.object3 = config;
+                break;
+            case LOGIN:
+                model.object1 = config.has("other_login") ? config.optBoolean("other_login") : null;
+                model.object2 = config.has("facebook_login") ? config.optBoolean("facebook_login") : null;
+                JSONArray options = config.optJSONArray("login_options");
+                if (options != null) {
+                    ArrayList<JSONObject> list = new ArrayList<>();
+                    for (int i = 0; i < options.length(); i++) {
+                        list.add(options.optJSONObject(i));
+                    }
+                    model.object3 = list;
+                }
                 break;
             default:
                 model.object1 = config;

@@ -30,12 +30,13 @@ class ErrorDialogRunnable implements Runnable {
             JSONObject getErrorList = array.getJSONObject(index);
             builder.setMessage(getErrorList.getString("error"));
             builder.setCancelable(true);
-            // If there is no entry at index + 1, getJSONObject throws, the exception is swallowed,
-            // and no dialog is shown.
-            if (array.getJSONObject(index + 1).has("redirectTo")) {
+            // The entry after the error may name where Ok goes; an error that is the last entry
+            // keeps the previous target.
+            JSONObject next = array.optJSONObject(index + 1);
+            if (next != null && next.has("redirectTo")) {
                 // The value is written into the shared one-element array so the owner can see it.
                 // Without a "redirectTo" key, the previous value stays.
-                redirectHolder[0] = array.getJSONObject(index + 1).getString("redirectTo");
+                redirectHolder[0] = next.getString("redirectTo");
             }
             // The value is copied to a final local for the button listener.
             final String finalValue = redirectHolder[0];

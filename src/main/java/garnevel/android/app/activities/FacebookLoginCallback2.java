@@ -30,14 +30,14 @@ class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult result) {
-        result.a();
+        result.getAccessToken();
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new FacebookProfileCallback(this));
         Bundle parameters = new Bundle();
         // FacebookProfileCallback requires id, first_name and last_name and uses email to choose
         // login. Dropping one of these fields changes that outcome.
         parameters.putString("fields", "id,first_name,last_name,email");
         request.setParameters(parameters);
-        request.c();
+        request.executeAsync();
 
     }
 }

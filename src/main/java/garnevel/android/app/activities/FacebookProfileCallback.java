@@ -6,7 +6,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.api.model.Customer;
+import ecommerce.plobalapps.shopify.data.model.Customer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +41,10 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
                 Customer customer = new Customer(fb_id, null, fb_first_name, fb_last_name, fb_email, null, null, null, null);
                 listener.activity.loginWithFacebook(customer);
             } else {
-                if (com.facebook.I.v()) {
-                    if (com.facebook.aa.s() != null) {
+                if (com.facebook.FacebookSdk.isInitialized()) {
+                    if (com.facebook.AccessToken.getCurrentAccessToken() != null) {
 
-                        com.facebook.login.K.a().b();
+                        com.facebook.login.LoginManager.getInstance().logOut();
 
                     }
                 }

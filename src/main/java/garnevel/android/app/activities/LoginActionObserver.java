@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
@@ -16,12 +18,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import garnevel.android.app.bridge.AppDetailsBuilder;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the login/register response for LoginRegisterActivity. Every finishing path dismisses
  * activity.progressDialog if it is set.
  */
-class LoginActionObserver implements f.b.h_2<String>{
+class LoginActionObserver implements Observer<String>{
 
 	final LoginRegisterActivity activity;
 	LoginActionObserver(LoginRegisterActivity activity){this.activity = activity;}
@@ -78,7 +82,7 @@ class LoginActionObserver implements f.b.h_2<String>{
 								activity.getString(2131821307));
 						activity.logEvent(
 								23, params);
-						activity.runOnUiThread(new ActionErrorRunnable(this, actionsArray, j, error_response));
+						activity.runOnUiThread(new ErrorDialogRunnable(this, actionsArray, j, error_response));
 						isActionTakenForError = true;
 					}
 					if (!isActionTakenForError) {
@@ -95,8 +99,8 @@ class LoginActionObserver implements f.b.h_2<String>{
 										activity.sourceScreen);
 								activity.setResult(Activity.RESULT_OK, i);
 								activity.finish();
-								activity.overridePendingTransition(2130772034,
-										2130772033);
+								activity.overridePendingTransition(R.anim.screen_open_enter,
+										R.anim.screen_open_exit);
 							}
 						}
 					}
@@ -111,8 +115,8 @@ class LoginActionObserver implements f.b.h_2<String>{
 								10);
 						activity.setResult(Activity.RESULT_OK, i);
 						activity.finish();
-						activity.overridePendingTransition(2130772034,
-								2130772033);
+						activity.overridePendingTransition(R.anim.screen_open_enter,
+								R.anim.screen_open_exit);
 						activity.openApp();
 					}
 					// Action for opening browser
@@ -121,16 +125,16 @@ class LoginActionObserver implements f.b.h_2<String>{
 								.getString("open_browser"));
 						// This is opening chrome custom tab
 
-						androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
-						builder.a(activity.appUtils.getThemeColor());
-						builder.a(true);
+						CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+						builder.setToolbarColor(activity.appUtils.getThemeColor());
+						builder.setShowTitle(true);
 						Bitmap closeButtonIcon = BitmapFactory.decodeResource(activity.getResources(), 2131230830);
-						builder.a(closeButtonIcon);
-						builder.b();
-						androidx.browser.a.j_2 customTabsIntent = builder.a();
-						customTabsIntent.a(activity, uri);
-						activity.overridePendingTransition(2130772034,
-								2130772033);
+						builder.setCloseButtonIcon(closeButtonIcon);
+						builder.addDefaultShareMenuItem();
+						CustomTabsIntent customTabsIntent = builder.build();
+						customTabsIntent.launchUrl(activity, uri);
+						activity.overridePendingTransition(R.anim.screen_open_enter,
+								R.anim.screen_open_exit);
 					}
 					// Action for Opening Inside App
 					if (actionsArray.getJSONObject(j).has("open_in_app")) {
@@ -182,7 +186,7 @@ class LoginActionObserver implements f.b.h_2<String>{
 	}
 
 	@Override
-	public void onSubscribe(f.b.b.b_2 d) {
+	public void onSubscribe(Disposable d) {
 		
 		
 	}

@@ -3,6 +3,8 @@ package garnevel.android.app.activities;
 import android.text.TextUtils;
 
 import ecommerce.plobalapps.shopify.requests.ShopifyUpdateRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import plobalapps.android.baselib.listeners.ResultCallback;
 import plobalapps.android.baselib.model.ResponseModel;
@@ -24,7 +26,7 @@ class LoginCallback implements ResultCallback {
     public void onSuccess(Object object) {
         owner.shopConfig.password = this.enteredText;
         ShopifyUpdateRequest shopifyUpdateRequest = new ShopifyUpdateRequest(this.owner.activity.getApplicationContext(), this.owner.activity.sessionHelper.getAccessToken(this.owner.activity.getApplicationContext()), this.owner.shopConfig, "UPDATE");
-        shopifyUpdateRequest.requestSocialLogin().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).c(new ShopifyUpdateObserver(this));
+        shopifyUpdateRequest.requestSocialLogin().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new ShopifyUpdateObserver(this));
     }
 
     @Override

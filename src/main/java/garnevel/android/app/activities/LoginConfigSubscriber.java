@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.facebook.login.widget.LoginButton;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import plobalapps.android.baselib.model.ConfigModel;
 /**
  * Applies login config flags to LoginActivity's views. Errors and completion are ignored.
  */
-class LoginConfigSubscriber extends a_2<ConfigModel> {
+class LoginConfigSubscriber extends DisposableObserver<ConfigModel> {
     final LoginActivity activity;
 
     LoginConfigSubscriber(LoginActivity activity) {
@@ -44,11 +44,11 @@ class LoginConfigSubscriber extends a_2<ConfigModel> {
             }
 
             // With Facebook login off, both containers are hidden. The button is looked up and
-            // hidden only when com.facebook.I.v() is true.
+            // hidden only when com.facebook.FacebookSdk.isInitialized() is true.
             if (!activity.facebookLoginEnabled) {
                 ((LinearLayout) this.activity.findViewById(2131362907)).setVisibility(View.GONE);
                 ((LinearLayout) this.activity.findViewById(2131362936)).setVisibility(View.GONE);
-                if (com.facebook.I.v()) {
+                if (com.facebook.FacebookSdk.isInitialized()) {
                     activity.facebookLoginButton = (LoginButton) this.activity.findViewById(2131363073);
                     activity.facebookLoginButton.setVisibility(View.GONE);
                 }

@@ -2,13 +2,13 @@ package garnevel.android.app.activities;
 
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import ecommerce.plobalapps.shopify.service.CustomerLoginRequest;
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Logs in with the emitted customer's email and password. A stream error counts as a login
  * failure.
  */
-class LoginCustomerObserver extends a_2<Customer> {
+class LoginCustomerObserver extends DisposableObserver<Customer> {
     final LoginActivity activity;
 
     LoginCustomerObserver(LoginActivity loginActivity) {

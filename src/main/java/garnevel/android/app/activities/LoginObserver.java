@@ -2,10 +2,13 @@ package garnevel.android.app.activities;
 
 import org.json.JSONObject;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Every callback is empty, so results, errors and completion have no effect.
  */
-class LoginObserver implements f.b.h_2<JSONObject> {
+class LoginObserver implements Observer<JSONObject> {
     private final LoginRegisterActivity activity;
 
     LoginObserver(LoginRegisterActivity activity) {
@@ -13,7 +16,7 @@ class LoginObserver implements f.b.h_2<JSONObject> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

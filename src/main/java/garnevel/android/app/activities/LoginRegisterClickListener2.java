@@ -29,6 +29,6 @@ class LoginRegisterClickListener2 implements View.OnClickListener {
         // The result returns to the login screen under request code 202, so its result handler
         // must keep matching that code.
         this.activity.startActivityForResult(intent, 202);
-        this.activity.overridePendingTransition(2130772034, 2130772033);
+        this.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
     }
 }

@@ -2,13 +2,13 @@ package garnevel.android.app.activities;
 
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Success and error end the same way, so the activity carries on whether or not the customer
  * update worked.
  */
-class ShopifyUpdateObserver extends a_2<Customer> {
+class ShopifyUpdateObserver extends DisposableObserver<Customer> {
     final LoginCallback callback;
 
     ShopifyUpdateObserver(LoginCallback loginCallback) {

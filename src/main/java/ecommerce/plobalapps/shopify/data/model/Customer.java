@@ -11,4 +11,17 @@ public class Customer {
     public String firstName;
     public String lastName;
     public String password = "";
+
+    public Customer() {
+    }
+
+    /** A Facebook profile; the profile's further fields are not kept (the app passes them null). */
+    public Customer(String fbUserId, String password, String firstName, String lastName, String email,
+                    String... unusedProfileFields) {
+        this.fbUserId = fbUserId;
+        this.password = password == null ? "" : password;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.email = email;
+    }
 }
