@@ -29,6 +29,8 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * (ArrayList of IntegrationsModel), object3 the whole config (its "reviews");</li>
  * <li>login: object1 "other_login" and object2 "facebook_login" (Booleans), object3 the
  * "login_options" (ArrayList of JSONObject {label, url});</li>
+ * <li>order_details: object2 the whole config (its "reorder" and "fulfillment_actions"), object4
+ * its "order_actions";</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -38,6 +40,7 @@ public class GetConfigHandler {
     private static final String CATEGORY_TAB = "category_tab";
     private static final String CHECKOUT_COMPLETE_PAGE = "checkout_complete_page";
     private static final String LOGIN = "login";
+    private static final String ORDER_DETAILS = "order_details";
 
     private final Context context;
     private final String configTag;
@@ -89,6 +92,10 @@ public class GetConfigHandler {
                     }
                     model.object3 = list;
                 }
+                break;
+            case ORDER_DETAILS:
+                model.object2 = config;
+                model.object4 = config.optJSONArray("order_actions");
                 break;
             default:
                 model.object1 = config;

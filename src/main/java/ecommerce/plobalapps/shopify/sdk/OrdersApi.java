@@ -2,12 +2,15 @@ package ecommerce.plobalapps.shopify.sdk;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.models.Customer;
 import ecommerce.plobalapps.shopify.parser.CustomerParser;
 import ecommerce.plobalapps.shopify.sdk.callback.ApiCallback;
+import ecommerce.plobalapps.shopify.sdk.model.FulfillmentItem;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -33,6 +36,12 @@ public class OrdersApi {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onResponse, callback::onError);
+    }
+
+    /** GET store/orders/{id}: the order's shipments. */
+    public Observable<ArrayList<FulfillmentItem>> getFulfillments(String orderId) {
+        return utility.request(utility.getShop_url() + "orders/" + orderId, null)
+                .map(json -> CustomerParser.order(json).fulfillments);
     }
 
     /** POST store/orders/{id}/cancel. */

@@ -25,6 +25,8 @@ import org.json.JSONObject;
 
 import garnevel.android.app.R;
 import garnevel.android.app.checkout.FeatureFragmentHost;
+import garnevel.android.app.checkout.OrdersFragment;
+import garnevel.android.app.checkout.ProfileFragment;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
@@ -148,9 +150,28 @@ public class MainActivityContainer extends BaseActivity {
                     currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
                 }
                 break;
+            case "CONTAINER_MY_ORDERS":
+                showFragment(new OrdersFragment(), details, freshStart);
+                break;
+            case "edit_profile_info":
+                showFragment(new ProfileFragment(), details, freshStart);
+                break;
             default:
                 messageView.setText(R.string.featureinprogress);
                 messageView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Shows a part's fragment with the feature's details; it is added only on a fresh start. */
+    private void showFragment(Fragment page, JSONObject details, boolean freshStart) {
+        if (freshStart) {
+            Bundle args = new Bundle();
+            args.putString("feature_details", details.toString());
+            page.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
+            currentFragment = page;
+        } else {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
         }
     }
 

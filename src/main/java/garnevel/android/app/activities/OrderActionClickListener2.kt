@@ -34,13 +34,14 @@ class OrderActionClickListener2(
                     if (!actionJson.isNull("script")) {
                         val script = actionJson.getJSONObject("script")
                         if (!script.isNull("url")) {
+                            orderActions.webUrl = script.getString("url")
                             if (script.has("request_method")) {
                                 elementsJson.put("request_method", script.getString("request_method"))
                             }
                         }
 
-                        // The URL opened is orderActions.webUrl, resolved and written back. A
-                        // non-null script url only decides whether request_method is copied.
+                        // The script's url, when it has one, replaces orderActions.webUrl; it is
+                        // resolved and written back.
                         orderActions.webUrl = orderActions.activity.resolveUrl(orderActions.webUrl)
                         try {
                             if (actionJson.has("label")) {
@@ -64,9 +65,8 @@ class OrderActionClickListener2(
         } else {
             if (actionJson.has("link_type") && !TextUtils.isEmpty(actionJson.getString("link_type"))) {
                 val linkType = actionJson.getString("link_type")
-                // This branch expects a "label" key. JSONObject.getString throws JSONException
-                // when it is absent.
-                val label = actionJson.getString("label")
+                // An action without a "label" has an empty one.
+                val label = actionJson.optString("label")
                 if (linkType == "reorder") {
                     // handle reorder
                     if (MyOrdersDetailsActivity.getProgressDialog(orderActions.activity) == null) {

@@ -20,7 +20,6 @@ import ecommerce.plobalapps.shopify.api.CustomerOrdersTask
 import ecommerce.plobalapps.shopify.common.SDKUtility
 import ecommerce.plobalapps.shopify.common.Utility
 import ecommerce.plobalapps.shopify.data.models.Customer
-import garnevel.android.app.R.id
 import garnevel.android.app.activities.LoginActivity
 import garnevel.android.app.bridge.AnalyticsLogger
 import garnevel.android.app.binding.OrdersFragmentBinding
@@ -32,15 +31,15 @@ class OrdersFragment : BaseFragment() {
      * loading and ordersEnded stop onLoadMore from starting a second fetch while one runs or after
      * the last page. ordersEnded also chooses the footer's end state.
      */
-    private var loading: Boolean = false
-    private var ordersEnded: Boolean = false
+    var isLoading: Boolean = false
+    var isOrdersEnded: Boolean = false
 
 
     /**
      * Cursor handed to every CustomerOrdersTask request.
      */
-    private var pageToken: String? = ""
-    private var binding: OrdersFragmentBinding? = null
+    var pageToken: String? = ""
+    var fragmentMyOrdersBinding: OrdersFragmentBinding? = null
 
     var adapter: OrdersAdapter? = null
 
@@ -50,7 +49,7 @@ class OrdersFragment : BaseFragment() {
      */
     private val listCategoryData: Unit
         get() {
-            loading = true
+            isLoading = true
 
             val task = CustomerOrdersTask(fragmentActivity, pageToken, OrdersResponseCallback(this));
             task.execute()
@@ -60,9 +59,12 @@ class OrdersFragment : BaseFragment() {
         listCategoryData
     }
 
-    fun setErrorVisible(visibility: Boolean) {
-        showErrorView(visibility)
-    }
+    /** Setting it shows the error panel (see showErrorView). */
+    var errorVisible: Boolean = false
+        set(visibility) {
+            field = visibility
+            showErrorView(visibility)
+        }
 
     override fun onActivityResult(
             requestCode: Int,
@@ -126,11 +128,12 @@ class OrdersFragment : BaseFragment() {
     ): View? {
         val method = logPrefix + "onCreateView"
         AnalyticsLogger.log(method)
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_orders, container, false)
+        fragmentMyOrdersBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_orders, container, false)
+        val binding = fragmentMyOrdersBinding
         val layoutManager = LinearLayoutManager(fragmentActivity)
-        binding!!.recyclerviewTrackOrder.layoutManager = layoutManager
-        binding!!.recyclerviewTrackOrder.isNestedScrollingEnabled = false
-        binding!!.recyclerviewTrackOrder.setHasFixedSize(true)
+        binding!!.alCheckoutRecyclerview.layoutManager = layoutManager
+        binding!!.alCheckoutRecyclerview.isNestedScrollingEnabled = false
+        binding!!.alCheckoutRecyclerview.setHasFixedSize(true)
         val utility = Utility.getInstance(fragmentActivity.applicationContext)
 
         // Orders load only for a logged-in user with a customer. Otherwise login opens, and its
@@ -144,27 +147,8 @@ class OrdersFragment : BaseFragment() {
             startActivityForResult(loginIntent, 201)
             fragmentActivity.overridePendingTransition(R.anim.activity_slide_in, R.anim.activity_fade_out)
         }
-        // onLoadMore repeats the login check and skips while loading or after ordersEnded, so each
-        // page is requested once.
-        binding!!.recyclerviewTrackOrder.addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager, layoutManager) {
-
-            override fun onLoadMore(
-                    page: Int,
-                    totalItemsCount: Int,
-                    view: RecyclerView
-            ) {
-                // Triggered only when new data needs to be appended to the list
-
-                val utility = Utility.getInstance(fragmentActivity.applicationContext)
-
-                if (utility.IsUserLoggedIn() && SDKUtility.getCustomer() != null) {
-                    if (!loading && !ordersEnded) {
-                        loading = true
-                        listCategoryData
-                    }
-                }
-            }
-        })
+        // The next page loads at the end of the list, unless one is loading or the last came.
+        binding!!.alCheckoutRecyclerview.addOnScrollListener(OrdersScrollListener(this, layoutManager, layoutManager))
 
         return binding!!.root
     }
@@ -180,26 +164,27 @@ class OrdersFragment : BaseFragment() {
      */
     private fun showErrorView(show: Boolean) {
         AnalyticsLogger.log(logPrefix + "showErrorView-isShowretryView" + show)
+        val binding = fragmentMyOrdersBinding
 
-        binding!!.loadingProgress.visibility = View.GONE
-        binding!!.recyclerviewTrackOrder.visibility = View.GONE
-        binding!!.includeError.errorScreenView.visibility = View.VISIBLE
+        binding!!.loader.visibility = View.GONE
+        binding!!.alCheckoutRecyclerview.visibility = View.GONE
+        binding!!.booErrorscreen.errorScreenView.visibility = View.VISIBLE
 
         if (show) {
-            binding!!.includeError.errorRetry.visibility = View.VISIBLE
-            binding!!.includeError.errorIcon.visibility = View.GONE
+            binding!!.booErrorscreen.errorRetry.visibility = View.VISIBLE
+            binding!!.booErrorscreen.errorIcon.visibility = View.GONE
         } else {
-            binding!!.includeError.errorRetry.visibility = View.GONE
-            binding!!.includeError.errorIcon.visibility = View.GONE
+            binding!!.booErrorscreen.errorRetry.visibility = View.GONE
+            binding!!.booErrorscreen.errorIcon.visibility = View.GONE
 
             if (networkStatus.isConnected()) {
-                binding!!.includeError.errorMessage.text = getString(R.string.err_customer_orders)
+                binding!!.booErrorscreen.errorMessage.text = getString(R.string.err_customer_orders)
             } else {
-                binding!!.includeError.errorRetry.visibility = View.VISIBLE
-                binding!!.includeError.errorMessage.text = getString(R.string.check_internet)
+                binding!!.booErrorscreen.errorRetry.visibility = View.VISIBLE
+                binding!!.booErrorscreen.errorMessage.text = getString(R.string.check_internet)
             }
         }
-        binding!!.includeError.errorRetry.setOnClickListener(RetryClickListener2(this))
+        binding!!.booErrorscreen.errorRetry.setOnClickListener(RetryClickListener2(this))
     }
 
     override fun onDestroyView() {
@@ -258,16 +243,16 @@ class OrdersFragment : BaseFragment() {
 
         inner class LoadMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun showLoading(position: Int, context: Context) {
-                val progressBar = itemView.findViewById<View>(id.home_screen_collections_popular_product_progress) as ProgressBar
+                val progressBar = itemView.findViewById<View>(R.id.home_screen_collections_popular_product_progress) as ProgressBar
                 progressBar.visibility = View.VISIBLE
-                val endsTextView = itemView.findViewById<View>(id.home_screen_collections_popular_product_ends_textview) as TextView
+                val endsTextView = itemView.findViewById<View>(R.id.home_screen_collections_popular_product_ends_textview) as TextView
                 endsTextView.visibility = View.GONE
             }
 
             fun showEndState(position: Int, context: Context) {
-                val progressBar = itemView.findViewById<View>(id.home_screen_collections_popular_product_progress) as ProgressBar
+                val progressBar = itemView.findViewById<View>(R.id.home_screen_collections_popular_product_progress) as ProgressBar
                 progressBar.visibility = View.GONE
-                val endsTextView = itemView.findViewById<View>(id.home_screen_collections_popular_product_ends_textview) as TextView
+                val endsTextView = itemView.findViewById<View>(R.id.home_screen_collections_popular_product_ends_textview) as TextView
                 endsTextView.visibility = View.VISIBLE
                 if (networkStatus.isConnected()) {
                     endsTextView.text = this@OrdersAdapter.context.getString(R.string.err_more_customer_orders)
@@ -318,7 +303,7 @@ class OrdersFragment : BaseFragment() {
                     orderViewHolder.totalPriceText.text = analyticsConfig.formatPrice(order.totalPrice.toString())
                 }
                 if (order.fulfillmentStatus != null) {
-                    val statusHtml = getString(R.string.fulfillment_status).toString() + " : " + "<font color='#000000'><strong>" + " " + analyticsConfig.capitalizeFirst(order.fulfillmentStatus!!.toLowerCase()) + "</strong></font>"
+                    val statusHtml = getString(R.string.fulfillment_status).toString() + " : " + "<font color='#000000'><strong>" + " " + analyticsConfig.capitalizeFirst(order.fulfillmentStatus!!.lowercase()) + "</strong></font>"
                     // Every underscore in the built HTML becomes a space, so multiword status
                     // values read as separate words.
                     orderViewHolder.statusText.text = Html.fromHtml(Regex("_").replace(statusHtml, " "))
@@ -334,7 +319,7 @@ class OrdersFragment : BaseFragment() {
                 val loadMoreViewHolder = holder as LoadMoreViewHolder
                 // The footer shows end text once the last page is reached. Before that it shows a
                 // spinner when online and the connection message when offline.
-                if (ordersEnded) {
+                if (isOrdersEnded) {
                     loadMoreViewHolder.showEndState(position, context)
                 } else {
                     if (networkStatus.isConnected()) {
@@ -391,7 +376,7 @@ class OrdersFragment : BaseFragment() {
 
     companion object {
 
-        private val logPrefix = "Settings-"
+        private val logPrefix = "MyOrd-"
 
     }
 

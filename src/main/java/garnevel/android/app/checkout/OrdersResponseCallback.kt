@@ -16,9 +16,9 @@ class OrdersResponseCallback(private val fragment: OrdersFragment) : ResponseObs
             fragment.errorVisible = false
         } else {
             val binding = fragment.fragmentMyOrdersBinding!!
-            binding.trackOrderProgressBar.visibility = View.GONE
+            binding.loader.visibility = View.GONE
             if (fragment.adapter != null) {
-                binding.recyclerviewTrackOrder.visibility = View.VISIBLE
+                binding.alCheckoutRecyclerview.visibility = View.VISIBLE
             }
         }
     }
@@ -37,15 +37,15 @@ class OrdersResponseCallback(private val fragment: OrdersFragment) : ResponseObs
         val fetchedOrders = config.object1 as ArrayList<Customer.Order>
 
         val binding = fragment.fragmentMyOrdersBinding!!
-        binding.trackOrderProgressBar.visibility = View.GONE
-        binding.recyclerviewTrackOrder.visibility = View.VISIBLE
-        binding.includeError.errorScreenView.visibility = View.GONE
+        binding.loader.visibility = View.GONE
+        binding.alCheckoutRecyclerview.visibility = View.VISIBLE
+        binding.booErrorscreen.errorScreenView.visibility = View.GONE
         if (fetchedOrders.isNotEmpty()) {
             // The first non-empty page creates the adapter, and later pages are appended to it.
             if (fragment.adapter == null) {
                 val activity = fragment.fragmentActivity
-                fragment.adapter = garnevel.android.app.checkout.OrdersAdapter(activity, fetchedOrders)
-                binding.recyclerviewTrackOrder.adapter = fragment.adapter
+                fragment.adapter = fragment.OrdersAdapter(activity, fetchedOrders)
+                binding.alCheckoutRecyclerview.adapter = fragment.adapter
             } else {
                 fragment.adapter!!.appendOrders(fetchedOrders)
             }

@@ -5,11 +5,11 @@ import garnevel.android.app.bridge.EndlessScrollListener
 
 class OrdersScrollListener(private val fragment: OrdersFragment, private val linearLayoutManager: LinearLayoutManager, layoutManager: LinearLayoutManager) : EndlessScrollListener(layoutManager) {
     override fun isLoading(): Boolean {
-        return fragment.isOrdersEnded
+        return fragment.isLoading
     }
 
     override fun isLastPage(): Boolean {
-        return fragment.isLoading
+        return fragment.isOrdersEnded
     }
 
     /**

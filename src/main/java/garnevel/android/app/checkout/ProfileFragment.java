@@ -44,7 +44,7 @@ public class ProfileFragment extends BaseFragment {
         // The binding has to exist before populateFields writes into its inputs, so the inflate
         // step comes first.
         binding = (ProfileBinding) DataBindingUtil.inflate(inflater, 2131558565, container, false);
-        binding.focusView.requestFocus();
+        binding.addressInfoCard.requestFocus();
         errorSpan = new ErrorSpan(AppState.errorColor);
         progressDialog = new ProgressDialog(getActivity());
         // The dialog cannot be cancelled, so the user cannot dismiss it while the update task is
@@ -54,7 +54,7 @@ public class ProfileFragment extends BaseFragment {
         populateFields();
         // The listener is attached last, once progressDialog exists, because updateProfile shows
         // that dialog.
-        binding.btnUpdate.setOnClickListener(new UpdateProfileClickListener(this));
+        binding.addNewAddress.setOnClickListener(new UpdateProfileClickListener(this));
         return binding.getRoot();
     }
 
@@ -71,9 +71,9 @@ public class ProfileFragment extends BaseFragment {
         // The inputs are only filled when the user is logged in and a customer object exists.
         // Otherwise the remembered names stay "".
         if (Utility.getInstance(activity).IsUserLoggedIn() && SDKUtility.getCustomer() != null) {
-            binding.editEmail.setText(SDKUtility.getCustomer().email);
-            binding.editFirstName.setText(SDKUtility.getCustomer().firstName);
-            binding.editLastName.setText(SDKUtility.getCustomer().lastName);
+            binding.addressText.setText(SDKUtility.getCustomer().email);
+            binding.addressText3.setText(SDKUtility.getCustomer().firstName);
+            binding.addressText5.setText(SDKUtility.getCustomer().lastName);
             firstName = SDKUtility.getCustomer().firstName;
             lastName = SDKUtility.getCustomer().lastName;
         }

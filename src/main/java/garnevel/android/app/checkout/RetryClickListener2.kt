@@ -9,11 +9,11 @@ class RetryClickListener2(private val fragment: OrdersFragment) : View.OnClickLi
         // Online, the progress bar shows and the error screen hides before the fetch; offline,
         // only the error text changes.
         if (fragment.checkNetworkStatus.isConnected()) {
-            binding.trackOrderProgressBar.visibility = View.VISIBLE
-            binding.includeError.errorScreenView.visibility = View.GONE
+            binding.loader.visibility = View.VISIBLE
+            binding.booErrorscreen.errorScreenView.visibility = View.GONE
             fragment.fetchOrders()
         } else {
-            binding.includeError.errorMessage.text = fragment.getString(R.string.check_internet)
+            binding.booErrorscreen.errorMessage.text = fragment.getString(R.string.check_internet)
         }
         // The fade plays in both cases.
         v.startAnimation(fragment.fadeAnimation)

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +45,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.start();
+        SDKUtility.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After

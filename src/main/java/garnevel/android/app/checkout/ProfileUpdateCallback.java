@@ -1,0 +1,39 @@
+package garnevel.android.app.checkout;
+
+import android.widget.Toast;
+
+import com.mikelau.croperino.R;
+
+import ecommerce.plobalapps.shopify.model.customer.Customer;
+import plobalapps.android.baselib.listener.ResultListener;
+
+/**
+ * The answer of the profile update: the "Profile Updated" event with the new e-mail and names
+ * (and the names as they were), and a message; a refusal shows the store's message.
+ */
+class ProfileUpdateCallback implements ResultListener {
+
+    final ProfileFragment fragment;
+    final String firstName;
+    final String lastName;
+
+    ProfileUpdateCallback(ProfileFragment fragment, String firstName, String lastName) {
+        this.fragment = fragment;
+        this.firstName = firstName;
+        this.lastName = lastName;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        fragment.progressDialog.dismiss();
+        fragment.trackEvent("Profile Updated", ((Customer) result).email, firstName, lastName);
+        fragment.populateFields();
+        Toast.makeText(fragment.activity, R.string.profile_updated, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onFailure(Object error) {
+        fragment.progressDialog.dismiss();
+        Toast.makeText(fragment.activity, String.valueOf(error), Toast.LENGTH_LONG).show();
+    }
+}

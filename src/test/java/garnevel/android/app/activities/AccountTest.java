@@ -1,0 +1,170 @@
+package garnevel.android.app.activities;
+
+import static garnevel.android.app.activities.LoginTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.service.CustomerLoginRequest;
+import garnevel.android.app.AppHost;
+import garnevel.android.app.R;
+import garnevel.android.app.checkout.OrdersFragment;
+import plobalapps.android.baselib.listener.ResultListener;
+import standin.StandInServer;
+
+/** The profile, my orders, an order's details, cancel, refund and tracking, on the stand-in's customer. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.start();
+        // A new app process reads the (empty) stored login.
+        SDKUtility.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    private void logIn() throws InterruptedException {
+        new CustomerLoginRequest(-1, null, RuntimeEnvironment.getApplication(), "ana@example.com", "garnevel1",
+                new ResultListener() {
+                    @Override
+                    public void onSuccess(Object result) {
+                    }
+
+                    @Override
+                    public void onFailure(Object error) {
+                    }
+                }).execute();
+        await(() -> SDKUtility.getCustomer() != null);
+    }
+
+    private static MainActivityContainer container(String containerId) throws Exception {
+        Intent intent = new Intent().putExtra("feature_details",
+                new JSONObject().put("feature_name", "x").put("container_id", containerId).toString());
+        return Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
+    }
+
+    private static String messageOf(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private JsonObject storedCustomer() {
+        return server.data().getAsJsonArray("customers").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void myOrdersListTheCustomersOrdersPageByPage() throws Exception {
+        logIn();
+        MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
+        RecyclerView list = orders.findViewById(R.id.al_checkout_recyclerview);
+        // The first page has 10 orders and the footer; the end of the list asks for the last one.
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Order #911", ((TextView) first.findViewById(R.id.order_number_text)).getText().toString());
+        list.scrollToPosition(10);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("#901", ((OrdersFragment.OrdersAdapter) list.getAdapter()).getOrders().get(10).title);
+    }
+
+    @Test
+    public void loggedOutMyOrdersAsksForLogin() throws Exception {
+        MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
+        Intent next = Shadows.shadowOf(orders).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private MyOrdersDetailsActivity details(int row) throws Exception {
+        MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
+        RecyclerView list = orders.findViewById(R.id.al_checkout_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout_order).performClick();
+        Intent next = Shadows.shadowOf(orders).getNextStartedActivity();
+        MyOrdersDetailsActivity details = Robolectric.buildActivity(MyOrdersDetailsActivity.class, next).setup().visible().get();
+        await(() -> details.findViewById(R.id.order_details_content).getVisibility() == View.VISIBLE
+                && ((ViewGroup) details.findViewById(R.id.order_details_actions)).getChildCount() == 2);
+        return details;
+    }
+
+    @Test
+    public void cancellingAnOrderShowsTheRefundAndCancelsItOnTheStore() throws Exception {
+        logIn();
+        MyOrdersDetailsActivity details = details(0);
+        ViewGroup lines = details.findViewById(R.id.order_details_lines);
+        assertTrue(((TextView) lines.getChildAt(0)).getText().toString().startsWith("2 × Linen Throw (Sand)"));
+
+        ((ViewGroup) details.findViewById(R.id.order_details_actions)).getChildAt(0).performClick();
+        await(() -> messageOf(ShadowDialog.getLatestDialog()).contains("refunded"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("You will be refunded USD 124.00.", messageOf(confirm));
+        confirm.findViewById(android.R.id.button1).performClick();
+        JsonObject order = storedCustomer().getAsJsonArray("orders").get(0).getAsJsonObject();
+        await(() -> order.get("cancelled").getAsBoolean());
+        await(() -> messageOf(ShadowDialog.getLatestDialog()).equals(details.getString(R.string.order_cancelled)));
+        Intent result = Shadows.shadowOf(details).getResultIntent();
+        assertEquals(0, result.getIntExtra("Position", -1));
+    }
+
+    @Test
+    public void aShippedOrdersTrackingOpensTheTrackingPage() throws Exception {
+        logIn();
+        MyOrdersDetailsActivity details = details(2);
+        ViewGroup shipments = details.findViewById(R.id.order_details_fulfillments);
+        assertEquals("Parcelway PW909: success", ((TextView) shipments.getChildAt(0)).getText().toString());
+        ((Button) shipments.getChildAt(1)).performClick();
+        Intent page = Shadows.shadowOf(details).getNextStartedActivity();
+        JSONObject feature = new JSONObject(page.getStringExtra("feature_details"));
+        assertEquals("4", feature.getString("container_id"));
+        assertEquals("http://127.0.0.1:8765/pages/tracking", feature.getJSONObject("elements_json").getString("webview_url"));
+    }
+
+    @Test
+    public void theProfileEditsTheCustomersNameAndRefusesAnEmptyOne() throws Exception {
+        logIn();
+        MainActivityContainer profile = container("edit_profile_info");
+        EditText firstName = profile.findViewById(R.id.address_text3);
+        assertEquals("Ana", firstName.getText().toString());
+        assertEquals("ana@example.com", ((EditText) profile.findViewById(R.id.spinner)).getText().toString());
+
+        firstName.setText("");
+        profile.findViewById(R.id.rl_edit_profile_info).performClick();
+        assertNotNull(firstName.getError());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        firstName.setText("Anna");
+        profile.findViewById(R.id.rl_edit_profile_info).performClick();
+        await(() -> "Anna".equals(storedCustomer().get("first_name").getAsString()));
+        await(() -> "Anna".equals(SDKUtility.getCustomer().firstName));
+    }
+}
