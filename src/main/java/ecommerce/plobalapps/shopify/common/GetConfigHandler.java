@@ -29,8 +29,8 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * (ArrayList of IntegrationsModel), object3 the whole config (its "reviews");</li>
  * <li>login: object1 "other_login" and object2 "facebook_login" (Booleans), object3 the
  * "login_options" (ArrayList of JSONObject {label, url});</li>
- * <li>order_details: object2 the whole config (its "reorder" and "fulfillment_actions"), object4
- * its "order_actions";</li>
+ * <li>order_details: object1 and object2 the whole config (its "reorder" and
+ * "fulfillment_actions"), object4 its "order_actions";</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -94,6 +94,7 @@ public class GetConfigHandler {
                 }
                 break;
             case ORDER_DETAILS:
+                model.object1 = config;
                 model.object2 = config;
                 model.object4 = config.optJSONArray("order_actions");
                 break;

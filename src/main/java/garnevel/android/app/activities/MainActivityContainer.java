@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.ConfigFragment;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.checkout.OrdersFragment;
 import garnevel.android.app.checkout.ProfileFragment;
@@ -152,6 +153,9 @@ public class MainActivityContainer extends BaseActivity {
                 break;
             case "CONTAINER_MY_ORDERS":
                 showFragment(new OrdersFragment(), details, freshStart);
+                break;
+            case "6":
+                showFragment(new ConfigFragment(), details, freshStart);
                 break;
             case "edit_profile_info":
                 showFragment(new ProfileFragment(), details, freshStart);

@@ -2,13 +2,16 @@ package garnevel.android.app.activities;
 
 import org.json.JSONObject;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import plobalapps.android.baselib.model.ConfigModel;
 
 /**
  * object1 sets orderConfig when it is a JSON object. Reorder turns on when object2 is a JSON
  * object containing "reorder".
  */
-class TrackOrderConfigObserver implements f.b.h_2<plobalapps.android.baselib.model.ConfigModel>{
+class TrackOrderConfigObserver implements Observer<plobalapps.android.baselib.model.ConfigModel>{
 
 	final TrackOrderActivity activity;
 	TrackOrderConfigObserver(TrackOrderActivity activity){this.activity = activity;}
@@ -52,7 +55,7 @@ class TrackOrderConfigObserver implements f.b.h_2<plobalapps.android.baselib.mod
 	}
 
 	@Override
-	public void onSubscribe(f.b.b.b_2 d) {
+	public void onSubscribe(Disposable d) {
 
 	}
 

@@ -2,9 +2,11 @@ package garnevel.android.app.checkout;
 
 import org.json.JSONObject;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ConfigJsonObserver implements f.b.h_2<ConfigModel> {
+class ConfigJsonObserver implements Observer<ConfigModel> {
     final ConfigFragment fragment;
 
     ConfigJsonObserver(ConfigFragment fragment) {
@@ -12,7 +14,7 @@ class ConfigJsonObserver implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

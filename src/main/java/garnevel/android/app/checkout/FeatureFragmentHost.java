@@ -2,14 +2,17 @@ package garnevel.android.app.checkout;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -27,6 +30,7 @@ import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.network.NetworkStatus;
 
 /**
  * The profile / feature page: who is logged in (a tap shows the account sheet with "Edit
@@ -42,6 +46,10 @@ public class FeatureFragmentHost extends BaseFragment {
     ViewGroup featureContainer;
     final BadgeStyle styleProvider = new BadgeStyle();
     final AppDetailsBuilder appDetailsHelper = AppDetailsBuilder.getInstance();
+    final ScreenNavigator navigator = new ScreenNavigator();
+    NetworkStatus networkMonitor;
+    SharedPreferences prefs;
+    FragmentActivity hostActivity;
 
     private TextView nameView;
     private TextView emailView;
@@ -51,6 +59,9 @@ public class FeatureFragmentHost extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_feature_host, container, false);
+        networkMonitor = networkStatus;
+        prefs = preferences;
+        hostActivity = activity;
         featureContainer = root.findViewById(R.id.feature_host_features);
         nameView = root.findViewById(R.id.feature_host_name);
         emailView = root.findViewById(R.id.feature_host_email);
@@ -141,6 +152,14 @@ public class FeatureFragmentHost extends BaseFragment {
             sheet.dismiss();
             new EditProfileClickListener(this).onClick(v);
         });
+        content.findViewById(R.id.account_sheet_my_orders).setOnClickListener(v -> {
+            sheet.dismiss();
+            new MyOrdersClickListener(this).onClick(v);
+        });
+        content.findViewById(R.id.account_sheet_favourites).setOnClickListener(v -> {
+            sheet.dismiss();
+            new ProfileFavoritesClickListener(this).onClick(v);
+        });
         sheet.setContentView(content);
         sheet.setOnShowListener(new BottomSheetShowListener(this));
         sheet.show();
@@ -167,12 +186,33 @@ public class FeatureFragmentHost extends BaseFragment {
         }
     }
 
+    /** An event of this page, with the screen it was seen on: {Source}. */
+    void trackEvent(String source, String event) {
+        LinkedHashMap<String, Object> attributes = new LinkedHashMap<>();
+        attributes.put("Source", source);
+        helper.logEvent(event, attributes);
+    }
+
+    void showToast(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
     /** "Feature Clicked" {ID, Source}. */
     void trackFeatureClick(String featureId, String source) {
         LinkedHashMap<String, Object> attributes = new LinkedHashMap<>();
         attributes.put("ID", featureId);
         attributes.put("Source", source);
         helper.logEvent("Feature Clicked", attributes);
+    }
+
+    /**
+     * Tells an open screen of a feature what to show (e.g. the profile's "change_tab_to_favourite"):
+     * a local broadcast whose action is the event, with the feature's id.
+     */
+    class ScreenNavigator {
+        void openScreen(String featureId, String event) {
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(event).putExtra("feature_id", featureId));
+        }
     }
 
     /** The colours of a feature tile's count badge: the app's accent colour, white text. */

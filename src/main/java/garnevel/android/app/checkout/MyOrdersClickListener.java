@@ -48,13 +48,13 @@ class MyOrdersClickListener implements View.OnClickListener {
                     intent.putExtra("feature_details", config.toString());
                     fragment.startActivity(intent);
                     // enter and exit animation resources
-                    fragment.getActivity().overridePendingTransition(2130772034, 2130772033);
+                    fragment.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
                 } else {
 
                     Intent intent = new Intent(fragment.getActivity(), TrackOrderActivity.class);
                     fragment.startActivity(intent);
-                    fragment.getActivity().overridePendingTransition(2130772034, 2130772033);
+                    fragment.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
                 }
 

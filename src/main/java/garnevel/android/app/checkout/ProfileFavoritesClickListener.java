@@ -42,7 +42,7 @@ class ProfileFavoritesClickListener implements View.OnClickListener {
             intent.putExtra("feature_details", config.toString());
             this.profileFragment.startActivity(intent);
             // enter and exit animation resources
-            this.profileFragment.getActivity().overridePendingTransition(2130772034, 2130772033);
+            this.profileFragment.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
             this.profileFragment.navigator.openScreen(profileFragment.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
 
             this.profileFragment.trackEvent(this.profileFragment.hostActivity.getString(R.string.tag_source_screen_my_profile), "Favorites Viewed");

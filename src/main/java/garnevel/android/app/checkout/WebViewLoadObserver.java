@@ -5,10 +5,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 import plobalapps.android.baselib.model.IntegrationsModel;
 
-class WebViewLoadObserver extends a_2<String> {
+class WebViewLoadObserver extends DisposableObserver<String> {
 
 
     final ProgressBar progressBar;

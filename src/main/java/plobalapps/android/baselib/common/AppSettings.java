@@ -26,6 +26,7 @@ public class AppSettings {
 
     static final String PREF_TRACKING_ENABLED = "tracking_enabled";
     static final String PREF_RECENT_ITEMS = "recent_items";
+    static final String PREF_FAVOURITE_ITEMS = "favourite_items";
 
     private static AppSettings instance;
 
@@ -75,6 +76,38 @@ public class AppSettings {
             }
         }
         return new JSONArray();
+    }
+
+    /** The shopper's favourite products ({product_id, title}), newest first; empty when none. */
+    public JSONArray getFavouriteItems() {
+        try {
+            return new JSONArray(prefs().getString(PREF_FAVOURITE_ITEMS, "[]"));
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
+    /** Adds a product to the favourites, first; a product already there moves first. */
+    public void addFavouriteItem(String productId, String title) {
+        JSONArray favourites = getFavouriteItems();
+        JSONArray updated = new JSONArray();
+        try {
+            updated.put(new JSONObject().put("product_id", productId).put("title", title));
+        } catch (Exception e) {
+            return;
+        }
+        for (int i = 0; i < favourites.length(); i++) {
+            if (!productId.equals(favourites.optJSONObject(i).optString("product_id"))) {
+                updated.put(favourites.opt(i));
+            }
+        }
+        prefs().edit().putString(PREF_FAVOURITE_ITEMS, updated.toString()).apply();
+    }
+
+    public void removeFavouriteItem(int position) {
+        JSONArray favourites = getFavouriteItems();
+        favourites.remove(position);
+        prefs().edit().putString(PREF_FAVOURITE_ITEMS, favourites.toString()).apply();
     }
 
     private SharedPreferences prefs() {

@@ -33,6 +33,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.service.CustomerLoginRequest;
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
+import plobalapps.android.baselib.common.AppSettings;
 import garnevel.android.app.checkout.OrdersFragment;
 import plobalapps.android.baselib.listener.ResultListener;
 import standin.StandInServer;
@@ -166,5 +167,39 @@ public class AccountTest {
         profile.findViewById(R.id.rl_edit_profile_info).performClick();
         await(() -> "Anna".equals(storedCustomer().get("first_name").getAsString()));
         await(() -> "Anna".equals(SDKUtility.getCustomer().firstName));
+    }
+
+    @Test
+    public void trackOrderOpensAShipmentsTrackingPage() throws Exception {
+        logIn();
+        TrackOrderActivity track = Robolectric.buildActivity(TrackOrderActivity.class).setup().visible().get();
+        ViewGroup shipments = track.findViewById(R.id.track_order_shipments);
+        await(() -> shipments.getChildCount() == 8);
+        shipments.getChildAt(0).performClick();
+        Intent page = Shadows.shadowOf(track).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:8765/pages/tracking",
+                new JSONObject(page.getStringExtra("feature_details")).getJSONObject("elements_json").getString("webview_url"));
+    }
+
+    @Test
+    public void favouritesListWhatWasAddedAndRemoveOne() throws Exception {
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        for (String title : new String[]{"Linen Throw", "Stoneware Mug", "Beeswax Candle", "Oak Board"}) {
+            settings.addFavouriteItem(title.toLowerCase(), title);
+        }
+        MainActivityContainer page = container("6");
+        ViewGroup list = page.findViewById(R.id.config_favourites);
+        assertEquals(3, list.getChildCount());
+        assertEquals("Oak Board", ((TextView) list.getChildAt(0)).getText().toString());
+        page.findViewById(R.id.config_favourites_more).performClick();
+        Intent all = Shadows.shadowOf(page).getNextStartedActivity();
+        MainActivityContainer allPage = Robolectric.buildActivity(MainActivityContainer.class, all).setup().visible().get();
+        ViewGroup allList = allPage.findViewById(R.id.config_favourites);
+        assertEquals(4, allList.getChildCount());
+
+        allList.getChildAt(3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await(() -> allList.getChildCount() == 3);
+        assertEquals("Stoneware Mug", settings.getFavouriteItems().optJSONObject(2).optString("title"));
     }
 }
