@@ -26,6 +26,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import garnevel.android.app.R;
+import garnevel.android.app.activities.LoginActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.services.ShopifyService;
@@ -166,11 +167,19 @@ public class FeatureFragmentHost extends BaseFragment {
     }
 
     /**
-     * Opens a feature of the page: this page's own container ("5") is drawn again; any other
-     * feature opens in a MainActivityContainer.
+     * Opens a feature of the page: the login feature the login screen, this page's own container
+     * ("5") is drawn again; any other feature opens in a MainActivityContainer.
      */
     void openFeature(JSONObject details, String containerKey, String featureId) {
         try {
+            if (getString(R.string.config_login).equals(details.optString("feature_id"))) {
+                // The login's result (201) goes to the menu, which shows the customer here.
+                Intent login = new Intent(activity, LoginActivity.class);
+                login.putExtra("is_guest_login", false);
+                login.putExtra(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_my_profile));
+                activity.startActivityForResult(login, 201);
+                return;
+            }
             if ("5".equals(details.optString("container_id"))) {
                 reload();
                 return;
