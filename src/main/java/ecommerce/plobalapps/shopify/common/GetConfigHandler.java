@@ -30,6 +30,10 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * <li>guest_login: object1 "show_guest_login", object2 "show_social_login" (Booleans), object3
  * the "login_providers" (ArrayList), object4 the whole config (its "form" fields);</li>
  * <li>search: as any other tag, and object4 its "suggestions" (a JSONArray of keywords);</li>
+ * <li>login: object1 "other_login" and object2 "facebook_login" (Booleans), object3 the
+ * "login_options" (ArrayList of JSONObject {label, url});</li>
+ * <li>order_details: object1 and object2 the whole config (its "reorder" and
+ * "fulfillment_actions"), object4 its "order_actions";</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -39,6 +43,8 @@ public class GetConfigHandler {
     private static final String CATEGORY_TAB = "category_tab";
     private static final String CHECKOUT_COMPLETE_PAGE = "checkout_complete_page";
     private static final String GUEST_LOGIN = "guest_login";
+    private static final String LOGIN = "login";
+    private static final String ORDER_DETAILS = "order_details";
 
     private final Context context;
     private final String configTag;
@@ -78,6 +84,23 @@ public class GetConfigHandler {
                 model.object1 = config.has("show_extra") ? config.optBoolean("show_extra") : null;
                 model.object2 = integrations(config.optJSONArray("integrations"));
                 model.object3 = config;
+                break;
+            case LOGIN:
+                model.object1 = config.has("other_login") ? config.optBoolean("other_login") : null;
+                model.object2 = config.has("facebook_login") ? config.optBoolean("facebook_login") : null;
+                JSONArray options = config.optJSONArray("login_options");
+                if (options != null) {
+                    ArrayList<JSONObject> list = new ArrayList<>();
+                    for (int i = 0; i < options.length(); i++) {
+                        list.add(options.optJSONObject(i));
+                    }
+                    model.object3 = list;
+                }
+                break;
+            case ORDER_DETAILS:
+                model.object1 = config;
+                model.object2 = config;
+                model.object4 = config.optJSONArray("order_actions");
                 break;
             case GUEST_LOGIN:
                 model.object1 = config.has("show_guest_login") ? config.optBoolean("show_guest_login") : null;

@@ -31,6 +31,9 @@ import garnevel.android.app.checkout.FeatureTabsFragment;
 import garnevel.android.app.checkout.CartFragment2;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.checkout.SearchFragment;
+import garnevel.android.app.checkout.ConfigFragment;
+import garnevel.android.app.checkout.OrdersFragment;
+import garnevel.android.app.checkout.ProfileFragment;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
@@ -211,6 +214,15 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                 editButton.setVisibility(View.VISIBLE);
                 editButton.setOnClickListener(new ToggleClickListener(this));
                 break;
+            case "CONTAINER_MY_ORDERS":
+                showFragment(new OrdersFragment(), details, freshStart);
+                break;
+            case "6":
+                showFragment(new ConfigFragment(), details, freshStart);
+                break;
+            case "edit_profile_info":
+                showFragment(new ProfileFragment(), details, freshStart);
+                break;
             default:
                 messageView.setText(R.string.featureinprogress);
                 messageView.setVisibility(View.VISIBLE);
@@ -221,6 +233,19 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.container_content, fragment).commit();
         currentFragment = fragment;
+    }
+
+    /** Shows a part's fragment with the feature's details; it is added only on a fresh start. */
+    private void showFragment(Fragment page, JSONObject details, boolean freshStart) {
+        if (freshStart) {
+            Bundle args = new Bundle();
+            args.putString("feature_details", details.toString());
+            page.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
+            currentFragment = page;
+        } else {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+        }
     }
 
     /**
