@@ -14,6 +14,7 @@
  *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
  *   POST social-login {fb_user_id, email, first_name, last_name}   PUT social-login {email, password}
  *        (the social login's store password; see socialLogin)                    POST error_report
+ *   POST live_streaming/events {event, Title, Start Time} (kept, see liveEvents)
  *   GET  store/collections | store/collections/{id}/products?page=&per_page= | store/products/{id}
  *   GET  store/search?q=  | store/gift_cards/{code} | store/variants/{id} (the product holding it)
  *   POST store/checkouts {line_items:[{variant_id, quantity}]}       GET store/checkouts/{id} (a paid one with its order)
@@ -66,6 +67,7 @@ public class StandInServer {
     private final Map<String, JsonObject> customers = new HashMap<>(); // by access token
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // by e-mail
     private final JsonArray errorReports = new JsonArray();
+    private final JsonArray liveEvents = new JsonArray();
     private int nextOrderNumber = 1001;
     private int nextCustomerId = 1;
     private HttpServer server;
@@ -100,6 +102,10 @@ public class StandInServer {
 
     public JsonArray errorReports() {
         return errorReports;
+    }
+
+    public JsonArray liveEvents() {
+        return liveEvents;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -226,6 +232,10 @@ public class StandInServer {
         }
         if (method.equals("POST") && p[0].equals("error_report")) {
             errorReports.add(body);
+            return new JsonObject();
+        }
+        if (method.equals("POST") && path.equals("live_streaming/events")) {
+            liveEvents.add(body);
             return new JsonObject();
         }
         if (p[0].equals("store") && p.length > 1) {

@@ -102,6 +102,7 @@ public class MainMenuTypeSeven extends BaseActivity {
 
         // The header's ProfileClickListener opens LoginActivity, which is not in the build yet.
         profileName = findViewById(R.id.menu_profile_name);
+        findViewById(R.id.menu_live_button).setOnClickListener(new LiveStreamingClickListener(this));
         RecyclerView menuList = findViewById(R.id.menu_list);
         menuList.setLayoutManager(new LinearLayoutManager(this));
         loadMenuItems();

@@ -2,13 +2,13 @@ package garnevel.android.app.activities;
 
 import android.view.View;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
 import plobalapps.android.baselib.model.ProductModel;
 
-class LiveProductsObserver extends a_2<ArrayList<ProductModel>> {
+class LiveProductsObserver extends DisposableObserver<ArrayList<ProductModel>> {
     private final LiveStreamingActivity activity;
 
     LiveProductsObserver(LiveStreamingActivity activity){

@@ -52,8 +52,8 @@ class LiveStreamCountdownDisplayTimer extends CountDownTimer {
             }
 
         } else {
-            // At zero only the ones digit is reset, and the tens digit keeps whatever it showed
-            // last.
+            // At zero both digits read 0.
+            activity.dayTens.setText("0");
             activity.dayOnes.setText("0");
         }
         if (hours != 0) {
@@ -67,6 +67,7 @@ class LiveStreamCountdownDisplayTimer extends CountDownTimer {
             }
 
         } else {
+            activity.hoursTens.setText("0");
             activity.hoursOnes.setText("0");
         }
         if (minutes != 0) {
@@ -80,6 +81,7 @@ class LiveStreamCountdownDisplayTimer extends CountDownTimer {
             }
 
         } else {
+            activity.minutesTens.setText("0");
             activity.minutesOnes.setText("0");
         }
         if (seconds != 0) {
@@ -93,6 +95,7 @@ class LiveStreamCountdownDisplayTimer extends CountDownTimer {
             }
 
         } else {
+            activity.secondsTens.setText("0");
             activity.secondsOnes.setText("0");
         }
     }

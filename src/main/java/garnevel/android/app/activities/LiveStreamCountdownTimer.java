@@ -52,7 +52,8 @@ class LiveStreamCountdownTimer extends CountDownTimer {
             }
 
         } else {
-            // Only the ones digit is set to 0 here. The tens digit keeps its last text.
+            // At zero both digits read 0.
+            activity.dayTens.setText("0");
             activity.dayOnes.setText("0");
         }
         if (hours != 0) {
@@ -66,6 +67,7 @@ class LiveStreamCountdownTimer extends CountDownTimer {
             }
 
         } else {
+            activity.hoursTens.setText("0");
             activity.hoursOnes.setText("0");
         }
         if (minutes != 0) {
@@ -79,6 +81,7 @@ class LiveStreamCountdownTimer extends CountDownTimer {
             }
 
         } else {
+            activity.minutesTens.setText("0");
             activity.minutesOnes.setText("0");
         }
         if (seconds != 0) {
@@ -92,6 +95,7 @@ class LiveStreamCountdownTimer extends CountDownTimer {
             }
 
         } else {
+            activity.secondsTens.setText("0");
             activity.secondsOnes.setText("0");
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * Plays the stream only for a non-empty URL. Errors and completion are ignored, so a failed fetch
  * leaves the screen as it was.
  */
-class LiveStreamUrlObserver implements f.b.h_2<String> {
+class LiveStreamUrlObserver implements io.reactivex.Observer<String> {
 
 	final LiveStreamingActivity activity;
 	LiveStreamUrlObserver(LiveStreamingActivity activity){this.activity = activity;}
@@ -31,7 +31,7 @@ class LiveStreamUrlObserver implements f.b.h_2<String> {
 	}
 
 	@Override
-	public void onSubscribe(f.b.b.b_2 d) {
+	public void onSubscribe(io.reactivex.disposables.Disposable d) {
 		
 		
 	}

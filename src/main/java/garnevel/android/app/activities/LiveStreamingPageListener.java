@@ -7,7 +7,7 @@ import plobalapps.android.baselib.model.ProductModel;
 /**
  * Keeps the products adapter's selected product in step with the product pager.
  */
-class LiveStreamingPageListener extends ViewPager2.e_2 {
+class LiveStreamingPageListener extends ViewPager2.OnPageChangeCallback {
     final LiveStreamingActivity activity;
 
     LiveStreamingPageListener(LiveStreamingActivity activity) {
@@ -15,13 +15,13 @@ class LiveStreamingPageListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        super.a(position, positionOffset, positionOffsetPixels);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public void b(int position) {
-        super.b(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         if (activity.productsAdapter != null) {
             // The size check guards only an empty list; position must still be a valid index in
             // products. Only the current item is redrawn.
@@ -34,7 +34,7 @@ class LiveStreamingPageListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public void a(int state) {
-        super.a(state);
+    public void onPageScrollStateChanged(int state) {
+        super.onPageScrollStateChanged(state);
     }
 }

@@ -3,14 +3,14 @@ package garnevel.android.app.activities;
 /**
  * Every callback is empty, so emitted strings, errors and completion are ignored.
  */
-class LiveStreamingStringObserver implements f.b.h_2<String> {
+class LiveStreamingStringObserver implements io.reactivex.Observer<String> {
     private final LiveStreamingActivity activity;
 
     LiveStreamingStringObserver(LiveStreamingActivity activity){
         this.activity = activity;
     }
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
