@@ -27,6 +27,7 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * the categories come from);</li>
  * <li>checkout_complete_page: object1 "show_extra" (Boolean), object2 the "integrations"
  * (ArrayList of IntegrationsModel), object3 the whole config (its "reviews");</li>
+ * <li>more (the More page): object1 the whole config as JSON text;</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -35,6 +36,7 @@ public class GetConfigHandler {
 
     private static final String CATEGORY_TAB = "category_tab";
     private static final String CHECKOUT_COMPLETE_PAGE = "checkout_complete_page";
+    private static final String MORE_PAGE = "more";
 
     private final Context context;
     private final String configTag;
@@ -74,6 +76,9 @@ public class GetConfigHandler {
                 model.object1 = config.has("show_extra") ? config.optBoolean("show_extra") : null;
                 model.object2 = integrations(config.optJSONArray("integrations"));
                 model.object3 = config;
+                break;
+            case MORE_PAGE:
+                model.object1 = config.toString();
                 break;
             default:
                 model.object1 = config;

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber2 extends f.b.f.a_2<ConfigModel> {
+class ConfigSubscriber2 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
   private final MainFragment fragment;
 
   ConfigSubscriber2(MainFragment fragment) {

@@ -45,10 +45,10 @@ class InfoClickListener implements View.OnClickListener {
                     Uri webUrl = Uri.parse(fragment.appUtility.formatUrl(webPageUrl));
 
                     CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
-                    intentBuilder.a(fragment.appUtility.getToolbarColor());
-                    intentBuilder.a(true);
+                    intentBuilder.setToolbarColor(fragment.appUtility.getToolbarColor());
+                    intentBuilder.setShowTitle(true);
                     intentBuilder.setCloseButtonIcon(closeButton);
-                    intentBuilder.b();
+                    intentBuilder.enableUrlBarHiding();
 
                     CustomTabsIntent customTabsIntent = intentBuilder.build();
                     customTabsIntent.launchUrl(fragment.getActivity(), webUrl);

@@ -44,7 +44,7 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
         fragment.hostActivity.finish();
         fragment.hostActivity.startActivity(intent);
         // enter and exit animation resources
-        fragment.getActivity().overridePendingTransition(2130772034, 2130772033);
+        fragment.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
         dialog.dismiss();
 

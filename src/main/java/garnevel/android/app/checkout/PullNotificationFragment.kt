@@ -276,7 +276,7 @@ class PullNotificationFragment : BaseFragment() {
                     builder.setToolbarColor(plobalFunctions.headerBgColor)
                     builder.setShowTitle(true)
                     builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.resources, R.drawable.ic_back_dark))
-                    builder.b()
+                    builder.enableUrlBarHiding()
                     val customTabsIntent = builder.build()
                     customTabsIntent.launchUrl(this.fragmentActivity, uri)
                     // Applies the pull animations to the tab just launched.

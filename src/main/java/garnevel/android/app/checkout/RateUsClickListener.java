@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.mikelau.croperino.R;
+
 import garnevel.android.app.bridge.AnalyticsLogger;
 
 class RateUsClickListener implements View.OnClickListener {
@@ -23,7 +25,7 @@ class RateUsClickListener implements View.OnClickListener {
         Intent rate_Intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(appInfoFragment.getString(2131821571)+appInfoFragment.getActivity().getPackageName()));
         appInfoFragment.startActivity(rate_Intent);
-        appInfoFragment.getActivity().overridePendingTransition(2130772034, 2130772033);
+        appInfoFragment.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
         // The dialog closes only after the intent is started.
         appInfoFragment.dismissDialog();

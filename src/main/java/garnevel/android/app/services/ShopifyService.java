@@ -41,6 +41,7 @@ import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
 import plobalapps.android.baselib.callbacks.ResponseCallback;
+import plobalapps.android.baselib.model.CurrencyModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**
@@ -56,7 +57,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * <li>23: logout tracked with its source_screen; 24: the session (customer, cart) is cleared;</li>
  * <li>46: card payment of the session's checkout with the card of tag_model_json: orderId, or
  * message when the store refuses;</li>
- * <li>60: currency: the selected currency's rate is loaded from the app builder's API.</li>
+ * <li>60: currency: ID, the currency chosen (else the stored one), becomes the selected currency
+ * with its rate from the app builder's API.</li>
  * </ul>
  */
 public class ShopifyService extends Service {
@@ -111,7 +113,7 @@ public class ShopifyService extends Service {
                     payByCard(Message.obtain(msg), data, reply);
                     return;
                 case 60:
-                    loadCurrencyRate(Message.obtain(msg), reply);
+                    loadCurrencyRate(Message.obtain(msg), (CurrencyModel) data.getParcelable("ID"), reply);
                     return;
                 default:
                     reply.putBoolean("REQUEST_STATUS", false);
@@ -203,17 +205,17 @@ public class ShopifyService extends Service {
     }
 
     /**
-     * Takes the rate of the stored selected currency from the API's current currencies, keeps it
-     * in the stored app info and AppState, then answers.
+     * Takes the rate of the chosen currency (null: the stored selected one) from the API's current
+     * currencies, keeps it as the selected currency in the stored app info and AppState, then answers.
      */
-    private void loadCurrencyRate(Message request, Bundle reply) {
+    private void loadCurrencyRate(Message request, CurrencyModel chosen, Bundle reply) {
         String url = PlobalFunctions.getInstance(this).getApiBaseUrl(this) + "app_info";
         Utility.getInstance(this).request(url, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(appInfo -> {
                     JSONObject stored = new JSONObject(prefs.getString(PlobalFunctions.PREF_APP_INFO, "{}"));
-                    String code = stored.optJSONObject("selected_currency") == null ? ""
+                    String code = chosen != null ? chosen.getCode() : stored.optJSONObject("selected_currency") == null ? ""
                             : stored.getJSONObject("selected_currency").optString("code");
                     JSONArray currencies = appInfo.optJSONArray("currencies");
                     boolean found = false;

@@ -14,6 +14,10 @@ public class StoreConfigModel {
         return selectedLanguage;
     }
 
+    public void setSelectedLanguage(LanguageModel selectedLanguage) {
+        this.selectedLanguage = selectedLanguage;
+    }
+
     /** null when the app config has no image settings. */
     public ImageConfigModel getImageConfigModel() {
         return imageConfigModel;
