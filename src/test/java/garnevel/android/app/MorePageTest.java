@@ -1,6 +1,7 @@
 package garnevel.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
 import garnevel.android.app.activities.AnimatedPanelController;
 import garnevel.android.app.activities.MainActivityContainer;
+import garnevel.android.app.activities.SettingsActivity;
 import garnevel.android.app.activities.SplashActivity;
 import plobalapps.android.baselib.analytics.AnalyticsConfig;
 import standin.StandInServer;
@@ -168,6 +171,20 @@ public class MorePageTest {
         // Deep linking is on in the stand-in's app info: the share carries the deep-link host.
         assertEquals("Home goods made to last, from Garnevel\n\n" + context.getString(R.string.deep_link_host),
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theSettingsSwitchIsKept() throws Exception {
+        MainActivityContainer more = openMorePage();
+        more.findViewById(R.id.more_settings_row).performClick();
+        Intent open = Shadows.shadowOf(more).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        CompoundButton toggle = settings.findViewById(R.id.toggle);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        assertTrue(((CompoundButton) again.findViewById(R.id.toggle)).isChecked());
     }
 
     @Test

@@ -29,6 +29,7 @@ import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.Utility;
 import garnevel.android.app.R;
 import garnevel.android.app.activities.BaseActivity;
+import garnevel.android.app.activities.SettingsActivity;
 import garnevel.android.app.activities.SplashActivity;
 import garnevel.android.app.bridge.AnalyticsLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -43,7 +44,7 @@ import plobalapps.android.baselib.model.LanguageModel;
  * The More page (container "7"): its config ("more": share_text, languages, info_pages, policies)
  * comes from the app builder. The info pages and policies are kept (PAGE_RESPONSE,
  * POLICIES_RESPONSE) and shown at once next time; a newer answer waits behind the new-updates
- * banner. Rows: the info pages, the language, the currency (AppInfoFragment), settings, rate us,
+ * banner. Rows: the info pages, the language, the currency (AppInfoFragment), settings (SettingsActivity), rate us,
  * share the app, the policies and, when logged in, log out.
  */
 public class MainFragment extends BaseFragment {
@@ -82,6 +83,8 @@ public class MainFragment extends BaseFragment {
         languageText = view.findViewById(R.id.more_language_text);
 
         newUpdatesBanner.setOnClickListener(new NewUpdatesClickListener2(this));
+        view.findViewById(R.id.more_settings_row).setOnClickListener(v ->
+                startActivity(new Intent(activity, SettingsActivity.class)));
         languageRow.setOnClickListener(v -> showLanguageDialog());
         view.findViewById(R.id.more_rate_row).setOnClickListener(v ->
                 rateDialog = showPrompt(R.string.more_rate_prompt, R.string.more_rate_now, new RateUsClickListener(this)));
