@@ -33,8 +33,8 @@ class NotificationsSubscriber(fragment: PullNotificationFragment): DisposableObs
         if (!TextUtils.isEmpty(fragment.lastNotificationId)) {
             fragment.adapter.hideLoadingFooter()
         } else {
-            if (fragment.binding.mainProgressBar.visibility == View.VISIBLE) {
-                fragment.binding.mainProgressBar.visibility = View.GONE
+            if (fragment.binding.progress.visibility == View.VISIBLE) {
+                fragment.binding.progress.visibility = View.GONE
             }
         }
         if (items.size > 0) {
@@ -55,7 +55,7 @@ class NotificationsSubscriber(fragment: PullNotificationFragment): DisposableObs
         }
         fragment.loading = false
         if (fragment.adapter.itemCount > 0) {
-            fragment.binding.recyclerView.visibility = View.VISIBLE
+            fragment.binding.recyclerview.visibility = View.VISIBLE
         } else {
             fragment.showError(1, fragment.getString(R.string.no_notifications))
         }

@@ -54,7 +54,7 @@ class PullNotificationFragment : BaseFragment() {
     var lastPage: Boolean = false
     lateinit var adapter: NotificationAdapter
     lateinit var binding: NotificationsFragmentBinding
-    private var communication: FragmentCommunication? = null
+    var communication: FragmentCommunication? = null
     private var appDetailsHelper: AppDetailsBuilder? = null
 
     var visible: Boolean = false
@@ -130,34 +130,34 @@ class PullNotificationFragment : BaseFragment() {
         communication = fragmentActivity as FragmentCommunication
 
         appDetailsHelper = AppDetailsBuilder.getInstance()
-        binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerview.layoutManager = layoutManager
+        binding.recyclerview.setHasFixedSize(true)
 
-        val itemDecoration = DividerItemDecoration(binding.recyclerView.context, DividerItemDecoration.VERTICAL)
+        val itemDecoration = DividerItemDecoration(binding.recyclerview.context, DividerItemDecoration.VERTICAL)
         val drawable = ContextCompat.getDrawable(fragmentActivity.baseContext, R.drawable.list_divider)
         // Throws if the divider drawable cannot be loaded.
         itemDecoration.setDrawable(drawable!!)
 
-        binding.recyclerView.addItemDecoration(itemDecoration)
+        binding.recyclerview.addItemDecoration(itemDecoration)
         val clickListner = NotificationClickListener(this)
         adapter = NotificationAdapter(this@PullNotificationFragment.fragmentActivity, clickListner)
         // The cursor is reset with each new view, so the next result is treated as the first page:
         // the main progress bar is hidden instead of the footer, and seen-marking may run.
         lastNotificationId = ""
 
-        binding.recyclerView.adapter = adapter
+        binding.recyclerview.adapter = adapter
 
         // The adapter was created just above, so this normally starts the first page load.
         if (adapter.itemCount == 0) {
             loadNotifications()
         } else {
-            if (binding.mainProgressBar.visibility == View.VISIBLE) {
-                binding.mainProgressBar.visibility = View.GONE
+            if (binding.progress.visibility == View.VISIBLE) {
+                binding.progress.visibility = View.GONE
             }
-            binding.recyclerView.visibility = View.VISIBLE
+            binding.recyclerview.visibility = View.VISIBLE
         }
 
-        binding.recyclerView.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
+        binding.recyclerview.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
             override fun isLoading(): Boolean {
                 return loading
             }
@@ -178,13 +178,13 @@ class PullNotificationFragment : BaseFragment() {
         ) {
             inMainScreen = true
         }
-        binding.retryButton.setOnClickListener {
+        binding.btnClearAllNotification.setOnClickListener {
             // Only the offline error (-1) retries. Server failure (0) and the empty list (1) leave
             // the button with no effect.
             if (errorState < 0) {
-                binding.errorSubText.visibility = View.INVISIBLE
-                binding.errorLayout.visibility = View.GONE
-                binding.mainProgressBar.visibility = View.VISIBLE
+                binding.tvClearAll.visibility = View.INVISIBLE
+                binding.clearLayout.visibility = View.GONE
+                binding.progress.visibility = View.VISIBLE
                 loadNotifications()
             }
         }
@@ -216,17 +216,17 @@ class PullNotificationFragment : BaseFragment() {
      */
     internal fun showError(type: Int, message: String?) {
         errorState = type
-        binding.mainProgressBar.visibility = View.GONE
-        binding.errorLayout.visibility = View.VISIBLE
+        binding.progress.visibility = View.GONE
+        binding.clearLayout.visibility = View.VISIBLE
         if (!TextUtils.isEmpty(message)) {
-            binding.errorText.text = message
+            binding.tvNoNotificationsAvailable.text = message
         }
         if (type < 1) {
-            binding.retryButton.text = getString(R.string.tryagain)
-            binding.errorSubText.visibility = View.INVISIBLE
+            binding.btnClearAllNotification.text = getString(R.string.tryagain)
+            binding.tvClearAll.visibility = View.INVISIBLE
         } else {
-            binding.errorSubText.visibility = View.VISIBLE
-            binding.retryButton.text = getString(R.string.button_error_message)
+            binding.tvClearAll.visibility = View.VISIBLE
+            binding.btnClearAllNotification.text = getString(R.string.button_error_message)
         }
     }
 
@@ -363,6 +363,7 @@ class PullNotificationFragment : BaseFragment() {
     }
     companion object {
         private var logTag = "PullNoti-"
+        fun getLogTag(): String = logTag
         private const val requestCode = 201
         private const val pageSize = 10
     }

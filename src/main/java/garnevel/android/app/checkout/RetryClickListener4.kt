@@ -9,7 +9,7 @@ class RetryClickListener4(private val fragment: PullNotificationFragment) : View
 
 
         AnalyticsLogger.log(PullNotificationFragment.getLogTag() + "error_screen_retry_btn")
-        fragment.binding!!.errorLayout.visibility = View.GONE
+        fragment.binding!!.clearLayout.visibility = View.GONE
         if (fragment.networkStatus.isConnected()) {
             // Error state 1 leaves the screen instead of reloading: the activity finishes in the
             // main screen, otherwise the home tab is requested. Either branch ends in state 2.
@@ -20,15 +20,15 @@ class RetryClickListener4(private val fragment: PullNotificationFragment) : View
                     fragment.communication!!.sendAction(fragment.fragmentActivity.getString(R.string.config_shop_home), "change_tab_to_home")
                 }
             } else {
-                fragment.binding!!.mainProgressBar.visibility = View.VISIBLE
+                fragment.binding!!.progress.visibility = View.VISIBLE
                 fragment.loadNotifications()
             }
             fragment.errorState = 2
         } else {
             // Offline: hide the spinner and show the connection message again.
             fragment.errorState = 2
-            fragment.binding!!.mainProgressBar.visibility = View.GONE
-            fragment.showErrorFor(-1, fragment.getString(R.string.check_internet))
+            fragment.binding!!.progress.visibility = View.GONE
+            fragment.showError(-1, fragment.getString(R.string.check_internet))
         }
         v!!.startAnimation(fragment.retryAnimation)
 
