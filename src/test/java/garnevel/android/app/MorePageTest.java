@@ -135,6 +135,16 @@ public class MorePageTest {
     }
 
     @Test
+    public void offlineTheMorePageShowsItsKeptPagesAndTheMessage() throws Exception {
+        openMorePage();
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent page = new Intent(context, MainActivityContainer.class).putExtra("feature_details", "{\"container_id\": \"7\"}");
+        MainActivityContainer offline = Robolectric.buildActivity(MainActivityContainer.class, page).setup().get();
+        assertEquals(context.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((LinearLayout) offline.findViewById(R.id.more_info_list)).getChildCount());
+    }
+
+    @Test
     public void choosingACurrencyConvertsThePrices() throws Exception {
         MainActivityContainer more = openMorePage();
         AnalyticsConfig prices = AnalyticsConfig.getInstance(context);

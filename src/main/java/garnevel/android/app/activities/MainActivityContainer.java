@@ -36,8 +36,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * Shows one feature of the app on a screen of its own, as the Intent extra "feature_details" (a
  * JSON string: feature_name, container_id, elements_json, app_details) describes it. By
  * container_id: "4" a web page (elements_json.webview_url, or the "response_data" extra already
- * loaded for it), "3" an info page of the More page (its elements_json.url), "5" the profile /
- * feature page, "7" the More page (with the live stream's button). The screens of the other containers (cart,
+ * loaded for it), "5" the profile / feature page. The screens of the other containers (cart,
  * checkout, favourites, orders, categories, search...) come with their parts of the app; until
  * then the container says the feature is not available. The toolbar has a back arrow, the
  * feature's name, and a cart button with the cart's count when the app has a cart.
@@ -135,11 +134,11 @@ public class MainActivityContainer extends BaseActivity {
     /** Shows the container's screen; fragments are added only on a fresh start. */
     private void showFeature(JSONObject details, boolean freshStart) {
         switch (containerId) {
-            case "3":
+            case "3": // an info page of the More page: its elements_json.url
             case "4":
                 showWebPage(details);
                 break;
-            case "7":
+            case "7": // the More page, with the live stream's button
                 if (freshStart) {
                     currentFragment = new MainFragment();
                     getSupportFragmentManager().beginTransaction().replace(R.id.container_content, currentFragment).commit();
