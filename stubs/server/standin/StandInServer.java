@@ -14,6 +14,7 @@
  *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
  *   POST social-login {fb_user_id, email, first_name, last_name}   PUT social-login {email, password}
  *        (the social login's store password; see socialLogin)                    POST error_report
+ *   POST live_streaming/events {event, Title, Start Time} (kept, see liveEvents)
  *   GET  store/collections | store/collections/{id}/products?page=&per_page=[&sort_by=&filter=] | store/products/{id}
  *        (sort_by: title-ascending, price-ascending, price-descending; filter: name:value,... with
  *        name product_type, vendor or option)   GET store/collections/{id}/filters (its filter groups)
@@ -72,6 +73,7 @@ public class StandInServer {
     private final Map<String, JsonObject> socialAccounts = new HashMap<>(); // by e-mail
     private final JsonArray errorReports = new JsonArray();
     private final JsonArray passwordResets = new JsonArray(); // e-mails a reset was asked for
+    private final JsonArray liveEvents = new JsonArray();
     private int nextOrderNumber = 1001;
     private int nextCustomerId = 1;
     private HttpServer server;
@@ -120,6 +122,10 @@ public class StandInServer {
 
     public JsonArray passwordResets() {
         return passwordResets;
+    }
+
+    public JsonArray liveEvents() {
+        return liveEvents;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -254,6 +260,10 @@ public class StandInServer {
         }
         if (method.equals("POST") && p[0].equals("error_report")) {
             errorReports.add(body);
+            return new JsonObject();
+        }
+        if (method.equals("POST") && path.equals("live_streaming/events")) {
+            liveEvents.add(body);
             return new JsonObject();
         }
         if (p[0].equals("store") && p.length > 1) {

@@ -103,6 +103,7 @@ public class MainMenuTypeSeven extends BaseActivity {
 
         findViewById(R.id.menu_profile_header).setOnClickListener(new ProfileClickListener(this));
         profileName = findViewById(R.id.menu_profile_name);
+        findViewById(R.id.menu_live_button).setOnClickListener(new LiveStreamingClickListener(this));
         RecyclerView menuList = findViewById(R.id.menu_list);
         menuList.setLayoutManager(new LinearLayoutManager(this));
         loadMenuItems();

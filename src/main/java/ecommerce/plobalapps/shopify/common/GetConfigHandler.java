@@ -34,6 +34,7 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * "login_options" (ArrayList of JSONObject {label, url});</li>
  * <li>order_details: object1 and object2 the whole config (its "reorder" and
  * "fulfillment_actions"), object4 its "order_actions";</li>
+ * <li>more (the More page): object1 the whole config as JSON text;</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -45,6 +46,7 @@ public class GetConfigHandler {
     private static final String GUEST_LOGIN = "guest_login";
     private static final String LOGIN = "login";
     private static final String ORDER_DETAILS = "order_details";
+    private static final String MORE_PAGE = "more";
 
     private final Context context;
     private final String configTag;
@@ -84,6 +86,9 @@ public class GetConfigHandler {
                 model.object1 = config.has("show_extra") ? config.optBoolean("show_extra") : null;
                 model.object2 = integrations(config.optJSONArray("integrations"));
                 model.object3 = config;
+                break;
+            case MORE_PAGE:
+                model.object1 = config.toString();
                 break;
             case LOGIN:
                 model.object1 = config.has("other_login") ? config.optBoolean("other_login") : null;

@@ -34,6 +34,7 @@ import garnevel.android.app.checkout.SearchFragment;
 import garnevel.android.app.checkout.ConfigFragment;
 import garnevel.android.app.checkout.OrdersFragment;
 import garnevel.android.app.checkout.ProfileFragment;
+import garnevel.android.app.checkout.MainFragment;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
@@ -151,8 +152,20 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
     /** Shows the container's screen; fragments are added only on a fresh start. */
     private void showFeature(JSONObject details, boolean freshStart) {
         switch (containerId) {
+            case "3": // an info page of the More page: its elements_json.url
             case "4":
                 showWebPage(details);
+                break;
+            case "7": // the More page, with the live stream's button
+                if (freshStart) {
+                    currentFragment = new MainFragment();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, currentFragment).commit();
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
+                View liveButton = findViewById(R.id.container_live_button);
+                liveButton.setVisibility(View.VISIBLE);
+                liveButton.setOnClickListener(new LiveStreamingButtonListener(this));
                 break;
             case "5":
                 if (freshStart) {
