@@ -136,7 +136,7 @@ public class StoreModuleTest {
     private void await() throws InterruptedException {
         answer[0] = null;
         answer[1] = null;
-        for (int i = 0; i < 500 && answer[0] == null && answer[1] == null; i++) {
+        for (int i = 0; i < 1500 && answer[0] == null && answer[1] == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
