@@ -94,17 +94,17 @@ public class StoreModuleTest {
 
     @Test
     public void anUnknownCustomerIsNamedAndANewAccountLogsIn() throws Exception {
-        new LoginRequest(-1, null, context, "ana@example.com", "secret1", resultCallback()).execute();
+        new LoginRequest(-1, null, context, "new.customer@example.com", "secret1", resultCallback()).execute();
         await();
         assertEquals("UNIDENTIFIED_CUSTOMER", ((ResponseModel) answer[1]).getResponseCodeString());
         assertNull(SDKUtility.getCustomer());
 
-        new CustomerCreateRequest(-1, null, context, null, resultListener()).create("Ana", "B", "ana@example.com", "secret1", "");
+        new CustomerCreateRequest(-1, null, context, null, resultListener()).create("Ana", "B", "new.customer@example.com", "secret1", "");
         await();
         assertNotNull(SDKUtility.getCustomer().customerAccessToken.accessToken);
         assertTrue(Utility.getInstance(context).IsUserLoggedIn());
 
-        new CustomerCreateRequest(-1, null, context, null, resultListener()).create("Ana", "B", "ana@example.com", "secret1", "");
+        new CustomerCreateRequest(-1, null, context, null, resultListener()).create("Ana", "B", "new.customer@example.com", "secret1", "");
         await();
         assertEquals("TAKEN", ((ResponseModel) answer[1]).getResponseCodeString());
     }
