@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +78,7 @@ public class CartTest {
         Intent intent = new Intent(context, MainActivityContainer.class);
         intent.putExtra("feature_details", new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString());
         cart = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
-        settle(() -> lines.length == 0 || SDKUtility.getInstance(context).getCheckoutNew() != null);
+        settle(() -> lines.length == 0 || checkout() != null || cart.findViewById(R.id.cart_error).getVisibility() == View.VISIBLE);
         settle(() -> cart.findViewById(R.id.cart_progress_overlay).getVisibility() == View.GONE);
         return cart.findViewById(R.id.cart_list);
     }
@@ -205,5 +208,23 @@ public class CartTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty).getVisibility());
         assertEquals(context.getString(R.string.cart_empty_message), text(R.id.cart_empty));
         assertEquals(View.GONE, cart.findViewById(R.id.cart_content).getVisibility());
+    }
+
+    @Test
+    public void offlineTheCartShowsItsErrorWithARetry() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        openCart(line("v21", 1));
+        assertEquals(null, checkout());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_error).getVisibility());
+        assertEquals(context.getString(R.string.check_internet), text(R.id.cart_error_message));
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        cart.findViewById(R.id.cart_retry).performClick();
+        settle(() -> checkout() != null);
+        settle(() -> cart.findViewById(R.id.cart_progress_overlay).getVisibility() == View.GONE);
+        assertEquals(View.GONE, cart.findViewById(R.id.cart_error).getVisibility());
+        assertEquals("Subtotal: 14.50", text(R.id.cart_subtotal));
     }
 }

@@ -260,6 +260,10 @@ public class CartFragment2 extends BaseFragment {
         }
         emptyView.setVisibility(View.GONE);
         content.setVisibility(View.VISIBLE);
+        if (!connectivity.isConnected()) {
+            showOffline();
+            return;
+        }
         progressOverlay.setVisibility(View.VISIBLE);
         Checkout current = SDKUtility.getInstance(activity).getCheckoutNew();
         Observable<Checkout> request;
@@ -311,8 +315,7 @@ public class CartFragment2 extends BaseFragment {
         progressOverlay.setVisibility(View.GONE);
         String message = CheckoutApi.message(error);
         if (!connectivity.isConnected() || TextUtils.isEmpty(message)) {
-            errorMessage.setText(R.string.check_internet);
-            errorView.setVisibility(View.VISIBLE);
+            showOffline();
             return;
         }
         showMessage(message);
@@ -329,6 +332,17 @@ public class CartFragment2 extends BaseFragment {
         new AlertDialog.Builder(activity).setMessage(message)
                 .setPositiveButton(R.string.cart_reset, new DismissDialogListener(this))
                 .setNegativeButton(R.string.cart_cancel, new AlternateDialogDismissListener(this)).show();
+    }
+
+    /**
+     * The error with its retry: without a checkout yet the config and cart load again; with one,
+     * the cart refreshes.
+     */
+    private void showOffline() {
+        errorMessage.setText(R.string.check_internet);
+        errorView.setVisibility(View.VISIBLE);
+        errorView.findViewById(R.id.cart_retry).setOnClickListener(TextUtils.isEmpty(AppState.cartToken)
+                ? new ConfigRetryClickListener(this) : v -> refreshCart());
     }
 
     /** A new checkout for the cart, without the coupon and gift cards of the last one. */
