@@ -299,7 +299,7 @@ public class MainMenuTypeSeven extends BaseActivity {
 
     /**
      * Follows the intent the menu was opened with: a notification's message (shown in the confirm
-     * dialog) and target_url or the intent's data: a link with a referral code ("?referral="), a
+     * dialog), its live_streaming_redirect (the live stream opens) and target_url or the intent's data: a link with a referral code ("?referral="), a
      * deep link deep_link_host/&lt;link type&gt;/&lt;id&gt;, or a web page.
      */
     void handleIntent(Intent intent) {
@@ -309,6 +309,10 @@ public class MainMenuTypeSeven extends BaseActivity {
         String message = intent.getStringExtra("message");
         if (!TextUtils.isEmpty(message)) {
             showConfirmDialog(message);
+        }
+        // A live stream's notification opens the live stream.
+        if (intent.getBooleanExtra("live_streaming_redirect", false)) {
+            new LiveStreamingClickListener(this).onClick(null);
         }
         String target = intent.getStringExtra("target_url");
         if (TextUtils.isEmpty(target) && intent.getData() != null) {

@@ -97,6 +97,14 @@ public class LiveStreamingTest {
     }
 
     @Test
+    public void aLiveStreamNotificationOpensTheLiveStream() throws Exception {
+        Intent menuIntent = AppHost.launch().putExtra("live_streaming_redirect", true);
+        MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, menuIntent).setup().get();
+        Intent live = AppHost.awaitNextActivity(menu);
+        assertEquals(LiveStreamingActivity.class.getName(), live.getComponent().getClassName());
+    }
+
+    @Test
     public void offlineTheShortcutOnlyShowsTheMessage() throws Exception {
         MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().get();
         Context app = RuntimeEnvironment.getApplication();
