@@ -198,6 +198,23 @@ public class MorePageTest {
     }
 
     @Test
+    public void inAnAppThatOpensOnItsLoginScreenLogOutReturnsToIt() throws Exception {
+        server.data().getAsJsonArray("features").get(0).getAsJsonObject().addProperty("id", "loginscreen");
+        Customer customer = new Customer();
+        customer.customerAccessToken = new Customer.CustomerAccessToken("t1");
+        MainActivityContainer more = openMorePage(customer);
+        more.findViewById(R.id.more_logout_row).performClick();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent start = Shadows.shadowOf(more).getNextStartedActivity();
+        assertEquals(AnimatedPanelController.class.getName(), start.getComponent().getClassName());
+        assertTrue(more.isFinishing());
+        // The app's data stays: the login screen opens again on it.
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        assertTrue(prefs.getString("features", "").contains("loginscreen"));
+    }
+
+    @Test
     public void logOutClearsTheSessionAndReturnsToTheStart() throws Exception {
         Customer customer = new Customer();
         customer.email = "ana@example.com";
