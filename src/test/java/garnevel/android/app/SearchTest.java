@@ -205,6 +205,9 @@ public class SearchTest {
         again.findViewById(R.id.ok_button).performClick();
         await(() -> AnalyticsTracker.getInstance(context).getShoppingCartData().isEmpty());
         assertEquals("0", texts(results, R.id.search_product_quantity).get(0));
+
+        results.getChildAt(0).findViewById(R.id.search_product_add).performClick();
+        await(() -> "1".equals(texts(results, R.id.search_product_quantity).get(0)));
     }
 
     @Test

@@ -46,8 +46,8 @@ import plobalapps.android.baselib.network.NetworkStatus;
 /**
  * The older search screen: typing searches the store 600 ms after the last change, the results
  * grid loads its next page near the end, and each result shows its quantity in the cart, lowered
- * by its minus button or typed in a dialog (ShopifyService message 9). While the field is empty,
- * the keywords of the "search" config are suggested.
+ * by its minus button, typed in a dialog or raised by its add button (ShopifyService message 9).
+ * While the field is empty, the keywords of the "search" config are suggested.
  */
 public class SearchProductActivity extends BaseActivity {
 
@@ -241,6 +241,32 @@ public class SearchProductActivity extends BaseActivity {
         return index == -1 ? 0 : cartManager.getShoppingCartData().get(index).getQuantity();
     }
 
+    /**
+     * The add button of a result: one of the product's only variant goes to the cart
+     * (SearchCartCallback). A product of several variants has no add button.
+     */
+    static class SearchItemHandler {
+        final SearchProductActivity this$0;
+
+        SearchItemHandler(SearchProductActivity activity) {
+            this.this$0 = activity;
+        }
+
+        void addToCart(int position) {
+            if (!this$0.connectionDetector.isConnected()) {
+                this$0.showMessage(this$0.getString(R.string.internet_unavailble));
+                return;
+            }
+            ProductModel product = this$0.productList.get(position);
+            ShoppingCartItem item = new ShoppingCartItem();
+            item.setProduct(product);
+            item.setQuantity(1);
+            item.setVariantIndex(0);
+            item.setVariant_id(product.getVariantList().get(0).getVariants_Id());
+            new SearchCartCallback(this, position).onSuccess(item);
+        }
+    }
+
     static class ProductHolder extends RecyclerView.ViewHolder {
         ProductHolder(View view) {
             super(view);
@@ -300,6 +326,9 @@ public class SearchProductActivity extends BaseActivity {
             View minus = row.findViewById(R.id.search_product_minus);
             minus.setTag(position);
             minus.setOnClickListener(new RemoveFromCartClickListener(this, quantityView));
+            View add = row.findViewById(R.id.search_product_add);
+            add.setVisibility(product.getVariantList().size() == 1 ? View.VISIBLE : View.GONE);
+            add.setOnClickListener(v -> new SearchItemHandler(activity).addToCart(position));
         }
 
         @Override
