@@ -164,4 +164,16 @@ public class ProductDetailsTest {
         Intent cart = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));
     }
+
+    @Test
+    public void aLinkIntegrationOpensItsPageWithTheProductsHandle() throws Exception {
+        ProductDetailsActivity page = open("p2");
+        ViewGroup integrations = page.findViewById(R.id.pdp_integrations);
+        await(() -> integrations.getChildCount() == 2);
+        integrations.getChildAt(1).performClick();
+        Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        JSONObject details = new JSONObject(web.getStringExtra("feature_details"));
+        assertEquals("http://127.0.0.1:8765/pages/care-stoneware-mug",
+                details.getJSONObject("elements_json").getString("webview_url"));
+    }
 }

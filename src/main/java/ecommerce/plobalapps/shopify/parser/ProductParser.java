@@ -13,7 +13,7 @@ import plobalapps.android.baselib.model.ProductOptions;
 import plobalapps.android.baselib.model.Variant;
 
 /**
- * Turns the store's product JSON (id, title, product_type, options [{name, values}], images [{id,
+ * Turns the store's product JSON (id, handle, title, product_type, options [{name, values}], images [{id,
  * src, for a video also media_type and video_url}], variants [{id, title, price, compare_at_price, inventory_quantity, option1..3}]) into the
  * app's ProductModel with its ImageInfo, ProductOptions and Variant lists. The one product parser
  * of the store module.
@@ -32,6 +32,7 @@ public class ProductParser {
         ProductModel product = new ProductModel();
         product.setProduct_id(json.optString("id"));
         product.setTitle(json.optString("title"));
+        product.productHandle = json.optString("handle");
         product.product_selected_lang_title = "";
         product.setProduct_type(json.optString("product_type"));
         product.setJsonObject(json.toString());

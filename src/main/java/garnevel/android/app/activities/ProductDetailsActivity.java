@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -123,6 +125,8 @@ public class ProductDetailsActivity extends BaseActivity {
     ArrayList<JSONObject> layoutOptions;
 
     PlobalFunctions featureLookup;
+    IntegrationsModel linkSetting;
+    IntegrationsModel dashboardItem;
     private String preselectedVariantId;
     private TextView titleView;
     private TextView priceView;
@@ -261,12 +265,37 @@ public class ProductDetailsActivity extends BaseActivity {
         }
         for (Object item : integrations) {
             IntegrationsModel integration = (IntegrationsModel) item;
+            Button button = new Button(this);
+            button.setText(integration.getLabel());
             if ("reviews".equals(integration.getType())) {
-                Button button = new Button(this);
                 button.setText(TextUtils.isEmpty(integration.getLabel()) ? getString(R.string.pdp_reviews) : integration.getLabel());
                 button.setOnClickListener(new ProductReviewClickListener(this, integration));
-                integrationsLayout.addView(button);
+            } else if ("link".equals(integration.getType())) {
+                // An in-app link; "product_handle" in its value stands for this product's handle.
+                linkSetting = integration;
+                button.setOnClickListener(new ProductHandleClickListener(this, "product_handle"));
+            } else if ("url".equals(integration.getType())) {
+                // A link opened in the browser, with the same placeholder.
+                dashboardItem = integration;
+                button.setOnClickListener(new ProductUrlClickListener(this, "product_handle"));
+            } else {
+                continue;
             }
+            integrationsLayout.addView(button);
+        }
+    }
+
+    /** Opens a link of the page's integrations in the app's web page. */
+    void openLink(String link) {
+        productUtils.open(this, "url", link, getString(R.string.tag_analytics_pdp), null);
+    }
+
+    /** Opens a link of the page's integrations in the browser. */
+    void openUrl(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            showMessage(getString(R.string.pdp_link_failed));
         }
     }
 
