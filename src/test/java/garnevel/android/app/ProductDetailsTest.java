@@ -100,8 +100,8 @@ public class ProductDetailsTest {
         assertEquals("2", text(page, R.id.quantity_edit_value));
 
         add.performClick();
-        await(() -> page.findViewById(R.id.pdp_cart_count).getVisibility() == View.VISIBLE);
-        assertEquals("2", text(page, R.id.pdp_cart_count));
+        await(() -> text(page, R.id.pdp_cart_count).equals("2"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pdp_cart_count).getVisibility());
         ArrayList<ShoppingCartItem> cart = AnalyticsTracker.getInstance(context).getShoppingCartData();
         assertEquals(1, cart.size());
         assertEquals("v11", cart.get(0).getVariant_id());
@@ -159,7 +159,7 @@ public class ProductDetailsTest {
 
         chip(page, "Large").performClick();
         page.findViewById(R.id.pdp_add_to_cart).performClick();
-        await(() -> page.findViewById(R.id.pdp_cart_count).getVisibility() == View.VISIBLE);
+        await(() -> text(page, R.id.pdp_cart_count).equals("1"));
         page.findViewById(R.id.pdp_cart_count).performClick();
         Intent cart = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));

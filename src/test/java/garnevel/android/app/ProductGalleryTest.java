@@ -49,7 +49,7 @@ public class ProductGalleryTest {
     private static ProductReviewActivity openReviews(String productId) throws Exception {
         ProductDetailsActivity page = ProductDetailsTest.open(productId);
         ViewGroup integrations = page.findViewById(R.id.pdp_integrations);
-        ProductDetailsTest.await(() -> integrations.getChildCount() == 1);
+        ProductDetailsTest.await(() -> integrations.getChildCount() == 2);
         integrations.getChildAt(0).performClick();
         Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(productId, intent.getStringExtra("Product_id"));
