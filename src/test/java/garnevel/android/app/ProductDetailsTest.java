@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import garnevel.android.app.activities.ProductDetailsActivity;
+import garnevel.android.app.bridge.AppDetailsBuilder;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
@@ -175,5 +176,13 @@ public class ProductDetailsTest {
         JSONObject details = new JSONObject(web.getStringExtra("feature_details"));
         assertEquals("http://127.0.0.1:8765/pages/care-stoneware-mug",
                 details.getJSONObject("elements_json").getString("webview_url"));
+    }
+
+    @Test
+    public void aProductLinkOpensTheProductPage() throws Exception {
+        AppDetailsBuilder.getInstance().open(context, "products", "p2", "Deep Link", null);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        await(() -> text(page, R.id.pdp_title).equals("Stoneware Mug"));
     }
 }
