@@ -370,8 +370,10 @@ public class ProductDetailsActivity extends BaseActivity {
                 chip.setTag(value);
                 chip.setSelected(value.equals(selectedOptions[i]));
                 chip.setTextColor(chip.isSelected() ? getResources().getColor(R.color.colorAccent) : Color.BLACK);
-                chip.setOnClickListener(hiddenOptions == null ? new ProductOptionClickListener(this, i)
-                        : new VariantSelectListener(this, i, hiddenOptions));
+                // Hidden options are filled in for the shopper; swatches (custom swatch config) the same way.
+                chip.setOnClickListener(customSwatchConfig != null ? new VariantSelectListenerAlt(this, i, hiddenOptions)
+                        : hiddenOptions != null ? new VariantSelectListener(this, i, hiddenOptions)
+                        : new ProductOptionClickListener(this, i));
                 row.addView(chip);
             }
             optionsLayout.addView(row);
@@ -443,10 +445,13 @@ public class ProductDetailsActivity extends BaseActivity {
 
     // ---- cart
 
-    /** Whether the loaded product, and the chosen variant if any, can be bought. */
+    /**
+     * Whether the loaded product, and the chosen variant if any, can be bought. Chosen values that
+     * no variant has can't: AddToCartDialogListener needs the variant.
+     */
     boolean canAddToCart() {
         return product != null && product.isAllDetailsAvailable() && !product.isOutOfStock()
-                && (selectedVariant == null || inStock(selectedVariant));
+                && (selectedVariant == null ? getUnselectedOptionIndex() != -1 : inStock(selectedVariant));
     }
 
     /** The first option without a chosen value, or -1 when all are chosen. */
