@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import garnevel.android.app.activities.ProductDetailsActivity;
+import garnevel.android.app.bridge.AppDetailsBuilder;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
@@ -100,8 +101,8 @@ public class ProductDetailsTest {
         assertEquals("2", text(page, R.id.quantity_edit_value));
 
         add.performClick();
-        await(() -> page.findViewById(R.id.pdp_cart_count).getVisibility() == View.VISIBLE);
-        assertEquals("2", text(page, R.id.pdp_cart_count));
+        await(() -> text(page, R.id.pdp_cart_count).equals("2"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pdp_cart_count).getVisibility());
         ArrayList<ShoppingCartItem> cart = AnalyticsTracker.getInstance(context).getShoppingCartData();
         assertEquals(1, cart.size());
         assertEquals("v11", cart.get(0).getVariant_id());
@@ -159,9 +160,29 @@ public class ProductDetailsTest {
 
         chip(page, "Large").performClick();
         page.findViewById(R.id.pdp_add_to_cart).performClick();
-        await(() -> page.findViewById(R.id.pdp_cart_count).getVisibility() == View.VISIBLE);
+        await(() -> text(page, R.id.pdp_cart_count).equals("1"));
         page.findViewById(R.id.pdp_cart_count).performClick();
         Intent cart = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));
+    }
+
+    @Test
+    public void aLinkIntegrationOpensItsPageWithTheProductsHandle() throws Exception {
+        ProductDetailsActivity page = open("p2");
+        ViewGroup integrations = page.findViewById(R.id.pdp_integrations);
+        await(() -> integrations.getChildCount() == 2);
+        integrations.getChildAt(1).performClick();
+        Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        JSONObject details = new JSONObject(web.getStringExtra("feature_details"));
+        assertEquals("http://127.0.0.1:8765/pages/care-stoneware-mug",
+                details.getJSONObject("elements_json").getString("webview_url"));
+    }
+
+    @Test
+    public void aProductLinkOpensTheProductPage() throws Exception {
+        AppDetailsBuilder.getInstance().open(context, "products", "p2", "Deep Link", null);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        await(() -> text(page, R.id.pdp_title).equals("Stoneware Mug"));
     }
 }
