@@ -72,6 +72,7 @@ public class DynamicLayoutUtility {
         category.setCategory_id(item.optString("id"));
         category.setCategory_name(item.optString("title"));
         category.setParent_id(parentId);
+        category.setCategoryType(TYPE_CATEGORY);
         category.setPosition(position);
         category.setIsAvailable(true);
         return category;

@@ -153,8 +153,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.SubCategoryIte
 										categoryModel);
 
 								holder.activity.startActivity(intent1);
-								holder.activity.overridePendingTransition(
-										2130772034, 2130772033);
+								holder.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 							
 							String name  = "";
 							try{
@@ -187,8 +186,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.SubCategoryIte
 								intent.putExtra("TAG", holder.activity.categoryHelper.getProductTag(model));
 								intent.putExtra("ID", 0);
 								holder.context.startActivity(intent);
-								holder.activity.overridePendingTransition(2130772034,
-										2130772033);
+								holder.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 							} catch (Exception e) {
 								final ErrorReportTask addReviewTask = new ErrorReportTask(
 										holder.context, e,
@@ -207,17 +205,16 @@ class SubCategoryItemClickListener implements SubCategoryActivity.SubCategoryIte
 									Uri uri = Uri.parse(holder.activity.appUtils.getWebViewUrl(web_url_string));
 									holder.activity.trackScreen(holder.activity.getString(R.string.tag_analytics_webview));
 									//This is opening chrome custom tab
-									androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
-									builder.a(holder.activity.appUtils.getThemeColor());
-									builder.a(true);
+									androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+									builder.setToolbarColor(holder.activity.appUtils.getThemeColor());
+									builder.setShowTitle(true);
 
 									Bitmap closeButtonIcon = BitmapFactory.decodeResource(holder.context.getResources(), 2131230830);
-									builder.a(closeButtonIcon);
-									builder.b();
-									androidx.browser.a.j_2 customTabsIntent = builder.a();
-									customTabsIntent.a(holder.activity, uri);
-									holder.activity.overridePendingTransition(2130772034,
-											2130772033);
+									builder.setCloseButtonIcon(closeButtonIcon);
+									builder.addDefaultShareMenuItem();
+									androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
+									customTabsIntent.launchUrl(holder.activity, uri);
+									holder.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
 								}
 								

@@ -61,6 +61,10 @@ public class CategoryModel implements Parcelable {
         return categoryType;
     }
 
+    public void setCategoryType(String categoryType) {
+        this.categoryType = categoryType;
+    }
+
     public String getParent_id() {
         return parent_id;
     }
