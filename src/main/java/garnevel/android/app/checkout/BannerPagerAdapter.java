@@ -484,7 +484,7 @@ public class BannerPagerAdapter extends BaseFragment {
                         .formatPrice(String.valueOf(product.getVariantList().get(0).getPrice()), "product.price"));
             }
             if (product.getImageInfo() != null) {
-                Picasso.with(adapter.hostActivity).load(product.getImageInfo().getSrc()).into(holder.image);
+                Picasso.with(adapter.hostActivity).load(product.getImageInfo().getSrc()).into(holder.image, new ProductImageCallback(holder));
             } else {
                 holder.image.setImageResource(R.drawable.icon_product_no_image);
             }
@@ -498,16 +498,16 @@ public class BannerPagerAdapter extends BaseFragment {
             });
         }
 
-        static class ProductViewHolder extends RecyclerView.ViewHolder {
+        static class ProductViewHolder extends ProductItemHolder {
             final ProductItemCallbacks callbacks;
             final ImageView image;
             final TextView title;
             final TextView price;
 
             ProductViewHolder(View view, ProductItemCallbacks callbacks) {
-                super(view);
+                super(view, view.findViewById(R.id.home_product_image));
                 this.callbacks = callbacks;
-                image = view.findViewById(R.id.home_product_image);
+                image = productImage;
                 title = view.findViewById(R.id.home_product_title);
                 price = view.findViewById(R.id.home_product_price);
             }

@@ -5,7 +5,7 @@ import com.mikelau.croperino.R;
 /**
  * On a load error, shows the no-image placeholder; on success, keeps the loaded image.
  */
-class ProductImageCallback implements c.f.a.l {
+class ProductImageCallback implements com.squareup.picasso.Callback {
     final ProductItemHolder viewHolder;
 
     ProductImageCallback(ProductItemHolder Holder) {

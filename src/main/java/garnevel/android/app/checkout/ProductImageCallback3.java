@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
  * Image load callback: the spinner hides in both cases, and a failed load shows the no-image
  * placeholder.
  */
-class ProductImageCallback3 implements c.f.a.l {
+class ProductImageCallback3 implements com.squareup.picasso.Callback {
     final ProductImageHolder holder;
 
     ProductImageCallback3(ProductImageHolder productImageHolder) {

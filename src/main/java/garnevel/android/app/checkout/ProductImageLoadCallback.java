@@ -2,7 +2,7 @@ package garnevel.android.app.checkout;
 
 import com.mikelau.croperino.R;
 
-class ProductImageLoadCallback implements c.f.a.l {
+class ProductImageLoadCallback implements com.squareup.picasso.Callback {
     final ProductImageHolder owner;
 
     ProductImageLoadCallback(ProductImageHolder productImageHolder) {

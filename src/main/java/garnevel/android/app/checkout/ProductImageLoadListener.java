@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ProductImageLoadListener implements c.f.a.l {
+class ProductImageLoadListener implements com.squareup.picasso.Callback {
    final ProductImageHolder owner;
    final ImageView imageView;
    final ProgressBar progressBar;

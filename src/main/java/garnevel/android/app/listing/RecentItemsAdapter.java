@@ -6,17 +6,15 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 
 import ecommerce.plobalapps.shopify.parser.ProductParser;
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.ProductImageHolder;
 import garnevel.android.app.checkout.RecentItemsFragment;
 import plobalapps.android.baselib.analytics.AnalyticsConfig;
 import plobalapps.android.baselib.model.ProductModel;
@@ -54,9 +52,9 @@ public class RecentItemsAdapter extends RecyclerView.Adapter<RecentItemsAdapter.
         holder.price.setText(product.getVariantList() == null || product.getVariantList().isEmpty() ? ""
                 : AnalyticsConfig.getInstance(context).formatPrice(String.valueOf(product.getVariantList().get(0).getPrice()), "product.price"));
         if (product.getImageInfo() != null) {
-            Picasso.with(context).load(product.getImageInfo().getSrc()).into(holder.image);
+            holder.image.load(product.getImageInfo().getSrc());
         } else {
-            holder.image.setImageResource(R.drawable.icon_product_no_image);
+            holder.image.load(null);
         }
         holder.itemView.setOnClickListener(v -> {
             // The product details page belongs to its own part of the app; it is started by name.
@@ -69,7 +67,7 @@ public class RecentItemsAdapter extends RecyclerView.Adapter<RecentItemsAdapter.
     }
 
     static class RecentItemHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
+        final ProductImageHolder image;
         final TextView title;
         final TextView price;
 
