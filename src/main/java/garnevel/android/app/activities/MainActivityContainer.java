@@ -35,7 +35,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * Shows one feature of the app on a screen of its own, as the Intent extra "feature_details" (a
  * JSON string: feature_name, container_id, elements_json, app_details) describes it. By
  * container_id: "4" a web page (elements_json.webview_url, or the "response_data" extra already
- * loaded for it), "5" the profile / feature page. The screens of the other containers (cart,
+ * loaded for it), "5" the profile / feature page, "1" the checkout's web page. The screens of the other containers (cart,
  * checkout, favourites, orders, categories, search...) come with their parts of the app; until
  * then the container says the feature is not available. The toolbar has a back arrow, the
  * feature's name, and a cart button with the cart's count when the app has a cart.
@@ -135,6 +135,21 @@ public class MainActivityContainer extends BaseActivity {
         switch (containerId) {
             case "4":
                 showWebPage(details);
+                break;
+            case "1":
+                // The checkout: the store's checkout page with the Intent's payment model,
+                // amount, orderId and buy-now flag.
+                if (freshStart) {
+                    Bundle args = new Bundle(getIntent().getExtras());
+                    args.putFloat("payment_amount", paymentAmount);
+                    Fragment page = getSupportFragmentManager().getFragmentFactory()
+                            .instantiate(getClassLoader(), OnePageCheckoutActivity.PAYMENT_PAGE);
+                    page.setArguments(args);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
+                    currentFragment = page;
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
                 break;
             case "5":
                 if (freshStart) {

@@ -3,8 +3,11 @@ package garnevel.android.app.checkout;
 import android.util.Base64;
 import android.view.View;
 
-import ecommerce.plobalapps.shopify.buy.models.CartLineItem;
-import ecommerce.plobalapps.shopify.buy.models.CheckoutModel;
+import ecommerce.plobalapps.shopify.model.checkout.Checkout;
+import ecommerce.plobalapps.shopify.storefront.model.LineItem;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.services.graph.CheckoutLineItemsService;
 
@@ -20,7 +23,7 @@ import plobalapps.android.baselib.model.Variant;
  * Adds the searched variant to the checkout. It increments the quantity when the variant is
  * already in the cart, otherwise appends a new line item, then saves the whole list.
  */
-class CartUpdateObserver extends f.b.f.a_2<ArrayList<ProductModel>> {
+class CartUpdateObserver extends DisposableObserver<ArrayList<ProductModel>> {
     final ProductLoadRunnable handler;
 
     CartUpdateObserver(ProductLoadRunnable handler) {
@@ -44,17 +47,16 @@ class CartUpdateObserver extends f.b.f.a_2<ArrayList<ProductModel>> {
                 // A missing or JSON-null "quantity" defaults to 1.
                 int quantity = handler.params.isNull("quantity") ? 1 : handler.params.getInt("quantity");
 
-                SDKUtility sdkUtility = SDKUtility.getInstance(handler.host.fragment.prefsEditor);
+                SDKUtility sdkUtility = SDKUtility.getInstance(handler.host.fragment.hostContext);
                 if (sdkUtility.getCheckoutNew() != null) {
-                    CheckoutModel checkout = sdkUtility.getCheckoutNew();
-                    List<CartLineItem> len = checkout.lineItems;
+                    Checkout checkout = sdkUtility.getCheckoutNew();
+                    List<LineItem> len = checkout.lineItems;
                     boolean variantExistInCart = false;
                     for (int i = 0; i < len.size(); i++) {
-                        CartLineItem lineItem = len.get(i);
-                        // Line item variant ids are Base64 text. Each is decoded and stripped of a
-                        // string-resource prefix so it can be compared with searchText.
-                        String decodedKey =
-                                new String(Base64.decode(lineItem.variantId.getBytes(), android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
+                        LineItem lineItem = len.get(i);
+                        // The store's lines carry the variant's own id; a prefixed one is stripped
+                        // of its string-resource prefix so it can be compared with searchText.
+                        String decodedKey = lineItem.variantId;
                         if (decodedKey.contains(handler.host.fragment.getString(2131820973))) {
                             decodedKey = decodedKey.replace(handler.host.fragment.getString(2131820973), "");
                         }
@@ -73,22 +75,20 @@ class CartUpdateObserver extends f.b.f.a_2<ArrayList<ProductModel>> {
                         // A new item uses the first product's first variant; an empty variant list
                         // throws and ends in the catch below.
                         Variant variant = product.getVariantList().get(0);
-                        // The key is built with the same prefix and Base64 as the decoding above.
-                        // trim drops the line break that Base64.DEFAULT appends.
-                        String key = Base64.encodeToString((handler.host.fragment.getString(2131820973) +
-                                        handler.searchText).getBytes(),
-                                android.util.Base64.DEFAULT).trim();
-
-                        CartLineItem newLineItem = new CartLineItem(key,
-                                product.getProduct_id(), product.getTitle(), variant.getTitle(), quantity, null,
-                                new BigDecimal(variant.getPrice()), null, null);
+                        LineItem newLineItem = new LineItem();
+                        newLineItem.variantId = handler.searchText;
+                        newLineItem.productId = product.getProduct_id();
+                        newLineItem.title = product.getTitle();
+                        newLineItem.variantTitle = variant.getTitle();
+                        newLineItem.quantity = quantity;
+                        newLineItem.price = new BigDecimal(variant.getPrice());
                         len.add(newLineItem);
                     }
                     // len is the checkout's own list, changed in place and sent whole to the
                     // update.
                     new CheckoutLineItemsService(SDKUtility.graphClient()).updateLineItems(len, checkout
-                            .id).c().b(f.b.i.b_2.c()).a(f.b.a.b.b_2.a())
-                            .a(new CheckoutSaveObserver(this, sdkUtility));
+                            .id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new CheckoutSaveObserver(this, sdkUtility));
 
                 } else {
                     handler.host.fragment.progressView.setVisibility(View.GONE);
@@ -106,5 +106,29 @@ class CartUpdateObserver extends f.b.f.a_2<ArrayList<ProductModel>> {
     @Override
     public void onComplete() {
 
+    }
+
+    /** The store's checkout with the page's new line: the page shows it. */
+    static class CheckoutSaveObserver extends DisposableObserver<Checkout> {
+        private final CartUpdateObserver observer;
+
+        CheckoutSaveObserver(CartUpdateObserver observer, SDKUtility sdkUtility) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onNext(Checkout checkout) {
+            observer.handler.host.fragment.progressView.setVisibility(View.GONE);
+            observer.handler.host.fragment.webView.reload();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            observer.handler.host.fragment.progressView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onComplete() {
+        }
     }
 }

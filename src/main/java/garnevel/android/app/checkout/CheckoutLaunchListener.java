@@ -32,7 +32,7 @@ class CheckoutLaunchListener implements ResultListener {
             jSONObject.put("container_id", "1");
             Intent intent = new Intent(fragment.activity, MainActivityContainer.class);
             intent.putExtra("feature_details", jSONObject.toString());
-            intent.putExtra("payment_amount", 0);
+            intent.putExtra("payment_amount", 0f);
             intent.putExtra(fragment.getString(R.string.tag_payment_model), paymentModel);
             intent.putExtra("orderId", "0");
             intent.putExtra(fragment.getString(R.string.tag_is_from_buy_now), fragment.fromBuyNow);
@@ -43,7 +43,7 @@ class CheckoutLaunchListener implements ResultListener {
             } else {
                 fragment.startActivityForResult(intent, 301);
             }
-            fragment.activity.overridePendingTransition(2130772034, 2130772033);
+            fragment.activity.overridePendingTransition(garnevel.android.app.R.anim.screen_open_enter, garnevel.android.app.R.anim.screen_open_exit);
         } catch (Exception e) {
             // On failure the trace is only printed and checkout is not opened.
             e.printStackTrace();

@@ -53,7 +53,7 @@ class CheckoutWebViewClient extends WebViewClient {
          try {
             this.fragment.showLoading = false;
             if (this.fragment.integrations != null && this.fragment.integrations.size() > 0) {
-               this.fragment.triggerIntegrations("on_web_page_load", null);
+               PaymentWebFragment.access$7900(this.fragment, "on_web_page_load", null);
             } else {
                this.fragment.progressBar.setVisibility(View.GONE);
                this.fragment.webView.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ class CheckoutWebViewClient extends WebViewClient {
          // A callback URL completes checkout only when last view is enabled.
          if (this.fragment.isCallbackUrl(url) && this.fragment.settings.isLastViewEnabled()) {
             AnalyticsLogger.log("OPayPg-shouldOverrideUrlLoading-isLastView-true");
-            this.fragment.completeCheckout(url);
+            this.fragment.finishWithResult(url);
          } else if (url.startsWith("tel:")) {
             intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
             this.fragment.startActivity(intent);
@@ -130,5 +130,27 @@ class CheckoutWebViewClient extends WebViewClient {
       }
 
       return false;
+   }
+
+   /** Back on key up cancels the SSL error, closes the dialog and the checkout. */
+   static class SslKeyListener implements android.content.DialogInterface.OnKeyListener {
+      private final CheckoutWebViewClient owner;
+      private final SslErrorHandler handler;
+
+      SslKeyListener(CheckoutWebViewClient owner, SslErrorHandler handler) {
+         this.owner = owner;
+         this.handler = handler;
+      }
+
+      @Override
+      public boolean onKey(android.content.DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
+         if (event.getAction() == android.view.KeyEvent.ACTION_UP && keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+            handler.cancel();
+            dialog.dismiss();
+            owner.fragment.activity.finish();
+            return true;
+         }
+         return false;
+      }
    }
 }

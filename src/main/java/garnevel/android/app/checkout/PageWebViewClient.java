@@ -22,7 +22,7 @@ import garnevel.android.app.bridge.AnalyticsLogger;
  * error layout once a final URL is reached.
  */
 class PageWebViewClient extends WebViewClient {
-  private final CartBottomSheetFragment fragment;
+  final CartBottomSheetFragment fragment;
 
   PageWebViewClient(CartBottomSheetFragment fragment) {
     this.fragment = fragment;

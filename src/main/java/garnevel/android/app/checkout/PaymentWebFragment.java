@@ -31,10 +31,14 @@ import ecommerce.plobalapps.shopify.common.GetConfigHandlerNew;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.ShopPayUriBuilder;
 import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.data.models.Checkout;
-import ecommerce.plobalapps.shopify.data.models.LineItem;
+import ecommerce.plobalapps.shopify.model.checkout.Checkout;
+import ecommerce.plobalapps.shopify.storefront.model.LineItem;
 import ecommerce.plobalapps.shopify.data.models.ThreeDSecureDetails;
 import ecommerce.plobalapps.shopify.operations.WebViewLauncher;
+import ecommerce.plobalapps.shopify.services.graph.CheckoutLineItemsService;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +59,7 @@ import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 import plobalapps.android.baselib.analytics.Logger;
 import plobalapps.android.baselib.callbacks.ResultCallback;
+import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ObserverModel;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
@@ -64,6 +69,8 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     private ArrayList<String> callbackUrls;
     WebView webView;
     ProgressBar progressBar;
+    /** The progress and the page, under the names the page's callbacks use. */
+    View loadingView, progressView, contentView;
     private Messenger mMessenger;
     private boolean backPressEnabled=true;
     private View rootView;
@@ -241,9 +248,9 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     int maxProgress = 50;
     private void loadCheckoutConfig() {
         GetConfigHandlerNew.INSTANCE.getCheckoutConfig(activity.getApplicationContext())
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .c(new CheckoutConfigObserver(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new CheckoutConfigObserver(this));
     }
 
     @SuppressLint("NewApi")
@@ -253,6 +260,9 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
         webView = rootView.findViewById(R.id.web_view_pg);
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_load);
+        loadingView = progressBar;
+        progressView = progressBar;
+        contentView = webView;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setDomStorageEnabled(true);
@@ -408,6 +418,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     }
 
     public class CheckoutJsBridge extends JsBridge {
+        final PaymentWebFragment fragment = PaymentWebFragment.this;
         private Context mContext;
 
         public CheckoutJsBridge(Context context) {
@@ -466,8 +477,8 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                         List<LineItem> lineItems = mCheckout.lineItems;
                         int index = -1;
                         for (int i = 0; i < lineItems.size(); i++) {
-                            byte[] decoded = Base64.decode(lineItems.get(i).encodedId.getBytes(), Base64.DEFAULT);
-                            String decodedid = new String(decoded, StandardCharsets.UTF_8);
+                            // The store's lines carry the variant's own id.
+                            String decodedid = lineItems.get(i).variantId;
                             if (decodedid.contains(PaymentWebFragment.this.getString(R.string.add_to_cart_variant))) {
                                 decodedid = decodedid.replace(PaymentWebFragment.this.getString(R.string.add_to_cart_variant), "");
                             }
@@ -594,5 +605,98 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     private void show3DSecure(ThreeDSecureDetails details) {
         new WebViewLauncher(activity, details.url, getString(R.string.title_checkout),
                 new ThreeDSecureCallback(this)).launch();
+    }
+
+    /** Keeps the checkout config's integrations, which the page's events trigger. */
+    static class CheckoutConfigObserver extends DisposableObserver<ConfigModel> {
+        private final PaymentWebFragment fragment;
+
+        CheckoutConfigObserver(PaymentWebFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onNext(ConfigModel config) {
+            if (config.object2 instanceof ArrayList) {
+                fragment.integrations = (ArrayList<IntegrationsModel>) config.object2;
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /** While back press is off, the back key stays on the page. */
+    static class BackKeyListener2 implements View.OnKeyListener {
+        private final PaymentWebFragment fragment;
+
+        BackKeyListener2(PaymentWebFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
+            return keyCode == android.view.KeyEvent.KEYCODE_BACK && !fragment.backPressEnabled;
+        }
+    }
+
+    /** Sends the page's remaining lines to the store, whose checkout becomes the session's. */
+    static class CartRemoveTask implements Runnable {
+        private final CheckoutJsBridge bridge;
+        private final List<LineItem> lineItems;
+        private final Checkout checkout;
+
+        CartRemoveTask(CheckoutJsBridge bridge, SDKUtility sdkUtility, List<LineItem> lineItems, Checkout checkout) {
+            this.bridge = bridge;
+            this.lineItems = lineItems;
+            this.checkout = checkout;
+        }
+
+        @Override
+        public void run() {
+            new CheckoutLineItemsService(SDKUtility.graphClient()).updateLineItems(lineItems, checkout.id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(updated -> bridge.fragment.webView.reload(), Throwable::printStackTrace);
+        }
+    }
+
+    /** The page's success, a second after it said so. */
+    static class SuccessDelayTask implements Runnable {
+        private final CheckoutJsBridge bridge;
+
+        SuccessDelayTask(CheckoutJsBridge bridge, String url) {
+            this.bridge = bridge;
+        }
+
+        @Override
+        public void run() {
+            bridge.fragment.finishWithResult("Success");
+        }
+    }
+
+    /** The 3-D Secure page's end: paid or not. */
+    static class ThreeDSecureCallback implements plobalapps.android.baselib.callbacks.ResponseCallback {
+        private final PaymentWebFragment fragment;
+
+        ThreeDSecureCallback(PaymentWebFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Object response) {
+            fragment.finishWithResult("Success");
+        }
+
+        @Override
+        public void onFailure(Object error) {
+            fragment.finishWithResult("Fail");
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import ecommerce.plobalapps.shopify.api.graph.query.GraphQueryRequest;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -34,10 +36,10 @@ class ProductLoadRunnable implements Runnable {
         // host.
         new GraphQueryRequest(SDKUtility.graphClient(), host.fragment.hostContext.getApplicationContext())
                 .query(searchText)
-                .c()
-                .b(f.b.i.b_2.b())
-                .a(f.b.a.b.b_2.a())
-                .c(new ProductLoadObserver(ProductLoadRunnable.this));
+                .toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new CartUpdateObserver(ProductLoadRunnable.this));
     }
 
 }
