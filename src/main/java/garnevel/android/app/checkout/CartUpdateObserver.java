@@ -1,6 +1,5 @@
 package garnevel.android.app.checkout;
 
-import android.util.Base64;
 import android.view.View;
 
 import ecommerce.plobalapps.shopify.model.checkout.Checkout;
@@ -12,7 +11,6 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.services.graph.CheckoutLineItemsService;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
