@@ -51,7 +51,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * "CONTAINER_CATEGORY" the category screen (its elements_json's path picks a branch of the category
  * tree), "CONTAINER_SEARCH" the search screen (with elements_json.search_version "search_v1" the
  * older and "search_v2" the newer search screen, in place of the container), "2" and "31" the
- * cart.
+ * cart, "7" the More page, "1" the checkout's web page.
  * A container whose screen the app lacks says the feature is not available. The toolbar has a back
  * arrow, the feature's name, and a cart button with the cart's count when the app has a cart.
  */
@@ -166,6 +166,21 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                 View liveButton = findViewById(R.id.container_live_button);
                 liveButton.setVisibility(View.VISIBLE);
                 liveButton.setOnClickListener(new LiveStreamingButtonListener(this));
+                break;
+            case "1":
+                // The checkout: the store's checkout page with the Intent's payment model,
+                // amount, orderId and buy-now flag.
+                if (freshStart) {
+                    Bundle args = new Bundle(getIntent().getExtras());
+                    args.putFloat("payment_amount", paymentAmount);
+                    Fragment page = getSupportFragmentManager().getFragmentFactory()
+                            .instantiate(getClassLoader(), OnePageCheckoutActivity.PAYMENT_PAGE);
+                    page.setArguments(args);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
+                    currentFragment = page;
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
                 break;
             case "5":
                 if (freshStart) {
