@@ -31,6 +31,8 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * "login_options" (ArrayList of JSONObject {label, url});</li>
  * <li>order_details: object1 and object2 the whole config (its "reorder" and
  * "fulfillment_actions"), object4 its "order_actions";</li>
+ * <li>edit_profile: object1 the "fields" shown (ArrayList of names), object3 the "read_only"
+ * fields (JSONArray);</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -41,6 +43,7 @@ public class GetConfigHandler {
     private static final String CHECKOUT_COMPLETE_PAGE = "checkout_complete_page";
     private static final String LOGIN = "login";
     private static final String ORDER_DETAILS = "order_details";
+    private static final String EDIT_PROFILE = "edit_profile";
 
     private final Context context;
     private final String configTag;
@@ -92,6 +95,17 @@ public class GetConfigHandler {
                     }
                     model.object3 = list;
                 }
+                break;
+            case EDIT_PROFILE:
+                JSONArray fields = config.optJSONArray("fields");
+                if (fields != null) {
+                    ArrayList<String> names = new ArrayList<>();
+                    for (int i = 0; i < fields.length(); i++) {
+                        names.add(fields.optString(i));
+                    }
+                    model.object1 = names;
+                }
+                model.object3 = config.optJSONArray("read_only");
                 break;
             case ORDER_DETAILS:
                 model.object1 = config;

@@ -4,9 +4,10 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
+import io.reactivex.observers.DisposableObserver;
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber extends f.b.f.a_2<ConfigModel> {
+class ConfigSubscriber extends DisposableObserver<ConfigModel> {
     final ProfileFragment owner;
 
     ConfigSubscriber(ProfileFragment owner) {

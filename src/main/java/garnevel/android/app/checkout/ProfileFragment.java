@@ -5,11 +5,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.mikelau.croperino.R;
 
+import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.tasks.UpdateCustomerTask;
@@ -20,7 +24,14 @@ import garnevel.android.app.view.ErrorSpan;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Profile screen that shows the logged-in customer's email and names and sends edits through
@@ -33,6 +44,9 @@ public class ProfileFragment extends BaseFragment {
     private String lastName = "";
     ProgressDialog progressDialog = null;
     ErrorSpan errorSpan;
+    /** The fields the "edit_profile" config shows (first_name, last_name, email). */
+    ArrayList configItems;
+    boolean isDialogShowing;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +69,10 @@ public class ProfileFragment extends BaseFragment {
         // The listener is attached last, once progressDialog exists, because updateProfile shows
         // that dialog.
         binding.addNewAddress.setOnClickListener(new UpdateProfileClickListener(this));
+        new GetConfigHandler(activity, "edit_profile", new JSONObject()).sendRequest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ConfigSubscriber(this));
         return binding.getRoot();
     }
 
@@ -65,6 +83,36 @@ public class ProfileFragment extends BaseFragment {
     public void updateProfile(String email, String firstName, String lastName) {
         progressDialog.show();
         new UpdateCustomerTask(-1, null, activity, email, firstName, lastName, "", "", new ProfileUpdateCallback(this, firstName, lastName)).start();
+    }
+
+    /** Only the fields the config lists show. */
+    void showConfigItems() {
+        binding.addressText3.setVisibility(configItems.contains("first_name") ? View.VISIBLE : View.GONE);
+        binding.addressText5.setVisibility(configItems.contains("last_name") ? View.VISIBLE : View.GONE);
+        binding.addressText.setVisibility(configItems.contains("email") ? View.VISIBLE : View.GONE);
+    }
+
+    /** The fields the config names can't be changed. */
+    void applyConfigArray(JSONArray readOnly) {
+        for (int i = 0; i < readOnly.length(); i++) {
+            String field = readOnly.optString(i);
+            EditText input = "email".equals(field) ? binding.addressText
+                    : "first_name".equals(field) ? binding.addressText3 : "last_name".equals(field) ? binding.addressText5 : null;
+            if (input != null) {
+                input.setEnabled(false);
+            }
+        }
+    }
+
+    void updateViews() {
+        populateFields();
+    }
+
+    /** The update's outcome, with Ok (DialogCancelListener). */
+    void showMessage(String message) {
+        isDialogShowing = true;
+        new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogCancelListener(this)).show();
     }
 
     public void populateFields() {

@@ -1,7 +1,5 @@
 package garnevel.android.app.checkout;
 
-import android.widget.Toast;
-
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.model.customer.Customer;
@@ -9,7 +7,7 @@ import plobalapps.android.baselib.listener.ResultListener;
 
 /**
  * The answer of the profile update: the "Profile Updated" event with the new e-mail and names
- * (and the names as they were), and a message; a refusal shows the store's message.
+ * (and the names as they were), and the message; a refusal shows the store's message.
  */
 class ProfileUpdateCallback implements ResultListener {
 
@@ -28,12 +26,12 @@ class ProfileUpdateCallback implements ResultListener {
         fragment.progressDialog.dismiss();
         fragment.trackEvent("Profile Updated", ((Customer) result).email, firstName, lastName);
         fragment.populateFields();
-        Toast.makeText(fragment.activity, R.string.profile_updated, Toast.LENGTH_SHORT).show();
+        fragment.showMessage(fragment.getString(R.string.profile_updated));
     }
 
     @Override
     public void onFailure(Object error) {
         fragment.progressDialog.dismiss();
-        Toast.makeText(fragment.activity, String.valueOf(error), Toast.LENGTH_LONG).show();
+        fragment.showMessage(String.valueOf(error));
     }
 }

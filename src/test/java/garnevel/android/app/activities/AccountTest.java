@@ -57,7 +57,7 @@ public class AccountTest {
     }
 
     private void logIn() throws InterruptedException {
-        new CustomerLoginRequest(-1, null, RuntimeEnvironment.getApplication(), "ana@example.com", "garnevel1",
+        new CustomerLoginRequest(-1, null, RuntimeEnvironment.getApplication(), "maya@example.com", "garnevel1",
                 new ResultListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -155,18 +155,18 @@ public class AccountTest {
         logIn();
         MainActivityContainer profile = container("edit_profile_info");
         EditText firstName = profile.findViewById(R.id.address_text3);
-        assertEquals("Ana", firstName.getText().toString());
-        assertEquals("ana@example.com", ((EditText) profile.findViewById(R.id.spinner)).getText().toString());
+        assertEquals("Maya", firstName.getText().toString());
+        assertEquals("maya@example.com", ((EditText) profile.findViewById(R.id.spinner)).getText().toString());
 
         firstName.setText("");
         profile.findViewById(R.id.rl_edit_profile_info).performClick();
         assertNotNull(firstName.getError());
         assertNull(ShadowDialog.getLatestDialog());
 
-        firstName.setText("Anna");
+        firstName.setText("Mara");
         profile.findViewById(R.id.rl_edit_profile_info).performClick();
-        await(() -> "Anna".equals(storedCustomer().get("first_name").getAsString()));
-        await(() -> "Anna".equals(SDKUtility.getCustomer().firstName));
+        await(() -> "Mara".equals(storedCustomer().get("first_name").getAsString()));
+        await(() -> "Mara".equals(SDKUtility.getCustomer().firstName));
     }
 
     @Test

@@ -78,18 +78,18 @@ public class LoginTest {
         Intent loginIntent = Shadows.shadowOf(menu).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 
-        LoginActivity login = logIn(loginIntent, "ana@example.com", "garnevel1");
+        LoginActivity login = logIn(loginIntent, "maya@example.com", "garnevel1");
         await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
         Intent result = Shadows.shadowOf(login).getResultIntent();
         assertEquals(10, result.getIntExtra("login", 0));
         Shadows.shadowOf(menu).receiveResult(loginIntent, Activity.RESULT_OK, result);
-        assertEquals("Ana Lopez", ((TextView) menu.findViewById(R.id.menu_profile_name)).getText().toString());
+        assertEquals("Maya Ortiz", ((TextView) menu.findViewById(R.id.menu_profile_name)).getText().toString());
     }
 
     @Test
     public void aShortPasswordIsRefusedAndAWrongOneShowsTheError() throws Exception {
-        LoginActivity login = logIn(new Intent(), "ana@example.com", "abcd");
+        LoginActivity login = logIn(new Intent(), "maya@example.com", "abcd");
         TextInputLayout passwordLayout = login.findViewById(R.id.login_password_layout);
         assertEquals(login.getString(R.string.login_password_short), passwordLayout.getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
@@ -131,15 +131,15 @@ public class LoginTest {
     @Test
     public void forgotPasswordSendsTheResetRequest() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_email)).setText("ana@example.com");
+        ((EditText) login.findViewById(R.id.login_email)).setText("maya@example.com");
         login.findViewById(R.id.login_forgot_password).performClick();
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, next).setup().get();
         forgot.findViewById(R.id.forgot_password_button).performClick();
         await(() -> server.passwordResets().size() == 1);
-        assertEquals("ana@example.com", server.passwordResets().get(0).getAsString());
+        assertEquals("maya@example.com", server.passwordResets().get(0).getAsString());
         TextView status = forgot.findViewById(R.id.forgot_password_status);
-        await(() -> status.getText().toString().contains("ana@example.com"));
+        await(() -> status.getText().toString().contains("maya@example.com"));
     }
 
     @Test
