@@ -76,7 +76,7 @@ public class AccountTest {
         return Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
     }
 
-    private static String messageOf(Dialog dialog) {
+    static String messageOf(Dialog dialog) {
         TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
     }

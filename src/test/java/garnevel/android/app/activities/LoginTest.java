@@ -129,6 +129,23 @@ public class LoginTest {
     }
 
     @Test
+    public void registeringATakenEmailShowsTheErrorAndItsOkReturnsToLogin() throws Exception {
+        LoginRegisterActivity register = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        LinearLayout fields = register.findViewById(R.id.register_fields);
+        await(() -> fields.getChildCount() == 4);
+        String[] values = {"Maya", "", "maya@example.com", "secret5"};
+        for (int i = 0; i < values.length; i++) {
+            ((TextInputLayout) fields.getChildAt(i)).getEditText().setText(values[i]);
+        }
+        register.findViewById(R.id.register_submit).performClick();
+        // The error is followed by the server's redirect to the login screen, which its Ok follows.
+        await(() -> "An account with this e-mail already exists".equals(AccountTest.messageOf(ShadowDialog.getLatestDialog())));
+        assertTrue(!register.isFinishing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(register::isFinishing);
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetRequest() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_email)).setText("maya@example.com");
