@@ -100,10 +100,16 @@ public class AccountTest {
     }
 
     @Test
-    public void loggedOutMyOrdersAsksForLogin() throws Exception {
+    public void loggedOutMyOrdersAsksForLoginAndLoadsAfterIt() throws Exception {
         MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
         Intent next = Shadows.shadowOf(orders).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // Logged in there (login = 10), the orders load.
+        logIn();
+        Shadows.shadowOf(orders).receiveResult(next, android.app.Activity.RESULT_OK, new Intent().putExtra("login", 10));
+        RecyclerView list = orders.findViewById(R.id.al_checkout_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
     }
 
     private MyOrdersDetailsActivity details(int row) throws Exception {
