@@ -57,7 +57,7 @@ public class AccountTest {
     }
 
     private void logIn() throws InterruptedException {
-        new CustomerLoginRequest(-1, null, RuntimeEnvironment.getApplication(), "ana@example.com", "garnevel1",
+        new CustomerLoginRequest(-1, null, RuntimeEnvironment.getApplication(), "maya@example.com", "garnevel1",
                 new ResultListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -76,7 +76,7 @@ public class AccountTest {
         return Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
     }
 
-    private static String messageOf(Dialog dialog) {
+    static String messageOf(Dialog dialog) {
         TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
     }
@@ -100,10 +100,16 @@ public class AccountTest {
     }
 
     @Test
-    public void loggedOutMyOrdersAsksForLogin() throws Exception {
+    public void loggedOutMyOrdersAsksForLoginAndLoadsAfterIt() throws Exception {
         MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
         Intent next = Shadows.shadowOf(orders).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // Logged in there (login = 10), the orders load.
+        logIn();
+        Shadows.shadowOf(orders).receiveResult(next, android.app.Activity.RESULT_OK, new Intent().putExtra("login", 10));
+        RecyclerView list = orders.findViewById(R.id.al_checkout_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
     }
 
     private MyOrdersDetailsActivity details(int row) throws Exception {
@@ -155,18 +161,18 @@ public class AccountTest {
         logIn();
         MainActivityContainer profile = container("edit_profile_info");
         EditText firstName = profile.findViewById(R.id.address_text3);
-        assertEquals("Ana", firstName.getText().toString());
-        assertEquals("ana@example.com", ((EditText) profile.findViewById(R.id.spinner)).getText().toString());
+        assertEquals("Maya", firstName.getText().toString());
+        assertEquals("maya@example.com", ((EditText) profile.findViewById(R.id.spinner)).getText().toString());
 
         firstName.setText("");
         profile.findViewById(R.id.rl_edit_profile_info).performClick();
         assertNotNull(firstName.getError());
         assertNull(ShadowDialog.getLatestDialog());
 
-        firstName.setText("Anna");
+        firstName.setText("Mara");
         profile.findViewById(R.id.rl_edit_profile_info).performClick();
-        await(() -> "Anna".equals(storedCustomer().get("first_name").getAsString()));
-        await(() -> "Anna".equals(SDKUtility.getCustomer().firstName));
+        await(() -> "Mara".equals(storedCustomer().get("first_name").getAsString()));
+        await(() -> "Mara".equals(SDKUtility.getCustomer().firstName));
     }
 
     @Test
