@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 /**
  * Load callback for one product image in the image adapter.
  */
-class ProductImageCallback implements c.f.a.l {
+class ProductImageCallback implements com.squareup.picasso.Callback {
 
     final ProductDetailsActivity.ProductImageAdapter.ImageViewHolder holder;
     final ProductDetailsActivity.ProductImageAdapter adapter;

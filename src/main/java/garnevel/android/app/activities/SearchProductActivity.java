@@ -310,6 +310,7 @@ public class SearchProductActivity extends BaseActivity {
             }
             View row = holder.itemView;
             ProductModel product = activity.productList.get(position);
+            row.setOnClickListener(new ProductClickListener(this, product));
             ((TextView) row.findViewById(R.id.search_product_name)).setText(product.getTitle());
             ((TextView) row.findViewById(R.id.search_product_price)).setText(product.getVariantList().isEmpty() ? ""
                     : activity.configManager.formatDisplayPrice(String.valueOf(product.getVariantList().get(0).getPrice())));

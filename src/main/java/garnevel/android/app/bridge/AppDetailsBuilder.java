@@ -26,6 +26,7 @@ import garnevel.android.app.R;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.activities.ProductActivity;
 import garnevel.android.app.activities.ProductDetailsActivity;
+import garnevel.android.app.activities.SubCategoryActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -290,9 +291,7 @@ public class AppDetailsBuilder {
                              ArrayList<CategoryModel> siblings) {
         Intent intent = new Intent(context, ProductActivity.class);
         if (!category.getSubCategories().isEmpty()) {
-            // SubCategoryActivity opens its products' pages, so it comes into the build with the
-            // product details part; it is started by name.
-            intent.setClassName(context, "garnevel.android.app.activities.SubCategoryActivity");
+            intent.setClass(context, SubCategoryActivity.class);
         }
         intent.putExtra(context.getString(R.string.categorymodel), category);
         intent.putExtra(context.getString(R.string.title), category.getCategory_name());

@@ -1,0 +1,89 @@
+package garnevel.android.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import garnevel.android.app.activities.MainActivityContainer;
+import garnevel.android.app.activities.ProductActivity;
+import garnevel.android.app.activities.ProductDetailsActivity;
+import garnevel.android.app.activities.SearchProductActivity;
+import garnevel.android.app.activities.SubCategoryActivity;
+import garnevel.android.app.bridge.AppDetailsBuilder;
+import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.ProductModel;
+
+/** The listeners that waited for another part's screen, joined to it. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void aQuickOrderResultOpensItsProductPage() throws Exception {
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, SearchTest.openFromMenu("Quick order")).setup().get();
+        Intent started = Shadows.shadowOf(container).getNextStartedActivity();
+        SearchProductActivity screen = Robolectric.buildActivity(SearchProductActivity.class, started).setup().visible().get();
+        RecyclerView results = screen.findViewById(R.id.search_product_results);
+        ((EditText) screen.findViewById(R.id.search_product_input)).setText("candle");
+        SearchTest.await(() -> results.getAdapter().getItemCount() == 2);
+        SearchTest.texts(results, R.id.search_product_name);
+
+        results.getChildAt(0).performClick();
+        Intent details = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("p3", ((ProductModel) details.getParcelableExtra("TAG")).getProduct_id());
+    }
+
+    @Test
+    public void aCategoryWithSubCategoriesListsThemAndARowOpensItsProducts() {
+        CategoryModel home = category("c-home", "Home");
+        CategoryModel kitchen = category("c-kitchen", "Kitchen");
+        home.getSubCategories().add(kitchen);
+        MainActivityContainer from = Robolectric.buildActivity(MainActivityContainer.class).get();
+        AppDetailsBuilder.getInstance().openCategory(from, home, null, true, "Home", false);
+        Intent opened = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(SubCategoryActivity.class.getName(), opened.getComponent().getClassName());
+
+        SubCategoryActivity screen = Robolectric.buildActivity(SubCategoryActivity.class, opened).setup().visible().get();
+        RecyclerView rows = screen.findViewById(R.id.sub_category_list);
+        assertEquals("[Kitchen]", SearchTest.texts(rows, R.id.home_tile_title).toString());
+        rows.getChildAt(0).performClick();
+        Intent products = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals("c-kitchen", products.getStringExtra("ID"));
+    }
+
+    private CategoryModel category(String id, String name) {
+        CategoryModel category = new CategoryModel();
+        category.setCategory_id(id);
+        category.setCategory_name(name);
+        category.setCategoryType(context.getString(R.string.category));
+        category.setParent_id("-1");
+        return category;
+    }
+}
