@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import garnevel.android.app.activities.ProductDetailsActivity;
 import garnevel.android.app.activities.SearchProductActivity;
 import garnevel.android.app.activities.SubCategoryActivity;
 import garnevel.android.app.bridge.AppDetailsBuilder;
+import garnevel.android.app.checkout.PullNotificationFragment;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ProductModel;
 
@@ -76,6 +79,23 @@ public class JoinsTest {
         Intent products = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
         assertEquals("c-kitchen", products.getStringExtra("ID"));
+    }
+
+    @Test
+    public void theInboxListsTheNotificationsAndAProductOneOpensItsPage() throws Exception {
+        Intent intent = new Intent(context, MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("container_id", "inbox").toString());
+        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, new PullNotificationFragment()).commitNow();
+        RecyclerView rows = host.findViewById(R.id.tv_no_notifications_available);
+        SearchTest.await(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals("[Gifts are in, Back in stock, Our story]", SearchTest.texts(rows, R.id.notification_title).toString());
+        assertEquals(View.GONE, host.findViewById(R.id.clear_layout).getVisibility());
+
+        rows.getChildAt(1).performClick();
+        Intent details = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("p2", ((ProductModel) details.getParcelableExtra("TAG")).getProduct_id());
     }
 
     private CategoryModel category(String id, String name) {
