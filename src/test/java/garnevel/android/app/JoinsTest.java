@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,10 +87,7 @@ public class JoinsTest {
 
     @Test
     public void theInboxListsTheNotificationsAndAProductOneOpensItsPage() throws Exception {
-        Intent intent = new Intent(context, MainActivityContainer.class)
-                .putExtra("feature_details", new JSONObject().put("container_id", "inbox").toString());
-        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, new PullNotificationFragment()).commitNow();
+        MainActivityContainer host = openInbox();
         RecyclerView rows = host.findViewById(R.id.tv_no_notifications_available);
         SearchTest.await(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals("[Gifts are in, Back in stock, Our story]", SearchTest.texts(rows, R.id.notification_title).toString());
@@ -96,6 +97,33 @@ public class JoinsTest {
         Intent details = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("p2", ((ProductModel) details.getParcelableExtra("TAG")).getProduct_id());
+    }
+
+    @Test
+    public void offlineTheInboxShowsItsErrorAndItsRetryLoadsTheList() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        MainActivityContainer host = openInbox();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.clear_layout).getVisibility());
+        assertEquals(context.getString(R.string.check_internet), ((TextView) host.findViewById(R.id.progress)).getText().toString());
+        Button retry = host.findViewById(R.id.btn_refresh);
+        assertEquals(context.getString(R.string.tryagain), retry.getText().toString());
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        retry.performClick();
+        assertEquals(View.GONE, host.findViewById(R.id.clear_layout).getVisibility());
+        RecyclerView rows = host.findViewById(R.id.tv_no_notifications_available);
+        SearchTest.await(() -> rows.getAdapter().getItemCount() == 3);
+    }
+
+    /** The inbox in the app's feature container (no menu row names it). */
+    private MainActivityContainer openInbox() throws Exception {
+        Intent intent = new Intent(context, MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("container_id", "inbox").toString());
+        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, new PullNotificationFragment()).commitNow();
+        return host;
     }
 
     private CategoryModel category(String id, String name) {
