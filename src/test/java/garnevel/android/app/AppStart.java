@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -43,9 +44,10 @@ import java.util.concurrent.TimeUnit;
  * launches the manifest's launcher activity under Robolectric and walks the app by the steps of
  * -Dapp.click (default "Start,Get started"), done in order on what shows in front (the newest
  * showing dialog, else the current activity): "Label" presses the nearest clickable view that holds
- * that text, "Label=text" types text into the field whose hint (or label beside it) is Label, "back"
- * presses back. It follows the activities that start, prints the visible text of each step and
- * writes a PNG of it to target/screens/. The screen is tall enough that no list needs scrolling.
+ * that text, "Label=text" types text into the field whose hint (or label beside it) is Label,
+ * "back" presses back, "allow" grants the permissions the app asked for last. It follows the
+ * activities that start, prints the visible text of each step and writes a PNG of it to
+ * target/screens/. The screen is tall enough that no list needs scrolling.
  * Run with: mvn test -Dtest=AppStart -Dapp.click="Start,Get started,About us"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,12 @@ public class AppStart {
             if (step.equals("back")) {
                 window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (step.equals("allow") && Shadows.shadowOf(activity).getLastRequestedPermission() != null) {
+                // The system's permission dialog: the permissions asked for last are granted.
+                ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+                Shadows.shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
             } else if (!act(window.getDecorView(), step)) {
                 System.out.println("not found: " + step);
                 break;

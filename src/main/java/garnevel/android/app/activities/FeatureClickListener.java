@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import com.mikelau.croperino.R;
 
 import org.json.JSONObject;
@@ -61,20 +63,20 @@ class FeatureClickListener implements View.OnClickListener {
 			} else {
 				if (this.item.getString("type").equals(this.owner.activity.getString(R.string.external_webview)))	{
 					Uri uri = Uri.parse(value);
-					androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
+					CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 					// The tab builder gets the app theme color and the backwardarrow bitmap before
 					// the intent is built.
-					builder.a(this.owner.activity.appUtils.getThemeColor());
-					builder.a(true);
+					builder.setToolbarColor(this.owner.activity.appUtils.getThemeColor());
+					builder.setShowTitle(true);
 
 
 					Bitmap arrowBitmap = BitmapFactory.decodeResource(owner.activity.getResources(), garnevel.android.app.R.drawable.backwardarrow);
-					builder.a(arrowBitmap);
+					builder.setCloseButtonIcon(arrowBitmap);
 
-					builder.b();
+					builder.addDefaultShareMenuItem();
 
-					androidx.browser.a.j_2 customTabsIntent = builder.a();
-					customTabsIntent.a(this.owner.activity, uri);
+					CustomTabsIntent customTabsIntent = builder.build();
+					customTabsIntent.launchUrl(this.owner.activity, uri);
 					// The slide transition is applied right after launching the tab.
 					owner.activity.overridePendingTransition(garnevel.android.app.R.anim.frombottom, garnevel.android.app.R.anim.totop);
 				}

@@ -133,6 +133,11 @@ public class MainActivityContainer extends BaseActivity {
     /** Shows the container's screen; fragments are added only on a fresh start. */
     private void showFeature(JSONObject details, boolean freshStart) {
         switch (containerId) {
+            case "contact_us":
+                // Contact us has a screen of its own, opened with the same feature details.
+                startActivity(new Intent(this, ContactUsActivity.class).putExtras(getIntent()));
+                finish();
+                break;
             case "4":
                 showWebPage(details);
                 break;

@@ -97,6 +97,9 @@ public class ShopifyService extends Service {
                 case 14:
                     restoreCart();
                     break;
+                case 21:
+                    AnalyticsHelper.getInstance().logEvent("contact_us", new java.util.LinkedHashMap<String, Object>());
+                    break;
                 case 23:
                     AnalyticsHelper.getInstance().logEvent("logout", new java.util.LinkedHashMap<String, Object>());
                     break;

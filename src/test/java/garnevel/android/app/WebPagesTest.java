@@ -1,0 +1,75 @@
+package garnevel.android.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import garnevel.android.app.activities.ContactUsActivity;
+import garnevel.android.app.activities.MainActivityContainer;
+
+/** Web pages, their JS bridge, and contact us. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void contactUsListsTheNumbersAndDialsOneAfterThePermission() throws Exception {
+        MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
+        RecyclerView rows = menu.findViewById(R.id.menu_list);
+        rows.findViewHolderForAdapterPosition(7).itemView.performClick();
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class,
+                Shadows.shadowOf(menu).getNextStartedActivity()).setup().get();
+        Intent opened = Shadows.shadowOf(container).getNextStartedActivity();
+        assertEquals(ContactUsActivity.class.getName(), opened.getComponent().getClassName());
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, opened).setup().visible().get();
+        contact.findViewById(R.id.contact_show).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, contact.findViewById(R.id.contact_options).getVisibility());
+        RecyclerView list = contact.findViewById(R.id.contact_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        // The number is dialled only once the permission is granted.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, Shadows.shadowOf(contact).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Shadows.shadowOf(contact).getNextStartedActivity().getAction());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        contact.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = Shadows.shadowOf(contact).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550100", call.getDataString());
+
+        // A page of the panel opens in the app's web page container.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        JSONObject page = new JSONObject(Shadows.shadowOf(contact).getNextStartedActivity().getStringExtra("feature_details"));
+        assertEquals("4", page.getString("container_id"));
+        assertEquals("http://127.0.0.1:8765/pages/about", page.getJSONObject("elements_json").getString("webview_url"));
+    }
+}
