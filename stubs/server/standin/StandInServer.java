@@ -206,6 +206,15 @@ public class StandInServer {
         if (get && p[0].equals("pages") && p.length == 2 && data.getAsJsonObject("pages").has(p[1])) {
             return data.getAsJsonObject("pages").get(p[1]).getAsString();
         }
+        if (!get && p[0].equals("pages") && p.length == 2 && data.getAsJsonObject("pages").has(p[1])) {
+            // A page posted to ({"json_data": the feature's elements}) shows their values in its {{key}} places.
+            String page = data.getAsJsonObject("pages").get(p[1]).getAsString();
+            JsonObject posted = body != null && body.has("json_data") ? body.getAsJsonObject("json_data") : new JsonObject();
+            for (String key : posted.keySet()) {
+                page = posted.get(key).isJsonPrimitive() ? page.replace("{{" + key + "}}", posted.get(key).getAsString()) : page;
+            }
+            return page;
+        }
         if (get && p.length == 1 && (p[0].equals("app_info") || p[0].equals("referral"))) {
             return data.get(p[0]);
         }

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +26,27 @@ import java.util.concurrent.TimeUnit;
 
 import garnevel.android.app.activities.ContactUsActivity;
 import garnevel.android.app.activities.MainActivityContainer;
+import standin.StandInServer;
 
 /** Web pages, their JS bridge, and contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        server = AppHost.start();
+    }
+
+    /** The drawer's row of a stand-in feature. */
+    private View menuRow(MainMenuTypeSeven menu, String appFeatureId) {
+        JsonArray features = server.data().getAsJsonArray("features");
+        int position = 0;
+        while (!features.get(position).getAsJsonObject().get("app_feature_id").getAsString().equals(appFeatureId)) {
+            position++;
+        }
+        return ((RecyclerView) menu.findViewById(R.id.menu_list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     @After
@@ -42,8 +57,7 @@ public class WebPagesTest {
     @Test
     public void contactUsListsTheNumbersAndDialsOneAfterThePermission() throws Exception {
         MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
-        RecyclerView rows = menu.findViewById(R.id.menu_list);
-        rows.findViewHolderForAdapterPosition(7).itemView.performClick();
+        menuRow(menu, "f-contact").performClick();
         MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class,
                 Shadows.shadowOf(menu).getNextStartedActivity()).setup().get();
         Intent opened = Shadows.shadowOf(container).getNextStartedActivity();

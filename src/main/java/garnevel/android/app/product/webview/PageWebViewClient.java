@@ -20,6 +20,8 @@ class PageWebViewClient extends WebViewClient {
         if (fragment.clearHistoryOnLoad) {
             fragment.webView.clearHistory();
             fragment.webView.clearCache(true);
+            // Only the history before this page is dropped: the pages after it go back to it.
+            fragment.clearHistoryOnLoad = false;
         }
 
         fragment.progressBar.setVisibility(View.GONE);

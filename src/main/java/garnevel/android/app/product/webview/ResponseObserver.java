@@ -5,7 +5,9 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-class ResponseObserver extends f.b.f.a_2<String> {
+import io.reactivex.observers.DisposableObserver;
+
+class ResponseObserver extends DisposableObserver<String> {
 
     ResponseObserver(WebViewFragment fragment, JSONObject featureDetails, String baseUrl) {
         super();

@@ -1,10 +1,10 @@
 package garnevel.android.app.product.webview;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
-public class WebFragmentFactory extends i_2 {
+public class WebFragmentFactory extends Fragment {
 
-    public i_2 createFragment(String className) {
+    public Fragment createFragment(String className) {
         return new WebViewFragment();
     }
 }

@@ -22,7 +22,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.browser.a.j_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 import com.mikelau.croperino.R;
 
@@ -34,14 +35,17 @@ import org.json.JSONObject;
 
 import ecommerce.plobalapps.shopify.network.requests.ApiRequest;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import garnevel.android.app.activities.BaseActivity;
 import garnevel.android.app.activities.LoginActivity;
 import garnevel.android.app.activities.LoginRegisterActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AnalyticsLogger;
 import garnevel.android.app.bridge.AppDetailsBuilder;
-import garnevel.android.app.bridge.BridgeBase;
 import garnevel.android.app.bridge.FragmentCommunication;
+import garnevel.android.app.bridge.WebAppBridge;
 import garnevel.android.app.checkout.BaseFragment;
 
 import plobalapps.android.baselib.analytics.AppState;
@@ -246,7 +250,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     final void callPhone(String phoneNumber) {
-        if (androidx.core.content.a_2.a(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -280,7 +284,8 @@ public class WebViewFragment extends BaseFragment {
 
     public void loadPostData(JSONObject obj) {
         try {
-            String url = obj.getString("url");
+            // A page that names its address as webview_url posts there.
+            String url = obj.has("url") ? obj.getString("url") : webUrl;
 
             JSONObject param = new JSONObject();
             param.put("json_data", obj);
@@ -295,9 +300,9 @@ public class WebViewFragment extends BaseFragment {
             ApiRequest apiRequest = new ApiRequest(url, param, header);
             // Sends the request and hands the response to ResponseObserver
             apiRequest.create()
-                    .a(f.b.a.b.b_2.a())
-                    .b(f.b.i.b_2.c())
-                    .a(new ResponseObserver(this, obj, url));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ResponseObserver(this, obj, url));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -305,13 +310,13 @@ public class WebViewFragment extends BaseFragment {
 
     private void hideActionBar() {
         try {
-            ((BaseActivity) getActivity()).getSupportActionBar().i();
+            ((BaseActivity) getActivity()).getSupportActionBar().hide();
         } catch (Exception e) {
 
         }
     }
 
-    public class NativeBridge extends BridgeBase {
+    public class NativeBridge extends WebAppBridge {
 
         private Context context;
         // Enclosing fragment, used by PaymentResultTask
@@ -384,13 +389,13 @@ public class WebViewFragment extends BaseFragment {
                             break;
                         case "browser":
                             Uri uri = Uri.parse(url);
-                            final j_2.a_2 builder = new j_2.a_2();
-                            builder.a(helper.getToolbarColor());
-                            builder.a(true);
-                            builder.a(BitmapFactory.decodeResource(getResources(), 2131230830));
-                            builder.b();
-                            final j_2 customTabsIntent = builder.a();
-                            customTabsIntent.a(activity, uri);
+                            final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                            builder.setToolbarColor(helper.getToolbarColor());
+                            builder.setShowTitle(true);
+                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), 2131230830));
+                            builder.addDefaultShareMenuItem();
+                            final CustomTabsIntent customTabsIntent = builder.build();
+                            customTabsIntent.launchUrl(activity, uri);
                             activity.overridePendingTransition(2130772034, 2130772033);
                             break;
                         default:
