@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -156,7 +155,8 @@ public class AppStart {
     private static void settle(List<Activity> activities) throws Exception {
         for (int i = 0, end = 200; i < end; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            // Once an activity has started, its requests get 1.5 s of real time.
+            Thread.sleep(end < 200 ? 75 : 20);
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ResolveInfo info = next == null ? null
                     : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
@@ -187,8 +187,10 @@ public class AppStart {
             if (view instanceof WebView) {
                 String url = ((WebView) view).getUrl();
                 ShadowWebView.LoadDataWithBaseURL page = Shadows.shadowOf((WebView) view).getLastLoadDataWithBaseURL();
-                texts.add("web " + url + (page == null || !Objects.equals(page.baseUrl, url) ? ""
-                        : " " + page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()));
+                // A page handed over (loadDataWithBaseURL) leaves the address unset, or at its history URL.
+                boolean handed = page != null && (url == null || url.equals(page.historyUrl));
+                texts.add("web " + (!handed ? url : page.baseUrl + " "
+                        + page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()));
             } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 texts.add(((TextView) view).getText().toString());
             }
