@@ -1,11 +1,16 @@
 package garnevel.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import java.util.concurrent.TimeUnit;
 
@@ -85,5 +93,35 @@ public class WebPagesTest {
         JSONObject page = new JSONObject(Shadows.shadowOf(contact).getNextStartedActivity().getStringExtra("feature_details"));
         assertEquals("4", page.getString("container_id"));
         assertEquals("http://127.0.0.1:8765/pages/about", page.getJSONObject("elements_json").getString("webview_url"));
+    }
+
+    @Test
+    public void anInfoPageLoadsItsUrlOnceOnlineAndShowsThePagesMessages() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        // An info link of the More page, as InfoClickListener opens it.
+        Intent intent = new Intent().putExtra("feature_details", "{\"feature_name\": \"Shipping\", \"container_id\": \"3\","
+                + " \"elements_json\": {\"url\": \"http://127.0.0.1:8765/pages/about\", \"link_type\": \"webview\"}}");
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
+        WebView page = container.findViewById(R.id.web_content_page);
+        assertEquals(View.VISIBLE, container.findViewById(R.id.web_content_error).getVisibility());
+        assertNull(Shadows.shadowOf(page).getLastLoadedUrl());
+
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        Shadows.shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        container.findViewById(R.id.web_content_retry).performClick();
+        assertEquals("http://127.0.0.1:8765/pages/about", Shadows.shadowOf(page).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, container.findViewById(R.id.web_content_loading).getVisibility());
+        assertEquals(View.VISIBLE, page.getVisibility());
+
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("AndroidBridge");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "Saved for later");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Saved for later", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import garnevel.android.app.R;
 import garnevel.android.app.checkout.FeatureFragmentHost;
+import garnevel.android.app.checkout.WebContentFragment;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
@@ -137,6 +138,18 @@ public class MainActivityContainer extends BaseActivity {
                 // Contact us has a screen of its own, opened with the same feature details.
                 startActivity(new Intent(this, ContactUsActivity.class).putExtras(getIntent()));
                 finish();
+                break;
+            case "3":
+                if (freshStart) {
+                    WebContentFragment info = new WebContentFragment();
+                    Bundle args = new Bundle();
+                    args.putString("feature_details", details.toString());
+                    info.setArguments(args);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, info).commit();
+                    currentFragment = info;
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
                 break;
             case "4":
                 showWebPage(details);
