@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -35,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,9 +43,10 @@ import java.util.concurrent.TimeUnit;
  * launches the manifest's launcher activity under Robolectric and walks the app by the steps of
  * -Dapp.click (default "Start,Get started"), done in order on what shows in front (the newest
  * showing dialog, else the current activity): "Label" presses the nearest clickable view that holds
- * that text, "Label=text" types text into the field whose hint (or label beside it) is Label, "back"
- * presses back. It follows the activities that start, prints the visible text of each step and
- * writes a PNG of it to target/screens/. The screen is tall enough that no list needs scrolling.
+ * that text, "Label=text" types text into the field whose hint (or label beside it) is Label,
+ * "back" presses back, "allow" grants the permissions the app asked for last. It follows the
+ * activities that start, prints the visible text of each step and writes a PNG of it to
+ * target/screens/. The screen is tall enough that no list needs scrolling.
  * Run with: mvn test -Dtest=AppStart -Dapp.click="Start,Get started,About us"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,12 @@ public class AppStart {
             if (step.equals("back")) {
                 window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (step.equals("allow") && Shadows.shadowOf(activity).getLastRequestedPermission() != null) {
+                // The system's permission dialog: the permissions asked for last are granted.
+                ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+                Shadows.shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
             } else if (!act(window.getDecorView(), step)) {
                 System.out.println("not found: " + step);
                 break;
@@ -148,7 +155,8 @@ public class AppStart {
     private static void settle(List<Activity> activities) throws Exception {
         for (int i = 0, end = 200; i < end; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            // Once an activity has started, its requests get 1.5 s of real time.
+            Thread.sleep(end < 200 ? 75 : 20);
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ResolveInfo info = next == null ? null
                     : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
@@ -179,8 +187,10 @@ public class AppStart {
             if (view instanceof WebView) {
                 String url = ((WebView) view).getUrl();
                 ShadowWebView.LoadDataWithBaseURL page = Shadows.shadowOf((WebView) view).getLastLoadDataWithBaseURL();
-                texts.add("web " + url + (page == null || !Objects.equals(page.baseUrl, url) ? ""
-                        : " " + page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()));
+                // A page handed over (loadDataWithBaseURL) leaves the address unset, or at its history URL.
+                boolean handed = page != null && (url == null || url.equals(page.historyUrl));
+                texts.add("web " + (!handed ? url : page.baseUrl + " "
+                        + page.data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()));
             } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 texts.add(((TextView) view).getText().toString());
             }

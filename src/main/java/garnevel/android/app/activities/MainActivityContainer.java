@@ -35,6 +35,7 @@ import garnevel.android.app.checkout.ConfigFragment;
 import garnevel.android.app.checkout.OrdersFragment;
 import garnevel.android.app.checkout.ProfileFragment;
 import garnevel.android.app.checkout.MainFragment;
+import garnevel.android.app.checkout.WebContentFragment;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
@@ -152,7 +153,23 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
     /** Shows the container's screen; fragments are added only on a fresh start. */
     private void showFeature(JSONObject details, boolean freshStart) {
         switch (containerId) {
-            case "3": // an info page of the More page: its elements_json.url
+            case "contact_us":
+                // Contact us has a screen of its own, opened with the same feature details.
+                startActivity(new Intent(this, ContactUsActivity.class).putExtras(getIntent()));
+                finish();
+                break;
+            case "3":
+                if (freshStart) {
+                    WebContentFragment info = new WebContentFragment();
+                    Bundle args = new Bundle();
+                    args.putString("feature_details", details.toString());
+                    info.setArguments(args);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, info).commit();
+                    currentFragment = info;
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
+                break;
             case "4":
                 showWebPage(details);
                 break;
