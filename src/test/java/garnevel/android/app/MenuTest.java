@@ -51,7 +51,7 @@ public class MenuTest {
         Intent page = Shadows.shadowOf(menu).getNextStartedActivity();
         assertEquals("4", new JSONObject(page.getStringExtra("feature_details")).getString("container_id"));
         MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, page).setup().get();
-        WebView web = container.findViewById(R.id.container_web_view);
+        WebView web = container.findViewById(R.id.wvArticle);
         assertEquals("http://127.0.0.1:8765/pages/about", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 

@@ -5,12 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,6 +23,8 @@ import org.json.JSONObject;
 import garnevel.android.app.R;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.checkout.WebContentFragment;
+import garnevel.android.app.product.webview.WebFragmentFactory;
+import garnevel.android.app.product.webview.WebViewFragment;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
@@ -52,8 +51,6 @@ public class MainActivityContainer extends BaseActivity {
     float paymentAmount;
 
     private TextView cartBadge;
-    private WebView webView;
-    private View progress;
     private TextView messageView;
     private String containerId = "";
 
@@ -78,8 +75,6 @@ public class MainActivityContainer extends BaseActivity {
         cartActionButton = findViewById(R.id.container_cart_button);
         cartBadge = findViewById(R.id.container_cart_badge);
         editButton = findViewById(R.id.container_edit);
-        webView = findViewById(R.id.container_web_view);
-        progress = findViewById(R.id.container_progress);
         messageView = findViewById(R.id.container_message);
         cartActionButton.setOnClickListener(new CartButtonListener(this));
 
@@ -122,15 +117,6 @@ public class MainActivityContainer extends BaseActivity {
         return true;
     }
 
-    @Override
-    public void onBackPressed() {
-        if (webView.getVisibility() == View.VISIBLE && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
     /** Shows the container's screen; fragments are added only on a fresh start. */
     private void showFeature(JSONObject details, boolean freshStart) {
         switch (containerId) {
@@ -152,7 +138,21 @@ public class MainActivityContainer extends BaseActivity {
                 }
                 break;
             case "4":
-                showWebPage(details);
+                if (freshStart) {
+                    Bundle args = new Bundle();
+                    args.putString("feature_details", details.toString());
+                    if (getIntent().hasExtra("response_data")) {
+                        // The page the splash screen fetched is shown as it came.
+                        args.putString("response_data", getIntent().getStringExtra("response_data"));
+                        args.putString("SOURCE PAGE", "Splash Screen");
+                    }
+                    Fragment page = new WebFragmentFactory().createFragment(WebViewFragment.class.getName());
+                    page.setArguments(args);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
+                    currentFragment = page;
+                } else {
+                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                }
                 break;
             case "5":
                 if (freshStart) {
@@ -169,49 +169,6 @@ public class MainActivityContainer extends BaseActivity {
             default:
                 messageView.setText(R.string.featureinprogress);
                 messageView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /**
-     * The web page of elements_json.webview_url (or url). Opened from the splash screen with the
-     * page already fetched ("response_data"), that answer is shown instead of loading the URL.
-     */
-    private void showWebPage(JSONObject details) {
-        JSONObject elements = details.optJSONObject("elements_json");
-        String url = elements == null ? "" : elements.optString("webview_url", elements.optString("url"));
-        String responseData = getIntent().getStringExtra("response_data");
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new PageClient());
-        webView.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(responseData)) {
-            webView.loadDataWithBaseURL(url, responseData, "text/html; charset=UTF-8", null, null);
-        } else if (TextUtils.isEmpty(url)) {
-            webView.setVisibility(View.GONE);
-            messageView.setText(R.string.featureinprogress);
-            messageView.setVisibility(View.VISIBLE);
-        } else if (!networkHelper.isConnected()) {
-            webView.setVisibility(View.GONE);
-            messageView.setText(R.string.check_internet);
-            messageView.setVisibility(View.VISIBLE);
-        } else {
-            webView.loadUrl(url.contains("://") ? url : "http://" + url);
-        }
-    }
-
-    /** The progress shows while a page loads; a page without a feature name gives the title. */
-    private class PageClient extends WebViewClient {
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            progress.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            progress.setVisibility(View.GONE);
-            if (TextUtils.isEmpty(getTitle()) && !TextUtils.isEmpty(view.getTitle())) {
-                setTitle(view.getTitle());
-            }
         }
     }
 
