@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ import standin.StandInServer;
 
 /** The More page, reached from the drawer's More row: info pages, language, currency, rate, share, log out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1800dp")
 public class MorePageTest {
 
     private StandInServer server;
@@ -110,7 +112,7 @@ public class MorePageTest {
         assertEquals("3", details.getString("container_id"));
         MainActivityContainer infoPage = Robolectric.buildActivity(MainActivityContainer.class, page).setup().get();
         assertEquals("http://127.0.0.1:8765/pages/about",
-                Shadows.shadowOf((android.webkit.WebView) infoPage.findViewById(R.id.container_web_view)).getLastLoadedUrl());
+                Shadows.shadowOf((android.webkit.WebView) infoPage.findViewById(R.id.web_content_page)).getLastLoadedUrl());
 
         // An external link opens in a browser tab.
         info.getChildAt(1).performClick();
