@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +39,7 @@ import standin.StandInServer;
 
 /** Login, registration, password reset and social login, against the stand-in's customers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1800dp")
 public class LoginTest {
 
     private StandInServer server;
@@ -74,7 +76,11 @@ public class LoginTest {
     public void theMenusLoginRowLogsACustomerInAndTheMenuShowsThem() throws Exception {
         MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
         RecyclerView rows = menu.findViewById(R.id.menu_list);
-        rows.findViewHolderForAdapterPosition(8).itemView.performClick();
+        int row = 0;
+        while (!"Log in".contentEquals(((TextView) rows.getChildAt(row).findViewById(R.id.menu_row_title)).getText())) {
+            row++;
+        }
+        rows.getChildAt(row).performClick();
         Intent loginIntent = Shadows.shadowOf(menu).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 
