@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.PaymentWebFragment;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.bridge.FragmentCommunication;
 import garnevel.android.app.checkout.CategoryListFragment;
@@ -173,8 +174,7 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                 if (freshStart) {
                     Bundle args = new Bundle(getIntent().getExtras());
                     args.putFloat("payment_amount", paymentAmount);
-                    Fragment page = getSupportFragmentManager().getFragmentFactory()
-                            .instantiate(getClassLoader(), OnePageCheckoutActivity.PAYMENT_PAGE);
+                    Fragment page = new PaymentWebFragment();
                     page.setArguments(args);
                     getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
                     currentFragment = page;

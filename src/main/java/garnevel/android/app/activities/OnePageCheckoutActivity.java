@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.PaymentWebFragment;
 
 /**
  * The web checkout of the single-page checkout: the store's checkout page (PaymentWebFragment)
@@ -16,9 +17,6 @@ import garnevel.android.app.R;
  * "EXTRA": the payment model). The page closes the screen once the checkout is complete.
  */
 public class OnePageCheckoutActivity extends BaseActivity {
-
-    /** The page, by name: it joins the build with the web views of the cart part. */
-    static final String PAYMENT_PAGE = "garnevel.android.app.checkout.PaymentWebFragment";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +36,7 @@ public class OnePageCheckoutActivity extends BaseActivity {
             } catch (JSONException e) {
                 // put never refuses a string.
             }
-            Fragment page = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), PAYMENT_PAGE);
+            Fragment page = new PaymentWebFragment();
             page.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.one_page_checkout_content, page).commit();
         }

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
             fragment.sheetContent.getLayoutParams().height = screenHeight;
 
             View bottomSheetView = (View) fragment.sheetContent.getParent();
-            BottomSheetBehavior<View> behavior = BottomSheetBehavior.b(bottomSheetView);
-            behavior.d(screenHeight);
+            BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheetView);
+            behavior.setPeekHeight(screenHeight);
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.ArrayList;
 
 import plobalapps.android.baselib.model.ConfigModel;
-import reactive.core.observers.DisposingObserver;
+import io.reactivex.observers.DisposableObserver;
 
-class ConfigObserver extends DisposingObserver<ConfigModel> {
+class ConfigObserver extends DisposableObserver<ConfigModel> {
         final CartBottomSheetFragment fragment;
 
         ConfigObserver(CartBottomSheetFragment fragment) {

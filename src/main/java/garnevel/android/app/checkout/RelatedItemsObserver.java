@@ -11,8 +11,8 @@ import com.mikelau.croperino.R;
 
 import java.util.ArrayList;
 
-import f.b.h_2;
-import f.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import garnevel.android.app.listing.ProductGridAdapter;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
@@ -21,7 +21,7 @@ import plobalapps.android.baselib.model.ProductModel;
  * Fills the related-products strip inside the details view held by integrationsModel when a Bundle
  * arrives. On error, that details view is removed from the parent layout instead.
  */
-class RelatedItemsObserver implements h_2<Bundle> {
+class RelatedItemsObserver implements Observer<Bundle> {
     final CartBottomSheetFragment.DetailsSection detailsSection;
     final IntegrationsModel integrationsModel;
     final CartBottomSheetFragment.DetailsSection.DetailsSectionContainer container;
@@ -43,7 +43,7 @@ class RelatedItemsObserver implements h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
