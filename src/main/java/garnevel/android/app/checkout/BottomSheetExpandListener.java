@@ -24,7 +24,7 @@ import io.intercom.android.R;
         public void onShow(DialogInterface dialogInterface) {
             BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
             View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
-            BottomSheetBehavior.b(bottomSheet)
-                    .f(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from(bottomSheet)
+                    .setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }

@@ -26,6 +26,7 @@ import ecommerce.plobalapps.shopify.api.model.CheckoutResult;
 import ecommerce.plobalapps.shopify.api.model.ShopifyModels;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
+import ecommerce.plobalapps.shopify.api.model.CheckoutError;
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
@@ -256,6 +257,15 @@ public class CreditCardSheet extends BottomSheetDialogFragment {
         }
     }
 
+    /** The store's refusal of the payment, in the sheet's error dialog. */
+    final void showCheckoutError(CheckoutError error) {
+        showMessageDialog(error.message);
+    }
+
+    final void addErrorLogs(String message) {
+        AnalyticsLogger.log("CredPg-error-" + message);
+    }
+
     /**
      * Method to update the billing, shipping address option radio buttons.
      */
@@ -274,11 +284,11 @@ public class CreditCardSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * The Facebook payment-info event is sent only when com.facebook.I.v() returns true. The plain
+     * The Facebook payment-info event is sent only when the Facebook SDK is initialised. The plain
      * analytics event is always sent.
      */
     final void trackPaymentInitiated() {
-        if(com.facebook.I.v()) {
+        if(com.facebook.FacebookSdk.isInitialized()) {
             Bundle params = new Bundle();
             analytics.logEvent(AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO, -1, params);
         }
