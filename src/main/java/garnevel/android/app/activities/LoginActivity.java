@@ -112,6 +112,12 @@ public class LoginActivity extends BaseActivity {
                 startActivity(new Intent(this, ForgotPasswordActivity.class).putExtra("email", emailInput.getText().toString().trim())));
         findViewById(R.id.login_register).setOnClickListener(
                 new LoginRegisterClickListener2(this, intent.getBooleanExtra("is_guest_login", false)));
+        // Started from placing an order, the shopper may go on as a guest instead.
+        if (isFromPlaceOrder) {
+            View guestCheckout = findViewById(R.id.login_guest_checkout);
+            guestCheckout.setVisibility(View.VISIBLE);
+            guestCheckout.setOnClickListener(new GuestCheckoutClickListener(this));
+        }
         facebookLoginButton = findViewById(R.id.login_facebook_button);
         facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback2(this));
 

@@ -161,6 +161,10 @@ public class FeatureFragmentHost extends BaseFragment {
             sheet.dismiss();
             new ProfileFavoritesClickListener(this).onClick(v);
         });
+        content.findViewById(R.id.account_sheet_my_addresses).setOnClickListener(v -> {
+            sheet.dismiss();
+            new MyAddressClickListener(this).onClick(v);
+        });
         sheet.setContentView(content);
         sheet.setOnShowListener(new BottomSheetShowListener(this));
         sheet.show();
@@ -193,6 +197,15 @@ public class FeatureFragmentHost extends BaseFragment {
         } catch (Exception e) {
             // The details come from the stored features, which are JSON objects.
         }
+    }
+
+    /** The customer's addresses, in the address list of the profile. */
+    void openAddresses() {
+        AddressListDialog addresses = new AddressListDialog();
+        Bundle args = new Bundle();
+        args.putString("source_screen", "user_profile_page");
+        addresses.setArguments(args);
+        addresses.show(activity.getSupportFragmentManager(), addresses.getTag());
     }
 
     /** An event of this page, with the screen it was seen on: {Source}. */
