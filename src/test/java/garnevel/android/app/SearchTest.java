@@ -199,7 +199,7 @@ public class SearchTest {
         Dialog again = ShadowDialog.getLatestDialog();
         ((EditText) again.findViewById(R.id.quantity_edit_value)).setText("");
         again.findViewById(R.id.ok_button).performClick();
-        assertEquals("Type a quantity", ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.cart_edit_quantity_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(again.isShowing());
         ((EditText) again.findViewById(R.id.quantity_edit_value)).setText("0");
         again.findViewById(R.id.ok_button).performClick();
