@@ -39,12 +39,13 @@ import garnevel.android.app.activities.LoginActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.AddressListDialog;
 import garnevel.android.app.checkout.CreditCardSheet;
+import garnevel.android.app.checkout.PaymentResultFragment;
 import plobalapps.android.baselib.listener.ResultListener;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import standin.StandInServer;
 
-/** The checkout files joined to their hosts: the card sheet, the profile's addresses, guest checkout from login. */
+/** The checkout files joined to their hosts: the card sheet and the payment result, the profile's addresses, guest checkout from login. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJoinsTest {
 
@@ -84,7 +85,7 @@ public class CheckoutJoinsTest {
     }
 
     @Test
-    public void theCardSheetShowsTheStoresRefusalThenClosesOnAPaidCheckout() throws Exception {
+    public void theCardSheetShowsTheStoresRefusalThenThePaidOrdersResult() throws Exception {
         ShoppingCartItem line = new ShoppingCartItem();
         line.setVariant_id("v41");
         line.setQuantity(1);
@@ -112,6 +113,13 @@ public class CheckoutJoinsTest {
         server.acceptPayments(true);
         form.findViewById(R.id.creditCardHeaderText).performClick();
         await(() -> !sheet.isAdded());
+        // The paid checkout's result takes the container's place, with the order's number.
+        await(() -> host.getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof PaymentResultFragment
+                && host.findViewById(R.id.message) != null);
+        View result = host.getSupportFragmentManager().findFragmentById(R.id.container_content).getView();
+        assertEquals(context.getString(R.string.title_thank_you), ((TextView) result.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) result.findViewById(R.id.message)).getText().toString().endsWith("1001"));
+        assertEquals(context.getString(R.string.tag_analytics_order_complete), host.getTitle().toString());
     }
 
     @Test

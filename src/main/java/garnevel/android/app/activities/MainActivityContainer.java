@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.PaymentResultFragment;
 import garnevel.android.app.checkout.PaymentWebFragment;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.bridge.FragmentCommunication;
@@ -370,13 +371,28 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
 
     @Override
     public void openPage(String page, String title) {
+        // The payment result names its own page with the result's title.
+        if (COMPLETE_PAGE.equals(page)) {
+            setTitle(title);
+            return;
+        }
         openScreen("webview", page);
     }
 
     @Override
     public void onNavigate(String e, Bundle args) {
+        // A paid checkout goes on to its result, here in place of the checkout.
+        if (COMPLETE_PAGE.equals(e)) {
+            PaymentResultFragment result = new PaymentResultFragment();
+            result.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_content, result).commit();
+            currentFragment = result;
+            return;
+        }
         navigate(e, args);
     }
+
+    private static final String COMPLETE_PAGE = "checkout_complete_page";
 
     /** No screen of these containers hands data up; the container keeps none. */
     @Override

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import garnevel.android.app.bridge.AppUtils;
 
-class ConfigObserver2 extends a_2<ConfigModel> {
+class ConfigObserver2 extends DisposableObserver<ConfigModel> {
 
     final PaymentResultFragment paymentResultFragment;
 

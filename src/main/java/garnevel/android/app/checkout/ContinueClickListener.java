@@ -10,12 +10,25 @@ import android.view.View;
 class ContinueClickListener implements View.OnClickListener {
     final AddressListDialog dialog;
 
+    /** Continue on a paid order's result: the result page closes. */
+    final PaymentResultFragment.PaymentResultAdapter resultAdapter;
+
     ContinueClickListener(AddressListDialog dialog) {
         this.dialog = dialog;
+        this.resultAdapter = null;
+    }
+
+    ContinueClickListener(PaymentResultFragment.PaymentResultAdapter resultAdapter) {
+        this.dialog = null;
+        this.resultAdapter = resultAdapter;
     }
 
     @Override
     public void onClick(View view) {
+        if (resultAdapter != null) {
+            resultAdapter.fragment.listener.close();
+            return;
+        }
         if (dialog.selectedAddress == null) {
             return;
         }

@@ -1,5 +1,7 @@
 package garnevel.android.app.checkout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.buy.callbacks.ResponseCallback;
@@ -33,18 +35,17 @@ class OrderResponseCallback implements ResponseCallback<PaymentModels.Order> {
             properties.put(fragment.getString(R.string.title), fragment.getString(R.string.title_thank_you));
 
             // The same properties are tracked twice, under two different event tags.
-            fragment.preferences.trackEvent(fragment.prefsEditor.getApplicationContext(),
+            fragment.preferences.trackEvent(fragment.activity.getApplicationContext(),
                     properties, fragment.paymentOption, fragment.getString(R.string.tag_analytics_macro_no_incentives),
                     null);
-            fragment.preferences.trackEvent(fragment.prefsEditor
-                                    .getApplicationContext(),
+            fragment.preferences.trackEvent(fragment.activity.getApplicationContext(),
                             properties, fragment.paymentOption, fragment.getString(R.string.tag_facebook_log),
                             null);
             // Completion runs asynchronously. The complete page is loaded right away without
             // waiting for OrderPlacedObserver.
-            new CheckoutCompletionTask(fragment.prefsEditor.getApplicationContext(),
-                    fragment.fromBuyNow).complete().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b())
-                    .a(new OrderPlacedObserver(this));
+            new CheckoutCompletionTask(fragment.activity.getApplicationContext(),
+                    fragment.fromBuyNow).complete().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(new OrderPlacedObserver(this));
             fragment.loadCompletePage();
         } catch (Exception e) {
             // do nothing
@@ -58,8 +59,7 @@ class OrderResponseCallback implements ResponseCallback<PaymentModels.Order> {
         try {
             fragment.showResults();
             fragment.paid = true;
-            fragment.preferences.trackPaymentEvent(fragment
-                    .prefsEditor.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOption);
+            fragment.preferences.trackPaymentEvent(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOption);
         } catch (Exception e) {
             // do nothing
         }

@@ -1,5 +1,7 @@
 package garnevel.android.app.checkout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -144,7 +146,7 @@ public class PaymentResultFragment extends BaseFragment  {
      */
     final void loadCompletePage() {
         GetConfigHandler configHandler = new GetConfigHandler(activity.getApplicationContext(), "checkout_complete_page", new JSONObject());
-        configHandler.sendRequest().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).a(new ConfigObserver2(this));
+        configHandler.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigObserver2(this));
     }
 
 
@@ -232,6 +234,7 @@ public class PaymentResultFragment extends BaseFragment  {
     class PaymentResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private boolean success;
+        final PaymentResultFragment fragment = PaymentResultFragment.this;
 
         public PaymentResultAdapter(boolean success) {
             super();
@@ -319,8 +322,8 @@ public class PaymentResultFragment extends BaseFragment  {
                                         parameters.putSerializable(getResources().getString(R.string.integrations), item);
                                         parameters.putString(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_analytics_checkout));
                                         LimespotTask limeSpot = new LimespotTask(activity.getApplicationContext(), parameters, item.getType());
-                                        limeSpot.request().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c())
-                                                .a(new LimespotCallback(this, item, integHolder));
+                                        limeSpot.request().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                                .subscribe(new LimespotCallback(this, item, integHolder));
                                         break;
                                     case "nosto":
                                         v = getLayoutInflater().inflate(R.layout.integration_item, null);
@@ -330,8 +333,8 @@ public class PaymentResultFragment extends BaseFragment  {
                                         // The Nosto callback also receives the inflated item view
                                         // so it can fill it once the request answers.
                                         NostoTask nosto = new NostoTask(activity, new Bundle(), "", "", item.getExtra_details(), item.getValue());
-                                        nosto.request().b(f.b.i.b_2.b())
-                                                .a(f.b.a.b.b_2.a()).a(new NostoCallback(this, item, integHolder, v));
+                                        nosto.request().subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new NostoCallback(this, item, integHolder, v));
                                         break;
                                 }
                                 if (v != null) {
