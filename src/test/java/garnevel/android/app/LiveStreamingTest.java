@@ -69,6 +69,7 @@ public class LiveStreamingTest {
         RecyclerView list = live.findViewById(R.id.live_products_list);
         await(5, () -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
+        await(2, () -> server.liveEvents().size() > 0);
         assertEquals("Live Streaming Start", server.liveEvents().get(0).getAsJsonObject().get("event").getAsString());
 
         // The stand-in's recording is 20 s long.

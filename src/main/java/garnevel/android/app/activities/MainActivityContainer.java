@@ -147,41 +147,19 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                 finish();
                 break;
             case "3":
-                if (freshStart) {
-                    WebContentFragment info = new WebContentFragment();
-                    Bundle args = new Bundle();
-                    args.putString("feature_details", details.toString());
-                    info.setArguments(args);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, info).commit();
-                    currentFragment = info;
-                } else {
-                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
-                }
+                showFragment(new WebContentFragment(), featureArgs(details), freshStart);
                 break;
             case "4":
-                if (freshStart) {
-                    Bundle args = new Bundle();
-                    args.putString("feature_details", details.toString());
-                    if (getIntent().hasExtra("response_data")) {
-                        // The page the splash screen fetched is shown as it came.
-                        args.putString("response_data", getIntent().getStringExtra("response_data"));
-                        args.putString("SOURCE PAGE", "Splash Screen");
-                    }
-                    Fragment page = new WebFragmentFactory().createFragment(WebViewFragment.class.getName());
-                    page.setArguments(args);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
-                    currentFragment = page;
-                } else {
-                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                Bundle pageArgs = featureArgs(details);
+                if (getIntent().hasExtra("response_data")) {
+                    // The page the splash screen fetched is shown as it came.
+                    pageArgs.putString("response_data", getIntent().getStringExtra("response_data"));
+                    pageArgs.putString("SOURCE PAGE", "Splash Screen");
                 }
+                showFragment(new WebFragmentFactory().createFragment(WebViewFragment.class.getName()), pageArgs, freshStart);
                 break;
             case "7": // the More page, with the live stream's button
-                if (freshStart) {
-                    currentFragment = new MainFragment();
-                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, currentFragment).commit();
-                } else {
-                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
-                }
+                showFragment(new MainFragment(), null, freshStart);
                 View liveButton = findViewById(R.id.container_live_button);
                 liveButton.setVisibility(View.VISIBLE);
                 liveButton.setOnClickListener(new LiveStreamingButtonListener(this));
@@ -189,50 +167,26 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
             case "1":
                 // The checkout: the store's checkout page with the Intent's payment model,
                 // amount, orderId and buy-now flag.
-                if (freshStart) {
-                    Bundle args = new Bundle(getIntent().getExtras());
-                    args.putFloat("payment_amount", paymentAmount);
-                    Fragment page = new PaymentWebFragment();
-                    page.setArguments(args);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
-                    currentFragment = page;
-                } else {
-                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
-                }
+                Bundle checkoutArgs = new Bundle(getIntent().getExtras());
+                checkoutArgs.putFloat("payment_amount", paymentAmount);
+                showFragment(new PaymentWebFragment(), checkoutArgs, freshStart);
                 break;
             case "5":
-                if (freshStart) {
-                    FeatureFragmentHost page = new FeatureFragmentHost();
-                    Bundle args = new Bundle();
-                    args.putString("feature_details", details.toString());
-                    page.setArguments(args);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
-                    currentFragment = page;
-                } else {
-                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
-                }
+                showFragment(new FeatureFragmentHost(), featureArgs(details), freshStart);
                 break;
             case "8":
-                if (freshStart) {
-                    Bundle args = new Bundle();
-                    args.putString("app_feature_id", details.optString("app_feature_id"));
-                    showFragment(new FeatureTabsFragment(), args);
-                } else {
-                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
-                }
+                Bundle tabArgs = new Bundle();
+                tabArgs.putString("app_feature_id", details.optString("app_feature_id"));
+                showFragment(new FeatureTabsFragment(), tabArgs, freshStart);
                 break;
             case "CONTAINER_CATEGORY":
-                if (freshStart) {
-                    JSONObject elements = details.optJSONObject("elements_json");
-                    Bundle args = new Bundle();
-                    args.putString("app_feature_id", details.optString("app_feature_id"));
-                    if (elements != null && elements.has("path")) {
-                        args.putString("path", elements.optString("path"));
-                    }
-                    showFragment(new CategoryListFragment(), args);
-                } else {
-                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                JSONObject categoryElements = details.optJSONObject("elements_json");
+                Bundle categoryArgs = new Bundle();
+                categoryArgs.putString("app_feature_id", details.optString("app_feature_id"));
+                if (categoryElements != null && categoryElements.has("path")) {
+                    categoryArgs.putString("path", categoryElements.optString("path"));
                 }
+                showFragment(new CategoryListFragment(), categoryArgs, freshStart);
                 break;
             case "CONTAINER_SEARCH":
                 JSONObject elements = details.optJSONObject("elements_json");
@@ -242,32 +196,24 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                 } else if (elements != null && "search_v2".equals(elements.optString("search_version"))) {
                     startActivity(new Intent(this, SearchProductNewActivity.class));
                     finish();
-                } else if (freshStart) {
-                    currentFragment = new SearchFragment();
-                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, currentFragment).commit();
                 } else {
-                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
+                    showFragment(new SearchFragment(), null, freshStart);
                 }
                 break;
             case "2":
             case "31":
-                if (freshStart) {
-                    currentFragment = new CartFragment2();
-                    getSupportFragmentManager().beginTransaction().replace(R.id.container_content, currentFragment).commit();
-                } else {
-                    currentFragment = getSupportFragmentManager().findFragmentById(R.id.container_content);
-                }
+                showFragment(new CartFragment2(), null, freshStart);
                 editButton.setVisibility(View.VISIBLE);
                 editButton.setOnClickListener(new ToggleClickListener(this));
                 break;
             case "CONTAINER_MY_ORDERS":
-                showFragment(new OrdersFragment(), details, freshStart);
+                showFragment(new OrdersFragment(), featureArgs(details), freshStart);
                 break;
             case "6":
-                showFragment(new ConfigFragment(), details, freshStart);
+                showFragment(new ConfigFragment(), featureArgs(details), freshStart);
                 break;
             case "edit_profile_info":
-                showFragment(new ProfileFragment(), details, freshStart);
+                showFragment(new ProfileFragment(), featureArgs(details), freshStart);
                 break;
             default:
                 messageView.setText(R.string.featureinprogress);
@@ -275,17 +221,16 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
         }
     }
 
-    private void showFragment(Fragment fragment, Bundle args) {
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container_content, fragment).commit();
-        currentFragment = fragment;
+    /** The feature's details as a part's fragment takes them. */
+    private static Bundle featureArgs(JSONObject details) {
+        Bundle args = new Bundle();
+        args.putString("feature_details", details.toString());
+        return args;
     }
 
-    /** Shows a part's fragment with the feature's details; it is added only on a fresh start. */
-    private void showFragment(Fragment page, JSONObject details, boolean freshStart) {
+    /** Shows a part's fragment; it is added only on a fresh start, else the one kept is current. */
+    private void showFragment(Fragment page, Bundle args, boolean freshStart) {
         if (freshStart) {
-            Bundle args = new Bundle();
-            args.putString("feature_details", details.toString());
             page.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).commit();
             currentFragment = page;
