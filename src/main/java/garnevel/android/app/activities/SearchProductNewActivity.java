@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.handlers.search.ProductSearchHandler;
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.SearchFragment.ResultHolder;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -319,21 +320,6 @@ public class SearchProductNewActivity extends BaseActivity {
                 new AlertDialog.Builder(this).setMessage(R.string.search_camera_denied)
                         .setPositiveButton(android.R.string.ok, new CameraPermissionDialogListener(this)).show();
             }
-        }
-    }
-
-    static class ResultHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final ProgressBar progress;
-        final TextView title;
-        final TextView price;
-
-        ResultHolder(View view) {
-            super(view);
-            image = view.findViewById(R.id.search_result_image);
-            progress = view.findViewById(R.id.search_result_progress);
-            title = view.findViewById(R.id.search_result_title);
-            price = view.findViewById(R.id.search_result_price);
         }
     }
 

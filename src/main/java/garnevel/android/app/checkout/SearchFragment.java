@@ -352,13 +352,14 @@ public class SearchFragment extends BaseFragment {
         }
     }
 
-    static class ResultHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final ProgressBar progress;
-        final TextView title;
-        final TextView price;
+    /** A search result's row (item_search_result), shared with SearchProductNewActivity. */
+    public static class ResultHolder extends RecyclerView.ViewHolder {
+        public final ImageView image;
+        public final ProgressBar progress;
+        public final TextView title;
+        public final TextView price;
 
-        ResultHolder(View view) {
+        public ResultHolder(View view) {
             super(view);
             image = view.findViewById(R.id.search_result_image);
             progress = view.findViewById(R.id.search_result_progress);
