@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.PaymentOptionsFragment;
 import garnevel.android.app.checkout.PaymentResultFragment;
 import garnevel.android.app.checkout.PaymentWebFragment;
 import garnevel.android.app.bridge.AppDetailsBuilder;
@@ -57,7 +58,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * A container whose screen the app lacks says the feature is not available. The toolbar has a back
  * arrow, the feature's name, and a cart button with the cart's count when the app has a cart.
  */
-public class MainActivityContainer extends BaseActivity implements FragmentCommunication, ActivityCallback {
+public class MainActivityContainer extends BaseActivity implements FragmentCommunication, ActivityCallback,
+        PaymentOptionsFragment.EventListener {
 
     /** The app's feature settings; configHelper is the same object. */
     CartPreferences preferences;
@@ -285,7 +287,21 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
 
     @Override
     public void openScreen(String e, Bundle args) {
+        // The payment-choice step is a page of this screen; back returns to the one before.
+        if ("checkout_payment_option_page".equals(e)) {
+            PaymentOptionsFragment options = new PaymentOptionsFragment();
+            options.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_content, options).addToBackStack(e).commit();
+            currentFragment = options;
+            return;
+        }
         navigate(e, args);
+    }
+
+    /** A page that the payment options open, with its arguments. */
+    @Override
+    public void openPage(String page, Bundle args) {
+        onNavigate(page, args);
     }
 
     @Override

@@ -435,19 +435,14 @@ public class CartFragment2 extends BaseFragment {
         sheet.show();
     }
 
-    /** Checkout: the checkout container with the amount to pay. */
+    /**
+     * Checkout: the payment-choice step with the amount to pay; its options go on to the checkout's
+     * page (container "1").
+     */
     private void openCheckout() {
-        try {
-            JSONObject details = new JSONObject();
-            details.put("feature_name", getString(R.string.cart_checkout));
-            details.put("container_id", "1");
-            Intent intent = new Intent(activity, MainActivityContainer.class);
-            intent.putExtra("feature_details", details.toString());
-            intent.putExtra("payment_amount", checkout == null ? 0f : checkout.summaryDetails.paymentDue.floatValue());
-            startActivity(intent);
-        } catch (Exception e) {
-            showMessage(getString(R.string.check_internet));
-        }
+        Bundle args = new Bundle();
+        args.putFloat("payment_amount", checkout == null ? 0f : checkout.summaryDetails.paymentDue.floatValue());
+        ((MainActivityContainer) activity).openScreen("checkout_payment_option_page", args);
     }
 
     /** Shows text cut to maxLines with a "more" link, or whole with a "less" link (maxLines -1). */

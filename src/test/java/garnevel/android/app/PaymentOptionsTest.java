@@ -1,0 +1,131 @@
+package garnevel.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import ecommerce.plobalapps.shopify.cart.CheckoutApi;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import garnevel.android.app.activities.MainActivityContainer;
+import garnevel.android.app.checkout.CreditCardSheet;
+import garnevel.android.app.checkout.PaymentOptionsFragment;
+import plobalapps.android.baselib.analytics.AnalyticsTracker;
+import plobalapps.android.baselib.model.PaymentOptionsModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
+
+/** The cart's Checkout leads to the payment options; each option goes on to its way to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentOptionsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        context = RuntimeEnvironment.getApplication();
+        SDKUtility.getInstance(context);
+        SDKUtility.setCheckoutNew(null);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int step = 0; step < 200 && !done.getAsBoolean(); step++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The cart with one line, its Checkout pressed: the payment options' rows. */
+    private RecyclerView optionsFromCart(MainActivityContainer[] host) throws Exception {
+        ShoppingCartItem line = new ShoppingCartItem();
+        line.setVariant_id("v41");
+        line.setQuantity(1);
+        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
+        cart.add(line);
+        AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
+        new CheckoutApi(context).current().blockingFirst();
+        Intent intent = new Intent().putExtra("feature_details",
+                new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString());
+        host[0] = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
+        host[0].findViewById(R.id.cart_checkout_button).performClick();
+        await(() -> host[0].getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof PaymentOptionsFragment);
+        RecyclerView list = host[0].findViewById(R.id.al_paymentl);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    private static String messageOf(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    @Test
+    public void theCardOptionOpensTheCardSheetWhichTheStoreDeclines() throws Exception {
+        MainActivityContainer[] host = new MainActivityContainer[1];
+        RecyclerView list = optionsFromCart(host);
+        View card = list.getChildAt(0);
+        assertEquals("Credit card", ((TextView) card).getText().toString());
+        card.performClick();
+        await(() -> sheet(host[0]) != null && sheet(host[0]).getView() != null);
+        View form = sheet(host[0]).getView();
+        ((EditText) form.findViewById(R.id.numberEditText)).setText("4242424242424242");
+        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Ana");
+        ((EditText) form.findViewById(R.id.lastNameEditText)).setText("Berg");
+        ((EditText) form.findViewById(R.id.expiryEditText)).setText("12/30");
+        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText("123");
+        form.findViewById(R.id.creditCardHeaderText).performClick();
+        await(() -> messageOf(ShadowDialog.getLatestDialog()).equals("Payment declined"));
+    }
+
+    private static CreditCardSheet sheet(MainActivityContainer host) {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CreditCardSheet) return (CreditCardSheet) fragment;
+        }
+        return null;
+    }
+
+    @Test
+    public void theWebOptionOpensTheCheckoutPageWithTheOption() throws Exception {
+        MainActivityContainer[] host = new MainActivityContainer[1];
+        RecyclerView list = optionsFromCart(host);
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(host[0]).getNextStartedActivity();
+        assertEquals(MainActivityContainer.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", new JSONObject(next.getStringExtra("feature_details")).getString("container_id"));
+        PaymentOptionsModel option = next.getParcelableExtra(context.getString(R.string.tag_payment_model));
+        assertEquals("others_web", option.getId());
+    }
+}
