@@ -36,7 +36,7 @@ class ImageLoadCallback4 implements c.f.a.l {
         // The retry reloads imageInfo's src, sized with width and height. It uses
         // FallbackImageCallback for its own outcome.
         c.f.a.J requestCreator = picassoRequest.a(imageInfo.getSrc());
-        requestCreator.a(new ru.truba.touchgallery.a_2(adapter.context, width, height));
+        requestCreator.a(new ru.truba.touchgallery.a_2(adapter.activity, width, height));
         requestCreator.a(imageView, new FallbackImageCallback(this));
     }
 

@@ -70,8 +70,8 @@ class VariantOptionClickListener implements View.OnClickListener {
                 setTextColor(screen.getResources().getColor(R.color.variant_option_text_and_border_color));
         optionView.setBackground(screen.getResources().getDrawable(2131231298));
         labelView.setTextColor(screen.selectedTextColor);
-        screen.buildOptionViews(index + 1);
-        screen.updateVariant(screen.product);
+        screen.renderOptions(index + 1);
+        screen.showVariantImage(screen.product);
     }
 
 }

@@ -386,7 +386,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
      * Renders the option selectors and refreshes the selected variant.
      * Without a style config the options are rendered from index i on.
      */
-    private void renderOptions(int i) {
+    void renderOptions(int i) {
         // Every option title is this prefix followed by the option name.
         String italicBellow = getString(R.string.select_varient) + " ";
 
@@ -1062,7 +1062,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
     }
 
 
-    private void showVariantImage(ProductModel product) {
+    void showVariantImage(ProductModel product) {
         if (selectedVariant != null) {
             ArrayList<ImageInfo> variantImgList = selectedVariant.getImageInfoArrayList();
             // Only the variant's first image is looked up. A variant without images leaves the
