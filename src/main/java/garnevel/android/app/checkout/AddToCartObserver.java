@@ -9,7 +9,7 @@ import com.mikelau.croperino.R;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
@@ -17,7 +17,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * Turns each received product into a cart item and dispatches one add action per product. Three
  * products give three dispatches. A product that throws is skipped and the rest still go.
  */
-class AddToCartObserver extends a_2<ArrayList<ProductModel>> {
+class AddToCartObserver extends DisposableObserver<ArrayList<ProductModel>> {
     final CartFragment.CartActionCallback callback;
     final String productType;
     final int quantity;

@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f.b.h_2;
-import f.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ObserverModel;
 
@@ -19,7 +19,7 @@ import plobalapps.android.baselib.model.ObserverModel;
  * Handles an integration's response in the cart. It marks required integrations done and records
  * or clears the address-based checkout behaviour.
  */
-class CheckoutActionObserver implements h_2<JSONObject> {
+class CheckoutActionObserver implements Observer<JSONObject> {
     final CartFragment fragment;
     final IntegrationsModel model;
 
@@ -33,7 +33,7 @@ class CheckoutActionObserver implements h_2<JSONObject> {
     }
 
     @Override
-    public void onSubscribe(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override

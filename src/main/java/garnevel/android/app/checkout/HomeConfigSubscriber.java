@@ -20,7 +20,7 @@ import garnevel.android.app.bridge.AppUtils;
  * Applies the home config to the cart screen: shows or hides the coupon and gift card fields and
  * fills the extra item sections.
  */
-class HomeConfigSubscriber extends f.b.f.a_2<ConfigModel> {
+class HomeConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
 
     final CartFragment fragment;
 

@@ -9,7 +9,7 @@ import com.mikelau.croperino.R;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
@@ -17,7 +17,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * Builds a delete cart item for each product and dispatches them one by one. Unlike the add path,
  * no quantity or availability is set.
  */
-class RemoveFromCartObserver extends a_2<ArrayList<ProductModel>> {
+class RemoveFromCartObserver extends DisposableObserver<ArrayList<ProductModel>> {
     final CartFragment.CartActionCallback callback;
     final LinkedHashMap customAttributes;
 

@@ -37,6 +37,10 @@ public class ShoppingCartItem implements Parcelable {
         this.product = product;
     }
 
+    public ProductModel getProduct() {
+        return product;
+    }
+
     public int getQuantity() {
         return quantity;
     }
