@@ -48,6 +48,16 @@ public class AnalyticsHelper {
         record(name, null, attributes);
     }
 
+    /** A named event with one value (the checkout steps log these). */
+    public void logEvent(String name, String value) {
+        record(name, null, java.util.Collections.singletonMap("value", value));
+    }
+
+    /** Events are written as they are recorded, so nothing is held back to send: this only marks the point in the log. */
+    public void flush() {
+        Log.d(TAG, "flush");
+    }
+
     /**
      * The colour of the app's header, for browser tabs opened from the app; black until
      * PlobalFunctions has been set up with a context.
