@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import plobalapps.android.baselib.model.ObserverModel;
  * Receives the HTML for one description integration and either stores it for non-inline display or
  * renders it in the WebView.
  */
-class ProductDescriptionObserver  extends a_2<String> {
+class ProductDescriptionObserver  extends DisposableObserver<String> {
     final ProductDetailsActivity activity;
     final IntegrationsModel model;
     final String displayMode;

@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,6 +49,7 @@ import garnevel.android.app.R;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.bridge.LayoutResolver;
 import garnevel.android.app.view.CustomVideoPlayer;
+import ecommerce.plobalapps.shopify.api.StringGetRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.AnalyticsConfig;
@@ -138,6 +141,12 @@ public class ProductDetailsActivity extends BaseActivity {
     private Button addToCartButton;
     private LinearLayout optionsLayout;
     private LinearLayout integrationsLayout;
+    /** Integration ids whose failures and empty pages stay quiet; one list under the names its callers use. */
+    List<String> integrationIdList = new ArrayList<>();
+    List<String> integrationIds = integrationIdList;
+    View descriptionErrorView;
+    View integrationContainer;
+    List<IntegrationsModel> observedIntegrations = new ArrayList<>();
     private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), new CartReplyHandler()));
 
     @Override
@@ -167,6 +176,8 @@ public class ProductDetailsActivity extends BaseActivity {
         optionsLayout = findViewById(R.id.pdp_options);
         integrationsLayout = findViewById(R.id.pdp_integrations);
         loadingLayout = findViewById(R.id.relativeProgressBar);
+        descriptionErrorView = findViewById(R.id.pdp_description_error);
+        integrationContainer = findViewById(R.id.pdp_html_integrations);
         loadingView = loadingLayout;
         imagePager = findViewById(R.id.pdp_image_pager);
         viewPager = imagePager;
@@ -260,11 +271,16 @@ public class ProductDetailsActivity extends BaseActivity {
     /** The config's reviews integrations, each a button that opens the product's reviews. */
     private void showIntegrations() {
         integrationsLayout.removeAllViews();
+        ((ViewGroup) integrationContainer).removeAllViews();
         if (integrations == null) {
             return;
         }
         for (Object item : integrations) {
             IntegrationsModel integration = (IntegrationsModel) item;
+            if ("html".equals(integration.getType())) {
+                showHtmlIntegration(integration);
+                continue;
+            }
             Button button = new Button(this);
             button.setText(integration.getLabel());
             if ("reviews".equals(integration.getType())) {
@@ -283,6 +299,27 @@ public class ProductDetailsActivity extends BaseActivity {
             }
             integrationsLayout.addView(button);
         }
+    }
+
+    /** An HTML integration's page, fetched from its value and shown inline in a web view. */
+    private void showHtmlIntegration(IntegrationsModel integration) {
+        RelativeLayout layout = new RelativeLayout(this);
+        ProgressBar progress = new ProgressBar(this);
+        layout.addView(progress);
+        WebView page = new WebView(this);
+        page.setVisibility(View.GONE);
+        page.setWebViewClient(new ProductDetailsWebViewClient(this, integration, layout, progress, page));
+        ViewGroup container = (ViewGroup) integrationContainer;
+        container.addView(layout);
+        container.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        new StringGetRequest(integration.getValue()).fetch()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProductDescriptionObserver(this, integration, null, new String[1], page, layout, progress));
+    }
+
+    /** Runs what waits for the page event (nothing queues yet). */
+    void loadQueuedOperations(String event) {
     }
 
     /** Opens a link of the page's integrations in the app's web page. */

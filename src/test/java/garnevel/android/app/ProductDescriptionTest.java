@@ -1,0 +1,52 @@
+package garnevel.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
+
+import garnevel.android.app.activities.ProductDetailsActivity;
+
+/** The product page's HTML integrations: fetched, loaded into a web view, shown when the page finishes. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDescriptionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void htmlIntegrationLoadsInThePageWebViewAndShowsWhenFinished() throws Exception {
+        ProductDetailsActivity page = ProductDetailsTest.open("p1");
+        ViewGroup container = page.findViewById(R.id.pdp_html_integrations);
+        ProductDetailsTest.await(() -> container.getChildCount() == 2
+                && Shadows.shadowOf((WebView) container.getChildAt(1)).getLastLoadDataWithBaseURL() != null);
+        WebView web = (WebView) container.getChildAt(1);
+        ShadowWebView.LoadDataWithBaseURL loaded = Shadows.shadowOf(web).getLastLoadDataWithBaseURL();
+        assertEquals("http://127.0.0.1:8765/pages/details", loaded.baseUrl);
+        assertTrue(loaded.data.contains("Product details"));
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.pdp_description_error).getVisibility());
+
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, loaded.baseUrl);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        View spinner = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        assertEquals(View.GONE, spinner.getVisibility());
+    }
+}
