@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,11 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import garnevel.android.app.activities.ProductDetailsActivity;
 
-/** The product page's HTML integrations: fetched, loaded into a web view, shown when the page finishes. */
+/** The product page's HTML integrations: fetched, loaded into a web view, shown when the page finishes; their script sets the label. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDescriptionTest {
 
@@ -48,5 +50,25 @@ public class ProductDescriptionTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         View spinner = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
         assertEquals(View.GONE, spinner.getVisibility());
+    }
+
+    @Test
+    public void pageScriptSetsTheProductLabel() throws Exception {
+        ProductDetailsActivity page = ProductDetailsTest.open("p1");
+        ViewGroup container = page.findViewById(R.id.pdp_html_integrations);
+        ProductDetailsTest.await(() -> container.getChildCount() == 2);
+        ProductDetailsActivity.ProductDetailsUpdater script = (ProductDetailsActivity.ProductDetailsUpdater)
+                Shadows.shadowOf((WebView) container.getChildAt(1)).getJavascriptInterface("ProductDetails");
+        TextView label = page.findViewById(R.id.pdp_label);
+
+        script.updateLabel("{\"label\": \"Back in stock\", \"visible\": true}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Back in stock", label.getText().toString());
+        assertEquals(View.VISIBLE, label.getVisibility());
+
+        script.updateLabel("{\"visible\": false}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Back in stock", label.getText().toString());
+        assertEquals(View.GONE, label.getVisibility());
     }
 }

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -147,6 +149,8 @@ public class ProductDetailsActivity extends BaseActivity {
     View descriptionErrorView;
     View integrationContainer;
     List<IntegrationsModel> observedIntegrations = new ArrayList<>();
+    TextView productLabel;
+    boolean isLabelVisible;
     private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), new CartReplyHandler()));
 
     @Override
@@ -178,6 +182,7 @@ public class ProductDetailsActivity extends BaseActivity {
         loadingLayout = findViewById(R.id.relativeProgressBar);
         descriptionErrorView = findViewById(R.id.pdp_description_error);
         integrationContainer = findViewById(R.id.pdp_html_integrations);
+        productLabel = findViewById(R.id.pdp_label);
         loadingView = loadingLayout;
         imagePager = findViewById(R.id.pdp_image_pager);
         viewPager = imagePager;
@@ -309,6 +314,8 @@ public class ProductDetailsActivity extends BaseActivity {
         WebView page = new WebView(this);
         page.setVisibility(View.GONE);
         page.setWebViewClient(new ProductDetailsWebViewClient(this, integration, layout, progress, page));
+        page.getSettings().setJavaScriptEnabled(true);
+        page.addJavascriptInterface(new ProductDetailsUpdater(this), ProductDetailsUpdater.NAME);
         ViewGroup container = (ViewGroup) integrationContainer;
         container.addView(layout);
         container.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -320,6 +327,11 @@ public class ProductDetailsActivity extends BaseActivity {
 
     /** Runs what waits for the page event (nothing queues yet). */
     void loadQueuedOperations(String event) {
+    }
+
+    /** Shows or hides the product label as the page last asked. */
+    void updateLabelVisibility(boolean animate) {
+        productLabel.setVisibility(isLabelVisible ? View.VISIBLE : View.GONE);
     }
 
     /** Opens a link of the page's integrations in the app's web page. */
@@ -566,6 +578,22 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     /** One option's values in a dialog; a tap picks the value (OptionSelectListener). */
+    /** What an HTML integration's script may change on the page; each change runs on the UI thread. */
+    public static class ProductDetailsUpdater {
+        static final String NAME = "ProductDetails";
+        final ProductDetailsActivity activity;
+
+        ProductDetailsUpdater(ProductDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        /** {label, visible}: the product label's text and visibility. */
+        @JavascriptInterface
+        public void updateLabel(String json) throws JSONException {
+            activity.runOnUiThread(new ProductLabelUpdater(this, new JSONObject(json)));
+        }
+    }
+
     static class OptionHolder implements View.OnClickListener {
         final ProductDetailsActivity activity;
         final int optionPosition;
