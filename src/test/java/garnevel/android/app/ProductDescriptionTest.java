@@ -3,6 +3,7 @@ package garnevel.android.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import garnevel.android.app.activities.ProductDetailsActivity;
+import garnevel.android.app.activities.WebViewTitleActivity;
 
 /** The product page's HTML integrations: fetched, loaded into a web view, shown when the page finishes; their script sets the label. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +72,17 @@ public class ProductDescriptionTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Back in stock", label.getText().toString());
         assertEquals(View.GONE, label.getVisibility());
+    }
+
+    @Test
+    public void sizeChartOpensTheTitledWebPage() throws Exception {
+        ProductDetailsActivity page = ProductDetailsTest.open("p1");
+        View sizeChart = page.findViewById(R.id.pdp_size_chart);
+        ProductDetailsTest.await(() -> sizeChart.getVisibility() == View.VISIBLE);
+        sizeChart.performClick();
+        Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewTitleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8765/pages/details", opened.getStringExtra("url"));
+        assertEquals("Linen Throw", opened.getStringExtra("title"));
     }
 }

@@ -37,6 +37,9 @@ public class ProductParser {
         product.setProduct_type(json.optString("product_type"));
         product.setJsonObject(json.toString());
         product.setIsAllDetailsAvailable(allDetails);
+        if (json.has("size_chart")) {
+            product.setSize_chart_Json(json.optJSONObject("size_chart").toString());
+        }
 
         JSONArray options = json.optJSONArray("options");
         for (int i = 0; options != null && i < options.length(); i++) {

@@ -183,6 +183,7 @@ public class ProductDetailsActivity extends BaseActivity {
         descriptionErrorView = findViewById(R.id.pdp_description_error);
         integrationContainer = findViewById(R.id.pdp_html_integrations);
         productLabel = findViewById(R.id.pdp_label);
+        findViewById(R.id.pdp_size_chart).setOnClickListener(new SizeChartClickListener(this));
         loadingView = loadingLayout;
         imagePager = findViewById(R.id.pdp_image_pager);
         viewPager = imagePager;
@@ -260,6 +261,7 @@ public class ProductDetailsActivity extends BaseActivity {
         JSONObject json = productData == null ? new JSONObject() : productData.optJSONObject("product");
         descriptionView.setText(json.optString("description"));
         descriptionView.setVisibility(showDescription ? View.VISIBLE : View.GONE);
+        findViewById(R.id.pdp_size_chart).setVisibility(TextUtils.isEmpty(model.getSize_chart_Json()) ? View.GONE : View.VISIBLE);
         imagePager.setAdapter(new ImagePagerAdapter(this, model.getImageInfoList()));
         if (thumbnailStrip.getVisibility() == View.VISIBLE) {
             setupThumbnails();

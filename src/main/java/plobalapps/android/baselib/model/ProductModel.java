@@ -81,6 +81,10 @@ public class ProductModel implements Parcelable {
         return size_chart_Json;
     }
 
+    public void setSize_chart_Json(String size_chart_Json) {
+        this.size_chart_Json = size_chart_Json;
+    }
+
     public String getJsonObject() {
         return jsonObject;
     }
