@@ -23,6 +23,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -47,6 +51,7 @@ import garnevel.android.app.R;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.bridge.LayoutResolver;
 import garnevel.android.app.view.CustomVideoPlayer;
+import ecommerce.plobalapps.shopify.api.StringGetRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.AnalyticsConfig;
@@ -138,6 +143,14 @@ public class ProductDetailsActivity extends BaseActivity {
     private Button addToCartButton;
     private LinearLayout optionsLayout;
     private LinearLayout integrationsLayout;
+    /** Integration ids whose failures and empty pages stay quiet; one list under the names its callers use. */
+    List<String> integrationIdList = new ArrayList<>();
+    List<String> integrationIds = integrationIdList;
+    View descriptionErrorView;
+    View integrationContainer;
+    List<IntegrationsModel> observedIntegrations = new ArrayList<>();
+    TextView productLabel;
+    boolean isLabelVisible;
     private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), new CartReplyHandler()));
 
     @Override
@@ -167,6 +180,10 @@ public class ProductDetailsActivity extends BaseActivity {
         optionsLayout = findViewById(R.id.pdp_options);
         integrationsLayout = findViewById(R.id.pdp_integrations);
         loadingLayout = findViewById(R.id.relativeProgressBar);
+        descriptionErrorView = findViewById(R.id.pdp_description_error);
+        integrationContainer = findViewById(R.id.pdp_html_integrations);
+        productLabel = findViewById(R.id.pdp_label);
+        findViewById(R.id.pdp_size_chart).setOnClickListener(new SizeChartClickListener(this));
         loadingView = loadingLayout;
         imagePager = findViewById(R.id.pdp_image_pager);
         viewPager = imagePager;
@@ -244,6 +261,7 @@ public class ProductDetailsActivity extends BaseActivity {
         JSONObject json = productData == null ? new JSONObject() : productData.optJSONObject("product");
         descriptionView.setText(json.optString("description"));
         descriptionView.setVisibility(showDescription ? View.VISIBLE : View.GONE);
+        findViewById(R.id.pdp_size_chart).setVisibility(TextUtils.isEmpty(model.getSize_chart_Json()) ? View.GONE : View.VISIBLE);
         imagePager.setAdapter(new ImagePagerAdapter(this, model.getImageInfoList()));
         if (thumbnailStrip.getVisibility() == View.VISIBLE) {
             setupThumbnails();
@@ -260,11 +278,16 @@ public class ProductDetailsActivity extends BaseActivity {
     /** The config's reviews integrations, each a button that opens the product's reviews. */
     private void showIntegrations() {
         integrationsLayout.removeAllViews();
+        ((ViewGroup) integrationContainer).removeAllViews();
         if (integrations == null) {
             return;
         }
         for (Object item : integrations) {
             IntegrationsModel integration = (IntegrationsModel) item;
+            if ("html".equals(integration.getType())) {
+                showHtmlIntegration(integration);
+                continue;
+            }
             Button button = new Button(this);
             button.setText(integration.getLabel());
             if ("reviews".equals(integration.getType())) {
@@ -283,6 +306,34 @@ public class ProductDetailsActivity extends BaseActivity {
             }
             integrationsLayout.addView(button);
         }
+    }
+
+    /** An HTML integration's page, fetched from its value and shown inline in a web view. */
+    private void showHtmlIntegration(IntegrationsModel integration) {
+        RelativeLayout layout = new RelativeLayout(this);
+        ProgressBar progress = new ProgressBar(this);
+        layout.addView(progress);
+        WebView page = new WebView(this);
+        page.setVisibility(View.GONE);
+        page.setWebViewClient(new ProductDetailsWebViewClient(this, integration, layout, progress, page));
+        page.getSettings().setJavaScriptEnabled(true);
+        page.addJavascriptInterface(new ProductDetailsUpdater(this), ProductDetailsUpdater.NAME);
+        ViewGroup container = (ViewGroup) integrationContainer;
+        container.addView(layout);
+        container.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        new StringGetRequest(integration.getValue()).fetch()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProductDescriptionObserver(this, integration, null, new String[1], page, layout, progress));
+    }
+
+    /** Runs what waits for the page event (nothing queues yet). */
+    void loadQueuedOperations(String event) {
+    }
+
+    /** Shows or hides the product label as the page last asked. */
+    void updateLabelVisibility(boolean animate) {
+        productLabel.setVisibility(isLabelVisible ? View.VISIBLE : View.GONE);
     }
 
     /** Opens a link of the page's integrations in the app's web page. */
@@ -529,6 +580,22 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     /** One option's values in a dialog; a tap picks the value (OptionSelectListener). */
+    /** What an HTML integration's script may change on the page; each change runs on the UI thread. */
+    public static class ProductDetailsUpdater {
+        static final String NAME = "ProductDetails";
+        final ProductDetailsActivity activity;
+
+        ProductDetailsUpdater(ProductDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        /** {label, visible}: the product label's text and visibility. */
+        @JavascriptInterface
+        public void updateLabel(String json) throws JSONException {
+            activity.runOnUiThread(new ProductLabelUpdater(this, new JSONObject(json)));
+        }
+    }
+
     static class OptionHolder implements View.OnClickListener {
         final ProductDetailsActivity activity;
         final int optionPosition;
