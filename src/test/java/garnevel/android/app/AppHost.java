@@ -82,6 +82,15 @@ public final class AppHost {
         return awaitNextActivity(Robolectric.buildActivity(AnimatedPanelController.class, panels).setup().get());
     }
 
+    /** Lets the app work (its requests to the stand-in, its timers) for up to 10 s until done holds. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int step = 0; step < 200 && !done.getAsBoolean(); step++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
+    }
+
     public static void stop() {
         if (server != null) {
             server.stop();

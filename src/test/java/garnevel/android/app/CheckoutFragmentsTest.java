@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,14 +50,6 @@ public class CheckoutFragmentsTest {
         AppHost.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 200 && !done.getAsBoolean(); step++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** The summary, shown in the checkout container over a checkout of one line. */
     private MainActivityContainer summary() throws Exception {
         ShoppingCartItem line = new ShoppingCartItem();
@@ -97,7 +87,7 @@ public class CheckoutFragmentsTest {
 
         ((EditText) dialog.findViewById(R.id.checkout_code_input)).setText(" WELCOME10 ");
         dialog.findViewById(R.id.checkout_code_apply).performClick();
-        await(() -> !dialog.isShowing());
+        AppHost.await(() -> !dialog.isShowing());
         assertEquals("WELCOME10", coupon.getText().toString());
         // With a code applied the row no longer opens the dialog.
         coupon.performClick();

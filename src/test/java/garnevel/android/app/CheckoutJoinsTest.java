@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,14 +63,6 @@ public class CheckoutJoinsTest {
         AppHost.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 200 && !done.getAsBoolean(); step++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static MainActivityContainer container(String id) throws Exception {
         Intent intent = new Intent().putExtra("feature_details",
                 new JSONObject().put("feature_name", "x").put("container_id", id).toString());
@@ -106,15 +96,15 @@ public class CheckoutJoinsTest {
         ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText("123");
 
         form.findViewById(R.id.creditCardHeaderText).performClick();
-        await(() -> messageOf(ShadowDialog.getLatestDialog()).equals("Payment declined"));
+        AppHost.await(() -> messageOf(ShadowDialog.getLatestDialog()).equals("Payment declined"));
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(sheet.isAdded());
 
         server.acceptPayments(true);
         form.findViewById(R.id.creditCardHeaderText).performClick();
-        await(() -> !sheet.isAdded());
+        AppHost.await(() -> !sheet.isAdded());
         // The paid checkout's result takes the container's place, with the order's number.
-        await(() -> host.getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof PaymentResultFragment
+        AppHost.await(() -> host.getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof PaymentResultFragment
                 && host.findViewById(R.id.message) != null);
         View result = host.getSupportFragmentManager().findFragmentById(R.id.container_content).getView();
         assertEquals(context.getString(R.string.title_thank_you), ((TextView) result.findViewById(R.id.title)).getText().toString());
@@ -133,7 +123,7 @@ public class CheckoutJoinsTest {
             public void onFailure(Object error) {
             }
         }).execute();
-        await(() -> SDKUtility.getCustomer() != null);
+        AppHost.await(() -> SDKUtility.getCustomer() != null);
         MainActivityContainer profile = container("5");
         profile.findViewById(R.id.feature_host_header).performClick();
         ShadowLooper.idleMainLooper();
@@ -146,7 +136,7 @@ public class CheckoutJoinsTest {
         View list = shown.getView();
         assertEquals(context.getString(R.string.title_addresses), ((TextView) list.findViewById(R.id.title)).getText().toString());
         // Maya keeps no address: once the list has loaded, its empty state shows.
-        await(() -> list.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
+        AppHost.await(() -> list.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package garnevel.android.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,14 +54,6 @@ public class PaymentOptionsTest {
         AppHost.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 200 && !done.getAsBoolean(); step++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** The cart with one line, its Checkout pressed: the payment options' rows. */
     private RecyclerView optionsFromCart(MainActivityContainer[] host) throws Exception {
         ShoppingCartItem line = new ShoppingCartItem();
@@ -78,7 +67,7 @@ public class PaymentOptionsTest {
                 new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString());
         host[0] = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
         host[0].findViewById(R.id.cart_checkout_button).performClick();
-        await(() -> host[0].getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof PaymentOptionsFragment);
+        AppHost.await(() -> host[0].getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof PaymentOptionsFragment);
         RecyclerView list = host[0].findViewById(R.id.al_paymentl);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -98,7 +87,7 @@ public class PaymentOptionsTest {
         View card = list.getChildAt(0);
         assertEquals("Credit card", ((TextView) card).getText().toString());
         card.performClick();
-        await(() -> sheet(host[0]) != null && sheet(host[0]).getView() != null);
+        AppHost.await(() -> sheet(host[0]) != null && sheet(host[0]).getView() != null);
         View form = sheet(host[0]).getView();
         ((EditText) form.findViewById(R.id.numberEditText)).setText("4242424242424242");
         ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Ana");
@@ -106,7 +95,7 @@ public class PaymentOptionsTest {
         ((EditText) form.findViewById(R.id.expiryEditText)).setText("12/30");
         ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText("123");
         form.findViewById(R.id.creditCardHeaderText).performClick();
-        await(() -> messageOf(ShadowDialog.getLatestDialog()).equals("Payment declined"));
+        AppHost.await(() -> messageOf(ShadowDialog.getLatestDialog()).equals("Payment declined"));
     }
 
     private static CreditCardSheet sheet(MainActivityContainer host) {
