@@ -35,6 +35,7 @@ import garnevel.android.app.activities.BaseActivity;
 import garnevel.android.app.activities.LoginActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AppDetailsBuilder;
+import garnevel.android.app.checkout.CheckoutFragment;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AppState;
@@ -50,7 +51,7 @@ import plobalapps.android.baselib.network.NetworkStatus;
  * start is the feature page. The screen also follows the intent it was opened with (a notification's
  * message and target_url, a deep link, a referral code) and the stored install referrer.
  */
-public class MainMenuTypeSeven extends BaseActivity {
+public class MainMenuTypeSeven extends BaseActivity implements CheckoutFragment.TabChangeListener {
 
     private static final String TAG = "MainMenuTypeSeven";
     /** Broadcast after the app's data (features) is loaded again. */
@@ -96,7 +97,7 @@ public class MainMenuTypeSeven extends BaseActivity {
         toolbar = findViewById(R.id.menu_toolbar);
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.menu_drawer_layout);
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+        ActionBarDrawerToggle drawerToggle = new DrawerToggleListener(this, this, drawerLayout, toolbar,
                 R.string.menu_drawer_open, R.string.menu_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -243,6 +244,18 @@ public class MainMenuTypeSeven extends BaseActivity {
                 showFeaturePage(row.optString("feature_name"), currentFeatureId);
                 return;
             }
+            // The cart is the drawer's cart page, in place.
+            if (isCartRow(row)) {
+                currentFeatureId = row.optString("app_feature_id");
+                CheckoutFragment cart = new CheckoutFragment();
+                Bundle args = new Bundle();
+                args.putString("screen_type", "drawer");
+                cart.setArguments(args);
+                getSupportFragmentManager().beginTransaction().replace(R.id.menu_content_frame, cart).commitAllowingStateLoss();
+                currentFragment = cart;
+                setTitle(row.optString("feature_name"));
+                return;
+            }
             JSONObject details = new JSONObject(row.toString());
             details.put("app_details", AppDetailsBuilder.getInstance().getAppDetails(this));
             Intent intent = new Intent(this, MainActivityContainer.class);
@@ -265,6 +278,16 @@ public class MainMenuTypeSeven extends BaseActivity {
             }
         }
         return -1;
+    }
+
+    /** The cart page's "shop now": back to the home, the feature page. */
+    @Override
+    public void changeTab(String featureId, String action) {
+        currentFeatureId = "";
+        showFeaturePage(getString(R.string.app_name), "");
+        if (menuAdapter != null) {
+            menuAdapter.setSelectedPosition(-1);
+        }
     }
 
     /** Opens the login screen for result 201. */

@@ -16,7 +16,10 @@ import io.reactivex.Observable;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.ConfigModel;
+import plobalapps.android.baselib.model.ImageInfo;
 import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**
  * Fetches one screen's config from the app builder's API (GET &lt;api&gt;config/{tag}, the body's
@@ -37,6 +40,9 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * <li>more (the More page): object1 the whole config as JSON text;</li>
  * <li>edit_profile: object1 the "fields" shown (ArrayList of names), object3 the "read_only"
  * fields (JSONArray);</li>
+ * <li>cart_review (the drawer's cart page): object2 and object1 its "primary" and "secondary"
+ * add-ons (ArrayList of ShoppingCartItem: variant_id, title, image), object3 the whole config (the
+ * primary's "title"), object4 the "integrations";</li>
  * <li>any other tag: object1 the whole config, object2 its "integrations" when it has them.</li>
  * </ul>
  * A slot whose key the config lacks stays null.
@@ -128,6 +134,12 @@ public class GetConfigHandler {
                         ? new Gson().fromJson(config.optJSONArray("login_providers").toString(), ArrayList.class) : null;
                 model.object4 = config;
                 break;
+            case "cart_review":
+                model.object1 = addOns(config.optJSONArray("secondary"));
+                model.object2 = addOns(config.optJSONArray("primary"));
+                model.object3 = config;
+                model.object4 = integrations(config.optJSONArray("integrations"));
+                break;
             case "search":
                 // The search screen's keywords to suggest; object4 stays null without any.
                 model.object4 = config.optJSONArray("suggestions");
@@ -137,6 +149,28 @@ public class GetConfigHandler {
                 break;
         }
         return model;
+    }
+
+    /** One cart line of quantity 1 per add-on {variant_id, title, image}. */
+    private static ArrayList<ShoppingCartItem> addOns(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        ArrayList<ShoppingCartItem> items = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject entry = array.optJSONObject(i);
+            ProductModel product = new ProductModel();
+            product.setTitle(entry.optString("title"));
+            ImageInfo image = new ImageInfo();
+            image.setSrc(entry.optString("image"));
+            product.setImageInfo(image);
+            ShoppingCartItem item = new ShoppingCartItem();
+            item.setProduct(product);
+            item.setVariant_id(entry.optString("variant_id"));
+            item.setQuantity(1);
+            items.add(item);
+        }
+        return items;
     }
 
     private static ArrayList<IntegrationsModel> integrations(JSONArray array) {

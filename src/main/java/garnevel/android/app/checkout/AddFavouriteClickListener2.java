@@ -27,7 +27,7 @@ class AddFavouriteClickListener2 implements View.OnClickListener {
         try {
             AnalyticsLogger.log("CarPg-add_more_faviourite_listener-OnClickListener");
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("feature_name", this.fragment.getString(R.string.tag_login));
+            jSONObject.put("feature_name", this.fragment.getString(R.string.favourites));
             jSONObject.put("container_id", "6");
             jSONObject.put("favourite", true);
             // getActivity() is null once the fragment is detached. The resulting exception is

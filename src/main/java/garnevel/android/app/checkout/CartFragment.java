@@ -219,7 +219,7 @@ public class CartFragment extends BaseFragment {
     }
 
     /** The drawer starts to move: the keyboard's field lets go. */
-    void onDrawerSettling() {
+    public void onDrawerSettling() {
         if (rootView.findFocus() != null) {
             rootView.findFocus().clearFocus();
         }

@@ -6,10 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f.b.h_2;
-import f.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-class CheckoutBehaviourObserver implements h_2<JSONObject> {
+class CheckoutBehaviourObserver implements Observer<JSONObject> {
 
     final CheckoutFragment checkoutFragment;
 
@@ -18,7 +18,7 @@ class CheckoutBehaviourObserver implements h_2<JSONObject> {
     }
 
     @Override
-    public void onSubscribe(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 

@@ -13,7 +13,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Pushes a loaded ConfigModel into the checkout fragment: object3 holds the title JSON, object2
  * the primary list and object1 the secondary list.
  */
-class FragmentConfigObserver extends f.b.f.a_2<ConfigModel> {
+class FragmentConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CheckoutFragment fragment;
 
     FragmentConfigObserver(CheckoutFragment checkoutFragment) {

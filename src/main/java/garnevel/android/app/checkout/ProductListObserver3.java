@@ -14,7 +14,7 @@ import garnevel.android.app.listing.ProductGridAdapter;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
 
-class ProductListObserver3 implements f.b.h_2<ArrayList<ProductModel>> {
+class ProductListObserver3 implements io.reactivex.Observer<ArrayList<ProductModel>> {
 
     ProductListObserver3(CheckoutFragment fragment, IntegrationsModel details, String analyticsSource, View rootView) {
         super();
@@ -30,7 +30,7 @@ class ProductListObserver3 implements f.b.h_2<ArrayList<ProductModel>> {
     private final View rootView;
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -10,4 +10,8 @@ public class CartLocalDeliveryModel {
     public String getSelected_time() {
         return selected_time;
     }
+
+    public void setSelected_time(String selected_time) {
+        this.selected_time = selected_time;
+    }
 }

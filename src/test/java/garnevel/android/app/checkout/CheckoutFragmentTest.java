@@ -1,0 +1,138 @@
+package garnevel.android.app.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import garnevel.android.app.AppHost;
+import garnevel.android.app.MainMenuTypeSeven;
+import garnevel.android.app.R;
+import plobalapps.android.baselib.analytics.AnalyticsTracker;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
+
+/** The drawer's cart page (CheckoutFragment), reached from the drawer's Cart row. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutFragmentTest {
+
+    private Context context;
+    private MainMenuTypeSeven menu;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    /** The drawer, its Cart row tapped, over a cart of the given variants. */
+    private CheckoutFragment cartPage(String... variants) throws Exception {
+        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
+        for (String variant : variants) {
+            ProductModel product = new ProductModel();
+            product.setProduct_id("p1");
+            product.setTitle("Linen Throw");
+            ShoppingCartItem line = new ShoppingCartItem();
+            line.setProduct(product);
+            line.setVariant_id(variant);
+            line.setQuantity(1);
+            cart.add(line);
+        }
+        AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
+        menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
+        RecyclerView rows = menu.findViewById(R.id.menu_list);
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        CheckoutFragment page = (CheckoutFragment) menu.getSupportFragmentManager().findFragmentById(R.id.menu_content_frame);
+        AppHost.await(() -> page.container.getChildCount() > 0 && page.actionParams.size() > 0);
+        return page;
+    }
+
+    @Test
+    public void theCartPageListsTheLinesAndAnAddOnGoesInTheCart() throws Exception {
+        CheckoutFragment page = cartPage("v11");
+        RecyclerView lines = page.getView().findViewById(R.id.checkout_review_list);
+        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals("Finish the table", page.primaryTitle.getText().toString());
+
+        View addOn = ((ViewGroup) page.primaryLayout.findViewById(R.id.checkout_review_options)).getChildAt(0);
+        assertEquals("Beeswax Candle", ((TextView) addOn.findViewById(R.id.checkout_option_title)).getText().toString());
+        addOn.performClick();
+        AppHost.await(() -> lines.getAdapter().getItemCount() == 2);
+        assertEquals("v31", AnalyticsTracker.getInstance(context).getShoppingCartData().get(1).getVariant_id());
+
+        // A line opens its product, with the line's variant.
+        lines.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        lines.layout(0, 0, 800, 2000);
+        lines.getChildAt(0).performClick();
+        Intent product = Shadows.shadowOf(menu).getNextStartedActivity();
+        assertEquals("garnevel.android.app.activities.ProductDetailsActivity", product.getComponent().getClassName());
+        assertEquals("v11", product.getStringExtra("ID"));
+    }
+
+    @Test
+    public void theIntegrationsKeepTheirValuesAndCheckoutCarriesTheBehaviour() throws Exception {
+        CheckoutFragment page = cartPage("v11");
+        // The product strip shows the collection's products.
+        RecyclerView strip = page.container.getChildAt(0).findViewById(R.id.rel_horizontal_reccomended_recycler);
+        assertTrue(strip.getAdapter().getItemCount() > 0);
+
+        EditText slot = page.getView().findViewById(R.id.checkout_time_slot_input);
+        slot.performClick();
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals("12:00-15:00", slot.getText().toString());
+        // Picked again, the dialog marks the slot already chosen.
+        slot.performClick();
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
+
+        page.getView().findViewById(R.id.checkout_review_checkout).performClick();
+        ShadowLooper.idleMainLooper();
+        PaymentOptionsFragment options = (PaymentOptionsFragment) menu.getSupportFragmentManager().findFragmentByTag("checkout_payment_option_page");
+        assertEquals(new JSONObject("{\"url\": \"http://127.0.0.1:8765/pages/shipping\"}").toString(),
+                options.hooks.get("setCheckoutBehaviourWithAddress"));
+        assertEquals(page.paymentAmount, options.paymentAmount, 0f);
+    }
+
+    @Test
+    public void anEmptyCartShopsNowFromTheHomeAndOpensTheFavourites() throws Exception {
+        CheckoutFragment page = cartPage();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.checkout_review_empty).getVisibility());
+        page.getView().findViewById(R.id.checkout_review_favourites).performClick();
+        Intent favourites = Shadows.shadowOf(menu).getNextStartedActivity();
+        JSONObject details = new JSONObject(favourites.getStringExtra("feature_details"));
+        assertEquals("6", details.getString("container_id"));
+        assertEquals(context.getString(R.string.favourites), details.getString("feature_name"));
+
+        page.getView().findViewById(R.id.checkout_review_shop_now).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.menu_content_frame) instanceof FeatureFragmentHost);
+    }
+
+}
