@@ -48,7 +48,7 @@ import plobalapps.android.baselib.model.integrations.CartLocalDeliveryModel;
  * ("cart_review"): two lists of add-ons, the first under a title, a tap adding one to the cart;
  * its integrations (opt-out toggles, a delivery time slot, a checkout behaviour and product strips
  * of a collection). An empty cart offers "shop now"; the favourites add more. Checkout shows the
- * payment options with the amount and the checkout behaviour.
+ * payment options with the amount, the integrations' values and the checkout behaviour.
  */
 public class CheckoutFragment extends BaseFragment {
 
@@ -70,6 +70,8 @@ public class CheckoutFragment extends BaseFragment {
     TabChangeListener tabChangeListener;
 
     private final List<ShoppingCartItem> cartItems = new ArrayList<>();
+    /** The integrations whose values checkout carries on (toggles and time slots). */
+    private final ArrayList<IntegrationsModel> integrations = new ArrayList<>();
     private RecyclerView.Adapter<CartViewHolder> adapter;
     private View loadingView;
     private View content;
@@ -199,6 +201,7 @@ public class CheckoutFragment extends BaseFragment {
             return;
         }
         integrationLayout.removeAllViews();
+        integrations.clear();
         for (IntegrationsModel model : (ArrayList<IntegrationsModel>) config.object4) {
             switch (String.valueOf(model.getType())) {
                 case "toggle":
@@ -207,6 +210,7 @@ public class CheckoutFragment extends BaseFragment {
                     toggle.setOnCheckedChangeListener(new IntegrationToggleListener(this, model));
                     toggle.setChecked(true);
                     integrationLayout.addView(toggle);
+                    integrations.add(model);
                     break;
                 case "local_delivery":
                     View slot = LayoutInflater.from(activity).inflate(R.layout.item_checkout_time_slot, integrationLayout, false);
@@ -220,6 +224,7 @@ public class CheckoutFragment extends BaseFragment {
                     }
                     field.setOnClickListener(new TimeSlotClickListener(this, new CartLocalDeliveryModel(), times, field, model, inputLayout));
                     integrationLayout.addView(slot);
+                    integrations.add(model);
                     break;
                 case "checkout_behaviour":
                     Utility.getInstance(activity).request(model.getValue(), null)
@@ -244,11 +249,15 @@ public class CheckoutFragment extends BaseFragment {
         }
     }
 
-    /** Checkout: the payment options, with the amount and the checkout behaviour. */
+    /**
+     * Checkout: the payment options, with the amount, the integrations' values and the checkout
+     * behaviour.
+     */
     private void openCheckout() {
         Bundle args = new Bundle();
         args.putFloat("payment_amount", paymentAmount);
         args.putSerializable("hooks", new HashMap<String, Object>(actionParams));
+        args.putSerializable(getString(R.string.integrations), new ArrayList<>(integrations));
         PaymentOptionsFragment options = new PaymentOptionsFragment();
         options.setArguments(args);
         options.show(getParentFragmentManager(), "checkout_payment_option_page");

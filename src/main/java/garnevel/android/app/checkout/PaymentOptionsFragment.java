@@ -82,6 +82,7 @@ public class PaymentOptionsFragment extends DialogFragment {
         isFromBuyNow = args.getBoolean(getString(R.string.tag_is_from_buy_now));
         guestEmail = args.getString(getString(R.string.guest_email));
         hooks = (HashMap<String, Object>) args.getSerializable("hooks");
+        integrations = (ArrayList<?>) args.getSerializable(getString(R.string.integrations));
         ArrayList<PaymentOptionsModel> given = args.getParcelableArrayList("payment_options");
         if (given != null) {
             options.addAll(given);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import garnevel.android.app.AppHost;
 import garnevel.android.app.MainMenuTypeSeven;
 import garnevel.android.app.R;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
+import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
@@ -104,6 +106,7 @@ public class CheckoutFragmentTest {
         RecyclerView strip = page.container.getChildAt(0).findViewById(R.id.rel_horizontal_reccomended_recycler);
         assertTrue(strip.getAdapter().getItemCount() > 0);
 
+        Switch wrap = (Switch) ((ViewGroup) page.getView().findViewById(R.id.checkout_review_integrations)).getChildAt(0);
         EditText slot = page.getView().findViewById(R.id.checkout_time_slot_input);
         slot.performClick();
         Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -112,12 +115,16 @@ public class CheckoutFragmentTest {
         slot.performClick();
         assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
 
+        wrap.setChecked(false);
         page.getView().findViewById(R.id.checkout_review_checkout).performClick();
         ShadowLooper.idleMainLooper();
         PaymentOptionsFragment options = (PaymentOptionsFragment) menu.getSupportFragmentManager().findFragmentByTag("checkout_payment_option_page");
         assertEquals(new JSONObject("{\"url\": \"http://127.0.0.1:8765/pages/shipping\"}").toString(),
                 options.hooks.get("setCheckoutBehaviourWithAddress"));
         assertEquals(page.paymentAmount, options.paymentAmount, 0f);
+        // Gift wrap turned off is an empty value; the slot's value is the one picked.
+        assertEquals("", ((IntegrationsModel) options.integrations.get(0)).getValue());
+        assertEquals("12:00-15:00", ((IntegrationsModel) options.integrations.get(1)).getValue());
     }
 
     @Test
