@@ -104,6 +104,7 @@ public class CheckoutFragmentTest {
         CheckoutFragment page = cartPage("v11");
         // The product strip shows the collection's products.
         RecyclerView strip = page.container.getChildAt(0).findViewById(R.id.rel_horizontal_reccomended_recycler);
+        AppHost.await(() -> strip.getAdapter() != null);
         assertTrue(strip.getAdapter().getItemCount() > 0);
 
         Switch wrap = (Switch) ((ViewGroup) page.getView().findViewById(R.id.checkout_review_integrations)).getChildAt(0);
