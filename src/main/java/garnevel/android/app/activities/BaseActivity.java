@@ -14,13 +14,14 @@ import java.util.ArrayList;
 
 import garnevel.android.app.R;
 
+import plobalapps.android.baselib.listener.VariantCallback;
 import plobalapps.android.baselib.network.NetworkStatus;
 
 /**
  * Base of the app's screens. It binds the background service through ServiceBoundActivity and
  * sends the screens' requests to it, and it puts each screen's layout under a shared header.
  */
-public class BaseActivity extends ServiceBoundActivity {
+public class BaseActivity extends ServiceBoundActivity implements VariantCallback {
     protected SharedPreferences preferences;
     protected NetworkStatus networkHelper;
     protected View headerView;
@@ -80,6 +81,12 @@ public class BaseActivity extends ServiceBoundActivity {
         lastRequest = request;
         // A fresh Message is sent each time, so the kept request is never recycled by the queue.
         sendMessage(request.what, request.getData(), request.replyTo);
+    }
+
+    /** The variant picker's cart bundle: the chosen variant goes to the cart (message 9). */
+    @Override
+    public void onResult(Bundle bundle) {
+        requestData(9, bundle, null);
     }
 
     /**

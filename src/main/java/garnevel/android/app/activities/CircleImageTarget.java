@@ -23,7 +23,7 @@ class CircleImageTarget extends CustomTarget<Bitmap> {
     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.parent.activity.context.getResources(), bitmap);
         // Only a displayMode of "circle", compared ignoring case, passes true here.
-        roundedBitmapDrawable.a(this.parent.displayMode.equalsIgnoreCase("circle"));
+        roundedBitmapDrawable.setCircular(this.parent.displayMode.equalsIgnoreCase("circle"));
         this.parent.secondImage.setImageDrawable(roundedBitmapDrawable);
     }
 
@@ -38,7 +38,7 @@ class CircleImageTarget extends CustomTarget<Bitmap> {
         super.onLoadFailed(drawable);
         Bitmap decodeResource = BitmapFactory.decodeResource(this.parent.activity.context.getResources(), 2131231212);
         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.parent.activity.context.getResources(), decodeResource);
-        roundedBitmapDrawable.a(this.parent.displayMode.equalsIgnoreCase("circle"));
+        roundedBitmapDrawable.setCircular(this.parent.displayMode.equalsIgnoreCase("circle"));
         this.parent.secondImage.setImageDrawable(roundedBitmapDrawable);
     }
 }

@@ -111,6 +111,8 @@ public class ProductActivity extends BaseActivity {
     List<SortItems> sortItems = new ArrayList<>();
     String sortBy = "";
     Dialog sortDialog;
+    /** Shown while a quick add fetches the product's options. */
+    android.app.ProgressDialog progressDialog;
     private View sortButton;
 
     @Override
@@ -416,6 +418,7 @@ public class ProductActivity extends BaseActivity {
         final TextView title;
         final TextView price;
         final TextView outOfStock;
+        final View quickAdd;
 
         ProductViewHolder(View view) {
             super(view);
@@ -424,6 +427,26 @@ public class ProductActivity extends BaseActivity {
             title = view.findViewById(R.id.product_row_title);
             price = view.findViewById(R.id.product_row_price);
             outOfStock = view.findViewById(R.id.product_row_out_of_stock);
+            quickAdd = view.findViewById(R.id.product_row_quick_add);
+        }
+    }
+
+    /**
+     * Quick add from a row: the product's full details are fetched, then ProductLoadCallback
+     * opens the variant picker for a product with options.
+     */
+    static class ProductOptionsLoader {
+        final ProductActivity activity;
+
+        ProductOptionsLoader(ProductActivity activity) {
+            this.activity = activity;
+        }
+
+        void load(ProductModel product, int position) {
+            activity.progressDialog = android.app.ProgressDialog.show(activity, null, activity.getString(R.string.splash_loading));
+            ProductLoadCallback callback = new ProductLoadCallback(this, product, position);
+            garnevel.android.app.bridge.AppDetailsBuilder.getInstance().requestProduct(activity, product.getProduct_id())
+                    .subscribe(callback::onSuccess, callback::onFailure);
         }
     }
 
@@ -460,6 +483,8 @@ public class ProductActivity extends BaseActivity {
                 holder.progress.setVisibility(View.GONE);
                 holder.image.setImageResource(R.drawable.icon_product_no_image);
             }
+            holder.quickAdd.setOnClickListener(v -> new ProductOptionsLoader(ProductActivity.this)
+                    .load(product, holder.getAdapterPosition()));
             holder.itemView.setOnClickListener(v -> {
                 // The product details page belongs to its own part of the app; it is started by name.
                 android.content.Intent intent = new android.content.Intent();

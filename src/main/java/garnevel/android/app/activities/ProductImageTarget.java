@@ -16,9 +16,9 @@ import com.mikelau.croperino.R;
  * Draws a loaded bitmap into imageView according to imageShape. "circle" is compared exactly,
  * while "landscape" and "portrait" ignore case.
  */
-class ProductImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
+class ProductImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // The progress bar is hidden and the image shown before any drawing.
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ class ProductImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
         Bitmap icon = BitmapFactory.decodeResource(activity.context.getResources(), R.drawable.icon_product_no_image);
         RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(activity.context.getResources(), icon);
         if (imageShape.equals("circle")) {
-            dr.a(true);
+            dr.setCircular(true);
         }
         imageView.setImageDrawable(dr);
     }

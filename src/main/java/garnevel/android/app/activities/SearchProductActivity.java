@@ -60,6 +60,8 @@ public class SearchProductActivity extends BaseActivity {
     final List<ProductModel> products = productList;
     AnalyticsTracker cartManager;
     ProgressDialog progressDialog;
+    /** The options picker's settings (ui.ProductOptionsAdapter); none are set. */
+    Object optionsConfig;
 
     /** The search field; searchInput is the same view. */
     EditText searchEditText;

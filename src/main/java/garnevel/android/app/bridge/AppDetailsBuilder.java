@@ -403,6 +403,59 @@ public class AppDetailsBuilder {
         return available;
     }
 
+    /** The variant picker's dependent options: getProductOptions over the product's variants. */
+    public ArrayList<ProductOptions> getDependentOptions(ProductModel product, ArrayList<ProductOptions> options,
+            String[] selected, boolean showOutOfStock) {
+        return getProductOptions(product, product.getVariantList(), selected, showOutOfStock);
+    }
+
+    /** The same as getProductOptions, under the name the option chips (ProductOptionsAdapter) use. */
+    public ArrayList<ProductOptions> build(ProductModel product, List<Variant> variants, String[] selected,
+            boolean showOutOfStock) {
+        return getProductOptions(product, variants, selected, showOutOfStock);
+    }
+
+    /** The same as getDependentOptions, under the name the variant picker's chips use. */
+    public ArrayList<ProductOptions> getAvailableOptions(ProductModel product, ArrayList<ProductOptions> options,
+            String[] selected, boolean showOutOfStock) {
+        return getDependentOptions(product, options, selected, showOutOfStock);
+    }
+
+    /** The same as getDependentOptions, under the name the variant picker's chips use. */
+    public ArrayList<ProductOptions> resolveOptions(ProductModel product, ArrayList<ProductOptions> options,
+            String[] selected, boolean showOutOfStock) {
+        return getDependentOptions(product, options, selected, showOutOfStock);
+    }
+
+    /**
+     * The first image of the first variant whose first values are optionPath (e.g. ["Red"] or
+     * ["Red", "M"]), for an option value's swatch; "" when no such variant has an image.
+     */
+    public String getVariantImageUrl(ProductModel product, String[] optionPath) {
+        for (Variant variant : product.getVariantList()) {
+            boolean matches = variant.getOptionList().size() >= optionPath.length;
+            for (int i = 0; matches && i < optionPath.length; i++) {
+                matches = optionPath[i].equalsIgnoreCase(variant.getOptionList().get(i).getName());
+            }
+            if (matches && variant.getImageInfoArrayList() != null && !variant.getImageInfoArrayList().isEmpty()) {
+                return variant.getImageInfoArrayList().get(0).getSrc();
+            }
+        }
+        return "";
+    }
+
+    /** The largest centred circle of bitmap, on a transparent square. */
+    public android.graphics.Bitmap getCircularBitmap(android.graphics.Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        android.graphics.Bitmap circle = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(circle);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, paint);
+        return circle;
+    }
+
     /** Whether the variant has value at option i and the chosen values before it. */
     private static boolean offers(Variant variant, String[] selected, int i, String value) {
         List<ProductOptions> values = variant.getOptionList();

@@ -75,6 +75,10 @@ public class BannerPagerAdapter extends BaseFragment {
     Context hostActivity;
     /** The height of a product cell, once one is laid out. */
     int measuredHeight;
+    /** Shown while a product row's quick add fetches the product's options. */
+    android.app.ProgressDialog progressDialog;
+    /** Whether the variant picker offers out-of-stock variants too. */
+    boolean showOutOfStock = true;
 
     private RecyclerView blocksView;
     private View progress;
@@ -488,6 +492,7 @@ public class BannerPagerAdapter extends BaseFragment {
             } else {
                 holder.image.setImageResource(R.drawable.icon_product_no_image);
             }
+            holder.quickAdd.setOnClickListener(new ProductItemClickListener(this, product, position));
             holder.itemView.setOnClickListener(v -> {
                 // The product details page belongs to its own part of the app; it is started by name.
                 Intent intent = new Intent();
@@ -503,6 +508,7 @@ public class BannerPagerAdapter extends BaseFragment {
             final ImageView image;
             final TextView title;
             final TextView price;
+            final View quickAdd;
 
             ProductViewHolder(View view, ProductItemCallbacks callbacks) {
                 super(view, view.findViewById(R.id.home_product_image));
@@ -510,6 +516,32 @@ public class BannerPagerAdapter extends BaseFragment {
                 image = productImage;
                 title = view.findViewById(R.id.home_product_title);
                 price = view.findViewById(R.id.home_product_price);
+                quickAdd = view.findViewById(R.id.home_product_quick_add);
+            }
+        }
+
+        /**
+         * Quick add from a row: the product's full details are fetched, then ProductDetailCallback
+         * opens the variant picker for a product with options.
+         */
+        static class ProductItemClickListener implements View.OnClickListener {
+            final ProductItemCallbacks callbacks;
+            final ProductModel product;
+            final int position;
+
+            ProductItemClickListener(ProductItemCallbacks callbacks, ProductModel product, int position) {
+                this.callbacks = callbacks;
+                this.product = product;
+                this.position = position;
+            }
+
+            @Override
+            public void onClick(View v) {
+                BannerPagerAdapter adapter = callbacks.adapter;
+                adapter.progressDialog = android.app.ProgressDialog.show(adapter.activity, null, adapter.getString(R.string.splash_loading));
+                ProductDetailCallback callback = new ProductDetailCallback(this, product, position);
+                AppDetailsBuilder.getInstance().requestProduct(adapter.activity, product.getProduct_id())
+                        .subscribe(callback::onSuccess, callback::onError);
             }
         }
     }

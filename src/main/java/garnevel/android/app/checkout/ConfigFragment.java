@@ -47,6 +47,12 @@ public class ConfigFragment extends BaseFragment {
     private TextView emptyText;
     private View errorView;
     private LinearLayout integrationsLayout;
+    /** Shown while a favourite's product is fetched for the variant picker (ProductLoadTask). */
+    android.app.ProgressDialog loadingDialog;
+    /** The favourites whose products are fetched, the latest first. */
+    final ArrayList<plobalapps.android.baselib.model.WishListItem> wishListItems = new ArrayList<>();
+    /** Whether the variant picker offers out-of-stock variants too. */
+    boolean showOutOfStock = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,6 +151,22 @@ public class ConfigFragment extends BaseFragment {
             fragment.reload();
         } else {
             fragment.showFavourites();
+        }
+    }
+
+    /**
+     * Quick add from a favourite: the product's full details are fetched into the latest
+     * wish-list item, then ProductLoadCallback opens the variant picker for a product with options.
+     */
+    class ProductLoadTask {
+        final ConfigFragment configFragment = ConfigFragment.this;
+
+        void load(String productId) {
+            loadingDialog = android.app.ProgressDialog.show(activity, null, getString(R.string.splash_loading));
+            wishListItems.add(0, new plobalapps.android.baselib.model.WishListItem());
+            ProductLoadCallback callback = new ProductLoadCallback(this);
+            garnevel.android.app.bridge.AppDetailsBuilder.getInstance().requestProduct(activity, productId)
+                    .subscribe(callback::onSuccess, callback::onFailure);
         }
     }
 

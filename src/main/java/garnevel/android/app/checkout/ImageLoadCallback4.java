@@ -10,17 +10,17 @@ import plobalapps.android.baselib.model.ImageInfo;
  * Variant picker image callback. Success hides the progress bar; failure retries with a second
  * request.
  */
-class ImageLoadCallback4 implements c.f.a.l {
+class ImageLoadCallback4 implements com.squareup.picasso.Callback {
     final VariantPickerDialog adapter;
     final ProgressBar progressBar;
-    final c.f.a.C picassoRequest;
+    final com.squareup.picasso.Picasso picassoRequest;
     final ImageInfo imageInfo;
     final int width;
     final int height;
     final ImageView imageView;
 
     ImageLoadCallback4(VariantPickerDialog Fragment, ProgressBar progressBar,
-                                c.f.a.C picassoRequest, ImageInfo imageInfo, int width, int height, ImageView imageView
+                                com.squareup.picasso.Picasso picassoRequest, ImageInfo imageInfo, int width, int height, ImageView imageView
     ) {
         this.adapter = Fragment;
         this.progressBar = progressBar;
@@ -35,9 +35,9 @@ class ImageLoadCallback4 implements c.f.a.l {
     public void onError() {
         // The retry reloads imageInfo's src, sized with width and height. It uses
         // FallbackImageCallback for its own outcome.
-        c.f.a.J requestCreator = picassoRequest.a(imageInfo.getSrc());
-        requestCreator.a(new ru.truba.touchgallery.a_2(adapter.activity, width, height));
-        requestCreator.a(imageView, new FallbackImageCallback(this));
+        com.squareup.picasso.RequestCreator requestCreator = picassoRequest.load(imageInfo.getSrc());
+        requestCreator.transform(new ru.truba.touchgallery.a_2(adapter.activity, width, height));
+        requestCreator.into(imageView, new FallbackImageCallback(this));
     }
 
     @Override

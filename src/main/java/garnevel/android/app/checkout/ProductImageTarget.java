@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import com.codeforvictory.android.superimageview.SuperImageView;
 import com.mikelau.croperino.R;
 
-class ProductImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
+class ProductImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     final VariantPickerDialog owner;
     final ProgressBar progressBar;
     final SuperImageView imageView;
@@ -32,14 +32,14 @@ class ProductImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
         Bitmap placeholders = BitmapFactory.decodeResource(owner.activity.getResources(), R.drawable.icon_product_no_image);
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(owner.activity.getResources(), placeholders);
         if (shape.equals("circle")) {
-            drawable.a(true);
+            drawable.setCircular(true);
         }
         imageView.setImageDrawable(drawable);
 
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         if (shape.equals("circle")) {

@@ -109,6 +109,10 @@ public class SearchFragment extends BaseFragment {
     ConfigModel searchResult;
     ProductModel lastSelected;
     Integer lastSelectedPos;
+    /** Shown while a result's quick add fetches the product's options. */
+    android.app.ProgressDialog progressDialog;
+    /** Whether the variant picker offers out-of-stock variants too. */
+    boolean showOutOfStock = true;
     private final JSONArray suggestions = new JSONArray();
     private ResultsAdapter adapter;
 
@@ -358,6 +362,7 @@ public class SearchFragment extends BaseFragment {
         public final ProgressBar progress;
         public final TextView title;
         public final TextView price;
+        public final View quickAdd;
 
         public ResultHolder(View view) {
             super(view);
@@ -365,6 +370,27 @@ public class SearchFragment extends BaseFragment {
             progress = view.findViewById(R.id.search_result_progress);
             title = view.findViewById(R.id.search_result_title);
             price = view.findViewById(R.id.search_result_price);
+            quickAdd = view.findViewById(R.id.search_result_quick_add);
+        }
+    }
+
+    /**
+     * Quick add from a result: the product's full details are fetched, then
+     * ProductDetailsCallback opens the variant picker for a product with options.
+     */
+    static class ProductFetchTask {
+        final SearchFragment searchFragment;
+
+        ProductFetchTask(SearchFragment searchFragment) {
+            this.searchFragment = searchFragment;
+        }
+
+        void fetch(ProductModel product, int position) {
+            searchFragment.progressDialog = android.app.ProgressDialog.show(searchFragment.activity, null,
+                    searchFragment.getString(R.string.splash_loading));
+            ProductDetailsCallback callback = new ProductDetailsCallback(this, product, position);
+            garnevel.android.app.bridge.AppDetailsBuilder.getInstance().requestProduct(searchFragment.activity, product.getProduct_id())
+                    .subscribe(callback::onResult, callback::onError);
         }
     }
 
@@ -382,6 +408,8 @@ public class SearchFragment extends BaseFragment {
             holder.title.setText(product.getTitle());
             holder.price.setText(product.getVariantList().isEmpty() ? ""
                     : analyticsConfig.formatDisplayPrice(String.valueOf(product.getVariantList().get(0).getPrice())));
+            holder.quickAdd.setVisibility(View.VISIBLE);
+            holder.quickAdd.setOnClickListener(v -> new ProductFetchTask(SearchFragment.this).fetch(product, holder.getAdapterPosition()));
             ImageInfo image = product.getImageInfo();
             if (image == null || TextUtils.isEmpty(image.getSrc())) {
                 holder.progress.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ class VariantOptionClickListener implements View.OnClickListener {
                 }
         View childView = (View)layout.getTag();
         childView.setBackground(screen.getResources().getDrawable(2131231267));
-        ((TextView) childView.findViewById(R.id.label)).
+        ((TextView) childView.findViewById(R.id.square_text_view)).
                 setTextColor(screen.getResources().getColor(R.color.variant_option_text_and_border_color));
         optionView.setBackground(screen.getResources().getDrawable(2131231298));
         labelView.setTextColor(screen.selectedTextColor);

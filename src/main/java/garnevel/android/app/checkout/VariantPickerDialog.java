@@ -20,10 +20,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 
-import c.f.a.C;
-import c.f.a.J;
-
 import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.codeforvictory.android.superimageview.SuperImageView;
 import com.codeforvictory.android.superimageview.crop.CroppedImage;
 import com.mikelau.croperino.R;
@@ -154,9 +153,9 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
         // The request body is an empty JSON object, and the response goes to a
         // ConfigResponseCallback that holds this dialog.
         new GetConfigHandler(activity, getString(R.string.tag_analytics_pdp), requestBody).sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new ConfigResponseCallback(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ConfigResponseCallback(this));
     }
 
     /**
@@ -1042,17 +1041,17 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
     }
 
 
-    private void loadOptionImage(C picasso, ImageView image, ProgressBar pb, ImageInfo imageInfo) {
+    private void loadOptionImage(Picasso picasso, ImageView image, ProgressBar pb, ImageInfo imageInfo) {
         if (imageInfo != null) {
             // Half the screen width is used for both sides; a 1080 px wide screen gives 540 by
             // 540.
             int width = priceFormatter.getScreenWidth() / 2;
-            J requestCreator = picasso.a(imageInfo.getSrc());
-            requestCreator.a(width, width);
-            requestCreator.a(new a_2(activity, width, width));
-            requestCreator.a();
+            RequestCreator requestCreator = picasso.load(imageInfo.getSrc());
+            requestCreator.resize(width, width);
+            requestCreator.transform(new a_2(activity, width, width));
+            requestCreator.centerCrop();
             ImageLoadCallback4 callback = new ImageLoadCallback4(this, pb, picasso, imageInfo, width, width, image);
-            requestCreator.a(image, callback);
+            requestCreator.into(image, callback);
         } else {
             // Without image info, the no-image icon is shown and the progress bar is hidden at
             // once.
@@ -1107,7 +1106,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                 // otherwise the shown image stays.
                 if (imgIndex != -1 && product.getImageInfo() != null) {
                     ImageInfo imageInfo = product.getImageInfoList().get(imgIndex);
-                    C picasso = C.a(activity);
+                    Picasso picasso = Picasso.with(activity);
                     loadOptionImage(picasso, binding.imgProduct, binding.progressBar, imageInfo);
                 }
             }
@@ -1115,7 +1114,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
         } else {
             // With no selected variant, the product's main image is shown, or the no-image icon
             // when it has none.
-            C picasso = C.a(activity);
+            Picasso picasso = Picasso.with(activity);
             loadOptionImage(picasso, binding.imgProduct, binding.progressBar, product.getImageInfo());
         }
     }

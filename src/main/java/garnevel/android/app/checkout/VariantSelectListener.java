@@ -81,9 +81,12 @@ class VariantSelectListener implements View.OnClickListener {
 
     // The layout's tag holds the highlighted view; it must be set before the first click, and
     // selectedView replaces it here.
+    // A row drawn after an earlier choice has no chosen chip yet.
     final View prevView = (View) layout.getTag();
-    prevView.setBackground(dialog.getResources().getDrawable(com.mikelau.croperino.R.drawable.variant_white_round));
-    ((TextView) prevView.findViewById(com.mikelau.croperino.R.id.option_name)).setTextColor(dialog.getResources().getColor(com.mikelau.croperino.R.color.variant_option_text_and_border_color));
+    if (prevView != null) {
+      prevView.setBackground(dialog.getResources().getDrawable(com.mikelau.croperino.R.drawable.variant_white_round));
+      ((TextView) prevView.findViewById(com.mikelau.croperino.R.id.square_text_view)).setTextColor(dialog.getResources().getColor(com.mikelau.croperino.R.color.variant_option_text_and_border_color));
+    }
     selectedView.setBackground(dialog.getResources().getDrawable(com.mikelau.croperino.R.drawable.variant_money_round));
     selectedText.setTextColor(dialog.selectedTextColor);
     layout.setTag(selectedView);
