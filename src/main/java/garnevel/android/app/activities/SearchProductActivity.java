@@ -245,7 +245,8 @@ public class SearchProductActivity extends BaseActivity {
 
     /**
      * The add button of a result: one of the product's only variant goes to the cart
-     * (SearchCartCallback). A product of several variants has no add button.
+     * (SearchCartCallback). For a product of several variants the full product is fetched and its
+     * options picker shown first (SearchProductCallback).
      */
     static class SearchItemHandler {
         final SearchProductActivity this$0;
@@ -260,6 +261,13 @@ public class SearchProductActivity extends BaseActivity {
                 return;
             }
             ProductModel product = this$0.productList.get(position);
+            if (product.getVariantList().size() != 1) {
+                this$0.progressDialog.show();
+                SearchProductCallback callback = new SearchProductCallback(this, position, product);
+                garnevel.android.app.bridge.AppDetailsBuilder.getInstance().requestProduct(this$0, product.getProduct_id())
+                        .subscribe(callback::onSuccess, callback::onFailure);
+                return;
+            }
             ShoppingCartItem item = new ShoppingCartItem();
             item.setProduct(product);
             item.setQuantity(1);
@@ -330,7 +338,6 @@ public class SearchProductActivity extends BaseActivity {
             minus.setTag(position);
             minus.setOnClickListener(new RemoveFromCartClickListener(this, quantityView));
             View add = row.findViewById(R.id.search_product_add);
-            add.setVisibility(product.getVariantList().size() == 1 ? View.VISIBLE : View.GONE);
             add.setOnClickListener(v -> new SearchItemHandler(activity).addToCart(position));
         }
 

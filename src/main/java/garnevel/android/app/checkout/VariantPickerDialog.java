@@ -75,6 +75,8 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
     Variant selectedVariant = null;
     String optionLabel = "";
     int selectedTextColor;
+    /** Ends each option value when values are joined for matching. */
+    private static final String OPTION_SEPARATOR = "\u0000";
     /**
      * When styleConfig is null, every option is drawn as a plain row of text chips. imageConfig is
      * read only for swatches whose image_source is custom_image.
@@ -167,9 +169,9 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
         // options are off.
         variantIndex = -1;
         if (AppState.storeConfig.is_dependant_product_options()) {
-            // Option values are joined with no separator and compared ignoring case. For example,
-            // selectedOptions ["Red", "M"] gives "RedM", which matches a variant whose option
-            // names are "red" and "m".
+            // Option values are joined, each followed by OPTION_SEPARATOR, and compared ignoring
+            // case. For example, selectedOptions ["Red", "M"] matches a variant whose option names
+            // are "red" and "m", while ("AB", "C") no longer matches ("A", "BC").
             String compareText = "";
 
             for (int i = 0; i < selectedOptions.length; i++) {
@@ -182,7 +184,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                         ArrayList<ProductOptions> opList = variantList.get(j).getOptionList();
                         String optionTitle = "";
                         for (int k = 0; k < opList.size(); k++) {
-                            optionTitle += opList.get(k).getName();
+                            optionTitle += opList.get(k).getName() + OPTION_SEPARATOR;
                         }
                         if (compareText.equalsIgnoreCase(optionTitle)) {
                             variantIndex = j;
@@ -194,7 +196,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                     return i;
                 }
 
-                compareText += selectedOptions[i];
+                compareText += selectedOptions[i] + OPTION_SEPARATOR;
             }
 
             // Reached only when every option has a value. The first variant whose joined names
@@ -204,7 +206,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                 ArrayList<ProductOptions> opList = variantList.get(i).getOptionList();
                 String optionTitle = "";
                 for (int j = 0; j < opList.size(); j++) {
-                    optionTitle += opList.get(j).getName();
+                    optionTitle += opList.get(j).getName() + OPTION_SEPARATOR;
                 }
                 if (compareText.equalsIgnoreCase(optionTitle)) {
                     variantIndex = i;
@@ -570,6 +572,14 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
 
                                             String value = values.get(k);
 
+                                            // An empty value shows a single space, so the chip
+                                            // still holds one character of text. It is set before
+                                            // the text style, which capitalize applies to it.
+                                            if (!TextUtils.isEmpty(value)) {
+                                                text_value.setText(Html.fromHtml(value));
+                                            } else
+                                                text_value.setText(" ");
+
                                             if (this.currentStyle.has("text")) {
                                                 String selected_text = this.currentStyle.getString("text");
                                                 switch (selected_text) {
@@ -593,12 +603,6 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                                                 text_value.setTextColor(selectedTextColor);
                                             }
 
-                                            // An empty value shows a single space, so the chip
-                                            // still holds one character of text.
-                                            if (!TextUtils.isEmpty(value)) {
-                                                text_value.setText(Html.fromHtml(value));
-                                            } else
-                                                text_value.setText(" ");
                                             FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
                                             int h = (int) (getResources().getDimension(R.dimen.padding_major_medium));
                                             int v = (int) (getResources().getDimension(R.dimen.padding_major_medium));

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.BannerPagerAdapter;
+import garnevel.android.app.checkout.FeatureTabsFragment;
 import garnevel.android.app.checkout.VariantPickerDialog;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
@@ -44,13 +50,35 @@ public class VariantPickerTest {
         AppHost.stop();
     }
 
-    private static VariantPickerDialog picker(ProductActivity list) {
-        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+    private static VariantPickerDialog picker(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof VariantPickerDialog) {
                 return (VariantPickerDialog) fragment;
             }
         }
         return null;
+    }
+
+    /** Waits for the screen's picker to draw its options, adds its variant; gives the cart's line. */
+    private static String addFromPicker(FragmentActivity screen) throws Exception {
+        AppHost.await(() -> picker(screen) != null && picker(screen).getView() != null
+                && ((ViewGroup) picker(screen).getView().findViewById(R.id.options_container)).getChildCount() > 0);
+        picker(screen).getView().findViewById(R.id.btn_add_to_cart).performClick();
+        AppHost.await(() -> !AnalyticsTracker.getInstance(screen).getShoppingCartData().isEmpty());
+        return AnalyticsTracker.getInstance(screen).getShoppingCartData().get(0).getVariant_id();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 800, view.getMeasuredHeight());
+    }
+
+    private static MainActivityContainer container(String name, String containerId) throws Exception {
+        AppHost.launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class).putExtra("feature_details",
+                new JSONObject().put("feature_name", name).put("app_feature_id", "f-home").put("container_id", containerId).toString());
+        return Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
     }
 
     @Test
@@ -77,7 +105,53 @@ public class VariantPickerTest {
         assertEquals("Large", ((TextView) sheet.findViewById(R.id.txt_variant_options)).getText().toString());
         sheet.findViewById(R.id.btn_add_to_cart).performClick();
 
-        AppHost.await(() -> AppState.cartCount == 1);
+        AppHost.await(() -> !AnalyticsTracker.getInstance(list).getShoppingCartData().isEmpty());
         assertEquals("v22", AnalyticsTracker.getInstance(list).getShoppingCartData().get(0).getVariant_id());
+    }
+
+    @Test
+    public void aSearchResultsQuickAddAddsThePickersVariant() throws Exception {
+        MainActivityContainer screen = container("Search", "CONTAINER_SEARCH");
+        RecyclerView results = screen.findViewById(R.id.search_results);
+        ((EditText) screen.findViewById(R.id.search_input)).setText("mug");
+        AppHost.await(() -> results.getAdapter().getItemCount() == 1);
+        layOut(results);
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_result_quick_add).performClick();
+        assertEquals("v21", addFromPicker(screen));
+    }
+
+    @Test
+    public void aHomeProductRowsQuickAddAddsThePickersVariant() throws Exception {
+        MainActivityContainer home = container("Home", "8");
+        AppHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_content) != null
+                && ((FeatureTabsFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_content))
+                .getChildFragmentManager().findFragmentById(R.id.content) instanceof BannerPagerAdapter);
+        View page = ((FeatureTabsFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_content))
+                .getChildFragmentManager().findFragmentById(R.id.content).getView();
+        RecyclerView blocks = page.findViewById(R.id.home_blocks);
+        AppHost.await(() -> blocks.getAdapter().getItemCount() > 3);
+        layOut(blocks);
+        RecyclerView kitchen = blocks.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.home_block_list);
+        AppHost.await(() -> kitchen.getAdapter().getItemCount() == 1);
+        layOut(kitchen);
+        kitchen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_product_quick_add).performClick();
+        assertEquals("v21", addFromPicker(home));
+    }
+
+    @Test
+    public void aQuickOrderResultOfSeveralVariantsOffersItsOptionsFirst() throws Exception {
+        AppHost.launch();
+        SearchProductActivity screen = Robolectric.buildActivity(SearchProductActivity.class).setup().visible().get();
+        RecyclerView results = screen.findViewById(R.id.search_product_results);
+        ((EditText) screen.findViewById(R.id.search_product_input)).setText("mug");
+        AppHost.await(() -> results.getAdapter().getItemCount() == 2);
+        layOut(results);
+        results.getChildAt(0).findViewById(R.id.search_product_add).performClick();
+        // The options picker follows the progress dialog, once the full product is in.
+        AppHost.await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await(() -> !AnalyticsTracker.getInstance(screen).getShoppingCartData().isEmpty());
+        assertEquals("v21", AnalyticsTracker.getInstance(screen).getShoppingCartData().get(0).getVariant_id());
     }
 }
