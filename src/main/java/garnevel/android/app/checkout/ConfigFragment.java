@@ -134,7 +134,8 @@ public class ConfigFragment extends BaseFragment {
     }
 
     /**
-     * The favourite at position: with ask, the remove dialog (ItemDialogClickListener removes);
+     * The favourite at position: with ask, the remove dialog (ItemDialogClickListener removes; its
+     * quick add fetches the product for the variant picker, ProductLoadTask);
      * else it is removed, and the page drawn again (with the config too when reloadAll).
      */
     static void access$10900(ConfigFragment fragment, int position, boolean ask, boolean reloadAll) {
@@ -143,6 +144,8 @@ public class ConfigFragment extends BaseFragment {
                     .setMessage(R.string.favourite_remove)
                     .setPositiveButton(R.string.favourite_remove_yes, new ItemDialogClickListener(fragment, position))
                     .setNegativeButton(android.R.string.cancel, new NoOpDialogListener2(fragment))
+                    .setNeutralButton(R.string.quick_add, (dialog, which) -> fragment.new ProductLoadTask()
+                            .load(fragment.settings.getFavouriteItems().optJSONObject(position).optString("product_id")))
                     .show();
             return;
         }

@@ -154,4 +154,13 @@ public class VariantPickerTest {
         AppHost.await(() -> !AnalyticsTracker.getInstance(screen).getShoppingCartData().isEmpty());
         assertEquals("v21", AnalyticsTracker.getInstance(screen).getShoppingCartData().get(0).getVariant_id());
     }
+
+    @Test
+    public void aFavouritesQuickAddAddsThePickersVariant() throws Exception {
+        plobalapps.android.baselib.common.AppSettings.getInstance(RuntimeEnvironment.getApplication()).addFavouriteItem("p2", "Stoneware Mug");
+        MainActivityContainer page = container("Favourites", "6");
+        ((ViewGroup) page.findViewById(R.id.config_favourites)).getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
+        assertEquals("v21", addFromPicker(page));
+    }
 }
