@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
@@ -32,14 +33,17 @@ import garnevel.android.app.checkout.VariantPickerDialog;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.model.StoreConfigModel;
+import standin.StandInServer;
 
 /** Quick add from a list: the variant picker sheet, choosing a value, and adding it to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class VariantPickerTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        server = AppHost.start();
         // The store's setting that options depend on each other: the picker matches the variant.
         AppState.setStoreConfig(new Gson().fromJson("{\"dependant_product_options\":true}", StoreConfigModel.class));
     }
@@ -82,27 +86,34 @@ public class VariantPickerTest {
     }
 
     @Test
-    public void quickAddOpensThePickerAndAddsTheChosenVariantToTheCart() throws Exception {
+    public void quickAddOpensThePickerAsksForAnUnchosenOptionAndAddsTheChosenVariant() throws Exception {
+        // The mug comes in two glazes too: Small/Blue (v21) and Large/Green (v22).
+        com.google.gson.JsonObject mug = server.data().getAsJsonArray("products").get(1).getAsJsonObject();
+        mug.getAsJsonArray("options").add(new Gson().fromJson("{\"name\":\"Glaze\",\"values\":[\"Blue\",\"Green\"]}", com.google.gson.JsonObject.class));
+        mug.getAsJsonArray("variants").get(0).getAsJsonObject().addProperty("option2", "Blue");
+        mug.getAsJsonArray("variants").get(1).getAsJsonObject().addProperty("option2", "Green");
         AppHost.launch();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
                 .putExtra("ID", "c-all").putExtra("is_grid_view", false);
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class, intent).setup().visible().get();
         AppHost.await(() -> list.productList.size() == 4);
         RecyclerView rows = list.findViewById(R.id.plp_products);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 800, 1600);
+        layOut(rows);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.product_row_quick_add).performClick();
 
         AppHost.await(() -> picker(list) != null && picker(list).getView() != null
-                && ((android.view.ViewGroup) picker(list).getView().findViewById(R.id.options_container)).getChildCount() > 0);
+                && ((ViewGroup) picker(list).getView().findViewById(R.id.options_container)).getChildCount() == 2);
         assertFalse(list.progressDialog.isShowing());
         View sheet = picker(list).getView();
         assertEquals("Stoneware Mug", ((TextView) sheet.findViewById(R.id.txt_product_title)).getText().toString());
-        assertEquals("Small", ((TextView) sheet.findViewById(R.id.txt_variant_options)).getText().toString());
+        assertEquals("Small | Blue", ((TextView) sheet.findViewById(R.id.txt_variant_options)).getText().toString());
 
+        // A new size clears the glaze: adding then asks for it.
         sheet.findViewWithTag("Large").performClick();
-        assertEquals("Large", ((TextView) sheet.findViewById(R.id.txt_variant_options)).getText().toString());
+        sheet.findViewById(R.id.btn_add_to_cart).performClick();
+        assertEquals(list.getString(R.string.please_select) + "Glaze", ShadowToast.getTextOfLatestToast());
+        sheet.findViewWithTag("Green").performClick();
+        assertEquals("Large | Green", ((TextView) sheet.findViewById(R.id.txt_variant_options)).getText().toString());
         sheet.findViewById(R.id.btn_add_to_cart).performClick();
 
         AppHost.await(() -> !AnalyticsTracker.getInstance(list).getShoppingCartData().isEmpty());
