@@ -20,6 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import plobalapps.android.baselib.model.ConfigModel;
 
 /**
@@ -107,7 +109,23 @@ public class FeatureTabsFragment extends BaseFragment {
         GetConfigHandlerNew.INSTANCE.getHomeScreen51Config(context, featureId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnNext(this::showHomeWithoutTabs)
                 .subscribe(new TabConfigObserver(this));
+    }
+
+    /** A home whose config has no tabs ("arrangement") is one page: HomeAdapter, in place of the tabs. */
+    private void showHomeWithoutTabs(ConfigModel config) {
+        JSONObject elements = config.object1 instanceof JSONObject ? (JSONObject) config.object1 : null;
+        if (elements != null && !elements.has("arrangement") && isAdded()) {
+            tabLayout.setVisibility(View.GONE);
+            HomeAdapter home = new HomeAdapter();
+            Bundle bundle = new Bundle();
+            bundle.putString("app_feature_id", featureId);
+            bundle.putString("collection_id", elements.optString("collection_id"));
+            bundle.putInt("limit", elements.optInt("limit", 10));
+            home.setArguments(bundle);
+            getChildFragmentManager().beginTransaction().replace(R.id.content, home).commit();
+        }
     }
     final void showFeatureFragment(String featureId) {
         // A new content fragment is made on every call, so forwardResult reaches only the latest

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import c.f.a.l;
+import com.squareup.picasso.Callback;
 
 /**
  * Loader callback for one HomeAdapter image. The image is revealed only once loading succeeds.
  */
-class ImageLoadCallback5 implements l {
+class ImageLoadCallback5 implements Callback {
     final HomeAdapter loader;
     final ImageView imageView;
     final ProgressBar progressBar;

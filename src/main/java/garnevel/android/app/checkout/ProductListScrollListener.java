@@ -24,7 +24,7 @@ class ProductListScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int pos = owner.layoutManager.I()+3;
+        int pos = owner.layoutManager.findLastVisibleItemPosition()+3;
         if (!HomeAdapter.productList.isEmpty() && pos >= HomeAdapter.productList.size())
             try {
                 if (!(AnalyticsTracker.isLoading || AnalyticsTracker.isLastPage))

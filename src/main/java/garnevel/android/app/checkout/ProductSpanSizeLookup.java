@@ -15,7 +15,7 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         switch (!owner.adapter.isHeader(position) && !owner.adapter.isFooter(
                 position) ? 1 : 0) {
             default:
-                return owner.layoutManager.N();
+                return owner.layoutManager.getSpanCount();
             case 1:
                 break;
         }
