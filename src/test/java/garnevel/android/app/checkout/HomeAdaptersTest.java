@@ -2,7 +2,10 @@ package garnevel.android.app.checkout;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -135,6 +138,13 @@ public class HomeAdaptersTest {
         home.refresh();
         await(() -> home.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.home_unavailable), home.errorText.getText().toString());
+        // Offline, retry only says so.
+        ConnectivityManager network = (ConnectivityManager) container.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        home.getView().findViewById(R.id.empty_button).performClick();
+        assertEquals(home.getString(R.string.check_internet), home.errorText.getText().toString());
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
         AppHost.start();
         home.getView().findViewById(R.id.empty_button).performClick();
         await(() -> home.errorLayout.getVisibility() == View.GONE && HomeAdapter.productList.size() == 2);
