@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-import c.f.a.l;
+import com.squareup.picasso.Callback;
 
-class ProductImageCallback2 implements l {
-    final ProductListFragment.ProductAdapterHolder holder;
-    final ProductListFragment.ProductAdapterHolder.ProductViewHolder viewHolder;
+class ProductImageCallback2 implements Callback {
+    final ProductListFragment.ProductAdapter holder;
+    final ProductListFragment.ProductAdapter.ProductViewHolder viewHolder;
 
-    ProductImageCallback2(ProductListFragment.ProductAdapterHolder holder, ProductListFragment.ProductAdapterHolder.ProductViewHolder viewHolder) {
+    ProductImageCallback2(ProductListFragment.ProductAdapter holder, ProductListFragment.ProductAdapter.ProductViewHolder viewHolder) {
         this.holder = holder;
         this.viewHolder = viewHolder;
     }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import garnevel.android.app.bridge.AppUtils;
 import plobalapps.android.baselib.model.ConfigModel;
-import reactive.core.observers.DisposingObserver;
+import io.reactivex.observers.DisposableObserver;
 
-class ProductUpdateObserver extends DisposingObserver<ConfigModel> {
+class ProductUpdateObserver extends DisposableObserver<ConfigModel> {
         final LayoutFragment fragment;
 
         ProductUpdateObserver(LayoutFragment fragment) {

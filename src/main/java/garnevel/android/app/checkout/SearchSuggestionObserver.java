@@ -3,10 +3,10 @@ package garnevel.android.app.checkout;
 import android.text.TextUtils;
 import android.view.View;
 
-import reactive.core.observers.DisposingObserver;
+import io.reactivex.observers.DisposableObserver;
 
 // Suggestion fetch callback
-    class SearchSuggestionObserver extends DisposingObserver<String> {
+    class SearchSuggestionObserver extends DisposableObserver<String> {
 
         final ProductListFragment.SearchSuggestionHolder holder;
 
