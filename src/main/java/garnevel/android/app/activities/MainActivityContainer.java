@@ -31,6 +31,7 @@ import garnevel.android.app.checkout.FeatureTabsFragment;
 import garnevel.android.app.checkout.CartFragment2;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.checkout.LayoutFragment;
+import garnevel.android.app.checkout.ProductGridFragment;
 import garnevel.android.app.checkout.ProductListFragment;
 import garnevel.android.app.checkout.SearchFragment;
 import garnevel.android.app.checkout.ConfigFragment;
@@ -57,7 +58,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * tree), "CONTAINER_SEARCH" the search screen (with elements_json.search_version "search_v1" the
  * older and "search_v2" the newer search screen, in place of the container), "2" and "31" the
  * cart, "7" the More page, "1" the checkout's web page, "CONTAINER_PRODUCT_LIST" a collection's
- * products (with elements_json.list_style "layout" as a layout page).
+ * products (elements_json.list_style "grid" as a grid, "layout" as a layout page).
  * A container whose screen the app lacks says the feature is not available. The toolbar has a back
  * arrow, the feature's name, and a cart button with the cart's count when the app has a cart.
  */
@@ -213,8 +214,9 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                 break;
             case "CONTAINER_PRODUCT_LIST":
                 JSONObject listElements = details.optJSONObject("elements_json");
-                boolean layoutPage = listElements != null && "layout".equals(listElements.optString("list_style"));
-                showFragment(layoutPage ? new LayoutFragment() : new ProductListFragment(), featureArgs(details), freshStart);
+                String listStyle = listElements == null ? "" : listElements.optString("list_style");
+                showFragment("layout".equals(listStyle) ? new LayoutFragment()
+                        : "grid".equals(listStyle) ? new ProductGridFragment() : new ProductListFragment(), featureArgs(details), freshStart);
                 break;
             case "CONTAINER_MY_ORDERS":
                 showFragment(new OrdersFragment(), featureArgs(details), freshStart);

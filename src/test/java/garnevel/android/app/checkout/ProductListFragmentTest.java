@@ -154,4 +154,15 @@ public class ProductListFragmentTest {
         assertEquals(4, products.getAdapter().getItemCount());
         assertEquals(View.GONE, layout.refreshButton.getVisibility());
     }
+
+    @Test
+    public void theGridShowsItsCollectionAgainWhenShownAgain() throws Exception {
+        ActivityController<MainActivityContainer> controller = open("f-kitchen-grid");
+        RecyclerView grid = controller.get().findViewById(R.id.home_blocks);
+        AppHost.await(() -> grid.getAdapter().getItemCount() == 1);
+        addToCollection("p3", "c-kitchen");
+        controller.pause().resume();
+        AppHost.await(() -> grid.getAdapter().getItemCount() == 2);
+        AppHost.await(() -> grid.getChildCount() == 2);
+    }
 }
