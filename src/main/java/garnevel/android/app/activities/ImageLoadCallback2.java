@@ -1,11 +1,12 @@
 package garnevel.android.app.activities;
 
-import c.g.a.a_2;
+import vimeoextractor.OnVimeoExtractionListener;
+import vimeoextractor.VimeoVideo;
 
 /**
  * Passes the "540p" entry from the result to the callback.
  */
-class ImageLoadCallback2 implements a_2 {
+class ImageLoadCallback2 implements OnVimeoExtractionListener {
     final ProductLoadRunnable holder;
 
     ImageLoadCallback2(ProductLoadRunnable runnable) {
@@ -13,13 +14,13 @@ class ImageLoadCallback2 implements a_2 {
     }
 
     @Override
-    public void a(c.g.a.h_2 result) {
-        String url = (String) result.a().get("540p");
+    public void onSuccess(VimeoVideo result) {
+        String url = result.getStreams().get("540p");
         holder.callback.onSuccess(url);
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(Throwable error) {
         // Failure passes an empty string, not the error.
         holder.callback.onFailure("");
     }

@@ -12,7 +12,7 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * Fetches integration content for the product screen. A non-empty result goes into
  * responseData[0], and the inline layout and web view are hidden.
  */
-class IntegrationWebViewObserver extends f.b.f.a_2<String>{
+class IntegrationWebViewObserver extends io.reactivex.observers.DisposableObserver<String>{
 
 	final ProductDetailsActivity activity;
 	final RelativeLayout layout;

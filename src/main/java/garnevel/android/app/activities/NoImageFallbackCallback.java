@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
  * Final step of the details-image fallback: it always hides the spinner, and on failure shows the
  * no-image drawable.
  */
-class NoImageFallbackCallback implements c.f.a.l {
+class NoImageFallbackCallback implements com.squareup.picasso.Callback {
     final ProductDetailsImageCallback2 holder;
 
     NoImageFallbackCallback(ProductDetailsImageCallback2 holder) {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -42,8 +43,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
@@ -52,12 +55,15 @@ import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.bridge.LayoutResolver;
 import garnevel.android.app.view.CustomVideoPlayer;
 import ecommerce.plobalapps.shopify.api.StringGetRequest;
+import ecommerce.plobalapps.shopify.tasks.limespot.LimespotTask;
+import ecommerce.plobalapps.shopify.tasks.nosto.NostoTask;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.AnalyticsConfig;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
 import plobalapps.android.baselib.callbacks.ResultCallback;
+import plobalapps.android.baselib.listeners.ResultListener;
 import plobalapps.android.baselib.model.ImageInfo;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
@@ -151,6 +157,34 @@ public class ProductDetailsActivity extends BaseActivity {
     List<IntegrationsModel> observedIntegrations = new ArrayList<>();
     TextView productLabel;
     boolean isLabelVisible;
+    /** The label as the page's script last set it through setLabel (UpdateLabelRunnable). */
+    JSONObject labelData;
+    String labelText;
+    TextView labelView;
+    boolean labelVisible;
+    /** Whether the description field shows (config description.show); the script may set its text. */
+    boolean descriptionEnabled;
+    View integrationErrorView;
+    List<String> integrationIdsWithoutError = integrationIdList;
+    /** display_list_type: how a "list" integration opens its entries ("dialog", else a full screen). */
+    JSONObject integrationSettings;
+    /** setCheckoutBehaviourWithAddress's params from a checkout_behaviour integration, under two names. */
+    Map<String, String> actionParamsMap = new HashMap<>();
+    Map<String, String> checkoutParams = actionParamsMap;
+    List<IntegrationsModel> checkoutIntegrations = new ArrayList<>();
+    ViewGroup contentLayout;
+    View mainActionView;
+    View extraActionView;
+    /** Related products: the list's currency text and listing config, and the list's own filters. */
+    String priceFormatter = "";
+    JSONObject showPrice;
+    ArrayList<String> selectedFilters;
+    RelatedProductsLoader relatedProductsLoader = new RelatedProductsLoader();
+    Picasso imageLoader;
+    View imageProgressBar;
+    View productImageView;
+    RecyclerView recyclerView;
+    LifecycleOwner playerOwner = this;
     private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), new CartReplyHandler()));
 
     @Override
@@ -175,7 +209,8 @@ public class ProductDetailsActivity extends BaseActivity {
         comparePriceView = findViewById(R.id.pdp_compare_price);
         comparePriceView.setPaintFlags(comparePriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         stockView = findViewById(R.id.pdp_stock);
-        descriptionView = findViewById(R.id.pdp_description);
+        descriptionView = findViewById(R.id.productDescEditText);
+        descriptionView.setOnClickListener(new ProductDetailsClickListener(this));
         cartCountView = findViewById(R.id.pdp_cart_count);
         optionsLayout = findViewById(R.id.pdp_options);
         integrationsLayout = findViewById(R.id.pdp_integrations);
@@ -183,12 +218,24 @@ public class ProductDetailsActivity extends BaseActivity {
         descriptionErrorView = findViewById(R.id.pdp_description_error);
         integrationContainer = findViewById(R.id.pdp_html_integrations);
         productLabel = findViewById(R.id.pdp_label);
+        labelView = productLabel;
+        integrationErrorView = descriptionErrorView;
+        contentLayout = findViewById(R.id.pdp_content);
+        mainActionView = findViewById(R.id.pdp_actions);
+        extraActionView = integrationsLayout;
+        imageProgressBar = findViewById(R.id.pdp_image_progress);
+        productImageView = findViewById(R.id.pdp_product_image);
+        imageLoader = Picasso.with(this);
+        selectedFilters = getIntent().getStringArrayListExtra("selected_filters");
+        // Taps on the loading overlay reach nothing under it.
+        loadingLayout.setOnClickListener(new ProductDetailsNoOpClickListener(this));
         findViewById(R.id.pdp_size_chart).setOnClickListener(new SizeChartClickListener(this));
         loadingView = loadingLayout;
         imagePager = findViewById(R.id.pdp_image_pager);
         viewPager = imagePager;
         dotIndicator = findViewById(R.id.pdp_dots);
         thumbnailStrip = findViewById(R.id.pdp_thumbnails);
+        recyclerView = (RecyclerView) thumbnailStrip;
         pageCounter = findViewById(R.id.pdp_page_counter);
         pageIndicator = new PageIndicator((LinearLayout) dotIndicator);
         quantityField = findViewById(R.id.quantity_edit_value);
@@ -205,6 +252,11 @@ public class ProductDetailsActivity extends BaseActivity {
             return;
         }
         titleView.setText(product.getTitle());
+        // The list's picture shows at once, while the full product loads.
+        if (product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {
+            imageProgressBar.setVisibility(View.VISIBLE);
+            imageLoader.load(product.getImageInfo().getSrc()).into((ImageView) productImageView, new ProductImageLoadCallback3(this));
+        }
         loadingLayout.setVisibility(View.VISIBLE);
         loadConfig();
     }
@@ -260,9 +312,17 @@ public class ProductDetailsActivity extends BaseActivity {
         titleView.setText(model.getTitle());
         JSONObject json = productData == null ? new JSONObject() : productData.optJSONObject("product");
         descriptionView.setText(json.optString("description"));
+        descriptionEnabled = showDescription;
         descriptionView.setVisibility(showDescription ? View.VISIBLE : View.GONE);
+        // A longer description folds to a few lines; a tap unfolds it (handleDetailsClick).
+        if (showMoreSection) {
+            descriptionView.setMaxLines(DESCRIPTION_LINES);
+        }
         findViewById(R.id.pdp_size_chart).setVisibility(TextUtils.isEmpty(model.getSize_chart_Json()) ? View.GONE : View.VISIBLE);
         imagePager.setAdapter(new ImagePagerAdapter(this, model.getImageInfoList()));
+        if (!model.getImageInfoList().isEmpty()) {
+            productImageView.setVisibility(View.GONE);
+        }
         if (thumbnailStrip.getVisibility() == View.VISIBLE) {
             setupThumbnails();
         }
@@ -282,10 +342,25 @@ public class ProductDetailsActivity extends BaseActivity {
         if (integrations == null) {
             return;
         }
-        for (Object item : integrations) {
-            IntegrationsModel integration = (IntegrationsModel) item;
+        for (int position = 0; position < integrations.size(); position++) {
+            IntegrationsModel integration = (IntegrationsModel) integrations.get(position);
             if ("html".equals(integration.getType())) {
-                showHtmlIntegration(integration);
+                if (!"inline".equalsIgnoreCase(extraDetails(integration).optString("display_mode", "inline"))) {
+                    showHtmlAction(integration);
+                } else {
+                    showHtmlIntegration(integration);
+                }
+                continue;
+            }
+            if ("YouMayLike".equals(integration.getType()) || "nosto".equals(integration.getType())) {
+                showRelatedProducts(integration);
+                continue;
+            }
+            if ("checkout_behaviour".equals(integration.getType())) {
+                checkoutIntegrations.add(integration);
+                Utility.getInstance(this).request(integration.getValue(), null)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CheckoutBehaviourObserver(this, integration, null));
                 continue;
             }
             Button button = new Button(this);
@@ -297,6 +372,9 @@ public class ProductDetailsActivity extends BaseActivity {
                 // An in-app link; "product_handle" in its value stands for this product's handle.
                 linkSetting = integration;
                 button.setOnClickListener(new ProductHandleClickListener(this, "product_handle"));
+            } else if ("list".equals(integration.getType())) {
+                // The page's integrations of the type its value names, in a list.
+                button.setOnClickListener(new ProductListClickListener(this, integrations, integration.getValue(), position));
             } else if ("url".equals(integration.getType())) {
                 // A link opened in the browser, with the same placeholder.
                 dashboardItem = integration;
@@ -318,6 +396,7 @@ public class ProductDetailsActivity extends BaseActivity {
         page.setWebViewClient(new ProductDetailsWebViewClient(this, integration, layout, progress, page));
         page.getSettings().setJavaScriptEnabled(true);
         page.addJavascriptInterface(new ProductDetailsUpdater(this), ProductDetailsUpdater.NAME);
+        integration.setDetailsObject(page);
         ViewGroup container = (ViewGroup) integrationContainer;
         container.addView(layout);
         container.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -327,8 +406,138 @@ public class ProductDetailsActivity extends BaseActivity {
                 .subscribe(new ProductDescriptionObserver(this, integration, null, new String[1], page, layout, progress));
     }
 
-    /** Runs what waits for the page event (nothing queues yet). */
+    /**
+     * A page of an HTML integration opened on demand: fetched now (IntegrationWebViewObserver keeps
+     * it), shown by its button (ActionDataClickListener, openIntegrationData).
+     */
+    private void showHtmlAction(IntegrationsModel integration) {
+        RelativeLayout layout = new RelativeLayout(this);
+        ProgressBar progress = new ProgressBar(this);
+        layout.addView(progress);
+        WebView page = new WebView(this);
+        page.setVisibility(View.GONE);
+        String[] responseData = new String[1];
+        Button button = new Button(this);
+        button.setText(integration.getLabel());
+        button.setOnClickListener(new ActionDataClickListener(this, responseData, integration.getValue(),
+                integration.getLabel(), extraDetails(integration).optString("open_links_in")));
+        integrationsLayout.addView(button);
+        integrationsLayout.addView(layout);
+        integrationsLayout.addView(page);
+        new StringGetRequest(integration.getValue()).fetch()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IntegrationWebViewObserver(this, layout, page, responseData, integration, progress));
+    }
+
+    private static JSONObject extraDetails(IntegrationsModel integration) {
+        try {
+            return new JSONObject(integration.getExtra_details());
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    /** A kept integration page: in the browser when its links open there, else in a dialog. */
+    void openIntegrationData(JSONObject data) throws JSONException {
+        if ("browser".equalsIgnoreCase(data.optString("open_links_in"))) {
+            openUrl(data.getString("url"));
+            return;
+        }
+        WebView page = new WebView(this);
+        page.loadDataWithBaseURL(data.getString("url"), data.getString("resonse_data"), "text/html; charset=UTF-8", null, null);
+        new AlertDialog.Builder(this).setTitle(data.optString("title")).setView(page)
+                .setPositiveButton(R.string.pdp_ok, new CancelDialogListener2(this)).show();
+    }
+
+    /** A "You may like" (LimeSpot) or Nosto section: the products of the collection its value names. */
+    private void showRelatedProducts(IntegrationsModel integration) {
+        View section = getLayoutInflater().inflate(R.layout.pdp_related_products, contentLayout, false);
+        ((TextView) section.findViewById(R.id.label)).setText(integration.getLabel());
+        integration.setDetailsObject(section);
+        contentLayout.addView(section);
+        if ("nosto".equals(integration.getType())) {
+            new NostoTask(this, new Bundle(), "", "", integration.getExtra_details(), integration.getValue()).request()
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ProductDetailsObserver(this, integration, section));
+            return;
+        }
+        Bundle parameters = new Bundle();
+        parameters.putString("TAG", "LIMESPOT");
+        parameters.putSerializable(getString(R.string.integrations), integration);
+        new LimespotTask(this, parameters, integration.getType()).request()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProductListObserver(this, integration));
+    }
+
+    /** The integrations of one type in a list; a pick opens it. */
+    void showIntegrationsDialog(ArrayList integrations, String type, int position) {
+        showIntegrations(integrations, type, new AlertDialog.Builder(this));
+    }
+
+    void showIntegrationsScreen(ArrayList integrations, String type, int position) {
+        showIntegrations(integrations, type, new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen));
+    }
+
+    private void showIntegrations(ArrayList integrations, String type, AlertDialog.Builder builder) {
+        List<IntegrationsModel> shown = new ArrayList<>();
+        for (Object item : integrations) {
+            if (type != null && type.equals(((IntegrationsModel) item).getType())) {
+                shown.add((IntegrationsModel) item);
+            }
+        }
+        String[] labels = new String[shown.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = shown.get(i).getLabel();
+        }
+        builder.setItems(labels, (dialog, which) -> openLink(shown.get(which).getValue())).show();
+    }
+
+    /** Tells the pages of the integrations that observe a page event ("onload") to run their action. */
     void loadQueuedOperations(String event) {
+        for (IntegrationsModel integration : observedIntegrations) {
+            if (!(integration.getDetailsObject() instanceof WebView)) {
+                continue;
+            }
+            WebView page = (WebView) integration.getDetailsObject();
+            for (plobalapps.android.baselib.model.ObserverModel observer : integration.getObserverModelArrayList()) {
+                if (event.equals(observer.on) && !TextUtils.isEmpty(observer.action)) {
+                    page.evaluateJavascript(observer.action, new ScriptResultCallback(new ProductDetailsUpdater(this)));
+                }
+            }
+        }
+    }
+
+    /** What a page's script asks of the product page (ProductDetailsUpdater.executeAction). */
+    void executeAction(String method, String param) {
+        if ("scrollToTop".equals(method)) {
+            recyclerView.post(new ScrollToTopRunnable(this));
+        } else if ("openLink".equals(method)) {
+            openLink(param);
+        } else if ("openUrl".equals(method)) {
+            openUrl(param);
+        }
+    }
+
+    private static final int DESCRIPTION_LINES = 4;
+
+    /** A tap on a folded description unfolds it, and folds it again. */
+    void handleDetailsClick() {
+        if (showMoreSection) {
+            descriptionView.setMaxLines(descriptionView.getMaxLines() == DESCRIPTION_LINES ? Integer.MAX_VALUE : DESCRIPTION_LINES);
+        }
+    }
+
+    void setLabelVisibility(boolean animate) {
+        isLabelVisible = labelVisible;
+        updateLabelVisibility(animate);
+    }
+
+    /** After a failed add: quantity back to 1, the actions shown again, the add's Source and checkout params dropped. */
+    void resetState() {
+        quantity = 1;
+        quantityField.setText("1");
+        new ProductResetRunnable(new ProductDetailsUpdater(this)).run();
+        updateCartButtons();
     }
 
     /** Shows or hides the product label as the page last asked. */
@@ -573,7 +782,8 @@ public class ProductDetailsActivity extends BaseActivity {
                 refreshCartState(true);
             } else {
                 loadingLayout.setVisibility(View.GONE);
-                showError(getString(R.string.cart_valiaton_failed));
+                new AlertDialog.Builder(ProductDetailsActivity.this).setMessage(R.string.cart_valiaton_failed)
+                        .setPositiveButton(R.string.pdp_ok, new ConfirmClickListener(ProductDetailsActivity.this)).show();
             }
             return true;
         }
@@ -584,9 +794,35 @@ public class ProductDetailsActivity extends BaseActivity {
     public static class ProductDetailsUpdater {
         static final String NAME = "ProductDetails";
         final ProductDetailsActivity activity;
+        final ProductDetailsActivity owner;
 
         ProductDetailsUpdater(ProductDetailsActivity activity) {
             this.activity = activity;
+            this.owner = activity;
+        }
+
+        /** A product page action by name (ProductDetailsActivity.executeAction). */
+        @JavascriptInterface
+        public void executeAction(String method, String param) {
+            activity.runOnUiThread(new ProductDetailsDeferredCall(activity, method, param));
+        }
+
+        /** {label, visible}, kept as the page's label data. */
+        @JavascriptInterface
+        public void setLabel(String json) throws JSONException {
+            owner.labelData = new JSONObject(json);
+            activity.runOnUiThread(new UpdateLabelRunnable(this));
+        }
+
+        @JavascriptInterface
+        public void setDescription(String text) {
+            activity.runOnUiThread(new ProductDetailsTextSetter(this, text));
+        }
+
+        /** Shows the page's actions again and drops the add's Source and checkout params. */
+        @JavascriptInterface
+        public void reset() {
+            activity.runOnUiThread(new ProductResetRunnable(this));
         }
 
         /** {label, visible}: the product label's text and visibility. */
@@ -718,12 +954,53 @@ public class ProductDetailsActivity extends BaseActivity {
             final ProgressBar progressBar;
             final View container;
 
+            final ImageView productImage;
+            final View imageLayout;
+
             ImageViewHolder(View view) {
                 super(view);
                 container = view;
                 image = view.findViewById(R.id.image);
                 progressBar = view.findViewById(R.id.progress);
+                productImage = image;
+                imageLayout = container;
             }
+        }
+    }
+
+    /**
+     * Filters a related-products list by the filters chosen on the list the page came from
+     * ("name:value", as FilterActivity3 keeps them; here the option values), and with prefetch loads
+     * the kept products' pictures ahead.
+     */
+    class RelatedProductsLoader {
+        void filterProducts(Context context, ArrayList<ProductModel> products, Picasso imageLoader, boolean prefetch, ResultListener listener) {
+            List<String> values = new ArrayList<>();
+            for (String filter : selectedFilters) {
+                if (filter.startsWith("option:")) {
+                    values.add(filter.substring("option:".length()));
+                }
+            }
+            for (int i = products.size() - 1; i >= 0; i--) {
+                ProductModel product = products.get(i);
+                if (!values.isEmpty() && !hasOptionValue(product, values)) {
+                    products.remove(i);
+                } else if (prefetch && product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {
+                    imageLoader.load(product.getImageInfo().getSrc()).fetch();
+                }
+            }
+            listener.onSuccess(products);
+        }
+
+        private boolean hasOptionValue(ProductModel product, List<String> values) {
+            for (ProductOptions option : product.getOptionList()) {
+                for (String value : option.getValues()) {
+                    if (values.contains(value)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
     }
 
@@ -762,12 +1039,20 @@ public class ProductDetailsActivity extends BaseActivity {
                 container.addView(player);
                 return player;
             }
+            android.widget.FrameLayout page = new android.widget.FrameLayout(context);
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            image.setOnClickListener(new ProductImageClickListener(this, position));
-            imageLoader.load(images.get(position).getSrc()).error(R.drawable.icon_product_no_image).into(image);
-            container.addView(image);
-            return image;
+            ProgressBar progress = new ProgressBar(context);
+            page.addView(image);
+            page.addView(progress, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+            page.setOnClickListener(new ProductImageClickListener(this, position));
+            // A failed load is tried once more, cropped to the pager's size, before the no-image picture.
+            String src = images.get(position).getSrc();
+            imageLoader.load(src).into(image, new ProductDetailsImageCallback2(this, progress, src,
+                    container.getWidth(), container.getHeight(), image));
+            container.addView(page);
+            return page;
         }
 
         @Override

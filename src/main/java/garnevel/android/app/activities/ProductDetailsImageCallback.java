@@ -3,7 +3,7 @@ package garnevel.android.app.activities;
 /**
  * Both load outcomes are no-ops, so the adapter's views stay as they are.
  */
-class ProductDetailsImageCallback implements c.f.a.l {
+class ProductDetailsImageCallback implements com.squareup.picasso.Callback {
 
 	final ProductDetailsActivity.ProductImageAdapter adptr;
 

@@ -10,7 +10,7 @@ import ru.truba.touchgallery.a_2;
  * If the first load fails, reloads imageUrl through the adapter's imageLoader with an a_2
  * transform sized width by height. NoImageFallbackCallback handles the result.
  */
-class ProductDetailsImageCallback2 implements c.f.a.l {
+class ProductDetailsImageCallback2 implements com.squareup.picasso.Callback {
     final ProgressBar progressBar;
     final ImageView imageView;
     final ProductDetailsActivity.ImagePagerAdapter adapter;
@@ -31,9 +31,9 @@ class ProductDetailsImageCallback2 implements c.f.a.l {
 
     @Override
     public void onError() {
-        c.f.a.J fallback = adapter.imageLoader.a(imageUrl);
-        fallback.a(new a_2(adapter.context, width, height));
-        fallback.a(imageView, new NoImageFallbackCallback(this));
+        com.squareup.picasso.RequestCreator fallback = adapter.imageLoader.load(imageUrl);
+        fallback.transform(new a_2(adapter.context, width, height));
+        fallback.into(imageView, new NoImageFallbackCallback(this));
     }
 
     @Override

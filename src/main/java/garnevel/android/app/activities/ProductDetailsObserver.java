@@ -18,7 +18,7 @@ import plobalapps.android.baselib.model.ProductModel;
  * Fills the related-products section with a horizontal list, or removes the section when there is
  * nothing to show.
  */
-class ProductDetailsObserver implements f.b.h_2<ArrayList<ProductModel>> {
+class ProductDetailsObserver implements io.reactivex.Observer<ArrayList<ProductModel>> {
 
     final ProductDetailsActivity activity;
     final IntegrationsModel model;
@@ -31,7 +31,7 @@ class ProductDetailsObserver implements f.b.h_2<ArrayList<ProductModel>> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
  * Per-holder image callback. On error it shows the no-image drawable; on success it reveals
  * imageLayout. The spinner is hidden (8 is GONE) either way.
  */
-class  ProductDetailsViewHolderCallback implements c.f.a.l {
+class  ProductDetailsViewHolderCallback implements com.squareup.picasso.Callback {
 
 	final ProductDetailsActivity.ProductImageAdapter adptr;
 	/* package */ final ProductDetailsActivity.ProductImageAdapter.ImageViewHolder holder;

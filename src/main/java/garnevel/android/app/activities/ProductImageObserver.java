@@ -63,13 +63,13 @@ class ProductImageObserver implements Observer<ArrayList<ImageInfo>> {
                 if (this.pageHandle.equals(this.activity.productModel.productHandle)) {
                     this.subTitle.setVisibility(0);
                 }
-                RequestBuilder requestBuilder = Glide.with(this.activity.context).a();
+                RequestBuilder requestBuilder = Glide.with(this.activity.context).asBitmap();
                 requestBuilder.load(imageInfo.getSrc());
-                ((RequestBuilder) requestBuilder.b(2131231212)).into(new CircleImageTarget(this));
+                ((RequestBuilder) requestBuilder.placeholder(2131231212)).into(new CircleImageTarget(this));
             }
         } else {
             // No images: show the placeholder drawable
-            ((RequestBuilder) Glide.with(this.activity.context).load(Integer.valueOf(2131231212)).b()).into(this.secondImage);
+            ((RequestBuilder) Glide.with(this.activity.context).load(Integer.valueOf(2131231212)).centerCrop()).into(this.secondImage);
         }
         // This runs for both non-empty and empty lists, so the layout becomes visible in either
         // case.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import plobalapps.android.baselib.model.ProductModel;
 /*
 Observer for fetching product list
  */
-class ProductListObserver extends a_2<ArrayList<ProductModel>> {
+class ProductListObserver extends DisposableObserver<ArrayList<ProductModel>> {
     /**
      * model.getDetailsObject() must hold the section View that this observer fills in or removes.
      */

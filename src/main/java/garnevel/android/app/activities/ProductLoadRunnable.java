@@ -24,11 +24,11 @@ class ProductLoadRunnable implements Runnable {
         // A non-empty url wins. The second branch loads by productId; fallbackUrl only decides
         // whether to try it. When both are empty, nothing is loaded.
         if (!TextUtils.isEmpty(this.url)) {
-            c.g.a.d_2.a().a(this.url, null, new ImageLoadCallback2(this));
+            vimeoextractor.VimeoExtractor.getInstance().fetchVideoWithURL(this.url, null, new ImageLoadCallback2(this));
             return;
         }
         if (!TextUtils.isEmpty(this.fallbackUrl)) {
-            c.g.a.d_2.a().b(this.productId, null, new ImageLoadCallbackAlt(this));
+            vimeoextractor.VimeoExtractor.getInstance().fetchVideoWithIdentifier(this.productId, null, new ImageLoadCallbackAlt(this));
             return;
         }
     }
