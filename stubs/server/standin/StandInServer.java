@@ -514,7 +514,8 @@ public class StandInServer {
             throw new ApiError("Choose a shipping rate");
         }
         BigDecimal due = new BigDecimal(checkout.get("payment_due").getAsString());
-        if (due.signum() > 0 && text(body, "card_number").replace(" ", "").length() < 12) {
+        // A wallet (Android Pay) pays with its payment_token in place of a card.
+        if (due.signum() > 0 && text(body, "payment_token").isEmpty() && text(body, "card_number").replace(" ", "").length() < 12) {
             throw new ApiError("Card is not valid");
         }
         if (due.signum() > 0 && !paymentsAccepted) {

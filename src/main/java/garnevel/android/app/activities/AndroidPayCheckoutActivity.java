@@ -44,7 +44,7 @@ public class AndroidPayCheckoutActivity  extends BaseActivity {
         super.onBackPressed();
         // The transition must be set right after super.onBackPressed so it applies to the closing
         // activity.
-        overridePendingTransition(2130772032, 2130772035);
+        overridePendingTransition(garnevel.android.app.R.anim.close_next, garnevel.android.app.R.anim.close_main);
     }
 
 

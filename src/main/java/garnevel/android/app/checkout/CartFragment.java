@@ -1,6 +1,6 @@
 package garnevel.android.app.checkout;
 
-import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,14 +20,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.google.gson.Gson;
 
 import garnevel.android.app.R;
 import garnevel.android.app.activities.BaseActivity;
-import garnevel.android.app.activities.MainActivityContainer;
+import garnevel.android.app.bridge.AppDetailsBuilder;
+import ecommerce.plobalapps.shopify.tasks.limespot.LimespotTask;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.listeners.ResultListener;
 import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.model.PaymentOptionsModel;
+import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.network.NetworkStatus;
 
@@ -67,6 +77,12 @@ public class CartFragment extends BaseFragment {
     View section4Container;
     TextView titleView;
 
+    /** The cart config's reviews settings, for the related products' cells. */
+    JSONObject extraConfig;
+    /** The related-products integrations shown as strips. */
+    List<IntegrationsModel> relatedItems = new ArrayList<>();
+    final ProductDetailsLoader productLoader = new ProductDetailsLoader();
+
     private TextView linesView;
     private final Messenger replies = new Messenger(new ReplyHandler());
 
@@ -86,7 +102,11 @@ public class CartFragment extends BaseFragment {
         section4Container = rootView.findViewById(R.id.cart_first_section4);
         discountCouponLayout = rootView.findViewById(R.id.cart_first_coupon);
         giftCardLayout = rootView.findViewById(R.id.cart_first_gift_card);
+        discountCouponLayout.setOnClickListener(v -> new CouponFragment(this).show());
         refreshCart();
+        Bundle request = new Bundle();
+        request.putString("ID", getString(R.string.get_view_type));
+        sendRequest(16, request);
         return rootView;
     }
 
@@ -106,9 +126,43 @@ public class CartFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            if (isAdded()) {
-                refreshCart();
+            if (!isAdded()) {
+                return;
             }
+            refreshCart();
+            if (msg.what == 16 && msg.getData().getBoolean("REQUEST_STATUS")) {
+                showRelatedProducts(msg.getData().getString(getString(R.string.get_view_type), "{}"));
+            }
+        }
+    }
+
+    /**
+     * The cart config's "YouMayLike" integrations: each a strip of the products of the collection
+     * its value names, filled by ProductListObserver2.
+     */
+    private void showRelatedProducts(String config) {
+        try {
+            JSONObject json = new JSONObject(config);
+            extraConfig = json.optJSONObject("reviews");
+            JSONArray items = json.optJSONArray("integrations");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                IntegrationsModel model = new Gson().fromJson(items.getJSONObject(i).toString(), IntegrationsModel.class);
+                if (!"YouMayLike".equals(model.getType())) {
+                    continue;
+                }
+                View strip = LayoutInflater.from(activity).inflate(R.layout.item_cart_related, container, false);
+                ((TextView) strip.findViewById(R.id.cart_related_label)).setText(model.getLabel());
+                model.setDetailsObject(strip);
+                container.addView(strip);
+                relatedItems.add(model);
+                Bundle params = new Bundle();
+                params.putSerializable(getString(R.string.integrations), model);
+                new LimespotTask(activity.getApplicationContext(), params, model.getType()).request()
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProductListObserver2(this, model, model.getId(), strip));
+            }
+        } catch (Exception e) {
+            // A config that is not JSON has no related products.
         }
     }
 
@@ -176,19 +230,17 @@ public class CartFragment extends BaseFragment {
         }
     }
 
-    /** Confirmed: on to the checkout with the amount to pay. */
+    /** Confirmed: on to the checkout step with the amount to pay, paid on the web. */
     void onConfirmClicked() {
-        try {
-            JSONObject details = new JSONObject();
-            details.put("feature_name", getString(R.string.cart_checkout));
-            details.put("container_id", "1");
-            Intent intent = new Intent(activity, MainActivityContainer.class);
-            intent.putExtra("feature_details", details.toString());
-            intent.putExtra("payment_amount", paymentAmount);
-            startActivity(intent);
-        } catch (Exception e) {
-            showToast(getString(R.string.check_internet));
-        }
+        PaymentOptionsModel web = new PaymentOptionsModel();
+        web.setId(getString(R.string.others_web));
+        web.setName(getString(R.string.payment_name_web));
+        Bundle args = new Bundle();
+        args.putFloat("payment_amount", paymentAmount);
+        args.putParcelable(getString(R.string.tag_payment_model), web);
+        CheckoutFragment2 checkout = new CheckoutFragment2();
+        checkout.setArguments(args);
+        getParentFragmentManager().beginTransaction().replace(getId(), checkout).addToBackStack(null).commit();
     }
 
     /** The coupon field is offered while no coupon is applied. */
@@ -222,6 +274,24 @@ public class CartFragment extends BaseFragment {
     void onDrawerSettling() {
         if (rootView.findFocus() != null) {
             rootView.findFocus().clearFocus();
+        }
+    }
+
+    /** Completes listed products with their full details from the store. */
+    static class ProductDetailsLoader {
+        /** With replace, the list's products give way to their full details; the listener gets the list. */
+        void loadProductDetails(Context context, ArrayList<ProductModel> products, Object imageLoader, boolean replace,
+                                ResultListener listener) {
+            Observable.fromIterable(new ArrayList<>(products))
+                    .concatMap(product -> AppDetailsBuilder.getInstance().requestProduct(context, product.getProduct_id()))
+                    .toList()
+                    .subscribe(details -> {
+                        if (replace) {
+                            products.clear();
+                            products.addAll(details);
+                        }
+                        listener.onSuccess(products);
+                    }, listener::onFailure);
         }
     }
 

@@ -1,13 +1,16 @@
 package garnevel.android.app.checkout;
 
 import android.text.SpannableString;
+import android.text.TextUtils;
 
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.data.models.CouponResponse;
 import ecommerce.plobalapps.shopify.operations.requests.CouponRequest;
-import f.b.Observer;
-import f.b.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import garnevel.android.app.view.ErrorSpan;
 import plobalapps.android.baselib.analytics.AppState;
 
@@ -28,10 +31,11 @@ class CouponApplyObserver implements Observer<CouponResponse> {
 
 	@Override
 	public void onError(Throwable error) {
-		if (this.couponCode.contains(this.prefix)) {
+		// A refused code that carries the suffix is tried once more without it.
+		if (!TextUtils.isEmpty(this.prefix) && this.couponCode.contains(this.prefix)) {
 			String code = this.couponCode.replace(this.prefix, "");
-			(new CouponRequest(this.owner.baseFragment.activity.getApplicationContext(), code)).execute().b(f.b.i.b_2.b())
-					.a(f.b.a.b.b_2.a()).a(new CouponRetryObserver(this));
+			(new CouponRequest(this.owner.baseFragment.activity.getApplicationContext(), code)).execute().subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread()).subscribe(new CouponRetryObserver(this));
 		} else {
 			SpannableString message = new SpannableString(this.owner.baseFragment.getString(R.string.msg_apply_coupon_failure));
 			message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), 33);
@@ -48,7 +52,7 @@ class CouponApplyObserver implements Observer<CouponResponse> {
 	public void onNext(CouponResponse response) {
 		AppState.sessionToken = response.token;
 		this.owner.baseFragment.refreshCart();
-		androidx.appcompat.app.D dialog = this.owner.dialog;
+		androidx.appcompat.app.AppCompatDialog dialog = this.owner.dialog;
 		if (dialog != null) {
 			dialog.dismiss();
 		}

@@ -10,8 +10,8 @@ import com.mikelau.croperino.R;
 
 import java.util.ArrayList;
 
-import f.b.h_2;
-import f.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import garnevel.android.app.listing.ProductGridAdapter;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
@@ -20,7 +20,7 @@ import plobalapps.android.baselib.model.ProductModel;
  * Receives the product list directly. A null or empty list removes the whole details view instead
  * of showing an empty strip.
  */
-class ProductListObserver implements h_2<ArrayList<ProductModel>>{
+class ProductListObserver implements Observer<ArrayList<ProductModel>>{
     final CartBottomSheetFragment.DetailsSection detailsSection;
     final IntegrationsModel integrationsModel;
     final CartBottomSheetFragment.DetailsSection.DetailsSectionContainer container;
@@ -40,7 +40,7 @@ class ProductListObserver implements h_2<ArrayList<ProductModel>>{
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -10,8 +10,8 @@ import com.mikelau.croperino.R;
 
 import java.util.ArrayList;
 
-import f.b.h_2;
-import f.b.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import garnevel.android.app.listing.ProductGridAdapter;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
@@ -20,7 +20,7 @@ import plobalapps.android.baselib.model.ProductModel;
  * Fills the horizontal product list of one cart integration section. An empty result or an error
  * removes that section from the container.
  */
-class ProductListObserver2 implements h_2<ArrayList<ProductModel>> {
+class ProductListObserver2 implements Observer<ArrayList<ProductModel>> {
     final CartFragment fragment;
     final IntegrationsModel integrations;
     final String integrationId;
@@ -38,7 +38,7 @@ class ProductListObserver2 implements h_2<ArrayList<ProductModel>> {
     }
 
     @Override
-    public void onSubscribe(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
