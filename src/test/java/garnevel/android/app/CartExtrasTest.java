@@ -1,0 +1,157 @@
+package garnevel.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import ecommerce.plobalapps.shopify.cart.CheckoutApi;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import garnevel.android.app.activities.AndroidPayCheckoutActivity;
+import garnevel.android.app.activities.MainActivityContainer;
+import garnevel.android.app.checkout.CartFragment;
+import garnevel.android.app.checkout.CheckoutFragment2;
+import plobalapps.android.baselib.analytics.AnalyticsTracker;
+import plobalapps.android.baselib.model.PaymentOptionsModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
+import standin.StandInServer;
+
+/** The first cart's coupon dialog and related strips, the checkout step and Android Pay. */
+@RunWith(RobolectricTestRunner.class)
+public class CartExtrasTest {
+
+    private Context context;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.start();
+        context = RuntimeEnvironment.getApplication();
+        SDKUtility.getInstance(context);
+        SDKUtility.setCheckoutNew(null);
+        ShoppingCartItem line = new ShoppingCartItem();
+        line.setVariant_id("v41");
+        line.setQuantity(2);
+        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
+        cart.add(line);
+        AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stop();
+    }
+
+    /** A screen of the app's container showing the fragment. */
+    private MainActivityContainer show(Fragment fragment) throws Exception {
+        Intent intent = new Intent().putExtra("feature_details",
+                new JSONObject().put("feature_name", "More").put("container_id", "7").toString());
+        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void couponDialogRetriesWithoutTheSuffixAndShowsARefusal() throws Exception {
+        new CheckoutApi(context).current().blockingFirst();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString(context.getString(R.string.tag_mobile_discount), "APP").commit();
+        MainActivityContainer host = show(new CartFragment());
+        host.findViewById(R.id.cart_first_coupon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextInputLayout layout = dialog.findViewById(R.id.checkout_code_input_layout);
+        EditText input = dialog.findViewById(R.id.checkout_code_input);
+        input.setText("NOPE");
+        dialog.findViewById(R.id.checkout_code_apply).performClick();
+        AppHost.await(() -> layout.getError() != null);
+        assertEquals(context.getString(R.string.msg_apply_coupon_failure), layout.getError().toString());
+        assertTrue(dialog.findViewById(R.id.checkout_code_apply).isEnabled());
+
+        // "WELCOME10APP" is refused, "WELCOME10" then applies.
+        input.setText("WELCOME10");
+        dialog.findViewById(R.id.checkout_code_apply).performClick();
+        AppHost.await(() -> !dialog.isShowing());
+        assertEquals("5.00", SDKUtility.getInstance(context).getCheckoutNew().summaryDetails.totalDiscount.toPlainString());
+    }
+
+    @Test
+    public void relatedStripShowsTheCollectionAndAnUnknownOneLeaves() throws Exception {
+        JsonArray integrations = JsonParser.parseString("[{id:'r1',type:'YouMayLike',label:'You may also like',value:'c-gifts'},"
+                + "{id:'r2',type:'YouMayLike',label:'Gone',value:'c-none'}]").getAsJsonArray();
+        server.data().getAsJsonObject("configs").getAsJsonObject("cart").add("integrations", integrations);
+        MainActivityContainer host = show(new CartFragment());
+        ViewGroup container = host.findViewById(R.id.cart_first_container);
+        AppHost.await(() -> container.findViewById(R.id.cart_related_label) != null
+                && container.findViewById(R.id.cart_related_products).getVisibility() == View.VISIBLE);
+        AppHost.await(() -> container.getChildCount() == 8);
+        assertEquals("You may also like", ((TextView) container.findViewById(R.id.cart_related_label)).getText().toString());
+        RecyclerView list = container.findViewById(R.id.cart_related_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void checkoutStepOpensTheCheckoutPageForItsResult() throws Exception {
+        PaymentOptionsModel web = new PaymentOptionsModel();
+        web.setId(context.getString(R.string.others_web));
+        web.setName(context.getString(R.string.payment_name_web));
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelable(context.getString(R.string.tag_payment_model), web);
+        args.putFloat("payment_amount", 30f);
+        CheckoutFragment2 step = new CheckoutFragment2();
+        step.setArguments(args);
+        MainActivityContainer host = show(step);
+        host.findViewById(R.id.checkout_second_continue).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(host);
+        AppHost.await(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals("1", new JSONObject(started.intent.getStringExtra("feature_details")).getString("container_id"));
+        assertEquals("0", started.intent.getStringExtra("orderId"));
+        assertTrue(SDKUtility.getInstance(context).getCheckoutNew() != null);
+    }
+
+    @Test
+    public void androidPayIsDeclinedUntilTheStandInAcceptsPayments() throws Exception {
+        new CheckoutApi(context).current().blockingFirst();
+        AndroidPayCheckoutActivity pay = Robolectric.buildActivity(AndroidPayCheckoutActivity.class).setup().visible().get();
+        pay.findViewById(R.id.confirm_button).performClick();
+        AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Payment declined", message.getText().toString());
+        assertTrue(!pay.isFinishing());
+
+        server.acceptPayments(true);
+        ShadowDialog.getLatestDialog().dismiss();
+        pay.findViewById(R.id.confirm_button).performClick();
+        AppHost.await(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pay).getResultCode());
+        assertTrue(!Shadows.shadowOf(pay).getResultIntent().getStringExtra("orderId").isEmpty());
+    }
+}
