@@ -38,7 +38,6 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.activities.AndroidPayCheckoutActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.CartFragment;
-import garnevel.android.app.checkout.CheckoutFragment2;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
@@ -118,23 +117,24 @@ public class CartExtrasTest {
     }
 
     @Test
-    public void checkoutStepOpensTheCheckoutPageForItsResult() throws Exception {
-        PaymentOptionsModel web = new PaymentOptionsModel();
-        web.setId(context.getString(R.string.others_web));
-        web.setName(context.getString(R.string.payment_name_web));
-        android.os.Bundle args = new android.os.Bundle();
-        args.putParcelable(context.getString(R.string.tag_payment_model), web);
-        args.putFloat("payment_amount", 30f);
-        CheckoutFragment2 step = new CheckoutFragment2();
-        step.setArguments(args);
-        MainActivityContainer host = show(step);
+    public void cartsConfirmedCheckoutStepOpensTheCheckoutPage() throws Exception {
+        MainActivityContainer host = show(new CartFragment());
+        host.findViewById(R.id.cart_first_checkout).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await(() -> host.findViewById(R.id.checkout_second_continue) != null);
+        assertEquals(context.getString(R.string.payment_name_web),
+                ((TextView) host.findViewById(R.id.checkout_second_option)).getText().toString());
         host.findViewById(R.id.checkout_second_continue).performClick();
         ShadowActivity shadow = Shadows.shadowOf(host);
         AppHost.await(() -> shadow.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        assertEquals("1", new JSONObject(started.intent.getStringExtra("feature_details")).getString("container_id"));
-        assertEquals("0", started.intent.getStringExtra("orderId"));
-        assertTrue(SDKUtility.getInstance(context).getCheckoutNew() != null);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("1", new JSONObject(started.getStringExtra("feature_details")).getString("container_id"));
+        assertEquals("0", started.getStringExtra("orderId"));
+        PaymentOptionsModel option = started.getParcelableExtra(context.getString(R.string.tag_payment_model));
+        assertEquals(context.getString(R.string.others_web), option.getId());
+        // The checkout page works on the checkout the step set up with the store.
+        assertEquals(1, SDKUtility.getInstance(context).getCheckoutNew().lineItems.size());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.ArrayList;
@@ -103,6 +104,10 @@ public class CartFragment extends BaseFragment {
         discountCouponLayout = rootView.findViewById(R.id.cart_first_coupon);
         giftCardLayout = rootView.findViewById(R.id.cart_first_gift_card);
         discountCouponLayout.setOnClickListener(v -> new CouponFragment(this).show());
+        rootView.findViewById(R.id.cart_first_checkout).setOnClickListener(v -> new AlertDialog.Builder(activity)
+                .setMessage(R.string.cart_first_confirm_checkout)
+                .setPositiveButton(R.string.cart_checkout, new ConfirmDialogClickListener(this))
+                .setNegativeButton(R.string.cart_cancel, new DialogDismissListener2(this)).show());
         refreshCart();
         Bundle request = new Bundle();
         request.putString("ID", getString(R.string.get_view_type));
