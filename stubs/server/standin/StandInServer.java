@@ -12,6 +12,7 @@
  *   GET  app_info | features | features/{id} (a feature or a feature page) | config/{tag} | referral | pages/{name} (a web page)
  *   GET  images/{name}.png (the data's pictures, plain placeholders in stubs/server/images)
  *   GET  notifications?last_id=      GET reviews?product_id=&page=&per_page=
+ *   GET  customer_images?page=&per_page=   POST customer_images/{id}/like {action} (see customerImages)
  *   POST social-login {fb_user_id, email, first_name, last_name}   PUT social-login {email, password}
  *        (the social login's store password; see socialLogin)                    POST error_report
  *   POST live_streaming/events {event, Title, Start Time} (kept, see liveEvents)
@@ -275,10 +276,53 @@ public class StandInServer {
             liveEvents.add(body);
             return new JsonObject();
         }
+        if (p[0].equals("customer_images")) {
+            return customerImages(method, p, query, body, token);
+        }
         if (p[0].equals("store") && p.length > 1) {
             return store(method, p, query, body, token);
         }
         return null;
+    }
+
+    /**
+     * The customers' photo gallery: GET a page of it (with total_pages), each photo with its likes
+     * and the caller's own (my_image_likes_count); POST customer_images/{id}/like {action: like or
+     * unlike} by a logged-in customer, answering the photo.
+     */
+    private Object customerImages(String method, String[] p, Map<String, String> query, JsonObject body, String token) {
+        JsonArray images = data.getAsJsonArray("customer_images");
+        String me = customers.containsKey(token) ? text(customers.get(token), "id") : null;
+        if (method.equals("POST") && p.length == 3 && p[2].equals("like")) {
+            JsonObject image = find(images, "id", p[1]);
+            if (image == null || me == null) {
+                return error(image == null ? "No such image" : "Please log in");
+            }
+            JsonArray likedBy = image.getAsJsonArray("liked_by");
+            likedBy.remove(new com.google.gson.JsonPrimitive(me));
+            if ("like".equals(text(body, "action"))) {
+                likedBy.add(me);
+            }
+            return shownImage(image, me);
+        }
+        JsonArray shown = new JsonArray();
+        for (JsonElement image : images) {
+            shown.add(shownImage(image.getAsJsonObject(), me));
+        }
+        JsonObject listed = page(shown, query);
+        int perPage = Math.max(1, Integer.parseInt(query.getOrDefault("per_page", "10")));
+        listed.addProperty("total_pages", (shown.size() + perPage - 1) / perPage);
+        return listed;
+    }
+
+    private static JsonObject shownImage(JsonObject image, String me) {
+        JsonArray likedBy = image.getAsJsonArray("liked_by");
+        JsonObject shown = new JsonObject();
+        shown.addProperty("id", text(image, "id"));
+        shown.addProperty("src", text(image, "src"));
+        shown.addProperty("image_likes_count", image.get("likes").getAsInt() + likedBy.size());
+        shown.addProperty("my_image_likes_count", me != null && likedBy.contains(new com.google.gson.JsonPrimitive(me)) ? 1 : 0);
+        return shown;
     }
 
     private Object store(String method, String[] p, Map<String, String> query, JsonObject body, String token) {

@@ -211,6 +211,11 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
             case "CONTAINER_MY_ORDERS":
                 showFragment(new OrdersFragment(), featureArgs(details), freshStart);
                 break;
+            case "CONTAINER_IMAGES_GRID":
+            case "CONTAINER_IMAGES_LIST":
+                // The customers' image gallery: its grid, or its photo list from the "position" extra.
+                showFragment(new garnevel.android.app.checkout.ImageGalleryAdapter(), null, freshStart);
+                break;
             case "6":
                 showFragment(new ConfigFragment(), featureArgs(details), freshStart);
                 break;

@@ -49,9 +49,10 @@ class VideoPlaybackRunnable implements Runnable {
 				a_2 holder = (a_2)owner.activity.youtubePlayerHolders.get(this.position);
 				if (holder.a != null) {
 					if (owner.activity.shouldPlayVideo) {
-						com.pierfrancescosoffritti.androidyoutubeplayer.a.b.c.h_2.a(holder.a, owner.activity.getLifecycle(), item.getVideoUrl(), holder.b);
+						com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(holder.a, owner.activity.getLifecycle(), item.getVideoUrl(), holder.b);
 					} else {
-						com.pierfrancescosoffritti.androidyoutubeplayer.a.b.c.h_2.b(holder.a, owner.activity.shouldPlayVideo, item.getVideoUrl(), holder.b);
+						// Off the current page the video is cued at the saved second, not played.
+						holder.a.cueVideo(item.getVideoUrl(), holder.b);
 					}
 				}
 			}

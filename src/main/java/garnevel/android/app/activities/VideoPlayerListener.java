@@ -1,9 +1,9 @@
 package garnevel.android.app.activities;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.a.b.a.a_2;
-import com.pierfrancescosoffritti.androidyoutubeplayer.a.b.c.h_2;
-import com.pierfrancescosoffritti.androidyoutubeplayer.a.b.d_2;
-import com.pierfrancescosoffritti.androidyoutubeplayer.a.b.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import plobalapps.android.baselib.model.ImageInfo;
  * Listener for the YouTube player on one media pager page. It registers the player by position and
  * keeps the last playback second.
  */
-class VideoPlayerListener extends a_2 {
+class VideoPlayerListener extends AbstractYouTubePlayerListener {
    final ProductDetailsActivity.MediaPagerAdapter owner;
    final com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerHolder;
    final int position;
@@ -28,14 +28,14 @@ class VideoPlayerListener extends a_2 {
     }
 
         @Override
-        public void a(e_2 youTubePlayer, d_2 state) {
-            super.a(youTubePlayer, state);
-            // When a video ends, h_2.a is called with 0 in the place where the saved second is
+        public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+            super.onStateChange(youTubePlayer, state);
+            // When a video ends, loadOrCueVideo is called with 0 in the place where the saved second is
             // passed elsewhere.
-            if (state.equals(d_2.ENDED)) {
-                h_2.a(youTubePlayer, owner.activity.getLifecycle(), imageInfo.getVideoUrl(), 0);
+            if (state.equals(PlayerConstants.PlayerState.ENDED)) {
+                YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, owner.activity.getLifecycle(), imageInfo.getVideoUrl(), 0);
             }
-            if (state.equals(d_2.PLAYING)) {
+            if (state.equals(PlayerConstants.PlayerState.PLAYING)) {
                 // A player that starts on a page other than the current one is paused, so only the
                 // visible page plays.
                 if (owner.activity.currentPosition != position) {
@@ -45,7 +45,7 @@ class VideoPlayerListener extends a_2 {
         }
 
         @Override
-        public void b(final e_2 youTubePlayer) {
+        public void onReady(final YouTubePlayer youTubePlayer) {
             // The map is created lazily on the first ready player.
             if(owner.activity.videoPlayers==null){
                 owner.activity.videoPlayers = new HashMap<>();
@@ -61,9 +61,10 @@ class VideoPlayerListener extends a_2 {
                 if (owner.activity.autoPlayVideo) {
 
 
-                    h_2.a(youTubePlayer, owner.activity.getLifecycle(), imageInfo.getVideoUrl(), playerHolder.b);
+                    YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, owner.activity.getLifecycle(), imageInfo.getVideoUrl(), playerHolder.b);
                 } else {
-                    h_2.b(youTubePlayer, owner.activity.autoPlayVideo, imageInfo.getVideoUrl(), playerHolder.b);
+                    // Without autoplay the video is cued at the saved second, not played.
+                    youTubePlayer.cueVideo(imageInfo.getVideoUrl(), playerHolder.b);
                 }
             }
 
@@ -80,13 +81,13 @@ class VideoPlayerListener extends a_2 {
         }
 
         @Override
-        public void c(e_2 youTubePlayer, float second) {
-            super.c(youTubePlayer, second);
+        public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+            super.onCurrentSecond(youTubePlayer, second);
             playerHolder.b = second;
         }
 
         @Override
-        public void b(e_2 youTubePlayer, float second) {
-            super.b(youTubePlayer, second);
+        public void onVideoDuration(YouTubePlayer youTubePlayer, float second) {
+            super.onVideoDuration(youTubePlayer, second);
         }
     }

@@ -10,8 +10,8 @@ import plobalapps.android.baselib.model.ImageInfo;
  * Hides the progress bar on success. On failure it reloads the image with a transform built from
  * the stored width and height.
  */
-class ImageLoadCallback6 implements c.f.a.l {
-    final c.f.a.C requestCreator;
+class ImageLoadCallback6 implements com.squareup.picasso.Callback {
+    final com.squareup.picasso.Picasso requestCreator;
     final ProductDetailFragment fragment;
     final ProgressBar progressBar;
     final ImageInfo imageInfo;
@@ -19,7 +19,7 @@ class ImageLoadCallback6 implements c.f.a.l {
     final int height;
     final ImageView imageView;
 
-    ImageLoadCallback6(ProductDetailFragment f, ProgressBar pb, c.f.a.C rc, ImageInfo ii, int w, int h, ImageView iv) {
+    ImageLoadCallback6(ProductDetailFragment f, ProgressBar pb, com.squareup.picasso.Picasso rc, ImageInfo ii, int w, int h, ImageView iv) {
         this.fragment = f;
         this.progressBar = pb;
         this.requestCreator = rc;
@@ -43,12 +43,12 @@ class ImageLoadCallback6 implements c.f.a.l {
         if (fragment.isAdded()) {
 
             // retry loading the image with a resizing transformation
-            final c.f.a.J requestCreator1 = requestCreator.a(
+            final com.squareup.picasso.RequestCreator requestCreator1 = requestCreator.load(
                     imageInfo.getSrc());
 
-            requestCreator1.a(new ru.truba.touchgallery.a_2(fragment.hostActivity, width, height));
+            requestCreator1.transform(new ru.truba.touchgallery.a_2(fragment.hostActivity, width, height));
 
-            requestCreator1.a(imageView, new ImageErrorCallback(this));
+            requestCreator1.into(imageView, new ImageErrorCallback(this));
 
         }
 

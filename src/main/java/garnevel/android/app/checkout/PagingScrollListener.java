@@ -25,8 +25,8 @@ class PagingScrollListener extends RecyclerView.OnScrollListener {
 
    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       super.onScrolled(recyclerView, dx, dy);
-      // Acts only once layoutManager.I() reaches the size of the shared image list.
-      if (this.fragment.layoutManager.I() >= ImageGalleryData.imageList.size()) {
+      // Acts once the last visible photo is the last of the shared image list.
+      if (this.fragment.layoutManager.findLastVisibleItemPosition() >= ImageGalleryData.imageList.size() - 1) {
          try {
             // Skipped while a load is in progress, and when totalPages is 0.
             if (!this.fragment.isLoading && ImageGalleryData.totalPages > 0) {

@@ -11,6 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
 import garnevel.android.app.R;
 import garnevel.android.app.activities.FullScreenVideoActivity;
 
@@ -18,6 +25,8 @@ import garnevel.android.app.activities.FullScreenVideoActivity;
  * The app's video player: a VideoView set up builder-style (URL, autoplay, controls), then
  * build(). It can start at a position, loop, and be muted (setVolume(true) = muted). Outside the
  * full-screen screen it shows a button that opens FullScreenVideoActivity at the current position.
+ * A YouTube video, given by its id (setVideoId), plays in the YouTube library's player instead, tied
+ * to the lifecycle of its owner (setPlayerOwner), with or without the player's controls; start().
  */
 public class CustomVideoPlayer extends FrameLayout implements MediaPlayer.OnPreparedListener {
 
@@ -31,6 +40,12 @@ public class CustomVideoPlayer extends FrameLayout implements MediaPlayer.OnPrep
     private boolean muted;
     private long startPosition;
     private MediaPlayer mediaPlayer;
+    private boolean prepared;
+    private String videoId;
+    private LifecycleOwner playerOwner;
+    private boolean controlsVisible = true;
+    private YouTubePlayerView youTubePlayerView;
+    private YouTubePlayer youTubePlayer;
 
     public CustomVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,13 +88,84 @@ public class CustomVideoPlayer extends FrameLayout implements MediaPlayer.OnPrep
         }
         videoView.setKeepScreenOn(videoConfig);
         videoView.setVideoURI(Uri.parse(videoUrl));
+        prepared = true;
         return this;
+    }
+
+    public CustomVideoPlayer setVideoId(String videoId) {
+        this.videoId = videoId;
+        return this;
+    }
+
+    public CustomVideoPlayer setPlayerOwner(LifecycleOwner playerOwner) {
+        this.playerOwner = playerOwner;
+        return this;
+    }
+
+    public CustomVideoPlayer setControlsVisible(boolean controlsVisible) {
+        this.controlsVisible = controlsVisible;
+        return this;
+    }
+
+    /**
+     * Shows the YouTube player for the video id: once ready it loads the video (autoplay) or cues
+     * it, looping with the repeat mode. The owner's lifecycle pauses and releases it.
+     */
+    public void start() {
+        if (youTubePlayerView == null) {
+            youTubePlayerView = new YouTubePlayerView(getContext());
+            youTubePlayerView.setEnableAutomaticInitialization(false);
+            addView(youTubePlayerView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            if (playerOwner != null) {
+                playerOwner.getLifecycle().addObserver(youTubePlayerView);
+            }
+            youTubePlayerView.initialize(new AbstractYouTubePlayerListener() {
+                @Override
+                public void onReady(YouTubePlayer player) {
+                    youTubePlayer = player;
+                    player.setLoop(repeat);
+                    if (autoPlay) {
+                        player.loadVideo(videoId, 0f);
+                    } else {
+                        player.cueVideo(videoId, 0f);
+                    }
+                }
+            }, new IFramePlayerOptions.Builder().controls(controlsVisible ? 1 : 0).build());
+        }
+        videoView.setVisibility(GONE);
+        fullScreenButton.setVisibility(GONE);
+    }
+
+    /** Loads the video URL into the player once, with the settings given (as build() does). */
+    public void preparePlayer() {
+        if (!prepared && videoUrl != null) {
+            build();
+        }
+    }
+
+    public void play() {
+        if (youTubePlayer != null) {
+            youTubePlayer.play();
+        } else {
+            videoView.start();
+        }
+    }
+
+    public void pause() {
+        if (youTubePlayer != null) {
+            youTubePlayer.pause();
+        } else {
+            videoView.pause();
+        }
     }
 
     public CustomVideoPlayer setRepeatMode(boolean repeat) {
         this.repeat = repeat;
         if (mediaPlayer != null) {
             mediaPlayer.setLooping(repeat);
+        }
+        if (youTubePlayer != null) {
+            youTubePlayer.setLoop(repeat);
         }
         return this;
     }

@@ -7,6 +7,10 @@ public class WishListItem {
 
     private ProductModel product;
 
+    public ProductModel getProduct() {
+        return product;
+    }
+
     public void setProduct(ProductModel product) {
         this.product = product;
     }
