@@ -3,7 +3,10 @@ package garnevel.android.app.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.model.customer.Customer;
@@ -122,6 +126,45 @@ public class CustomerImagesTest {
         AppHost.await(() -> ImageGalleryData.imageList.size() == 7);
         assertEquals(3, ImageGalleryData.imageList.get(1).getImage_likes_count());
         assertEquals(1, ImageGalleryData.imageList.get(1).getMy_image_likes_count());
+    }
+
+    private static MainActivityContainer openContainer(String containerId, Integer position) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("container_id", containerId).toString());
+        if (position != null) {
+            intent.putExtra("position", position.intValue());
+        }
+        return Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void offlineALikeSaysSoAndChangesNothing() throws Exception {
+        openContainer("CONTAINER_IMAGES_GRID", null);
+        AppHost.await(() -> ImageGalleryData.imageList.size() == 7);
+        Customer customer = new Customer();
+        customer.customerAccessToken = new Customer.CustomerAccessToken("seed-u100");
+        SDKUtility.setCustomer(customer);
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        RecyclerView photos = openContainer("CONTAINER_IMAGES_LIST", 0).findViewById(R.id.gallery_images);
+        AppHost.await(() -> photos.findViewHolderForAdapterPosition(0) != null);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gallery_photo_like).performClick();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ImageGalleryData.imageList.get(0).getImage_likes_count());
+        assertEquals("unlike", photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gallery_photo_like).getTag());
+    }
+
+    @Test
+    public void addingAPhotoAsksForTheCameraThenOpensIt() throws Exception {
+        MainActivityContainer gallery = openContainer("CONTAINER_IMAGES_GRID", null);
+        gallery.findViewById(R.id.gallery_add_photo).performClick();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.findViewById(R.id.gallery_take_photo).performClick();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(gallery).getLastRequestedPermission();
+        assertEquals("android.permission.CAMERA", asked.requestedPermissions[0]);
+        Shadows.shadowOf(gallery).grantPermissions(asked.requestedPermissions);
+        gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Shadows.shadowOf(gallery).getNextStartedActivity().getAction());
     }
 
     @Test
