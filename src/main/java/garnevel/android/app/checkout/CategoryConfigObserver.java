@@ -14,7 +14,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Applies a fetched ConfigModel to a CategoryFragment, either opening categories as web content or
  * loading them natively.
  */
-class CategoryConfigObserver extends f.b.f.a_2<ConfigModel> {
+class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CategoryFragment fragment;
 
     CategoryConfigObserver(CategoryFragment fragment) {

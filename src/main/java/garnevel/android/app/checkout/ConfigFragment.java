@@ -63,6 +63,7 @@ public class ConfigFragment extends BaseFragment {
         integrationsLayout = root.findViewById(R.id.config_integrations);
         viewMore.setOnClickListener(new FavouriteViewMoreListener(this));
         root.findViewById(R.id.config_retry).setOnClickListener(new RetryClickListener6(this));
+        root.findViewById(R.id.relative_view_more_address).setOnClickListener(new ViewMoreAddressListener(this));
         reload();
         return root;
     }
@@ -118,6 +119,15 @@ public class ConfigFragment extends BaseFragment {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new WebViewLoadObserver(this, progress, page, integration));
         }
+    }
+
+    /** The customer's saved addresses, in the address list of the profile. */
+    void openAddressDialog() {
+        AddressListDialog addresses = new AddressListDialog();
+        Bundle args = new Bundle();
+        args.putString("source_screen", "user_profile_page");
+        addresses.setArguments(args);
+        addresses.show(activity.getSupportFragmentManager(), addresses.getTag());
     }
 
     /** "Favorites Viewed" {Source}. */

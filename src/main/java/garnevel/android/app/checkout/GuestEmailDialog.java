@@ -10,10 +10,14 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.android.libraries.places.api.model.AddressComponent;
+import com.google.android.libraries.places.api.model.Place;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -165,6 +169,20 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
                 }
             }
         }
+    }
+
+    /** A picked place: its address parts (component type, name) fill the zipcode, state and city rows. */
+    void fillFromPlace(Place place) {
+        HashMap<String, FormModel> parts = new HashMap<>();
+        for (AddressComponent component : place.getAddressComponents().asList()) {
+            for (String type : component.getTypes()) {
+                JsonObject part = new JsonObject();
+                part.addProperty("input_type", type);
+                part.addProperty("value", component.getName());
+                parts.put(type, new Gson().fromJson(part, FormModel.class));
+            }
+        }
+        activity.runOnUiThread(new PlaceAddressFiller(this, parts, place));
     }
 
     /** Checks the required fields, then saves the address. */

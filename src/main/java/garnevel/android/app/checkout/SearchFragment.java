@@ -63,6 +63,7 @@ public class SearchFragment extends BaseFragment {
     NetworkStatus networkHelper;
     NetworkStatus networkMonitor;
     String screenName = "SearchFragment-";
+    final CategoryStore categoryStore = new CategoryStore();
     String searchVersion = "";
     /** The search config's integration; searchModel is the same object. */
     IntegrationsModel searchParams = new IntegrationsModel();

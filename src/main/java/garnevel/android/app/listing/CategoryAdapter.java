@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.I;
+import com.facebook.FacebookSdk;
 import com.mikelau.croperino.R;
 
 import java.util.ArrayList;
@@ -130,9 +130,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(2131820590));
             analyticsConfig.trackAnalytics(macroMap, eventMap);
 
-            // The Facebook content-view event is sent only when I.v() returns true. The Handle key
+            // The Facebook content-view event is sent only when the SDK is initialised. The Handle key
             // is added only for a non-empty handle.
-            if (I.v()) {
+            if (FacebookSdk.isInitialized()) {
                 Bundle facebookMap = new Bundle();
                 facebookMap.putString("fb_content_type", context.getString(R.string.category));
                 facebookMap.putString("fb_content_id", categoryModel.getCategory_id());
