@@ -32,7 +32,7 @@ class ShareProductClickListener implements View.OnClickListener {
         String productNameString = product.getTitle();
         // The translated title is used only when a language is selected and the translation is
         // non-empty.
-        if (holder.outer.appUtility.isLanguageSelected() && !TextUtils.isEmpty(product.product_selected_lang_title)) {
+        if (holder.outer.appUtility.isMultiLanguageEnabled() && !TextUtils.isEmpty(product.product_selected_lang_title)) {
             productNameString = product.product_selected_lang_title;
         }
 
@@ -67,7 +67,7 @@ class ShareProductClickListener implements View.OnClickListener {
                 holder.outer.getString(com.codeforvictory.android.superimageview.R.string.app_name)));
 
         // Tracked once the chooser is started, whether or not the user completes the share.
-        holder.outer.shareTracker.trackShare(holder.outer.activity, product, holder.outer.
+        holder.outer.shareTracker.trackSharing(holder.outer.activity, product, holder.outer.
                 getString(R.string.tag_analytics_search));
     }
 }

@@ -45,8 +45,8 @@ import garnevel.android.app.listing.CategoryAdapter;
 import plobalapps.android.baselib.model.CategoryModel;
 
 /**
- * The category screen's config and rows, the profile's addresses, and a picked place filling the
- * address form.
+ * The category screen's config and rows, a category chosen on the search screen, a search
+ * result's share, the profile's addresses, and a picked place filling the address form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryAndAddressExtrasTest {
@@ -107,6 +107,42 @@ public class CategoryAndAddressExtrasTest {
         Intent products = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
         assertEquals("Sho", products.getStringExtra("ID"));
+    }
+
+    @Test
+    public void aCategoryChosenOnTheSearchScreenIsKeptAndOpensItsProducts() throws Exception {
+        MainActivityContainer screen = container("CONTAINER_SEARCH");
+        SearchFragment search = shown(screen, SearchFragment.class);
+        CategoryModel category = new Gson().fromJson("{\"category_id\":\"home\",\"category_name\":\"Home\"}", CategoryModel.class);
+        TextView chip = new TextView(screen);
+        new CategoryClickListener(new SearchFragment.SearchSuggestionHolder(search, chip), category).onClick(chip);
+
+        Intent products = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals("home", products.getStringExtra("ID"));
+        String kept = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recent_categories", "");
+        assertEquals("home", new org.json.JSONArray(kept).getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void aSearchResultIsSharedAsTextWithItsLink() throws Exception {
+        MainActivityContainer screen = container("7");
+        ProductSearchFragment results = new ProductSearchFragment();
+        Bundle args = new Bundle();
+        args.putString("query", "mug");
+        results.setArguments(args);
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, results).commitNow();
+        RecyclerView rows = results.getView().findViewById(R.id.product_search_results);
+        AppHost.await(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 800, 2000);
+        assertEquals("Stoneware Mug", ((TextView) rows.getChildAt(0).findViewById(R.id.product_search_title)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.product_action_LinearLayout).performClick();
+        Intent chooser = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Have a look at Stoneware Mug on "));
     }
 
     @Test
