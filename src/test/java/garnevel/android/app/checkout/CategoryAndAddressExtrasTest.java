@@ -43,6 +43,8 @@ import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.activities.ProductActivity;
 import garnevel.android.app.listing.CategoryAdapter;
 import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.ConfigModel;
+import plobalapps.android.baselib.model.LayoutModel;
 
 /**
  * The category screen's config and rows, a category chosen on the search screen, a search
@@ -84,6 +86,22 @@ public class CategoryAndAddressExtrasTest {
         assertEquals(MainActivityContainer.class.getName(), page.getComponent().getClassName());
         assertEquals("4", details.getString("container_id"));
         assertEquals("collections", details.getJSONObject("elements_json").getString("webview_url"));
+    }
+
+    @Test
+    public void theCategoryBlocksOfAConfigWithoutAUrlListAsRows() throws Exception {
+        MainActivityContainer screen = container("7");
+        CategoryFragment categories = new CategoryFragment();
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, categories).commitNow();
+        LayoutModel block = new LayoutModel();
+        block.setCategoryModel(new Gson().fromJson("{\"category_id\":\"home\",\"category_name\":\"Home\"}", CategoryModel.class));
+        ConfigModel config = new ConfigModel();
+        config.object2 = new ArrayList<>(Collections.singletonList(block));
+        new CategoryConfigObserver(categories).onNext(config);
+        RecyclerView rows = categories.getView().findViewById(R.id.Recycler);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(categories.cached);
     }
 
     @Test
