@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.ConfigModel;
@@ -102,7 +103,8 @@ class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<C
             }
 
         } catch (Exception e) {
-            new ErrorReportTask(fragment.hostActivity, e, "YOUR_APP_ID", "YOUR_API_KEY", CategoryConfigObserver.class.getSimpleName()).execute();
+            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            new ErrorReportTask(fragment.hostActivity, e, AppState.appInfo.getApp_id(), "", CategoryConfigObserver.class.getSimpleName()).execute();
         }
 
     }

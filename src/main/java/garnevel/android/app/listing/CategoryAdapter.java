@@ -84,7 +84,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 
         } catch (Exception ex) {
-            new ErrorReportTask(context, ex, "YOUR_APP_ID", "YOUR_APP_KEY", CategoryAdapter.class.getSimpleName()).execute();
+            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            new ErrorReportTask(context, ex, AppState.appData.getApp_id(), "", CategoryAdapter.class.getSimpleName()).execute();
 
         }
     }
@@ -143,7 +144,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             }
 
         } catch (Exception ex) {
-            new ErrorReportTask(context, ex, "YOUR_APP_ID", "YOUR_APP_KEY", CategoryAdapter.class.getSimpleName()).execute();
+            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            new ErrorReportTask(context, ex, AppState.appData.getApp_id(), "", CategoryAdapter.class.getSimpleName()).execute();
         }
     }
 
