@@ -30,6 +30,9 @@ import garnevel.android.app.checkout.CategoryListFragment;
 import garnevel.android.app.checkout.FeatureTabsFragment;
 import garnevel.android.app.checkout.CartFragment2;
 import garnevel.android.app.checkout.FeatureFragmentHost;
+import garnevel.android.app.checkout.LayoutFragment;
+import garnevel.android.app.checkout.ProductGridFragment;
+import garnevel.android.app.checkout.ProductListFragment;
 import garnevel.android.app.checkout.SearchFragment;
 import garnevel.android.app.checkout.ConfigFragment;
 import garnevel.android.app.checkout.OrdersFragment;
@@ -54,7 +57,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * "CONTAINER_CATEGORY" the category screen (its elements_json's path picks a branch of the category
  * tree), "CONTAINER_SEARCH" the search screen (with elements_json.search_version "search_v1" the
  * older and "search_v2" the newer search screen, in place of the container), "2" and "31" the
- * cart, "7" the More page, "1" the checkout's web page.
+ * cart, "7" the More page, "1" the checkout's web page, "CONTAINER_PRODUCT_LIST" a collection's
+ * products (elements_json.list_style "grid" as a grid, "layout" as a layout page).
  * A container whose screen the app lacks says the feature is not available. The toolbar has a back
  * arrow, the feature's name, and a cart button with the cart's count when the app has a cart.
  */
@@ -208,8 +212,19 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
                 editButton.setVisibility(View.VISIBLE);
                 editButton.setOnClickListener(new ToggleClickListener(this));
                 break;
+            case "CONTAINER_PRODUCT_LIST":
+                JSONObject listElements = details.optJSONObject("elements_json");
+                String listStyle = listElements == null ? "" : listElements.optString("list_style");
+                showFragment("layout".equals(listStyle) ? new LayoutFragment()
+                        : "grid".equals(listStyle) ? new ProductGridFragment() : new ProductListFragment(), featureArgs(details), freshStart);
+                break;
             case "CONTAINER_MY_ORDERS":
                 showFragment(new OrdersFragment(), featureArgs(details), freshStart);
+                break;
+            case "CONTAINER_IMAGES_GRID":
+            case "CONTAINER_IMAGES_LIST":
+                // The customers' image gallery: its grid, or its photo list from the "position" extra.
+                showFragment(new garnevel.android.app.checkout.ImageGalleryAdapter(), null, freshStart);
                 break;
             case "6":
                 showFragment(new ConfigFragment(), featureArgs(details), freshStart);

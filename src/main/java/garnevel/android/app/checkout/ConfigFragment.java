@@ -47,6 +47,12 @@ public class ConfigFragment extends BaseFragment {
     private TextView emptyText;
     private View errorView;
     private LinearLayout integrationsLayout;
+    /** Shown while a favourite's product is fetched for the variant picker (ProductLoadTask). */
+    android.app.ProgressDialog loadingDialog;
+    /** The favourites whose products are fetched, the latest first. */
+    final ArrayList<plobalapps.android.baselib.model.WishListItem> wishListItems = new ArrayList<>();
+    /** Whether the variant picker offers out-of-stock variants too. */
+    boolean showOutOfStock = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,6 +69,7 @@ public class ConfigFragment extends BaseFragment {
         integrationsLayout = root.findViewById(R.id.config_integrations);
         viewMore.setOnClickListener(new FavouriteViewMoreListener(this));
         root.findViewById(R.id.config_retry).setOnClickListener(new RetryClickListener6(this));
+        root.findViewById(R.id.relative_view_more_address).setOnClickListener(new ViewMoreAddressListener(this));
         reload();
         return root;
     }
@@ -120,6 +127,15 @@ public class ConfigFragment extends BaseFragment {
         }
     }
 
+    /** The customer's saved addresses, in the address list of the profile. */
+    void openAddressDialog() {
+        AddressListDialog addresses = new AddressListDialog();
+        Bundle args = new Bundle();
+        args.putString("source_screen", "user_profile_page");
+        addresses.setArguments(args);
+        addresses.show(activity.getSupportFragmentManager(), addresses.getTag());
+    }
+
     /** "Favorites Viewed" {Source}. */
     static void access$10700(ConfigFragment fragment, String sourceScreen) {
         LinkedHashMap<String, Object> attributes = new LinkedHashMap<>();
@@ -128,7 +144,8 @@ public class ConfigFragment extends BaseFragment {
     }
 
     /**
-     * The favourite at position: with ask, the remove dialog (ItemDialogClickListener removes);
+     * The favourite at position: with ask, the remove dialog (ItemDialogClickListener removes; its
+     * quick add fetches the product for the variant picker, ProductLoadTask);
      * else it is removed, and the page drawn again (with the config too when reloadAll).
      */
     static void access$10900(ConfigFragment fragment, int position, boolean ask, boolean reloadAll) {
@@ -137,6 +154,8 @@ public class ConfigFragment extends BaseFragment {
                     .setMessage(R.string.favourite_remove)
                     .setPositiveButton(R.string.favourite_remove_yes, new ItemDialogClickListener(fragment, position))
                     .setNegativeButton(android.R.string.cancel, new NoOpDialogListener2(fragment))
+                    .setNeutralButton(R.string.quick_add, (dialog, which) -> fragment.new ProductLoadTask()
+                            .load(fragment.settings.getFavouriteItems().optJSONObject(position).optString("product_id")))
                     .show();
             return;
         }
@@ -145,6 +164,22 @@ public class ConfigFragment extends BaseFragment {
             fragment.reload();
         } else {
             fragment.showFavourites();
+        }
+    }
+
+    /**
+     * Quick add from a favourite: the product's full details are fetched into the latest
+     * wish-list item, then ProductLoadCallback opens the variant picker for a product with options.
+     */
+    class ProductLoadTask {
+        final ConfigFragment configFragment = ConfigFragment.this;
+
+        void load(String productId) {
+            loadingDialog = android.app.ProgressDialog.show(activity, null, getString(R.string.splash_loading));
+            wishListItems.add(0, new plobalapps.android.baselib.model.WishListItem());
+            ProductLoadCallback callback = new ProductLoadCallback(this);
+            garnevel.android.app.bridge.AppDetailsBuilder.getInstance().requestProduct(activity, productId)
+                    .subscribe(callback::onSuccess, callback::onFailure);
         }
     }
 
