@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
+import standin.StandInServer;
 
 /** The drawer's cart page (CheckoutFragment), reached from the drawer's Cart row. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +45,11 @@ public class CheckoutFragmentTest {
 
     private Context context;
     private MainMenuTypeSeven menu;
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        server = AppHost.start();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -143,4 +147,17 @@ public class CheckoutFragmentTest {
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.menu_content_frame) instanceof FeatureFragmentHost);
     }
 
+
+    @Test
+    public void anAddOnsPictureShowsAndAMissingOneShowsTheNoImagePicture() throws Exception {
+        server.data().getAsJsonObject("configs").getAsJsonObject("cart_review").getAsJsonArray("secondary")
+                .get(0).getAsJsonObject().addProperty("image", "http://127.0.0.1:8765/images/missing.png");
+        CheckoutFragment page = cartPage("v11");
+        View shown = ((ViewGroup) page.primaryLayout.findViewById(R.id.checkout_review_options)).getChildAt(0);
+        View missing = ((ViewGroup) page.secondaryLayout.findViewById(R.id.checkout_review_options)).getChildAt(0);
+        ImageView missingImage = missing.findViewById(R.id.checkout_option_image);
+        AppHost.await(() -> shown.findViewById(R.id.checkout_option_progress).getVisibility() == View.GONE
+                && missingImage.getDrawable() != null && Shadows.shadowOf(missingImage.getDrawable()).getCreatedFromResId() == R.drawable.icon_product_no_image);
+        assertTrue(((ImageView) shown.findViewById(R.id.checkout_option_image)).getDrawable() instanceof BitmapDrawable);
+    }
 }
