@@ -36,7 +36,7 @@ import plobalapps.android.baselib.model.integrations.ReviewlistModel;
  * A feature's layout page (container "CONTAINER_PRODUCT_LIST" with elements_json.list_style
  * "layout"; arguments: "feature_details"): the products of its collection (elements_json.collection_id)
  * as the app's product cells, and below them, when elements_json.reviews names a reviews namespace,
- * the reviews of those products. Back on the screen the products are asked for again; with
+ * the reviews of those products. Each time the page is shown the products are asked for again; with
  * elements_json.tap_to_refresh the list stays as it is and a button offers the changed products.
  * The answers reach the page through ProductUpdateObserver (products in object1, the namespaces in
  * object2, the held-back products in object3, tap_to_refresh and is_new_updates_available in object4).
@@ -82,17 +82,14 @@ public class LayoutFragment extends BaseFragment {
         });
         blocksView.setLayoutManager(new LinearLayoutManager(activity));
         blocksView.setAdapter(new LayoutPagerAdapter(this));
-        load();
         return view;
     }
 
-    /** Coming back: the products again. */
+    /** Each time the page is shown: the products (again). */
     @Override
     public void onResume() {
         super.onResume();
-        if (!products.isEmpty()) {
-            load();
-        }
+        load();
     }
 
     @Override
