@@ -238,6 +238,8 @@ public class ProductListFragment extends BaseFragment {
         if (updates != null) {
             products.addAll(updates);
         }
+        // A full first page may have more after it.
+        hasMore = products.size() == PAGE_SIZE;
         productsView.getAdapter().notifyDataSetChanged();
         productsView.scrollToPosition(0);
     }
