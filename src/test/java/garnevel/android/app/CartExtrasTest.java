@@ -84,6 +84,8 @@ public class CartExtrasTest {
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString(context.getString(R.string.tag_mobile_discount), "APP").commit();
         MainActivityContainer host = show(new CartFragment());
+        // The cart config turns the coupon row on.
+        AppHost.await(() -> host.findViewById(R.id.discount_coupon_field_main).getVisibility() == View.VISIBLE);
         host.findViewById(R.id.cart_first_coupon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextInputLayout layout = dialog.findViewById(R.id.checkout_code_input_layout);
@@ -110,7 +112,7 @@ public class CartExtrasTest {
         ViewGroup container = host.findViewById(R.id.cart_first_container);
         AppHost.await(() -> container.findViewById(R.id.cart_related_label) != null
                 && container.findViewById(R.id.cart_related_products).getVisibility() == View.VISIBLE);
-        AppHost.await(() -> container.getChildCount() == 8);
+        AppHost.await(() -> container.getChildCount() == 9);
         assertEquals("You may also like", ((TextView) container.findViewById(R.id.cart_related_label)).getText().toString());
         RecyclerView list = container.findViewById(R.id.cart_related_list);
         assertEquals(3, list.getAdapter().getItemCount());

@@ -36,6 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.listeners.ResultListener;
+import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 import plobalapps.android.baselib.model.ProductModel;
@@ -136,20 +137,34 @@ public class CartFragment extends BaseFragment {
             }
             refreshCart();
             if (msg.what == 16 && msg.getData().getBoolean("REQUEST_STATUS")) {
-                showRelatedProducts(msg.getData().getString(getString(R.string.get_view_type), "{}"));
+                applyConfig(msg.getData().getString(getString(R.string.get_view_type), "{}"));
             }
         }
     }
 
     /**
-     * The cart config's "YouMayLike" integrations: each a strip of the products of the collection
-     * its value names, filled by ProductListObserver2.
+     * The cart config: its feature flags (coupon row, gift card row, restricted actions, reviews)
+     * through HomeConfigSubscriber, then its related-products strips.
      */
-    private void showRelatedProducts(String config) {
+    private void applyConfig(String config) {
         try {
             JSONObject json = new JSONObject(config);
-            extraConfig = json.optJSONObject("reviews");
-            JSONArray items = json.optJSONArray("integrations");
+            ConfigModel features = new ConfigModel();
+            features.object3 = json;
+            new HomeConfigSubscriber(this).onNext(features);
+            extraConfig = reviewsJson;
+            showRelatedProducts(json.optJSONArray("integrations"));
+        } catch (Exception e) {
+            // A config that is not JSON leaves the cart as it is.
+        }
+    }
+
+    /**
+     * The "YouMayLike" integrations: each a strip of the products of the collection its value
+     * names, filled by ProductListObserver2.
+     */
+    private void showRelatedProducts(JSONArray items) {
+        try {
             for (int i = 0; items != null && i < items.length(); i++) {
                 IntegrationsModel model = new Gson().fromJson(items.getJSONObject(i).toString(), IntegrationsModel.class);
                 if (!"YouMayLike".equals(model.getType())) {
@@ -167,7 +182,7 @@ public class CartFragment extends BaseFragment {
                         .subscribe(new ProductListObserver2(this, model, model.getId(), strip));
             }
         } catch (Exception e) {
-            // A config that is not JSON has no related products.
+            // An integration that is not a JSON object ends the strips.
         }
     }
 
