@@ -250,13 +250,12 @@ public class CartFragment extends BaseFragment {
         }
     }
 
-    /** Confirmed: on to the checkout step with the amount to pay, paid on the web. */
+    /** Confirmed: on to the checkout step, paid on the web. */
     void onConfirmClicked() {
         PaymentOptionsModel web = new PaymentOptionsModel();
         web.setId(getString(R.string.others_web));
         web.setName(getString(R.string.payment_name_web));
         Bundle args = new Bundle();
-        args.putFloat("payment_amount", paymentAmount);
         args.putParcelable(getString(R.string.tag_payment_model), web);
         CheckoutFragment2 checkout = new CheckoutFragment2();
         checkout.setArguments(args);

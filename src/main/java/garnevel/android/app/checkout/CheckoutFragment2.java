@@ -16,7 +16,7 @@ import plobalapps.android.baselib.callbacks.ResponseCallback;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 
 /**
- * The checkout step before paying: the amount and the payment option chosen. Continue sets up
+ * The checkout step before paying: the payment option chosen. Continue sets up
  * the session's checkout with the store (of the cart, or of the buy-now item), then opens the
  * option's checkout page (CheckoutLaunchListener); a refusal shows the store's message.
  */
@@ -31,8 +31,6 @@ public class CheckoutFragment2 extends BaseFragment {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         fromBuyNow = args.getBoolean(getString(R.string.tag_is_from_buy_now));
         paymentModel = args.getParcelable(getString(R.string.tag_payment_model));
-        ((TextView) view.findViewById(R.id.checkout_second_amount)).setText(
-                getString(R.string.checkout_second_amount, args.getFloat("payment_amount")));
         ((TextView) view.findViewById(R.id.checkout_second_option)).setText(paymentModel.getName());
         continueButton = view.findViewById(R.id.checkout_second_continue);
         continueButton.setOnClickListener(v -> startCheckout());
