@@ -14,6 +14,9 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +42,12 @@ public class ProductDetailsExtrasTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        // Two more of the page's integrations: an HTML page kept for its button, and a list of the link integrations.
+        JsonArray integrations = AppHost.start().data().getAsJsonObject("configs").getAsJsonObject("product_page")
+                .getAsJsonArray("integrations");
+        integrations.add(JsonParser.parseString("{\"integration_id\": \"shipping\", \"type\": \"html\", \"label\": \"Shipping\","
+                + " \"value\": \"http://127.0.0.1:8765/pages/shipping\", \"extra_details\": \"{\\\"display_mode\\\": \\\"popup\\\"}\"}"));
+        integrations.add(JsonParser.parseString("{\"integration_id\": \"guides\", \"type\": \"list\", \"label\": \"Guides\", \"value\": \"link\"}"));
     }
 
     @After
@@ -125,6 +133,11 @@ public class ProductDetailsExtrasTest {
         script.setLabel("{\"label\": \"Last few\", \"visible\": true}");
         assertEquals("Last few", page.labelView.getText().toString());
         assertEquals(View.VISIBLE, page.labelView.getVisibility());
+
+        script.executeAction("openUrl", "http://127.0.0.1:8765/pages/details");
+        Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1:8765/pages/details", opened.getDataString());
 
         AppState.eventAttributes.put("Source", "search");
         page.mainActionView.setVisibility(View.GONE);
