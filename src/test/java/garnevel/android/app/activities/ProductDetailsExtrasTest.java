@@ -146,4 +146,26 @@ public class ProductDetailsExtrasTest {
         assertFalse(page.checkoutParams.containsKey("setCheckoutBehaviourWithAddress"));
         assertNull(AppState.eventAttributes.get("Source"));
     }
+
+    @Test
+    public void aPictureThatFailsTwiceShowsTheNoImagePicture() throws Exception {
+        AppHost.start().data().getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("images").get(0)
+                .getAsJsonObject().addProperty("src", "http://127.0.0.1:8765/images/missing.png");
+        ProductDetailsActivity page = open("p1", null);
+        ViewGroup pager = page.findViewById(R.id.pdp_image_pager);
+        AppHost.await(() -> pager.getChildCount() == 1 && ((ViewGroup) pager.getChildAt(0)).getChildAt(1).getVisibility() == View.GONE);
+        android.widget.ImageView picture = (android.widget.ImageView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        assertEquals(R.drawable.icon_product_no_image, Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFoldedDescriptionUnfoldsOnATap() throws Exception {
+        AppHost.start().data().getAsJsonObject("configs").getAsJsonObject("product_page").addProperty("is_more_section", true);
+        ProductDetailsActivity page = open("p1", null);
+        android.widget.TextView description = page.findViewById(R.id.productDescEditText);
+        AppHost.await(() -> description.getText().length() > 0);
+        assertEquals(4, description.getMaxLines());
+        description.performClick();
+        assertEquals(Integer.MAX_VALUE, description.getMaxLines());
+    }
 }
