@@ -25,6 +25,7 @@ import plobalapps.android.baselib.model.AppInfoModel;
 import plobalapps.android.baselib.model.AppSettingsModel;
 import plobalapps.android.baselib.model.ClientBasicInfo;
 import plobalapps.android.baselib.model.FeatureModel;
+import plobalapps.android.baselib.model.StoreConfigModel;
 import plobalapps.android.baselib.model.UserBasicInfo;
 
 /**
@@ -117,6 +118,12 @@ public class CoreActivity extends AppCompatActivity {
                     AppState.setClientInfo(clientInfo);
                     plobalapps.android.baselib.analytics.Constants.clientBasicInfo = clientInfo;
                     plobalapps.android.baselib.common.Constants.clientBasicInfo = clientInfo;
+                }
+                JSONObject store = appInfo.optJSONObject("store_config");
+                if (store != null) {
+                    StoreConfigModel storeConfig = GSON.fromJson(store.toString(), StoreConfigModel.class);
+                    storeConfig.setSelectedLanguage(AppState.config.getSelectedLanguage());
+                    AppState.setStoreConfig(storeConfig);
                 }
             } catch (Exception e) {
                 Log.w(TAG, "Stored app info is unreadable", e);
