@@ -14,6 +14,9 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +42,12 @@ public class ProductDetailsExtrasTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        // Two more of the page's integrations: an HTML page kept for its button, and a list of the link integrations.
+        JsonArray integrations = AppHost.start().data().getAsJsonObject("configs").getAsJsonObject("product_page")
+                .getAsJsonArray("integrations");
+        integrations.add(JsonParser.parseString("{\"integration_id\": \"shipping\", \"type\": \"html\", \"label\": \"Shipping\","
+                + " \"value\": \"http://127.0.0.1:8765/pages/shipping\", \"extra_details\": \"{\\\"display_mode\\\": \\\"popup\\\"}\"}"));
+        integrations.add(JsonParser.parseString("{\"integration_id\": \"guides\", \"type\": \"list\", \"label\": \"Guides\", \"value\": \"link\"}"));
     }
 
     @After
@@ -126,11 +134,38 @@ public class ProductDetailsExtrasTest {
         assertEquals("Last few", page.labelView.getText().toString());
         assertEquals(View.VISIBLE, page.labelView.getVisibility());
 
+        script.executeAction("openUrl", "http://127.0.0.1:8765/pages/details");
+        Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1:8765/pages/details", opened.getDataString());
+
         AppState.eventAttributes.put("Source", "search");
         page.mainActionView.setVisibility(View.GONE);
         script.reset();
         assertEquals(View.VISIBLE, page.mainActionView.getVisibility());
         assertFalse(page.checkoutParams.containsKey("setCheckoutBehaviourWithAddress"));
         assertNull(AppState.eventAttributes.get("Source"));
+    }
+
+    @Test
+    public void aPictureThatFailsTwiceShowsTheNoImagePicture() throws Exception {
+        AppHost.start().data().getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("images").get(0)
+                .getAsJsonObject().addProperty("src", "http://127.0.0.1:8765/images/missing.png");
+        ProductDetailsActivity page = open("p1", null);
+        ViewGroup pager = page.findViewById(R.id.pdp_image_pager);
+        AppHost.await(() -> pager.getChildCount() == 1 && ((ViewGroup) pager.getChildAt(0)).getChildAt(1).getVisibility() == View.GONE);
+        android.widget.ImageView picture = (android.widget.ImageView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        assertEquals(R.drawable.icon_product_no_image, Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFoldedDescriptionUnfoldsOnATap() throws Exception {
+        AppHost.start().data().getAsJsonObject("configs").getAsJsonObject("product_page").addProperty("is_more_section", true);
+        ProductDetailsActivity page = open("p1", null);
+        android.widget.TextView description = page.findViewById(R.id.productDescEditText);
+        AppHost.await(() -> description.getText().length() > 0);
+        assertEquals(4, description.getMaxLines());
+        description.performClick();
+        assertEquals(Integer.MAX_VALUE, description.getMaxLines());
     }
 }
