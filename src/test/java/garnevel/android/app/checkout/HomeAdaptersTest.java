@@ -21,10 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
@@ -48,19 +44,6 @@ public class HomeAdaptersTest {
         AppHost.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 100 && !condition.getAsBoolean(); step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 800, view.getMeasuredHeight());
-    }
-
     private MainActivityContainer container;
 
     /** The menu's "Popular" feature (container "8", no tabs) as the app opens it. */
@@ -71,7 +54,7 @@ public class HomeAdaptersTest {
                         .put("container_id", "8").toString());
         container = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
         FeatureTabsFragment tabs = (FeatureTabsFragment) container.getSupportFragmentManager().findFragmentById(R.id.container_content);
-        await(() -> tabs.getChildFragmentManager().findFragmentById(R.id.content) != null
+        HomeTest.await(() -> tabs.getChildFragmentManager().findFragmentById(R.id.content) != null
                 && HomeAdapter.productList.size() == 2 && HomeAdapter.bannerList.size() == 3);
         assertEquals(View.GONE, tabs.tabLayout.getVisibility());
         return (HomeAdapter) tabs.getChildFragmentManager().findFragmentById(R.id.content);
@@ -85,7 +68,7 @@ public class HomeAdaptersTest {
     public void bannersOpenByTypeAndAProductGoesToTheCart() throws Exception {
         HomeAdapter home = openPopular();
         RecyclerView grid = home.getView().findViewById(R.id.Recycler);
-        layOut(grid);
+        HomeTest.layOut(grid);
         ViewGroup banners = (ViewGroup) grid.findViewHolderForAdapterPosition(0).itemView;
         banners.getChildAt(0).performClick();
         Intent category = next();
@@ -100,14 +83,14 @@ public class HomeAdaptersTest {
 
         // The first page holds p1 (two variants: no add button) and p2 (two variants); p3 has one.
         grid.scrollBy(0, 400);
-        await(() -> HomeAdapter.productList.size() == 4);
-        layOut(grid);
+        HomeTest.await(() -> HomeAdapter.productList.size() == 4);
+        HomeTest.layOut(grid);
         grid.scrollToPosition(3);
-        layOut(grid);
+        HomeTest.layOut(grid);
         View candle = grid.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("Beeswax Candle", ((TextView) candle.findViewById(R.id.home_grid_title)).getText().toString());
         candle.findViewById(R.id.home_grid_add).performClick();
-        await(() -> !AnalyticsTracker.getInstance(container).getShoppingCartData().isEmpty());
+        HomeTest.await(() -> !AnalyticsTracker.getInstance(container).getShoppingCartData().isEmpty());
         assertEquals("p3", AnalyticsTracker.getInstance(container).getShoppingCartData().get(0).getProduct().getProduct_id());
     }
 
@@ -115,16 +98,16 @@ public class HomeAdaptersTest {
     public void theGridLoadsItsPagesAsItScrollsAndAProductOpensItsPage() throws Exception {
         HomeAdapter home = openPopular();
         RecyclerView grid = home.getView().findViewById(R.id.Recycler);
-        layOut(grid);
+        HomeTest.layOut(grid);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(2, home.layoutManager.getSpanSizeLookup().getSpanSize(0));
         assertEquals(1, home.layoutManager.getSpanSizeLookup().getSpanSize(1));
         grid.scrollBy(0, 400);
-        await(() -> HomeAdapter.productList.size() == 4);
+        HomeTest.await(() -> HomeAdapter.productList.size() == 4);
         assertEquals(true, AnalyticsTracker.isLastPage);
         assertEquals(6, grid.getAdapter().getItemCount());
 
-        layOut(grid);
+        HomeTest.layOut(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent product = next();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
@@ -136,7 +119,7 @@ public class HomeAdaptersTest {
         HomeAdapter home = openPopular();
         AppHost.stop();
         home.refresh();
-        await(() -> home.errorLayout.getVisibility() == View.VISIBLE);
+        HomeTest.await(() -> home.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.home_unavailable), home.errorText.getText().toString());
         // Offline, retry only says so.
         ConnectivityManager network = (ConnectivityManager) container.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -147,7 +130,7 @@ public class HomeAdaptersTest {
         Shadows.shadowOf(network).setActiveNetworkInfo(online);
         AppHost.start();
         home.getView().findViewById(R.id.empty_button).performClick();
-        await(() -> home.errorLayout.getVisibility() == View.GONE && HomeAdapter.productList.size() == 2);
+        HomeTest.await(() -> home.errorLayout.getVisibility() == View.GONE && HomeAdapter.productList.size() == 2);
         assertEquals(View.GONE, home.errorLayout.getVisibility());
         assertEquals(2, HomeAdapter.productList.size());
     }
