@@ -1,28 +1,36 @@
 package garnevel.android.app.checkout;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
 /**
- * The variant picker's second try at an image: both outcomes hide the progress bar, and a failure
- * shows the no-image placeholder.
+ * The second try at an image (the variant picker's, and through ImageErrorCallback the product
+ * page's): both outcomes hide the progress bar, and a failure shows the no-image placeholder.
  */
 class FallbackImageCallback implements com.squareup.picasso.Callback {
-    final ImageLoadCallback4 holder;
+    final ProgressBar progressBar;
+    final ImageView imageView;
 
     FallbackImageCallback(ImageLoadCallback4 holder) {
-        this.holder = holder;
+        this(holder.progressBar, holder.imageView);
+    }
+
+    FallbackImageCallback(ProgressBar progressBar, ImageView imageView) {
+        this.progressBar = progressBar;
+        this.imageView = imageView;
     }
 
     @Override
     public void onSuccess() {
-        holder.progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onError() {
-        holder.progressBar.setVisibility(View.GONE);
-        holder.imageView.setImageResource(R.drawable.icon_product_no_image);
+        progressBar.setVisibility(View.GONE);
+        imageView.setImageResource(R.drawable.icon_product_no_image);
     }
 }
