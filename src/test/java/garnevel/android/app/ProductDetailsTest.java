@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import garnevel.android.app.activities.ProductDetailsActivity;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
+import plobalapps.android.baselib.common.AppSettings;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import standin.StandInServer;
@@ -121,6 +123,18 @@ public class ProductDetailsTest {
         assertTrue(add.isEnabled());
         assertTrue(chip(page, "Sand").isSelected());
         assertFalse(chip(page, "Slate").isSelected());
+    }
+
+    @Test
+    public void aViewedProductComesFirstInTheRecentItemsOnce() throws Exception {
+        for (String id : new String[]{"p2", "p3", "p2"}) {
+            ProductDetailsActivity page = open(id);
+            await(() -> !text(page, R.id.pdp_title).isEmpty());
+        }
+        JSONArray recent = AppSettings.getInstance(RuntimeEnvironment.getApplication()).getRecentItems();
+        assertEquals(2, recent.length());
+        assertEquals("p2", recent.getJSONObject(0).getString("id"));
+        assertEquals("p3", recent.getJSONObject(1).getString("id"));
     }
 
     @Test

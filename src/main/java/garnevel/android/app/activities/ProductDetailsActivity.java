@@ -63,6 +63,7 @@ import plobalapps.android.baselib.analytics.AnalyticsConfig;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
 import plobalapps.android.baselib.callbacks.ResultCallback;
+import plobalapps.android.baselib.common.AppSettings;
 import plobalapps.android.baselib.listeners.ResultListener;
 import plobalapps.android.baselib.model.ImageInfo;
 import plobalapps.android.baselib.model.IntegrationsModel;
@@ -300,6 +301,7 @@ public class ProductDetailsActivity extends BaseActivity {
         selectedOptions = new String[productOptions.size()];
         try {
             productData = new JSONObject().put("product", new JSONObject(model.getJsonObject()));
+            AppSettings.getInstance(this).addRecentItem(productData.getJSONObject("product"));
         } catch (Exception e) {
             productData = null;
         }

@@ -78,6 +78,18 @@ public class AppSettings {
         return new JSONArray();
     }
 
+    /** Puts a viewed product (its store JSON) first in the recent items; an earlier view of it goes. */
+    public void addRecentItem(JSONObject product) {
+        JSONArray recent = getRecentItems();
+        JSONArray updated = new JSONArray().put(product);
+        for (int i = 0; i < recent.length(); i++) {
+            if (!product.optString("id").equals(recent.optJSONObject(i).optString("id"))) {
+                updated.put(recent.opt(i));
+            }
+        }
+        prefs().edit().putString(PREF_RECENT_ITEMS, updated.toString()).apply();
+    }
+
     /** The shopper's favourite products ({product_id, title}), newest first; empty when none. */
     public JSONArray getFavouriteItems() {
         try {
