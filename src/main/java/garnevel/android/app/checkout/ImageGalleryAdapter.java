@@ -144,6 +144,19 @@ public class ImageGalleryAdapter extends BaseFragment {
         dialog.show();
     }
 
+    /** Back from the like's login (201) logged in (its "login" 10): the photos anew, with the shopper's likes. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 201 && data != null && data.getIntExtra("login", 0) == 10) {
+            ImageGalleryData.imageList.clear();
+            ImageGalleryData.currentPage = 1;
+            ImageGalleryData.totalPages = 0;
+            adapter.notifyDataSetChanged();
+            loadImages("login");
+        }
+    }
+
     /** With the permissions given, 2 opens the camera and 4 the photo picker. */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

@@ -110,11 +110,14 @@ public class CustomerImagesTest {
         ShadowActivity.IntentForResult login = Shadows.shadowOf(listScreen).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
+        // The login logs the shopper in and answers "login" 10: the photos load anew.
         Customer customer = new Customer();
         customer.customerAccessToken = new Customer.CustomerAccessToken("seed-u100");
         SDKUtility.setCustomer(customer);
-        TextView like = photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_photo_like);
-        like.performClick();
+        Shadows.shadowOf(listScreen).receiveResult(login.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("login", 10));
+        assertEquals(0, ImageGalleryData.imageList.size());
+        AppHost.await(() -> ImageGalleryData.imageList.size() == 7 && photos.findViewHolderForAdapterPosition(1) != null);
+        photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_photo_like).performClick();
         AppHost.await(() -> "like".equals(photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_photo_like).getTag()));
         TextView likes = photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_photo_likes);
         assertEquals("3 likes", likes.getText().toString());
