@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.ConfigModel;
@@ -14,7 +15,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Applies a fetched ConfigModel to a CategoryFragment, either opening categories as web content or
  * loading them natively.
  */
-class CategoryConfigObserver extends f.b.f.a_2<ConfigModel> {
+class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CategoryFragment fragment;
 
     CategoryConfigObserver(CategoryFragment fragment) {
@@ -102,7 +103,8 @@ class CategoryConfigObserver extends f.b.f.a_2<ConfigModel> {
             }
 
         } catch (Exception e) {
-            new ErrorReportTask(fragment.hostActivity, e, "YOUR_APP_ID", "YOUR_API_KEY", CategoryConfigObserver.class.getSimpleName()).execute();
+            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            new ErrorReportTask(fragment.hostActivity, e, AppState.appInfo.getApp_id(), "", CategoryConfigObserver.class.getSimpleName()).execute();
         }
 
     }

@@ -20,10 +20,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 
-import c.f.a.C;
-import c.f.a.J;
-
 import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.codeforvictory.android.superimageview.SuperImageView;
 import com.codeforvictory.android.superimageview.crop.CroppedImage;
 import com.mikelau.croperino.R;
@@ -76,6 +75,8 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
     Variant selectedVariant = null;
     String optionLabel = "";
     int selectedTextColor;
+    /** Ends each option value when values are joined for matching. */
+    private static final String OPTION_SEPARATOR = "\u0000";
     /**
      * When styleConfig is null, every option is drawn as a plain row of text chips. imageConfig is
      * read only for swatches whose image_source is custom_image.
@@ -154,9 +155,9 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
         // The request body is an empty JSON object, and the response goes to a
         // ConfigResponseCallback that holds this dialog.
         new GetConfigHandler(activity, getString(R.string.tag_analytics_pdp), requestBody).sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new ConfigResponseCallback(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ConfigResponseCallback(this));
     }
 
     /**
@@ -168,9 +169,9 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
         // options are off.
         variantIndex = -1;
         if (AppState.storeConfig.is_dependant_product_options()) {
-            // Option values are joined with no separator and compared ignoring case. For example,
-            // selectedOptions ["Red", "M"] gives "RedM", which matches a variant whose option
-            // names are "red" and "m".
+            // Option values are joined, each followed by OPTION_SEPARATOR, and compared ignoring
+            // case. For example, selectedOptions ["Red", "M"] matches a variant whose option names
+            // are "red" and "m", while ("AB", "C") no longer matches ("A", "BC").
             String compareText = "";
 
             for (int i = 0; i < selectedOptions.length; i++) {
@@ -183,7 +184,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                         ArrayList<ProductOptions> opList = variantList.get(j).getOptionList();
                         String optionTitle = "";
                         for (int k = 0; k < opList.size(); k++) {
-                            optionTitle += opList.get(k).getName();
+                            optionTitle += opList.get(k).getName() + OPTION_SEPARATOR;
                         }
                         if (compareText.equalsIgnoreCase(optionTitle)) {
                             variantIndex = j;
@@ -195,7 +196,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                     return i;
                 }
 
-                compareText += selectedOptions[i];
+                compareText += selectedOptions[i] + OPTION_SEPARATOR;
             }
 
             // Reached only when every option has a value. The first variant whose joined names
@@ -205,7 +206,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                 ArrayList<ProductOptions> opList = variantList.get(i).getOptionList();
                 String optionTitle = "";
                 for (int j = 0; j < opList.size(); j++) {
-                    optionTitle += opList.get(j).getName();
+                    optionTitle += opList.get(j).getName() + OPTION_SEPARATOR;
                 }
                 if (compareText.equalsIgnoreCase(optionTitle)) {
                     variantIndex = i;
@@ -571,6 +572,14 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
 
                                             String value = values.get(k);
 
+                                            // An empty value shows a single space, so the chip
+                                            // still holds one character of text. It is set before
+                                            // the text style, which capitalize applies to it.
+                                            if (!TextUtils.isEmpty(value)) {
+                                                text_value.setText(Html.fromHtml(value));
+                                            } else
+                                                text_value.setText(" ");
+
                                             if (this.currentStyle.has("text")) {
                                                 String selected_text = this.currentStyle.getString("text");
                                                 switch (selected_text) {
@@ -594,12 +603,6 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                                                 text_value.setTextColor(selectedTextColor);
                                             }
 
-                                            // An empty value shows a single space, so the chip
-                                            // still holds one character of text.
-                                            if (!TextUtils.isEmpty(value)) {
-                                                text_value.setText(Html.fromHtml(value));
-                                            } else
-                                                text_value.setText(" ");
                                             FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
                                             int h = (int) (getResources().getDimension(R.dimen.padding_major_medium));
                                             int v = (int) (getResources().getDimension(R.dimen.padding_major_medium));
@@ -1042,17 +1045,17 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
     }
 
 
-    private void loadOptionImage(C picasso, ImageView image, ProgressBar pb, ImageInfo imageInfo) {
+    private void loadOptionImage(Picasso picasso, ImageView image, ProgressBar pb, ImageInfo imageInfo) {
         if (imageInfo != null) {
             // Half the screen width is used for both sides; a 1080 px wide screen gives 540 by
             // 540.
             int width = priceFormatter.getScreenWidth() / 2;
-            J requestCreator = picasso.a(imageInfo.getSrc());
-            requestCreator.a(width, width);
-            requestCreator.a(new a_2(activity, width, width));
-            requestCreator.a();
+            RequestCreator requestCreator = picasso.load(imageInfo.getSrc());
+            requestCreator.resize(width, width);
+            requestCreator.transform(new a_2(activity, width, width));
+            requestCreator.centerCrop();
             ImageLoadCallback4 callback = new ImageLoadCallback4(this, pb, picasso, imageInfo, width, width, image);
-            requestCreator.a(image, callback);
+            requestCreator.into(image, callback);
         } else {
             // Without image info, the no-image icon is shown and the progress bar is hidden at
             // once.
@@ -1107,7 +1110,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                 // otherwise the shown image stays.
                 if (imgIndex != -1 && product.getImageInfo() != null) {
                     ImageInfo imageInfo = product.getImageInfoList().get(imgIndex);
-                    C picasso = C.a(activity);
+                    Picasso picasso = Picasso.with(activity);
                     loadOptionImage(picasso, binding.imgProduct, binding.progressBar, imageInfo);
                 }
             }
@@ -1115,7 +1118,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
         } else {
             // With no selected variant, the product's main image is shown, or the no-image icon
             // when it has none.
-            C picasso = C.a(activity);
+            Picasso picasso = Picasso.with(activity);
             loadOptionImage(picasso, binding.imgProduct, binding.progressBar, product.getImageInfo());
         }
     }
