@@ -37,8 +37,8 @@ import plobalapps.android.baselib.model.WishListItem;
  * The shopper's favourite products (the wish list the app keeps, AppSettings), one product a page:
  * its full details are loaded from the store when its page is made, and its image shows with a
  * progress bar (ImageLoadCallback6 retries a failed image resized). The favourite button takes the
- * page's product off the favourites (performProductAction with isAddToCart false); the settings
- * button opens SettingsActivity. Arguments: the json_key_show_out_of_stock_products flag.
+ * page's product off the favourites (performProductAction with isAddToCart false), the add-to-cart
+ * button opens its variant picker; the settings button opens SettingsActivity. Arguments: the json_key_show_out_of_stock_products flag.
  */
 public class ProductDetailFragment extends BaseFragment {
 
@@ -74,18 +74,28 @@ public class ProductDetailFragment extends BaseFragment {
         adapter = new ProductPagerAdapter(this);
         pager.setAdapter(adapter);
         emptyText.setVisibility(wishListItems.isEmpty() ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.product_detail_add_to_cart).setOnClickListener(v -> {
+            isAddToCart = true;
+            performProductAction();
+        });
         root.findViewById(R.id.product_detail_favourite).setOnClickListener(new FavoriteClickListener(this));
         root.findViewById(R.id.product_detail_settings).setOnClickListener(new SettingsClickListener(this));
         return root;
     }
 
     /**
-     * The action of the current page's product. Not adding to the cart, it is the favourite
-     * button's: the product leaves the favourites, and a dialog says so.
+     * The action of the current page's product. Adding to the cart, its full details load and its
+     * variant picker opens (ProductLoadCallback2). Else it is the favourite button's: the product
+     * leaves the favourites, and a dialog says so.
      */
     void performProductAction() {
         int position = pager.getCurrentItem();
-        if (isAddToCart || position >= wishListItems.size()) {
+        if (position >= wishListItems.size()) {
+            return;
+        }
+        if (isAddToCart) {
+            progressDialog.show();
+            adapter.loadProduct(position, new ProductLoadCallback2(adapter, position, wishListItems.get(position).getProduct()));
             return;
         }
         settings.removeFavouriteItem(position);

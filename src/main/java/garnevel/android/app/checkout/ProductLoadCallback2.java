@@ -54,7 +54,8 @@ class ProductLoadCallback2 implements ResultCallback {
 
             }
 
-            ((WishListItem) adapter.outer.wishListItems.get(position)).setProduct(product);
+            // The wish-list item keeps the freshly loaded product.
+            ((WishListItem) adapter.outer.wishListItems.get(position)).setProduct(updateProduct);
         }
     }
 

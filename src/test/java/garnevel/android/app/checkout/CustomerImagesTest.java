@@ -186,6 +186,11 @@ public class CustomerImagesTest {
         assertEquals(fragment.wishListItems.get(0).getProduct().getTitle(), title.getText().toString());
         assertTrue(!"Saved p2".equals(title.getText().toString()));
 
+        // Add to cart: the product's variant picker opens over the page.
+        fragment.getView().findViewById(R.id.product_detail_add_to_cart).performClick();
+        AppHost.await(() -> host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VariantPickerDialog));
+        assertTrue(!fragment.progressDialog.isShowing());
+
         fragment.getView().findViewById(R.id.product_detail_favourite).performClick();
         assertEquals(1, settings.getFavouriteItems().length());
         assertEquals("p1", settings.getFavouriteItems().getJSONObject(0).getString("product_id"));
