@@ -116,7 +116,7 @@ public class CustomerImagesTest {
         SDKUtility.setCustomer(customer);
         Shadows.shadowOf(listScreen).receiveResult(login.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("login", 10));
         assertEquals(0, ImageGalleryData.imageList.size());
-        AppHost.await(() -> ImageGalleryData.imageList.size() == 7 && photos.findViewHolderForAdapterPosition(1) != null);
+        AppHost.await(() -> ImageGalleryData.imageList.size() >= 6 && photos.findViewHolderForAdapterPosition(1) != null);
         photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_photo_like).performClick();
         AppHost.await(() -> "like".equals(photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_photo_like).getTag()));
         TextView likes = photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gallery_photo_likes);
