@@ -1,7 +1,8 @@
 /*
  * Stand-in for AndroidVimeoExtractor (JitPack only, not served here). Like the library it reads a
  * video's player config (https://player.vimeo.com/video/{id}/config) on a background thread and
- * answers with its progressive streams keyed by quality, or with the failure.
+ * answers with its progressive streams keyed by quality, or with the failure. The setting vimeo.player
+ * points it at another player host (the stand-in server).
  */
 package vimeoextractor;
 
@@ -32,7 +33,7 @@ public class VimeoExtractor {
 
     public void fetchVideoWithIdentifier(String identifier, String referrer, OnVimeoExtractionListener listener) {
         new Thread(() -> {
-            Request.Builder request = new Request.Builder().url("https://player.vimeo.com/video/" + identifier + "/config");
+            Request.Builder request = new Request.Builder().url(System.getProperty("vimeo.player", "https://player.vimeo.com") + "/video/" + identifier + "/config");
             if (referrer != null) {
                 request.header("Referer", referrer);
             }

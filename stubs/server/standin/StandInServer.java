@@ -147,7 +147,8 @@ public class StandInServer {
             String token = exchange.getRequestHeaders().getFirst("X-Customer-Token");
             token = token != null ? token : request.has("customer_token") ? text(request, "customer_token") : query.get("customer_token");
             request.remove("customer_token");
-            body = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath().replaceAll("^/+|/+$", ""),
+            body = path.matches("/video/[0-9]+/config") ? vimeoConfig(path.split("/")[2], exchange.getLocalAddress().getPort())
+                    : route(exchange.getRequestMethod(), exchange.getRequestURI().getPath().replaceAll("^/+|/+$", ""),
                     query, request, token);
             if (body == null) {
                 status = 404;
@@ -166,6 +167,22 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A Vimeo video's player config (the vimeoextractor stand-in's vimeo.player setting points here): its 540p stream here. */
+    private static JsonObject vimeoConfig(String id, int port) {
+        JsonObject stream = new JsonObject();
+        stream.addProperty("quality", "540p");
+        stream.addProperty("url", "http://127.0.0.1:" + port + "/videos/" + id + ".mp4");
+        JsonArray progressive = new JsonArray();
+        progressive.add(stream);
+        JsonObject files = new JsonObject();
+        files.add("progressive", progressive);
+        JsonObject request = new JsonObject();
+        request.add("files", files);
+        JsonObject config = new JsonObject();
+        config.add("request", request);
+        return config;
     }
 
     /** The data's pictures: plain placeholders in stubs/server/images. */

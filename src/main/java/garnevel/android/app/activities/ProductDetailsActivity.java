@@ -54,6 +54,7 @@ import garnevel.android.app.R;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import garnevel.android.app.bridge.LayoutResolver;
 import garnevel.android.app.view.CustomVideoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import ecommerce.plobalapps.shopify.api.StringGetRequest;
 import ecommerce.plobalapps.shopify.tasks.limespot.LimespotTask;
 import ecommerce.plobalapps.shopify.tasks.nosto.NostoTask;
@@ -186,6 +187,11 @@ public class ProductDetailsActivity extends BaseActivity {
     View productImageView;
     RecyclerView recyclerView;
     LifecycleOwner playerOwner = this;
+    /** The media pager's shown page, whether its video plays (show_video), and the YouTube players by page. */
+    int currentPosition;
+    boolean autoPlayVideo;
+    boolean shouldPlayVideo;
+    HashMap<Integer, com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2> videoPlayers;
     private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), new CartReplyHandler()));
 
     @Override
@@ -321,6 +327,7 @@ public class ProductDetailsActivity extends BaseActivity {
             descriptionView.setMaxLines(DESCRIPTION_LINES);
         }
         findViewById(R.id.pdp_size_chart).setVisibility(TextUtils.isEmpty(model.getSize_chart_Json()) ? View.GONE : View.VISIBLE);
+        autoPlayVideo = showVideo;
         imagePager.setAdapter(new ImagePagerAdapter(this, model.getImageInfoList()));
         if (!model.getImageInfoList().isEmpty()) {
             productImageView.setVisibility(View.GONE);
@@ -885,7 +892,17 @@ public class ProductDetailsActivity extends BaseActivity {
             int count = product == null ? 0 : product.getImageInfoList().size();
             ((TextView) pageCounter).setText(count == 0 ? "" : (position + 1) + "/" + count);
             pageIndicator.select(position);
+            // The shown page's video plays (if the config autoplays videos), the YouTube player's from its saved second.
+            currentPosition = position;
+            shouldPlayVideo = autoPlayVideo;
+            ImagePagerAdapter adapter = (ImagePagerAdapter) imagePager.getAdapter();
+            imagePager.post(new VideoPlaybackRunnable(adapter, new ArrayList(adapter.images), position));
         }
+    }
+
+    /** The media pager's page at this position, once it is made. */
+    View getPageView(int position) {
+        return imagePager.findViewWithTag("page" + position);
     }
 
     /** The dots under the pager, one a page, the current one in the selected colour. */
@@ -1035,9 +1052,27 @@ public class ProductDetailsActivity extends BaseActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             ImageInfo info = images.get(position);
             // A video medium plays in the app's player, which opens it full screen.
+            if ("youtube".equals(info.getType())) {
+                // The YouTube player registers itself by page once ready (VideoPlayerListener).
+                YouTubePlayerView youTubePlayerView = new YouTubePlayerView(context);
+                youTubePlayerView.setEnableAutomaticInitialization(false);
+                activity.playerOwner.getLifecycle().addObserver(youTubePlayerView);
+                youTubePlayerView.initialize(new VideoPlayerListener(this, new com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2(), position, info));
+                youTubePlayerView.setTag("page" + position);
+                container.addView(youTubePlayerView);
+                return youTubePlayerView;
+            }
             if (info.getType() != null && VideoSupport.isAvailable()) {
                 CustomVideoPlayer player = new CustomVideoPlayer(context, null);
-                player.setVideoUrl(info.getVideoUrl()).setAutoPlay(false).setShowController(true).build();
+                player.setTag("page" + position);
+                if ("vimeo".equals(info.getType())) {
+                    // The Vimeo page's stream comes from the extractor; ImageInfoCallback then starts it.
+                    player.setId(R.id.contxt_videoview);
+                    player.post(new ProductLoadRunnable(activity, info.getVideoUrl(), new ImageInfoCallback(this, info, player), null, null));
+                } else {
+                    player.setId(R.id.video_view);
+                    player.setVideoUrl(info.getVideoUrl()).setAutoPlay(false).setShowController(true).build();
+                }
                 container.addView(player);
                 return player;
             }

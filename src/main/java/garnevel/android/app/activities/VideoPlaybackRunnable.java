@@ -17,11 +17,11 @@ import plobalapps.android.baselib.model.ImageInfo;
  */
 class VideoPlaybackRunnable implements Runnable {
 
-	final CustomAlbumsAdapter owner;
+	final ProductDetailsActivity.ImagePagerAdapter owner;
 	/* package */ final ArrayList items;
 	/* package */ final int position;
 
-	VideoPlaybackRunnable(CustomAlbumsAdapter adapter, ArrayList items, int position) {
+	VideoPlaybackRunnable(ProductDetailsActivity.ImagePagerAdapter adapter, ArrayList items, int position) {
 		this.owner = adapter;
 		this.items = items;
 		this.position = position;
@@ -45,8 +45,8 @@ class VideoPlaybackRunnable implements Runnable {
 					videoPlayer.pause();
 				}
 			}
-			else if ((!TextUtils.isEmpty(item.getType())) && (item.getType().equals("youtube")) && (owner.activity.youtubePlayerHolders != null) && (owner.activity.youtubePlayerHolders.containsKey(this.position)))	{
-				a_2 holder = (a_2)owner.activity.youtubePlayerHolders.get(this.position);
+			else if ((!TextUtils.isEmpty(item.getType())) && (item.getType().equals("youtube")) && (owner.activity.videoPlayers != null) && (owner.activity.videoPlayers.containsKey(this.position)))	{
+				a_2 holder = (a_2)owner.activity.videoPlayers.get(this.position);
 				if (holder.a != null) {
 					if (owner.activity.shouldPlayVideo) {
 						com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(holder.a, owner.activity.getLifecycle(), item.getVideoUrl(), holder.b);

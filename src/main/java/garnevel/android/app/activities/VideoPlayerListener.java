@@ -14,12 +14,12 @@ import plobalapps.android.baselib.model.ImageInfo;
  * keeps the last playback second.
  */
 class VideoPlayerListener extends AbstractYouTubePlayerListener {
-   final ProductDetailsActivity.MediaPagerAdapter owner;
+   final ProductDetailsActivity.ImagePagerAdapter owner;
    final com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerHolder;
    final int position;
    final ImageInfo imageInfo;
 
-    VideoPlayerListener(ProductDetailsActivity.MediaPagerAdapter j, com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerHolder, int position, ImageInfo imageInfo) {
+    VideoPlayerListener(ProductDetailsActivity.ImagePagerAdapter j, com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerHolder, int position, ImageInfo imageInfo) {
 
         owner = j;
         this.playerHolder = playerHolder;
