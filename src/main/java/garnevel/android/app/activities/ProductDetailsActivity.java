@@ -896,7 +896,7 @@ public class ProductDetailsActivity extends BaseActivity {
             currentPosition = position;
             shouldPlayVideo = autoPlayVideo;
             ImagePagerAdapter adapter = (ImagePagerAdapter) imagePager.getAdapter();
-            imagePager.post(new VideoPlaybackRunnable(adapter, new ArrayList(adapter.images), position));
+            imagePager.post(new VideoPlaybackRunnable(adapter, (ArrayList) adapter.images, position));
         }
     }
 
