@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -157,5 +158,16 @@ public class SinglePageCheckoutTest {
         assertEquals("checkout_type_webview", payment.getStringExtra(checkout.getString(R.string.type)));
         assertEquals("others_web", ((PaymentOptionsModel) payment.getBundleExtra("EXTRA")
                 .getParcelable(checkout.getString(R.string.tag_payment_model))).getId());
+    }
+
+    @Test
+    public void aGuestIsOfferedTheLoginFromPlacingAnOrder() {
+        View login = checkout.findViewById(R.id.btn_myprofile_login);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        login.performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(checkout).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(201, started.requestCode);
+        assertTrue(started.intent.getBooleanExtra("isFromPlaceOrder", false));
     }
 }
