@@ -243,10 +243,10 @@ public class SearchTest {
         assertFalse(context.getSharedPreferences(context.getPackageName(), 0).getBoolean("has_camera_permission", true));
     }
 
-    /** Waits for the search screen's suggested keywords. */
+    /** Waits for the search screen's suggested keywords (three, then the config's one category). */
     static ViewGroup keywords(Activity screen) throws InterruptedException {
         ViewGroup keywords = screen.findViewById(R.id.search_keywords);
-        await(() -> keywords.getChildCount() == 3);
+        await(() -> keywords.getChildCount() == 4);
         return keywords;
     }
 }

@@ -41,6 +41,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.analytics.AnalyticsHelper;
 import plobalapps.android.baselib.customView.FlowLayout;
+import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.ImageInfo;
 import plobalapps.android.baselib.model.IntegrationsModel;
@@ -184,6 +185,17 @@ public class SearchFragment extends BaseFragment {
             TextView chip = (TextView) getLayoutInflater().inflate(R.layout.item_search_keyword, keywordsLayout, false);
             chip.setText(keyword);
             chip.setOnClickListener(new KeywordClickListener(new SearchSuggestionHolder(this, chip), keyword));
+            keywordsLayout.addView(chip);
+        }
+        // The config's categories {category_id, category_name} follow as chips that open their products.
+        JSONArray categories = ((JSONObject) model.object1).optJSONArray("categories");
+        for (int i = 0; categories != null && i < categories.length(); i++) {
+            CategoryModel category = new CategoryModel();
+            category.setCategory_id(categories.optJSONObject(i).optString("category_id"));
+            category.setCategory_name(categories.optJSONObject(i).optString("category_name"));
+            TextView chip = (TextView) getLayoutInflater().inflate(R.layout.item_search_keyword, keywordsLayout, false);
+            chip.setText(category.getCategory_name());
+            chip.setOnClickListener(new CategoryClickListener(new SearchSuggestionHolder(this, chip), category));
             keywordsLayout.addView(chip);
         }
         searchVersion = ((JSONObject) model.object1).optString("version");

@@ -131,15 +131,16 @@ public class CategoryAndAddressExtrasTest {
     public void aCategoryChosenOnTheSearchScreenIsKeptAndOpensItsProducts() throws Exception {
         MainActivityContainer screen = container("CONTAINER_SEARCH");
         SearchFragment search = shown(screen, SearchFragment.class);
-        CategoryModel category = new Gson().fromJson("{\"category_id\":\"home\",\"category_name\":\"Home\"}", CategoryModel.class);
-        TextView chip = new TextView(screen);
-        new CategoryClickListener(new SearchFragment.SearchSuggestionHolder(search, chip), category).onClick(chip);
+        AppHost.await(() -> search.keywordsLayout.getChildCount() == 4);
+        TextView chip = (TextView) search.keywordsLayout.getChildAt(3);
+        assertEquals("Gifts", chip.getText().toString());
+        chip.performClick();
 
         Intent products = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
-        assertEquals("home", products.getStringExtra("ID"));
+        assertEquals("c-gifts", products.getStringExtra("ID"));
         String kept = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("recent_categories", "");
-        assertEquals("home", new org.json.JSONArray(kept).getJSONObject(0).getString("id"));
+        assertEquals("c-gifts", new org.json.JSONArray(kept).getJSONObject(0).getString("id"));
     }
 
     @Test
