@@ -129,7 +129,7 @@ public class ProductDetailsTest {
     public void aViewedProductComesFirstInTheRecentItemsOnce() throws Exception {
         for (String id : new String[]{"p2", "p3", "p2"}) {
             ProductDetailsActivity page = open(id);
-            await(() -> !text(page, R.id.pdp_title).isEmpty());
+            await(() -> text(page, R.id.pdp_title).equals(id.equals("p2") ? "Stoneware Mug" : "Beeswax Candle"));
         }
         JSONArray recent = AppSettings.getInstance(RuntimeEnvironment.getApplication()).getRecentItems();
         assertEquals(2, recent.length());
