@@ -50,6 +50,8 @@ public final class AppHost {
         }
         stop();
         server = StandInServer.start(StandInServer.DEFAULT_PORT);
+        // The Vimeo extractor stand-in asks the stand-in server for a video's player config.
+        System.setProperty("vimeo.player", "http://127.0.0.1:" + StandInServer.DEFAULT_PORT);
         Application app = RuntimeEnvironment.getApplication();
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(

@@ -31,7 +31,6 @@ public class ProductVideoTest {
     @Before
     public void setUp() throws Exception {
         AppHost.start();
-        System.setProperty("vimeo.player", "http://127.0.0.1:8765");
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("video.decoder").setIsEncoder(false)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 320, 240)).setIsEncoder(false)
@@ -41,7 +40,6 @@ public class ProductVideoTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("vimeo.player");
         AppHost.stop();
     }
 
