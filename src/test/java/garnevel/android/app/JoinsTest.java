@@ -90,6 +90,9 @@ public class JoinsTest {
         MainActivityContainer host = openInbox();
         RecyclerView rows = host.findViewById(R.id.tv_no_notifications_available);
         SearchTest.await(() -> rows.getAdapter().getItemCount() == 3);
+        // The end of the list asks for the next page; the server's empty page keeps what is listed.
+        PullNotificationFragment inbox = (PullNotificationFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_content);
+        SearchTest.await(() -> inbox.getLastPage() && !inbox.getLoading());
         assertEquals("[Gifts are in, Back in stock, Our story]", SearchTest.texts(rows, R.id.notification_title).toString());
         assertEquals(View.GONE, host.findViewById(R.id.clear_layout).getVisibility());
 
@@ -117,13 +120,11 @@ public class JoinsTest {
         SearchTest.await(() -> rows.getAdapter().getItemCount() == 3);
     }
 
-    /** The inbox in the app's feature container (no menu row names it). */
+    /** The inbox, as the menu's Notifications row opens it. */
     private MainActivityContainer openInbox() throws Exception {
         Intent intent = new Intent(context, MainActivityContainer.class)
-                .putExtra("feature_details", new JSONObject().put("container_id", "inbox").toString());
-        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, new PullNotificationFragment()).commitNow();
-        return host;
+                .putExtra("feature_details", new JSONObject().put("container_id", "CONTAINER_NOTIFICATIONS").toString());
+        return Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
     }
 
     private CategoryModel category(String id, String name) {

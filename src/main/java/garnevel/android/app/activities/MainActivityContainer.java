@@ -38,6 +38,7 @@ import garnevel.android.app.checkout.ConfigFragment;
 import garnevel.android.app.checkout.OrdersFragment;
 import garnevel.android.app.checkout.ProfileFragment;
 import garnevel.android.app.checkout.MainFragment;
+import garnevel.android.app.checkout.PullNotificationFragment;
 import garnevel.android.app.checkout.WebContentFragment;
 import garnevel.android.app.product.webview.WebFragmentFactory;
 import garnevel.android.app.product.webview.WebViewFragment;
@@ -58,7 +59,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * tree), "CONTAINER_SEARCH" the search screen (with elements_json.search_version "search_v1" the
  * older and "search_v2" the newer search screen, in place of the container), "2" and "31" the
  * cart, "7" the More page, "1" the checkout's web page, "CONTAINER_PRODUCT_LIST" a collection's
- * products (elements_json.list_style "grid" as a grid, "layout" as a layout page).
+ * products (elements_json.list_style "grid" as a grid, "layout" as a layout page),
+ * "CONTAINER_NOTIFICATIONS" the notifications inbox.
  * A container whose screen the app lacks says the feature is not available. The toolbar has a back
  * arrow, the feature's name, and a cart button with the cart's count when the app has a cart.
  */
@@ -225,6 +227,9 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
             case "CONTAINER_IMAGES_LIST":
                 // The customers' image gallery: its grid, or its photo list from the "position" extra.
                 showFragment(new garnevel.android.app.checkout.ImageGalleryAdapter(), null, freshStart);
+                break;
+            case "CONTAINER_NOTIFICATIONS":
+                showFragment(new PullNotificationFragment(), null, freshStart);
                 break;
             case "6":
                 showFragment(new ConfigFragment(), featureArgs(details), freshStart);

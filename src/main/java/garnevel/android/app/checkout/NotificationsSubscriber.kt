@@ -48,9 +48,7 @@ class NotificationsSubscriber(fragment: PullNotificationFragment): DisposableObs
             }
             fragment.lastNotificationId = lastNotiId
         } else {
-            if (fragment.adapter.itemCount > 0)
-                fragment.adapter.clear()
-            // Stops the scroll listener from requesting further pages.
+            // The pages already listed stay. This stops the scroll listener from requesting further pages.
             fragment.lastPage = true
         }
         fragment.loading = false

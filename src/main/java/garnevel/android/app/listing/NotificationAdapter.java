@@ -51,12 +51,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemRangeInserted(start, items.size());
     }
 
-    public void clear() {
-        notifications.clear();
-        footerShown = false;
-        notifyDataSetChanged();
-    }
-
     public void showLoadingFooter() {
         if (!footerShown) {
             footerShown = true;
