@@ -20,8 +20,8 @@ import standin.StandInServer;
 
 /**
  * What the device and the backend give the app, set up for the tests and the start: the stand-in
- * server on the port the app's settings name, and the ShopifyService binding (Robolectric binds no
- * service by itself).
+ * server on the port the app's settings name, the ShopifyService binding and the Facebook SDK's
+ * provider (Robolectric binds no service and creates no provider by itself).
  */
 public final class AppHost {
 
@@ -53,6 +53,8 @@ public final class AppHost {
         // The Vimeo extractor stand-in asks the stand-in server for a video's player config.
         System.setProperty("vimeo.player", "http://127.0.0.1:" + StandInServer.DEFAULT_PORT);
         Application app = RuntimeEnvironment.getApplication();
+        // The Facebook SDK's provider sets the SDK up (once a process, from the manifest's app id).
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ShopifyService.class), service.onBind(null));

@@ -168,7 +168,7 @@ public class LoginTest {
     @Test
     public void facebookLoginWithAnUnknownEmailCreatesTheCustomer() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // The profile Facebook's Graph API answers with (the SDK is a stand-in here).
+        // The profile Facebook's Graph API answers with (the SDK reaches no Facebook server here).
         JSONObject profile = new JSONObject().put("id", "fb-7").put("first_name", "Cy").put("last_name", "Ng")
                 .put("email", "cy@example.com");
         new FacebookProfileCallback(new FacebookLoginCallback2(login)).onCompleted(profile, null);
