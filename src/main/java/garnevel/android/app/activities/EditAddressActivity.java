@@ -99,16 +99,7 @@ public class EditAddressActivity extends BaseActivity {
         if ("country".equals(id) || ("state".equals(id) && provinces != null && !provinces.isEmpty())) {
             ArrayList<CountryModel> items = "country".equals(id) ? countries : provinces;
             Spinner list = new Spinner(this);
-            List<String> names = new ArrayList<>();
-            int selected = 0;
-            for (int i = 0; i < items.size(); i++) {
-                names.add(items.get(i).getName());
-                if (items.get(i).getName().equals(field.getValue())) {
-                    selected = i;
-                }
-            }
-            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
-            list.setSelection(selected);
+            fillList(list, items, field.getValue());
             list.setTag(field);
             list.setOnItemSelectedListener("country".equals(id) ? new CountryDropdownListener(this, items, index)
                     : new FormDropdownListener(this, index, items));
@@ -180,5 +171,19 @@ public class EditAddressActivity extends BaseActivity {
     /** Hands a feature's message to the service (23: the logout, tracked with its source). */
     void startFeature(int what, Bundle bundle) {
         requestData(what, bundle, null);
+    }
+
+    /** A list of the countries' (or provinces') names, with the one named chosen (else the first). */
+    public static void fillList(Spinner list, List<CountryModel> items, String chosen) {
+        List<String> names = new ArrayList<>();
+        int selected = 0;
+        for (int i = 0; i < items.size(); i++) {
+            names.add(items.get(i).getName());
+            if (items.get(i).getName().equals(chosen)) {
+                selected = i;
+            }
+        }
+        list.setAdapter(new ArrayAdapter<>(list.getContext(), android.R.layout.simple_spinner_dropdown_item, names));
+        list.setSelection(selected);
     }
 }

@@ -8,9 +8,10 @@ import com.mikelau.croperino.R;
 
 /**
  * The second try at an image (the variant picker's, and through ImageErrorCallback the product
- * page's): both outcomes hide the progress bar, and a failure shows the no-image placeholder.
+ * page's), and a product cell's image (listing.ProgressImageCallback): both outcomes hide the
+ * progress bar, and a failure shows the no-image placeholder.
  */
-class FallbackImageCallback implements com.squareup.picasso.Callback {
+public class FallbackImageCallback implements com.squareup.picasso.Callback {
     final ProgressBar progressBar;
     final ImageView imageView;
 
@@ -18,7 +19,7 @@ class FallbackImageCallback implements com.squareup.picasso.Callback {
         this(holder.progressBar, holder.imageView);
     }
 
-    FallbackImageCallback(ProgressBar progressBar, ImageView imageView) {
+    public FallbackImageCallback(ProgressBar progressBar, ImageView imageView) {
         this.progressBar = progressBar;
         this.imageView = imageView;
     }

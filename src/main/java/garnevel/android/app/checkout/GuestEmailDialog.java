@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -27,6 +26,7 @@ import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.tasks.CustomerAddressTask;
 import ecommerce.plobalapps.shopify.tasks.GuestAddressTask;
 import garnevel.android.app.R;
+import garnevel.android.app.activities.EditAddressActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.callbacks.ResponseCallback;
@@ -130,16 +130,7 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
         Spinner spinner = row.findViewById(R.id.form_field_spinner);
         row.findViewById(R.id.form_field_input).setVisibility(View.GONE);
         spinner.setVisibility(View.VISIBLE);
-        List<String> names = new ArrayList<>();
-        int selected = 0;
-        for (int i = 0; i < items.size(); i++) {
-            names.add(items.get(i).getName());
-            if (items.get(i).getName().equals(field.getValue())) {
-                selected = i;
-            }
-        }
-        spinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, names));
-        spinner.setSelection(selected);
+        EditAddressActivity.fillList(spinner, items, field.getValue());
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

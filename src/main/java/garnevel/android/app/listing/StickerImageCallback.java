@@ -6,12 +6,10 @@ import android.widget.ProgressBar;
 
 /** A sticker's image: its spinner goes either way; a sticker that fails to load is hidden. */
 class StickerImageCallback implements com.squareup.picasso.Callback {
-    final ProductGridAdapter adapter;
     final ImageView stickerIcon;
     final ProgressBar progressBar;
 
     StickerImageCallback(ProductGridAdapter adapter, ImageView stickerIcon, ProgressBar progressBar) {
-        this.adapter = adapter;
         this.stickerIcon = stickerIcon;
         this.progressBar = progressBar;
     }
