@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.util.ArrayList;
 
 import ecommerce.plobalapps.shopify.api.ApplyCouponTask;
 import ecommerce.plobalapps.shopify.api.model.CheckoutError;
@@ -31,10 +30,8 @@ import ecommerce.plobalapps.shopify.service.CustomerCreateRequest;
 import ecommerce.plobalapps.shopify.tasks.CreditCardPaymentTask;
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
-import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
-import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /** The store module's rules, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +68,7 @@ public class StoreModuleTest {
 
     @Test
     public void aCouponIsRefusedOrTakenOffTheTotal() throws Exception {
-        cart("v21", 2);
+        AppHost.cart("v21", 2);
         new ApplyCouponTask(-1, null, context, coupon("NOPE"), callbacks()).execute();
         await();
         assertEquals("Discount code is not valid", answer[1]);
@@ -85,7 +82,7 @@ public class StoreModuleTest {
 
     @Test
     public void aCardTheStoreRefusesIsACheckoutError() throws Exception {
-        cart("v41", 1);
+        AppHost.cart("v41", 1);
         new CreditCardPaymentTask(-1, null, context, card("4242"), null, callbacks()).start();
         await();
         assertTrue(answer[1] instanceof CheckoutError);
@@ -107,15 +104,6 @@ public class StoreModuleTest {
         new CustomerCreateRequest(-1, null, context, null, resultListener()).create("Ana", "B", "new.customer@example.com", "secret1", "");
         await();
         assertEquals("TAKEN", ((ResponseModel) answer[1]).getResponseCodeString());
-    }
-
-    private void cart(String variantId, int quantity) {
-        ShoppingCartItem item = new ShoppingCartItem();
-        item.setVariant_id(variantId);
-        item.setQuantity(quantity);
-        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
-        cart.add(item);
-        AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
     }
 
     private Bundle coupon(String code) {

@@ -11,11 +11,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import garnevel.android.app.activities.AnimatedPanelController;
 import garnevel.android.app.activities.SplashActivity;
 import garnevel.android.app.services.ShopifyService;
+import plobalapps.android.baselib.analytics.AnalyticsTracker;
+import plobalapps.android.baselib.model.ShoppingCartItem;
 import standin.StandInServer;
 
 /**
@@ -90,6 +93,25 @@ public final class AppHost {
     public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int step = 0; step < 200 && !done.getAsBoolean(); step++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The app's cart (kept on the device) as one line of the variant. */
+    public static void cart(String variantId, int quantity) {
+        ShoppingCartItem line = new ShoppingCartItem();
+        line.setVariant_id(variantId);
+        line.setQuantity(quantity);
+        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
+        cart.add(line);
+        AnalyticsTracker.getInstance(RuntimeEnvironment.getApplication()).setShoppingCartData(cart);
+    }
+
+    /** Lets the app work (its requests to the stand-in, its timers) for up to the seconds of its clock until done holds. */
+    public static void await(int seconds, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int step = 0; step < seconds * 10 && !done.getAsBoolean(); step++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         org.junit.Assert.assertTrue("timed out", done.getAsBoolean());

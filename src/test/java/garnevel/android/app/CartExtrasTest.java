@@ -19,7 +19,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,9 +37,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.activities.AndroidPayCheckoutActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.CartFragment;
-import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
-import plobalapps.android.baselib.model.ShoppingCartItem;
 import standin.StandInServer;
 
 /** The first cart's coupon dialog and related strips, the checkout step and Android Pay. */
@@ -56,12 +53,7 @@ public class CartExtrasTest {
         context = RuntimeEnvironment.getApplication();
         SDKUtility.getInstance(context);
         SDKUtility.setCheckoutNew(null);
-        ShoppingCartItem line = new ShoppingCartItem();
-        line.setVariant_id("v41");
-        line.setQuantity(2);
-        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
-        cart.add(line);
-        AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
+        AppHost.cart("v41", 2);
     }
 
     @After

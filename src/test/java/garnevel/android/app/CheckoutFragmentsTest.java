@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,8 +27,6 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.CheckoutPaymentFragment;
 import garnevel.android.app.checkout.PaymentOptionsFragment;
-import plobalapps.android.baselib.analytics.AnalyticsTracker;
-import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /** The checkout payment summary: its payment button and its coupon code dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +49,7 @@ public class CheckoutFragmentsTest {
 
     /** The summary, shown in the checkout container over a checkout of one line. */
     private MainActivityContainer summary() throws Exception {
-        ShoppingCartItem line = new ShoppingCartItem();
-        line.setVariant_id("v41");
-        line.setQuantity(1);
-        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
-        cart.add(line);
-        AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
+        AppHost.cart("v41", 1);
         new CheckoutApi(context).current().blockingFirst();
         Intent intent = new Intent().putExtra("feature_details",
                 new JSONObject().put("feature_name", "More").put("container_id", "7").toString());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,8 +38,6 @@ import garnevel.android.app.checkout.AddressListDialog;
 import garnevel.android.app.checkout.CreditCardSheet;
 import garnevel.android.app.checkout.PaymentResultFragment;
 import plobalapps.android.baselib.listener.ResultListener;
-import plobalapps.android.baselib.model.ShoppingCartItem;
-import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import standin.StandInServer;
 
 /** The checkout files joined to their hosts: the card sheet and the payment result, the profile's addresses, guest checkout from login. */
@@ -76,12 +73,7 @@ public class CheckoutJoinsTest {
 
     @Test
     public void theCardSheetShowsTheStoresRefusalThenThePaidOrdersResult() throws Exception {
-        ShoppingCartItem line = new ShoppingCartItem();
-        line.setVariant_id("v41");
-        line.setQuantity(1);
-        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
-        cart.add(line);
-        AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
+        AppHost.cart("v41", 1);
         new CheckoutApi(context).current().blockingFirst();
 
         MainActivityContainer host = container("7");

@@ -57,7 +57,7 @@ public class JoinsTest {
         SearchProductActivity screen = Robolectric.buildActivity(SearchProductActivity.class, started).setup().visible().get();
         RecyclerView results = screen.findViewById(R.id.search_product_results);
         ((EditText) screen.findViewById(R.id.search_product_input)).setText("candle");
-        SearchTest.await(() -> results.getAdapter().getItemCount() == 2);
+        AppHost.await(10, () -> results.getAdapter().getItemCount() == 2);
         SearchTest.texts(results, R.id.search_product_name);
 
         results.getChildAt(0).performClick();
@@ -89,10 +89,10 @@ public class JoinsTest {
     public void theInboxListsTheNotificationsAndAProductOneOpensItsPage() throws Exception {
         MainActivityContainer host = openInbox();
         RecyclerView rows = host.findViewById(R.id.tv_no_notifications_available);
-        SearchTest.await(() -> rows.getAdapter().getItemCount() == 3);
+        AppHost.await(10, () -> rows.getAdapter().getItemCount() == 3);
         // The end of the list asks for the next page; the server's empty page keeps what is listed.
         PullNotificationFragment inbox = (PullNotificationFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_content);
-        SearchTest.await(() -> inbox.getLastPage() && !inbox.getLoading());
+        AppHost.await(10, () -> inbox.getLastPage() && !inbox.getLoading());
         assertEquals("[Gifts are in, Back in stock, Our story]", SearchTest.texts(rows, R.id.notification_title).toString());
         assertEquals(View.GONE, host.findViewById(R.id.clear_layout).getVisibility());
 
@@ -117,7 +117,7 @@ public class JoinsTest {
         retry.performClick();
         assertEquals(View.GONE, host.findViewById(R.id.clear_layout).getVisibility());
         RecyclerView rows = host.findViewById(R.id.tv_no_notifications_available);
-        SearchTest.await(() -> rows.getAdapter().getItemCount() == 3);
+        AppHost.await(10, () -> rows.getAdapter().getItemCount() == 3);
     }
 
     /** The inbox, as the menu's Notifications row opens it. */

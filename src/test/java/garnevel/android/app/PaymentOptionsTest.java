@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,9 +30,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.CreditCardSheet;
 import garnevel.android.app.checkout.PaymentOptionsFragment;
-import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
-import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /** The cart's Checkout leads to the payment options; each option goes on to its way to pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +53,7 @@ public class PaymentOptionsTest {
 
     /** The cart with one line, its Checkout pressed: the payment options' rows. */
     private RecyclerView optionsFromCart(MainActivityContainer[] host) throws Exception {
-        ShoppingCartItem line = new ShoppingCartItem();
-        line.setVariant_id("v41");
-        line.setQuantity(1);
-        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
-        cart.add(line);
-        AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
+        AppHost.cart("v41", 1);
         new CheckoutApi(context).current().blockingFirst();
         Intent intent = new Intent().putExtra("feature_details",
                 new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString());

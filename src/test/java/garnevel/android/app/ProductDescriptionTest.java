@@ -39,7 +39,7 @@ public class ProductDescriptionTest {
     public void htmlIntegrationLoadsInThePageWebViewAndShowsWhenFinished() throws Exception {
         ProductDetailsActivity page = ProductDetailsTest.open("p1");
         ViewGroup container = page.findViewById(R.id.pdp_html_integrations);
-        ProductDetailsTest.await(() -> container.getChildCount() == 2
+        AppHost.await(15, () -> container.getChildCount() == 2
                 && Shadows.shadowOf((WebView) container.getChildAt(1)).getLastLoadDataWithBaseURL() != null);
         WebView web = (WebView) container.getChildAt(1);
         ShadowWebView.LoadDataWithBaseURL loaded = Shadows.shadowOf(web).getLastLoadDataWithBaseURL();
@@ -58,7 +58,7 @@ public class ProductDescriptionTest {
     public void pageScriptSetsTheProductLabel() throws Exception {
         ProductDetailsActivity page = ProductDetailsTest.open("p1");
         ViewGroup container = page.findViewById(R.id.pdp_html_integrations);
-        ProductDetailsTest.await(() -> container.getChildCount() == 2);
+        AppHost.await(15, () -> container.getChildCount() == 2);
         ProductDetailsActivity.ProductDetailsUpdater script = (ProductDetailsActivity.ProductDetailsUpdater)
                 Shadows.shadowOf((WebView) container.getChildAt(1)).getJavascriptInterface("ProductDetails");
         TextView label = page.findViewById(R.id.pdp_label);
@@ -78,7 +78,7 @@ public class ProductDescriptionTest {
     public void sizeChartOpensTheTitledWebPage() throws Exception {
         ProductDetailsActivity page = ProductDetailsTest.open("p1");
         View sizeChart = page.findViewById(R.id.pdp_size_chart);
-        ProductDetailsTest.await(() -> sizeChart.getVisibility() == View.VISIBLE);
+        AppHost.await(15, () -> sizeChart.getVisibility() == View.VISIBLE);
         sizeChart.performClick();
         Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewTitleActivity.class.getName(), opened.getComponent().getClassName());

@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import garnevel.android.app.activities.ProductDetailsActivity;
 import garnevel.android.app.bridge.AppDetailsBuilder;
@@ -70,13 +68,6 @@ public class ProductDetailsTest {
         return Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().visible().get();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 150 && !done.getAsBoolean(); step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static String text(ProductDetailsActivity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
@@ -89,7 +80,7 @@ public class ProductDetailsTest {
     @Test
     public void choosingAllOptionsAddsTheVariantWithItsQuantityToTheCart() throws Exception {
         ProductDetailsActivity page = open("p1");
-        await(() -> text(page, R.id.pdp_title).equals("Linen Throw"));
+        AppHost.await(15, () -> text(page, R.id.pdp_title).equals("Linen Throw"));
         Button add = page.findViewById(R.id.pdp_add_to_cart);
 
         add.performClick();
@@ -103,7 +94,7 @@ public class ProductDetailsTest {
         assertEquals("2", text(page, R.id.quantity_edit_value));
 
         add.performClick();
-        await(() -> text(page, R.id.pdp_cart_count).equals("2"));
+        AppHost.await(15, () -> text(page, R.id.pdp_cart_count).equals("2"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.pdp_cart_count).getVisibility());
         ArrayList<ShoppingCartItem> cart = AnalyticsTracker.getInstance(context).getShoppingCartData();
         assertEquals(1, cart.size());
@@ -114,7 +105,7 @@ public class ProductDetailsTest {
     @Test
     public void anOutOfStockVariantCannotBeAddedAndLaterChoicesAreCleared() throws Exception {
         ProductDetailsActivity page = open("p1");
-        await(() -> text(page, R.id.pdp_title).equals("Linen Throw"));
+        AppHost.await(15, () -> text(page, R.id.pdp_title).equals("Linen Throw"));
         chip(page, "Slate").performClick();
         Button add = page.findViewById(R.id.pdp_add_to_cart);
         assertEquals("Out of stock", text(page, R.id.pdp_stock));
@@ -129,7 +120,7 @@ public class ProductDetailsTest {
     public void aViewedProductComesFirstInTheRecentItemsOnce() throws Exception {
         for (String id : new String[]{"p2", "p3", "p2"}) {
             ProductDetailsActivity page = open(id);
-            await(() -> text(page, R.id.pdp_title).equals(id.equals("p2") ? "Stoneware Mug" : "Beeswax Candle"));
+            AppHost.await(15, () -> text(page, R.id.pdp_title).equals(id.equals("p2") ? "Stoneware Mug" : "Beeswax Candle"));
         }
         JSONArray recent = AppSettings.getInstance(RuntimeEnvironment.getApplication()).getRecentItems();
         assertEquals(2, recent.length());
@@ -140,7 +131,7 @@ public class ProductDetailsTest {
     @Test
     public void quantityNeverDropsBelowOne() throws Exception {
         ProductDetailsActivity page = open("p3");
-        await(() -> text(page, R.id.pdp_title).equals("Beeswax Candle"));
+        AppHost.await(15, () -> text(page, R.id.pdp_title).equals("Beeswax Candle"));
         page.findViewById(R.id.pdp_quantity_minus).performClick();
         assertEquals("Quantity can not be less than 1.", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(page, R.id.quantity_edit_value));
@@ -152,7 +143,7 @@ public class ProductDetailsTest {
     @Test
     public void aProductThatFailsToLoadOffersRetryAndClose() throws Exception {
         ProductDetailsActivity page = open("p-missing");
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        AppHost.await(15, () -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The product could not be loaded.", Shadows.shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -166,7 +157,7 @@ public class ProductDetailsTest {
                 .addProperty("theme", "{\"image_indicator\": {\"layout_id\": \"image_thumbnails\"}}");
         ProductDetailsActivity page = open("p2");
         RecyclerView thumbnails = page.findViewById(R.id.pdp_thumbnails);
-        await(() -> thumbnails.getAdapter() != null && thumbnails.getChildCount() == 2);
+        AppHost.await(15, () -> thumbnails.getAdapter() != null && thumbnails.getChildCount() == 2);
         assertEquals(View.GONE, page.findViewById(R.id.pdp_dots).getVisibility());
         thumbnails.getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) page.findViewById(R.id.pdp_image_pager)).getCurrentItem());
@@ -174,7 +165,7 @@ public class ProductDetailsTest {
 
         chip(page, "Large").performClick();
         page.findViewById(R.id.pdp_add_to_cart).performClick();
-        await(() -> text(page, R.id.pdp_cart_count).equals("1"));
+        AppHost.await(15, () -> text(page, R.id.pdp_cart_count).equals("1"));
         page.findViewById(R.id.pdp_cart_count).performClick();
         Intent cart = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));
@@ -184,7 +175,7 @@ public class ProductDetailsTest {
     public void aLinkIntegrationOpensItsPageWithTheProductsHandle() throws Exception {
         ProductDetailsActivity page = open("p2");
         ViewGroup integrations = page.findViewById(R.id.pdp_integrations);
-        await(() -> integrations.getChildCount() == 2);
+        AppHost.await(15, () -> integrations.getChildCount() == 2);
         integrations.getChildAt(1).performClick();
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         JSONObject details = new JSONObject(web.getStringExtra("feature_details"));
@@ -197,6 +188,6 @@ public class ProductDetailsTest {
         AppDetailsBuilder.getInstance().open(context, "products", "p2", "Deep Link", null);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
-        await(() -> text(page, R.id.pdp_title).equals("Stoneware Mug"));
+        AppHost.await(15, () -> text(page, R.id.pdp_title).equals("Stoneware Mug"));
     }
 }

@@ -49,7 +49,7 @@ public class ProductGalleryTest {
     private static ProductReviewActivity openReviews(String productId) throws Exception {
         ProductDetailsActivity page = ProductDetailsTest.open(productId);
         ViewGroup integrations = page.findViewById(R.id.pdp_integrations);
-        ProductDetailsTest.await(() -> integrations.getChildCount() == 2);
+        AppHost.await(15, () -> integrations.getChildCount() == 2);
         integrations.getChildAt(0).performClick();
         Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(productId, intent.getStringExtra("Product_id"));
@@ -60,7 +60,7 @@ public class ProductGalleryTest {
     public void theGalleryOpensAtTheShownImageAndPages() throws Exception {
         ProductDetailsActivity page = ProductDetailsTest.open("p2");
         ViewPager pager = page.findViewById(R.id.pdp_image_pager);
-        ProductDetailsTest.await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        AppHost.await(15, () -> pager.getAdapter() != null && pager.getChildCount() == 2);
         pager.setCurrentItem(1);
         pager.getChildAt(0).performClick();
         Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
@@ -91,7 +91,7 @@ public class ProductGalleryTest {
         ShadowMediaCodecList.addCodec(decoder);
         ProductDetailsActivity page = ProductDetailsTest.open("p3");
         ViewPager pager = page.findViewById(R.id.pdp_image_pager);
-        ProductDetailsTest.await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        AppHost.await(15, () -> pager.getAdapter() != null && pager.getChildCount() == 2);
         CustomVideoPlayer player = (CustomVideoPlayer) (pager.getChildAt(0) instanceof CustomVideoPlayer ? pager.getChildAt(0) : pager.getChildAt(1));
         player.getChildAt(1).performClick();
         Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
@@ -113,7 +113,7 @@ public class ProductGalleryTest {
     public void reviewsListWithTheirStarsAndVoteCounts() throws Exception {
         ProductReviewActivity reviews = openReviews("p2");
         RecyclerView list = reviews.findViewById(R.id.list_reviews);
-        ProductDetailsTest.await(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        AppHost.await(15, () -> list.getAdapter() != null && list.getChildCount() == 3);
         View first = list.getChildAt(0);
         assertEquals("A", ((TextView) first.findViewById(R.id.product_review_iv_username)).getText().toString());
         assertEquals("Ana", ((TextView) first.findViewById(R.id.product_review_tv_username)).getText().toString());
@@ -127,7 +127,7 @@ public class ProductGalleryTest {
     public void aProductWithoutReviewsShowsTheEmptyState() throws Exception {
         ProductReviewActivity reviews = openReviews("p1");
         View empty = reviews.findViewById(R.id.empty_state_layout);
-        ProductDetailsTest.await(() -> empty.getVisibility() == View.VISIBLE);
+        AppHost.await(15, () -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No reviews yet.", ((TextView) reviews.findViewById(R.id.empty_state_message)).getText().toString());
     }
 }

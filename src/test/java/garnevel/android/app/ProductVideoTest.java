@@ -1,6 +1,5 @@
 package garnevel.android.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaCodecInfo;
@@ -47,22 +46,22 @@ public class ProductVideoTest {
     public void aYouTubeMediumGetsTheYouTubePlayerAndAVimeoOneItsStream() throws Exception {
         ProductDetailsActivity page = ProductDetailsTest.open("p4");
         ViewPager pager = page.findViewById(R.id.pdp_image_pager);
-        ProductDetailsTest.await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        AppHost.await(15, () -> pager.getAdapter() != null && pager.getChildCount() == 2);
         assertTrue(pager.findViewWithTag("page1") instanceof YouTubePlayerView);
         pager.setCurrentItem(1);
-        ProductDetailsTest.await(() -> pager.getChildCount() == 3);
+        AppHost.await(15, () -> pager.getChildCount() == 3);
         CustomVideoPlayer vimeo = pager.findViewById(R.id.contxt_videoview);
         // The stand-in's player config gives the stream, and the page's player starts it.
-        ProductDetailsTest.await(() -> vimeo.getChildAt(0) instanceof YouTubePlayerView);
+        AppHost.await(15, () -> vimeo.getChildAt(0) instanceof YouTubePlayerView);
     }
 
     @Test
     public void theShownPagesVideoPlays() throws Exception {
         ProductDetailsActivity page = ProductDetailsTest.open("p3");
         ViewPager pager = page.findViewById(R.id.pdp_image_pager);
-        ProductDetailsTest.await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        AppHost.await(15, () -> pager.getAdapter() != null && pager.getChildCount() == 2);
         CustomVideoPlayer player = pager.findViewById(R.id.video_view);
         pager.setCurrentItem(1);
-        ProductDetailsTest.await(() -> Shadows.shadowOf((VideoView) player.getChildAt(0)).getCurrentVideoState() == ShadowVideoView.START);
+        AppHost.await(15, () -> Shadows.shadowOf((VideoView) player.getChildAt(0)).getCurrentVideoState() == ShadowVideoView.START);
     }
 }

@@ -24,8 +24,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,14 +62,6 @@ public class SearchTest {
         AppHost.stop();
     }
 
-    /** Lets the screen work until the condition holds (up to 10 s of its clock). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 100 && !condition.getAsBoolean(); step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The texts of the list's rows' views with that id, after laying the list out. */
     static List<String> texts(RecyclerView list, int id) {
@@ -113,13 +103,13 @@ public class SearchTest {
         RecyclerView results = screen.findViewById(R.id.search_results);
 
         field.setText("mug");
-        await(() -> results.getAdapter().getItemCount() == 1);
+        AppHost.await(10, () -> results.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_results_layout).getVisibility());
         assertEquals("[Stoneware Mug]", texts(results, R.id.search_result_title).toString());
         assertTrue(texts(results, R.id.search_result_price).get(0).endsWith("14.50"));
 
         field.setText("teapot");
-        await(() -> screen.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
+        AppHost.await(10, () -> screen.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
         assertEquals(0, results.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.search_results_layout).getVisibility());
     }
@@ -134,10 +124,10 @@ public class SearchTest {
 
         linen.performClick();
         assertEquals("Linen", ((EditText) screen.findViewById(R.id.search_input)).getText().toString());
-        await(() -> results.getAdapter().getItemCount() == 6);
+        AppHost.await(10, () -> results.getAdapter().getItemCount() == 6);
         // Laid out, the list shows its last row: the next page is asked for.
         texts(results, R.id.search_result_title);
-        await(() -> results.getAdapter().getItemCount() == 8);
+        AppHost.await(10, () -> results.getAdapter().getItemCount() == 8);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_list_message).getVisibility());
     }
 
@@ -172,15 +162,15 @@ public class SearchTest {
         RecyclerView results = screen.findViewById(R.id.search_product_results);
 
         field.setText("linen");
-        await(() -> results.getAdapter().getItemCount() == 7);
+        AppHost.await(10, () -> results.getAdapter().getItemCount() == 7);
         texts(results, R.id.search_product_name);
-        await(() -> results.getAdapter().getItemCount() == 9);
+        AppHost.await(10, () -> results.getAdapter().getItemCount() == 9);
 
         field.setText("teapot");
-        await(() -> screen.findViewById(R.id.search_product_empty).getVisibility() == View.VISIBLE);
+        AppHost.await(10, () -> screen.findViewById(R.id.search_product_empty).getVisibility() == View.VISIBLE);
 
         field.setText("candle");
-        await(() -> results.getAdapter().getItemCount() == 2);
+        AppHost.await(10, () -> results.getAdapter().getItemCount() == 2);
         assertEquals("[Beeswax Candle, ]", texts(results, R.id.search_product_name).toString());
         TextView quantity = results.getChildAt(0).findViewById(R.id.search_product_quantity);
         assertEquals("0", quantity.getText().toString());
@@ -188,10 +178,10 @@ public class SearchTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.quantity_edit_value)).setText("3");
         dialog.findViewById(R.id.ok_button).performClick();
-        await(() -> "3".equals(texts(results, R.id.search_product_quantity).get(0)));
+        AppHost.await(10, () -> "3".equals(texts(results, R.id.search_product_quantity).get(0)));
 
         results.getChildAt(0).findViewById(R.id.search_product_minus).performClick();
-        await(() -> "2".equals(texts(results, R.id.search_product_quantity).get(0)));
+        AppHost.await(10, () -> "2".equals(texts(results, R.id.search_product_quantity).get(0)));
         assertEquals(2, AnalyticsTracker.getInstance(context).getShoppingCartData().get(0).getQuantity());
 
         // An empty quantity is refused and the dialog stays; 0 takes the line out of the cart.
@@ -203,11 +193,11 @@ public class SearchTest {
         assertTrue(again.isShowing());
         ((EditText) again.findViewById(R.id.quantity_edit_value)).setText("0");
         again.findViewById(R.id.ok_button).performClick();
-        await(() -> AnalyticsTracker.getInstance(context).getShoppingCartData().isEmpty());
+        AppHost.await(10, () -> AnalyticsTracker.getInstance(context).getShoppingCartData().isEmpty());
         assertEquals("0", texts(results, R.id.search_product_quantity).get(0));
 
         results.getChildAt(0).findViewById(R.id.search_product_add).performClick();
-        await(() -> "1".equals(texts(results, R.id.search_product_quantity).get(0)));
+        AppHost.await(10, () -> "1".equals(texts(results, R.id.search_product_quantity).get(0)));
     }
 
     @Test
@@ -217,25 +207,25 @@ public class SearchTest {
         SearchProductNewActivity screen = Robolectric.buildActivity(SearchProductNewActivity.class,
                 Shadows.shadowOf(container).getNextStartedActivity()).setup().visible().get();
         ViewGroup offered = screen.findViewById(R.id.search_new_recent);
-        await(() -> offered.getChildCount() == 1);
+        AppHost.await(10, () -> offered.getChildCount() == 1);
         assertEquals("Beeswax Candle", ((TextView) offered.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_new_camera).getVisibility());
 
         EditText field = screen.findViewById(R.id.search_new_input);
         RecyclerView results = screen.findViewById(R.id.search_new_results);
         field.setText("linen");
-        await(() -> results.getAdapter().getItemCount() == 6);
+        AppHost.await(10, () -> results.getAdapter().getItemCount() == 6);
         texts(results, R.id.search_result_title);
-        await(() -> results.getAdapter().getItemCount() == 8);
+        AppHost.await(10, () -> results.getAdapter().getItemCount() == 8);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_new_footer).getVisibility());
         assertEquals("linen", ((TextView) offered.getChildAt(0)).getText().toString());
 
         field.setText("teapot");
-        await(() -> screen.findViewById(R.id.search_new_no_result).getVisibility() == View.VISIBLE);
+        AppHost.await(10, () -> screen.findViewById(R.id.search_new_no_result).getVisibility() == View.VISIBLE);
 
         AppHost.stop();
         field.setText("mug");
-        await(() -> screen.findViewById(R.id.search_new_error).getVisibility() == View.VISIBLE);
+        AppHost.await(10, () -> screen.findViewById(R.id.search_new_error).getVisibility() == View.VISIBLE);
 
         screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -246,7 +236,7 @@ public class SearchTest {
     /** Waits for the search screen's suggested keywords (three, then the config's one category). */
     static ViewGroup keywords(Activity screen) throws InterruptedException {
         ViewGroup keywords = screen.findViewById(R.id.search_keywords);
-        await(() -> keywords.getChildCount() == 4);
+        AppHost.await(10, () -> keywords.getChildCount() == 4);
         return keywords;
     }
 }

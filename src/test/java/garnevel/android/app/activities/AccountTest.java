@@ -1,6 +1,5 @@
 package garnevel.android.app.activities;
 
-import static garnevel.android.app.activities.LoginTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -67,7 +66,7 @@ public class AccountTest {
                     public void onFailure(Object error) {
                     }
                 }).execute();
-        await(() -> SDKUtility.getCustomer() != null);
+        AppHost.await(15, () -> SDKUtility.getCustomer() != null);
     }
 
     private static MainActivityContainer container(String containerId) throws Exception {
@@ -91,11 +90,11 @@ public class AccountTest {
         MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
         RecyclerView list = orders.findViewById(R.id.al_checkout_recyclerview);
         // The first page has 10 orders and the footer; the end of the list asks for the last one.
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        AppHost.await(15, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Order #911", ((TextView) first.findViewById(R.id.order_number_text)).getText().toString());
         list.scrollToPosition(10);
-        await(() -> list.getAdapter().getItemCount() == 12);
+        AppHost.await(15, () -> list.getAdapter().getItemCount() == 12);
         assertEquals("#901", ((OrdersFragment.OrdersAdapter) list.getAdapter()).getOrders().get(10).title);
     }
 
@@ -109,17 +108,17 @@ public class AccountTest {
         logIn();
         Shadows.shadowOf(orders).receiveResult(next, android.app.Activity.RESULT_OK, new Intent().putExtra("login", 10));
         RecyclerView list = orders.findViewById(R.id.al_checkout_recyclerview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        AppHost.await(15, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
     }
 
     private MyOrdersDetailsActivity details(int row) throws Exception {
         MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
         RecyclerView list = orders.findViewById(R.id.al_checkout_recyclerview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
+        AppHost.await(15, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout_order).performClick();
         Intent next = Shadows.shadowOf(orders).getNextStartedActivity();
         MyOrdersDetailsActivity details = Robolectric.buildActivity(MyOrdersDetailsActivity.class, next).setup().visible().get();
-        await(() -> details.findViewById(R.id.order_details_content).getVisibility() == View.VISIBLE
+        AppHost.await(15, () -> details.findViewById(R.id.order_details_content).getVisibility() == View.VISIBLE
                 && ((ViewGroup) details.findViewById(R.id.order_details_actions)).getChildCount() == 2);
         return details;
     }
@@ -132,13 +131,13 @@ public class AccountTest {
         assertTrue(((TextView) lines.getChildAt(0)).getText().toString().startsWith("2 × Linen Throw (Sand)"));
 
         ((ViewGroup) details.findViewById(R.id.order_details_actions)).getChildAt(0).performClick();
-        await(() -> messageOf(ShadowDialog.getLatestDialog()).contains("refunded"));
+        AppHost.await(15, () -> messageOf(ShadowDialog.getLatestDialog()).contains("refunded"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("You will be refunded USD 124.00.", messageOf(confirm));
         confirm.findViewById(android.R.id.button1).performClick();
         JsonObject order = storedCustomer().getAsJsonArray("orders").get(0).getAsJsonObject();
-        await(() -> order.get("cancelled").getAsBoolean());
-        await(() -> messageOf(ShadowDialog.getLatestDialog()).equals(details.getString(R.string.order_cancelled)));
+        AppHost.await(15, () -> order.get("cancelled").getAsBoolean());
+        AppHost.await(15, () -> messageOf(ShadowDialog.getLatestDialog()).equals(details.getString(R.string.order_cancelled)));
         Intent result = Shadows.shadowOf(details).getResultIntent();
         assertEquals(0, result.getIntExtra("Position", -1));
     }
@@ -171,8 +170,8 @@ public class AccountTest {
 
         firstName.setText("Mara");
         profile.findViewById(R.id.rl_edit_profile_info).performClick();
-        await(() -> "Mara".equals(storedCustomer().get("first_name").getAsString()));
-        await(() -> "Mara".equals(SDKUtility.getCustomer().firstName));
+        AppHost.await(15, () -> "Mara".equals(storedCustomer().get("first_name").getAsString()));
+        AppHost.await(15, () -> "Mara".equals(SDKUtility.getCustomer().firstName));
     }
 
     @Test
@@ -180,7 +179,7 @@ public class AccountTest {
         logIn();
         TrackOrderActivity track = Robolectric.buildActivity(TrackOrderActivity.class).setup().visible().get();
         ViewGroup shipments = track.findViewById(R.id.track_order_shipments);
-        await(() -> shipments.getChildCount() == 8);
+        AppHost.await(15, () -> shipments.getChildCount() == 8);
         shipments.getChildAt(0).performClick();
         Intent page = Shadows.shadowOf(track).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8765/pages/tracking",
@@ -205,7 +204,7 @@ public class AccountTest {
 
         allList.getChildAt(3).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        await(() -> allList.getChildCount() == 3);
+        AppHost.await(15, () -> allList.getChildCount() == 3);
         assertEquals("Stoneware Mug", settings.getFavouriteItems().optJSONObject(2).optString("title"));
     }
 }

@@ -3,7 +3,6 @@ package garnevel.android.app.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
@@ -45,13 +42,6 @@ public class ListingTest {
         AppHost.stop();
     }
 
-    /** Runs the main looper until the condition holds, for up to 10 s of its clock. */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 100 && !condition.getAsBoolean(); step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
 
     private static Intent productList(String collection) {
         return new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("ID", collection);
@@ -74,7 +64,7 @@ public class ListingTest {
                         .put("elements_json", new JSONObject().put("collection_id", "c-all").put("path", "shop/0")).toString());
         MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, shop).setup().visible().get();
         RecyclerView tiles = container.findViewById(R.id.Recycler);
-        await(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        AppHost.await(10, () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
         assertEquals(2, tiles.getAdapter().getItemCount());
         assertEquals("All products", container.getTitle().toString());
         tiles.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -90,7 +80,7 @@ public class ListingTest {
         assertEquals(ProductActivity.class.getName(), opened.getComponent().getClassName());
 
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class, opened).setup().visible().get();
-        await(() -> !list.productList.isEmpty());
+        AppHost.await(10, () -> !list.productList.isEmpty());
         assertEquals("Gifts", list.getTitle().toString());
         assertEquals("Stoneware Mug,Beeswax Candle,E-Gift Card", titles(list.productList));
         RecyclerView grid = list.findViewById(R.id.plp_products);
@@ -105,7 +95,7 @@ public class ListingTest {
                 .putExtra("feature_details", new JSONObject().put("feature_name", "Shop").put("container_id", "CONTAINER_CATEGORY").toString());
         MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, shop).setup().visible().get();
         TextView message = container.findViewById(R.id.empty_text);
-        await(() -> message.isShown());
+        AppHost.await(10, () -> message.isShown());
         assertEquals(container.getString(R.string.no_category_store), message.getText().toString());
     }
 
@@ -113,13 +103,13 @@ public class ListingTest {
     public void sortAndFilterChangeWhatTheStoreSends() throws Exception {
         AppHost.launch();
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class, productList("c-all")).setup().visible().get();
-        await(() -> !list.productList.isEmpty() && !list.sortItems.isEmpty());
+        AppHost.await(10, () -> !list.productList.isEmpty() && !list.sortItems.isEmpty());
         assertEquals("Linen Throw,Stoneware Mug,Beeswax Candle,E-Gift Card", titles(list.productList));
 
         list.findViewById(R.id.plp_sort).performClick();
         new SortOptionClickListener(list, new CharSequence[]{"Name A-Z", "Price: low to high", "Price: high to low"})
                 .onClick(list.sortDialog, 1);
-        await(() -> list.productList.size() == 4);
+        AppHost.await(10, () -> list.productList.size() == 4);
         assertEquals("Stoneware Mug,Beeswax Candle,E-Gift Card,Linen Throw", titles(list.productList));
         assertEquals("price-ascending", list.sortBy);
 
@@ -133,7 +123,7 @@ public class ListingTest {
         Intent filters = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
         FilterActivity3 filter = Robolectric.buildActivity(FilterActivity3.class, filters).setup().visible().get();
         android.widget.LinearLayout groups = filter.findViewById(R.id.filter_groups);
-        await(() -> groups.getChildCount() > 0);
+        AppHost.await(10, () -> groups.getChildCount() > 0);
         View kitchen = null;
         for (int i = 0; i < groups.getChildCount(); i++) {
             if ("Kitchen".equals(((TextView) groups.getChildAt(i)).getText().toString())) {
@@ -146,7 +136,7 @@ public class ListingTest {
         Intent chosen = Shadows.shadowOf(filter).getResultIntent();
         assertEquals("[product_type:Kitchen]", chosen.getStringArrayListExtra("selected_filters").toString());
         Shadows.shadowOf(list).receiveResult(filters, android.app.Activity.RESULT_OK, chosen);
-        await(() -> list.productList.size() == 1);
+        AppHost.await(10, () -> list.productList.size() == 1);
         assertEquals("Stoneware Mug", titles(list.productList));
         assertTrue(list.filtersApplied);
     }
@@ -163,7 +153,7 @@ public class ListingTest {
         }
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class,
                 productList("c-all").putExtra("is_grid_view", false)).setup().visible().get();
-        await(() -> list.productList.size() == 10);
+        AppHost.await(10, () -> list.productList.size() == 10);
         assertTrue(list.hasMorePages);
         RecyclerView rows = list.findViewById(R.id.plp_products);
         rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -172,7 +162,7 @@ public class ListingTest {
         assertTrue(rows.findViewHolderForAdapterPosition(0) instanceof ProductActivity.ProductViewHolder);
         rows.scrollToPosition(9);
         rows.layout(0, 0, 800, 600);
-        await(() -> list.productList.size() == 12);
+        AppHost.await(10, () -> list.productList.size() == 12);
         assertEquals("Mug 12", list.productList.get(11).getTitle());
         assertEquals(false, list.hasMorePages);
     }
@@ -182,12 +172,12 @@ public class ListingTest {
         AppHost.launch();
         AppHost.stop();
         ProductActivity list = Robolectric.buildActivity(ProductActivity.class, productList("c-gifts")).setup().visible().get();
-        await(() -> list.errorLayout.isShown());
+        AppHost.await(10, () -> list.errorLayout.isShown());
         assertEquals(list.getString(R.string.no_prod_for_category), ((TextView) list.findViewById(R.id.plp_error_text)).getText().toString());
 
         server = AppHost.start();
         list.findViewById(R.id.plp_retry).performClick();
-        await(() -> list.productList.size() == 3);
+        AppHost.await(10, () -> list.productList.size() == 3);
         assertEquals(View.GONE, list.errorLayout.getVisibility());
     }
 }

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.AppHost;
@@ -55,14 +52,6 @@ public class LoginTest {
         AppHost.stop();
     }
 
-    /** Lets requests and the main looper run until the condition holds (up to 15 s). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 150 && !condition.getAsBoolean(); step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     static LoginActivity logIn(Intent loginIntent, String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
@@ -85,7 +74,7 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 
         LoginActivity login = logIn(loginIntent, "maya@example.com", "garnevel1");
-        await(login::isFinishing);
+        AppHost.await(15, login::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
         Intent result = Shadows.shadowOf(login).getResultIntent();
         assertEquals(10, result.getIntExtra("login", 0));
@@ -102,7 +91,7 @@ public class LoginTest {
 
         ((EditText) login.findViewById(R.id.login_password)).setText("wrong-password");
         login.findViewById(R.id.login_button).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        AppHost.await(15, () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(login.getString(R.string.login_unidentified_customer), message.getText().toString());
         assertTrue(!login.isFinishing());
@@ -116,7 +105,7 @@ public class LoginTest {
         Intent registerIntent = Shadows.shadowOf(login).getNextStartedActivity();
         LoginRegisterActivity register = Robolectric.buildActivity(LoginRegisterActivity.class, registerIntent).setup().get();
         LinearLayout fields = register.findViewById(R.id.register_fields);
-        await(() -> fields.getChildCount() == 4);
+        AppHost.await(15, () -> fields.getChildCount() == 4);
         String[] values = {"Bo", "", "bo@example.com", "secret5"};
         for (int i = 0; i < values.length; i++) {
             ((TextInputLayout) fields.getChildAt(i)).getEditText().setText(i == 0 ? "" : values[i]);
@@ -126,11 +115,11 @@ public class LoginTest {
 
         ((TextInputLayout) fields.getChildAt(0)).getEditText().setText(values[0]);
         register.findViewById(R.id.register_submit).performClick();
-        await(register::isFinishing);
+        AppHost.await(15, register::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(register).getResultCode());
 
         LoginActivity again = logIn(new Intent(), "bo@example.com", "secret5");
-        await(again::isFinishing);
+        AppHost.await(15, again::isFinishing);
         assertEquals("Bo", SDKUtility.getCustomer().firstName);
     }
 
@@ -138,17 +127,17 @@ public class LoginTest {
     public void registeringATakenEmailShowsTheErrorAndItsOkReturnsToLogin() throws Exception {
         LoginRegisterActivity register = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
         LinearLayout fields = register.findViewById(R.id.register_fields);
-        await(() -> fields.getChildCount() == 4);
+        AppHost.await(15, () -> fields.getChildCount() == 4);
         String[] values = {"Maya", "", "maya@example.com", "secret5"};
         for (int i = 0; i < values.length; i++) {
             ((TextInputLayout) fields.getChildAt(i)).getEditText().setText(values[i]);
         }
         register.findViewById(R.id.register_submit).performClick();
         // The error is followed by the server's redirect to the login screen, which its Ok follows.
-        await(() -> "An account with this e-mail already exists".equals(AccountTest.messageOf(ShadowDialog.getLatestDialog())));
+        AppHost.await(15, () -> "An account with this e-mail already exists".equals(AccountTest.messageOf(ShadowDialog.getLatestDialog())));
         assertTrue(!register.isFinishing());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(register::isFinishing);
+        AppHost.await(15, register::isFinishing);
     }
 
     @Test
@@ -159,10 +148,10 @@ public class LoginTest {
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, next).setup().get();
         forgot.findViewById(R.id.forgot_password_button).performClick();
-        await(() -> server.passwordResets().size() == 1);
+        AppHost.await(15, () -> server.passwordResets().size() == 1);
         assertEquals("maya@example.com", server.passwordResets().get(0).getAsString());
         TextView status = forgot.findViewById(R.id.forgot_password_status);
-        await(() -> status.getText().toString().contains("maya@example.com"));
+        AppHost.await(15, () -> status.getText().toString().contains("maya@example.com"));
     }
 
     @Test
@@ -172,7 +161,7 @@ public class LoginTest {
         JSONObject profile = new JSONObject().put("id", "fb-7").put("first_name", "Cy").put("last_name", "Ng")
                 .put("email", "cy@example.com");
         new FacebookProfileCallback(new FacebookLoginCallback2(login)).onCompleted(profile, null);
-        await(login::isFinishing);
+        AppHost.await(15, login::isFinishing);
         assertEquals(10, Shadows.shadowOf(login).getResultIntent().getIntExtra("login", 0));
         assertEquals("cy@example.com", SDKUtility.getCustomer().email);
     }

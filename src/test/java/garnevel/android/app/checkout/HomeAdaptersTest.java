@@ -54,7 +54,7 @@ public class HomeAdaptersTest {
                         .put("container_id", "8").toString());
         container = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
         FeatureTabsFragment tabs = (FeatureTabsFragment) container.getSupportFragmentManager().findFragmentById(R.id.container_content);
-        HomeTest.await(() -> tabs.getChildFragmentManager().findFragmentById(R.id.content) != null
+        AppHost.await(10, () -> tabs.getChildFragmentManager().findFragmentById(R.id.content) != null
                 && HomeAdapter.productList.size() == 2 && HomeAdapter.bannerList.size() == 3);
         assertEquals(View.GONE, tabs.tabLayout.getVisibility());
         return (HomeAdapter) tabs.getChildFragmentManager().findFragmentById(R.id.content);
@@ -83,14 +83,14 @@ public class HomeAdaptersTest {
 
         // The first page holds p1 (two variants: no add button) and p2 (two variants); p3 has one.
         grid.scrollBy(0, 400);
-        HomeTest.await(() -> HomeAdapter.productList.size() == 4);
+        AppHost.await(10, () -> HomeAdapter.productList.size() == 4);
         HomeTest.layOut(grid);
         grid.scrollToPosition(3);
         HomeTest.layOut(grid);
         View candle = grid.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("Beeswax Candle", ((TextView) candle.findViewById(R.id.home_grid_title)).getText().toString());
         candle.findViewById(R.id.home_grid_add).performClick();
-        HomeTest.await(() -> !AnalyticsTracker.getInstance(container).getShoppingCartData().isEmpty());
+        AppHost.await(10, () -> !AnalyticsTracker.getInstance(container).getShoppingCartData().isEmpty());
         assertEquals("p3", AnalyticsTracker.getInstance(container).getShoppingCartData().get(0).getProduct().getProduct_id());
     }
 
@@ -103,7 +103,7 @@ public class HomeAdaptersTest {
         assertEquals(2, home.layoutManager.getSpanSizeLookup().getSpanSize(0));
         assertEquals(1, home.layoutManager.getSpanSizeLookup().getSpanSize(1));
         grid.scrollBy(0, 400);
-        HomeTest.await(() -> HomeAdapter.productList.size() == 4);
+        AppHost.await(10, () -> HomeAdapter.productList.size() == 4);
         assertEquals(true, AnalyticsTracker.isLastPage);
         assertEquals(6, grid.getAdapter().getItemCount());
 
@@ -119,7 +119,7 @@ public class HomeAdaptersTest {
         HomeAdapter home = openPopular();
         AppHost.stop();
         home.refresh();
-        HomeTest.await(() -> home.errorLayout.getVisibility() == View.VISIBLE);
+        AppHost.await(10, () -> home.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.home_unavailable), home.errorText.getText().toString());
         // Offline, retry only says so.
         ConnectivityManager network = (ConnectivityManager) container.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -130,7 +130,7 @@ public class HomeAdaptersTest {
         Shadows.shadowOf(network).setActiveNetworkInfo(online);
         AppHost.start();
         home.getView().findViewById(R.id.empty_button).performClick();
-        HomeTest.await(() -> home.errorLayout.getVisibility() == View.GONE && HomeAdapter.productList.size() == 2);
+        AppHost.await(10, () -> home.errorLayout.getVisibility() == View.GONE && HomeAdapter.productList.size() == 2);
         assertEquals(View.GONE, home.errorLayout.getVisibility());
         assertEquals(2, HomeAdapter.productList.size());
     }

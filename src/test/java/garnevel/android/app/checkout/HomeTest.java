@@ -20,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
@@ -47,12 +44,6 @@ public class HomeTest {
         AppHost.stop();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 100 && !condition.getAsBoolean(); step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
 
     static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -77,11 +68,11 @@ public class HomeTest {
     public void theHomeShowsItsTabsAndTheSelectedTabsBlocks() throws Exception {
         MainActivityContainer container = openHome();
         TabLayout tabs = container.findViewById(R.id.tabs);
-        await(() -> tabs.getTabCount() > 0 && page(container) != null && page(container).getView() != null);
+        AppHost.await(10, () -> tabs.getTabCount() > 0 && page(container) != null && page(container).getView() != null);
         assertEquals(2, tabs.getTabCount());
         assertEquals("For you", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         RecyclerView blocks = page(container).getView().findViewById(R.id.home_blocks);
-        await(() -> blocks.getAdapter().getItemCount() > 0);
+        AppHost.await(10, () -> blocks.getAdapter().getItemCount() > 0);
         assertEquals(5, blocks.getAdapter().getItemCount());
         layOut(blocks);
 
@@ -98,12 +89,12 @@ public class HomeTest {
         RecyclerView tiles = blocks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.home_block_list);
         assertEquals(2, tiles.getAdapter().getItemCount());
         RecyclerView kitchen = blocks.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.home_block_list);
-        await(() -> kitchen.getAdapter().getItemCount() > 0);
+        AppHost.await(10, () -> kitchen.getAdapter().getItemCount() > 0);
         assertEquals(1, kitchen.getAdapter().getItemCount());
         blocks.scrollToPosition(4);
         layOut(blocks);
         WebView story = blocks.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.home_block_web);
-        await(() -> Shadows.shadowOf(story).getLastLoadDataWithBaseURL() != null);
+        AppHost.await(10, () -> Shadows.shadowOf(story).getLastLoadDataWithBaseURL() != null);
         assertEquals("http://127.0.0.1:8765/pages/about", Shadows.shadowOf(story).getLastLoadDataWithBaseURL().baseUrl);
     }
 
@@ -111,7 +102,7 @@ public class HomeTest {
     public void aTabShowsItsOwnFeatureAndABlocksTitleOpensItsList() throws Exception {
         MainActivityContainer container = openHome();
         TabLayout tabs = container.findViewById(R.id.tabs);
-        await(() -> tabs.getTabCount() > 0 && page(container) != null);
+        AppHost.await(10, () -> tabs.getTabCount() > 0 && page(container) != null);
         com.google.gson.JsonArray viewed = new com.google.gson.JsonArray();
         for (String id : new String[]{"p4", "p3", "p2", "p1", "p3", "p2"}) {
             for (com.google.gson.JsonElement product : server.data().getAsJsonArray("products")) {
@@ -122,20 +113,20 @@ public class HomeTest {
         }
         container.getSharedPreferences(container.getPackageName(), 0).edit().putString("recent_items", viewed.toString()).commit();
         tabs.getTabAt(1).select();
-        await(() -> "f-home-gifts".equals(page(container).featureId) && page(container).getView() != null);
+        AppHost.await(10, () -> "f-home-gifts".equals(page(container).featureId) && page(container).getView() != null);
         RecyclerView blocks = page(container).getView().findViewById(R.id.home_blocks);
-        await(() -> blocks.getAdapter().getItemCount() > 0);
+        AppHost.await(10, () -> blocks.getAdapter().getItemCount() > 0);
         layOut(blocks);
         // The gift banners turn by themselves, their name following the page.
         View autoBlock = blocks.findViewHolderForAdapterPosition(0).itemView;
         ViewPager turning = autoBlock.findViewById(R.id.home_block_autopager);
         android.widget.TextView bannerName = autoBlock.findViewById(R.id.home_block_banner_title);
         assertEquals("For the kitchen", bannerName.getText().toString());
-        await(() -> turning.getCurrentItem() == 1);
+        AppHost.await(10, () -> turning.getCurrentItem() == 1);
         assertEquals("For the home", bannerName.getText().toString());
 
         RecyclerView gifts = blocks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_block_list);
-        await(() -> gifts.getAdapter().getItemCount() > 0);
+        AppHost.await(10, () -> gifts.getAdapter().getItemCount() > 0);
         assertEquals(3, gifts.getAdapter().getItemCount());
 
         // Recently viewed: the last four in the block's row, the others in RecentItemsFragment.
@@ -159,18 +150,18 @@ public class HomeTest {
     public void aHomeThatCannotLoadShowsRetryWhichLoadsIt() throws Exception {
         MainActivityContainer container = openHome();
         TabLayout tabs = container.findViewById(R.id.tabs);
-        await(() -> tabs.getTabCount() > 0 && page(container) != null && page(container).getView() != null);
+        AppHost.await(10, () -> tabs.getTabCount() > 0 && page(container) != null && page(container).getView() != null);
         View view = page(container).getView();
         RecyclerView blocks = view.findViewById(R.id.home_blocks);
-        await(() -> blocks.getAdapter().getItemCount() > 0);
+        AppHost.await(10, () -> blocks.getAdapter().getItemCount() > 0);
         AppHost.stop();
         page(container).refresh();
-        await(() -> view.findViewById(R.id.home_error).getVisibility() == View.VISIBLE);
+        AppHost.await(10, () -> view.findViewById(R.id.home_error).getVisibility() == View.VISIBLE);
         assertEquals(container.getString(R.string.home_unavailable),
                 ((android.widget.TextView) view.findViewById(R.id.home_error_text)).getText().toString());
         server = AppHost.start();
         view.findViewById(R.id.home_retry).performClick();
-        await(() -> view.findViewById(R.id.home_error).getVisibility() == View.GONE && blocks.getAdapter().getItemCount() == 5);
+        AppHost.await(10, () -> view.findViewById(R.id.home_error).getVisibility() == View.GONE && blocks.getAdapter().getItemCount() == 5);
         assertEquals(5, blocks.getAdapter().getItemCount());
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.util.ArrayList;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.AppHost;
@@ -54,12 +53,7 @@ public class ShopifyServiceTest {
     public void aCardPaymentMessageIsAnsweredWithTheOrder() throws Exception {
         AppHost.start().acceptPayments(true);
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
-        ShoppingCartItem giftCard = new ShoppingCartItem();
-        giftCard.setVariant_id("v41");
-        giftCard.setQuantity(1);
-        ArrayList<ShoppingCartItem> cart = new ArrayList<>();
-        cart.add(giftCard);
-        AnalyticsTracker.getInstance(service).setShoppingCartData(cart);
+        AppHost.cart("v41", 1);
         SDKUtility.setCheckoutNew(null);
 
         Bundle card = new Bundle();
