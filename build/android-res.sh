@@ -47,6 +47,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 # Nested classes stay open so that the other packages' R can extend them; the app's R.raw is the
 # hand-written R$raw.java.
 R=$T/java/${PKG//.//}/R.java
+mkdir -p "$(dirname $R)"
 sed -E -e 's/^public final class R/public class R/' -e 's/public static final class /public static class /' \
   $T/r/${PKG//.//}/R.java | awk '/public static class raw /{skip=1} skip&&/^    }/{skip=0; next} !skip' > $R
 for dir in $T/aar/*; do

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -42,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * The app's start (README): starts the stand-in server (stubs/server) and binds the app's service,
  * launches the manifest's launcher activity under Robolectric and walks the app by the steps of
  * -Dapp.click (default "Start,Get started"), done in order on what shows in front (the newest
- * showing dialog, else the current activity): "Label" presses the nearest clickable view that holds
+ * showing dialog, else an open drawer, else the current activity): "Label" presses the nearest clickable view that holds
  * that text, "Label=text" types text into the field whose hint (or label beside it) is Label,
  * "back" presses back, "allow" grants the permissions the app asked for last. It follows the
  * activities that start, prints the visible text of each step and writes a PNG of it to
@@ -78,7 +81,7 @@ public class AppStart {
                 Shadows.shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
                 activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                         new int[asked.requestedPermissions.length]);
-            } else if (!act(window.getDecorView(), step)) {
+            } else if (!act(front(window.getDecorView()), step)) {
                 System.out.println("not found: " + step);
                 break;
             }
@@ -117,6 +120,20 @@ public class AppStart {
             }
         }
         return false;
+    }
+
+    /** An open drawer's own view where one shows under root (the page under it lists the same labels), else root. */
+    private static View front(View root) {
+        for (View view : flatten(root, new ArrayList<>())) {
+            for (int i = 0; view instanceof DrawerLayout && i < ((DrawerLayout) view).getChildCount(); i++) {
+                View child = ((DrawerLayout) view).getChildAt(i);
+                if (((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                        && ((DrawerLayout) view).isDrawerVisible(child)) {
+                    return child;
+                }
+            }
+        }
+        return root;
     }
 
     private static boolean holds(View view, String label) {

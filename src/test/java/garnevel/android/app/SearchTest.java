@@ -2,6 +2,7 @@ package garnevel.android.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -157,6 +158,8 @@ public class SearchTest {
         MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, openFromMenu("Quick order")).setup().get();
         Intent started = Shadows.shadowOf(container).getNextStartedActivity();
         assertTrue(container.isFinishing());
+        // The manifest declares it, so the device opens it.
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
         SearchProductActivity screen = Robolectric.buildActivity(SearchProductActivity.class, started).setup().visible().get();
         EditText field = screen.findViewById(R.id.search_product_input);
         RecyclerView results = screen.findViewById(R.id.search_product_results);
