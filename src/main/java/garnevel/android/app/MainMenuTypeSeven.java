@@ -35,6 +35,7 @@ import garnevel.android.app.activities.BaseActivity;
 import garnevel.android.app.activities.LoginActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AppDetailsBuilder;
+import garnevel.android.app.checkout.CartFragment;
 import garnevel.android.app.checkout.CheckoutFragment;
 import garnevel.android.app.checkout.FeatureFragmentHost;
 import garnevel.android.app.services.ShopifyService;
@@ -244,10 +245,11 @@ public class MainMenuTypeSeven extends BaseActivity implements CheckoutFragment.
                 showFeaturePage(row.optString("feature_name"), currentFeatureId);
                 return;
             }
-            // The cart is the drawer's cart page, in place.
+            // The cart is the drawer's cart page, in place: CartFragment for container "31",
+            // CheckoutFragment for the others.
             if (isCartRow(row)) {
                 currentFeatureId = row.optString("app_feature_id");
-                CheckoutFragment cart = new CheckoutFragment();
+                Fragment cart = "31".equals(containerId) ? new CartFragment() : new CheckoutFragment();
                 Bundle args = new Bundle();
                 args.putString("screen_type", "drawer");
                 cart.setArguments(args);

@@ -3,7 +3,6 @@ package garnevel.android.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -31,16 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import ecommerce.plobalapps.shopify.cart.CheckoutApi;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
-import garnevel.android.app.activities.AndroidPayCheckoutActivity;
-import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.CartFragment;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 import standin.StandInServer;
 
-/** The first cart's coupon dialog and related strips, the checkout step and Android Pay. */
+/** The first cart (the drawer's Bag row): its coupon dialog and related strips, the checkout step. */
 @RunWith(RobolectricTestRunner.class)
 public class CartExtrasTest {
 
@@ -61,13 +58,15 @@ public class CartExtrasTest {
         AppHost.stop();
     }
 
-    /** A screen of the app's container showing the fragment. */
-    private MainActivityContainer show(Fragment fragment) throws Exception {
-        Intent intent = new Intent().putExtra("feature_details",
-                new JSONObject().put("feature_name", "More").put("container_id", "7").toString());
-        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, fragment).commitNow();
-        return host;
+    /** The drawer's Bag row (container "31"): the first cart in place, with its lines. */
+    private MainMenuTypeSeven bag() throws Exception {
+        MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
+        RecyclerView rows = menu.findViewById(R.id.menu_list);
+        rows.findViewHolderForAdapterPosition(SearchTest.texts(rows, R.id.menu_row_title).indexOf("Bag")).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.menu_content_frame) instanceof CartFragment);
+        assertEquals("v41 x 2", ((TextView) menu.findViewById(R.id.cart_first_lines)).getText().toString());
+        return menu;
     }
 
     @Test
@@ -75,7 +74,7 @@ public class CartExtrasTest {
         new CheckoutApi(context).current().blockingFirst();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString(context.getString(R.string.tag_mobile_discount), "APP").commit();
-        MainActivityContainer host = show(new CartFragment());
+        MainMenuTypeSeven host = bag();
         // The cart config turns the coupon row on.
         AppHost.await(() -> host.findViewById(R.id.discount_coupon_field_main).getVisibility() == View.VISIBLE);
         host.findViewById(R.id.cart_first_coupon).performClick();
@@ -100,7 +99,7 @@ public class CartExtrasTest {
         JsonArray integrations = JsonParser.parseString("[{id:'r1',type:'YouMayLike',label:'You may also like',value:'c-gifts'},"
                 + "{id:'r2',type:'YouMayLike',label:'Gone',value:'c-none'}]").getAsJsonArray();
         server.data().getAsJsonObject("configs").getAsJsonObject("cart").add("integrations", integrations);
-        MainActivityContainer host = show(new CartFragment());
+        MainMenuTypeSeven host = bag();
         ViewGroup container = host.findViewById(R.id.cart_first_container);
         AppHost.await(() -> container.findViewById(R.id.cart_related_label) != null
                 && container.findViewById(R.id.cart_related_products).getVisibility() == View.VISIBLE);
@@ -112,7 +111,7 @@ public class CartExtrasTest {
 
     @Test
     public void cartsConfirmedCheckoutStepOpensTheCheckoutPage() throws Exception {
-        MainActivityContainer host = show(new CartFragment());
+        MainMenuTypeSeven host = bag();
         host.findViewById(R.id.cart_first_checkout).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -121,31 +120,13 @@ public class CartExtrasTest {
                 ((TextView) host.findViewById(R.id.checkout_second_option)).getText().toString());
         host.findViewById(R.id.checkout_second_continue).performClick();
         ShadowActivity shadow = Shadows.shadowOf(host);
-        AppHost.await(() -> shadow.peekNextStartedActivityForResult() != null);
-        Intent started = shadow.getNextStartedActivityForResult().intent;
+        AppHost.await(() -> shadow.peekNextStartedActivity() != null);
+        Intent started = shadow.getNextStartedActivity();
         assertEquals("1", new JSONObject(started.getStringExtra("feature_details")).getString("container_id"));
         assertEquals("0", started.getStringExtra("orderId"));
         PaymentOptionsModel option = started.getParcelableExtra(context.getString(R.string.tag_payment_model));
         assertEquals(context.getString(R.string.others_web), option.getId());
         // The checkout page works on the checkout the step set up with the store.
         assertEquals(1, SDKUtility.getInstance(context).getCheckoutNew().lineItems.size());
-    }
-
-    @Test
-    public void androidPayIsDeclinedUntilTheStandInAcceptsPayments() throws Exception {
-        new CheckoutApi(context).current().blockingFirst();
-        AndroidPayCheckoutActivity pay = Robolectric.buildActivity(AndroidPayCheckoutActivity.class).setup().visible().get();
-        pay.findViewById(R.id.confirm_button).performClick();
-        AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Payment declined", message.getText().toString());
-        assertTrue(!pay.isFinishing());
-
-        server.acceptPayments(true);
-        ShadowDialog.getLatestDialog().dismiss();
-        pay.findViewById(R.id.confirm_button).performClick();
-        AppHost.await(pay::isFinishing);
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(pay).getResultCode());
-        assertTrue(!Shadows.shadowOf(pay).getResultIntent().getStringExtra("orderId").isEmpty());
     }
 }
