@@ -1,6 +1,7 @@
 package garnevel.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -27,20 +28,23 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ecommerce.plobalapps.shopify.cart.CheckoutApi;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
+import garnevel.android.app.activities.AndroidPayCheckoutActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.CreditCardSheet;
 import garnevel.android.app.checkout.PaymentOptionsFragment;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
+import standin.StandInServer;
 
 /** The cart's Checkout leads to the payment options; each option goes on to its way to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsTest {
 
     private Context context;
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        server = AppHost.start();
         context = RuntimeEnvironment.getApplication();
         SDKUtility.getInstance(context);
         SDKUtility.setCheckoutNew(null);
@@ -63,7 +67,7 @@ public class PaymentOptionsTest {
         RecyclerView list = host[0].findViewById(R.id.al_paymentl);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         return list;
     }
 
@@ -108,5 +112,25 @@ public class PaymentOptionsTest {
         assertEquals("1", new JSONObject(next.getStringExtra("feature_details")).getString("container_id"));
         PaymentOptionsModel option = next.getParcelableExtra(context.getString(R.string.tag_payment_model));
         assertEquals("others_web", option.getId());
+    }
+
+    @Test
+    public void theAndroidPayOptionOpensItsScreenWhichTheStoreDeclinesUntilItAccepts() throws Exception {
+        MainActivityContainer[] host = new MainActivityContainer[1];
+        RecyclerView list = optionsFromCart(host);
+        assertEquals("Android Pay", ((TextView) list.getChildAt(2)).getText().toString());
+        list.getChildAt(2).performClick();
+        Intent next = Shadows.shadowOf(host[0]).getNextStartedActivity();
+        assertEquals(AndroidPayCheckoutActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra(context.getString(R.string.tag_is_from_buy_now), true));
+        AndroidPayCheckoutActivity pay = Robolectric.buildActivity(AndroidPayCheckoutActivity.class, next).setup().visible().get();
+        pay.findViewById(R.id.confirm_button).performClick();
+        AppHost.await(() -> messageOf(ShadowDialog.getLatestDialog()).equals("Payment declined"));
+
+        server.acceptPayments(true);
+        ShadowDialog.getLatestDialog().dismiss();
+        pay.findViewById(R.id.confirm_button).performClick();
+        AppHost.await(pay::isFinishing);
+        assertFalse(Shadows.shadowOf(pay).getResultIntent().getStringExtra("orderId").isEmpty());
     }
 }

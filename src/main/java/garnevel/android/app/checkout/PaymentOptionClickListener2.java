@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
+import garnevel.android.app.activities.AndroidPayCheckoutActivity;
 import garnevel.android.app.bridge.AnalyticsLogger;
 import plobalapps.android.baselib.listeners.ItemClickListener;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
@@ -67,8 +68,13 @@ import plobalapps.android.baselib.model.PaymentOptionsModel;
                     Context context = fragment.activity;
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                     String className = launchIntent.getComponent().getClassName();
+                    // A preview app only says so; otherwise the Android Pay screen opens.
                     if (className.contains("PreviewMainActivity")) {
-                        fragment.getString(garnevel.android.app.R.string.featureinprogress);
+                        fragment.showMessage(fragment.getString(garnevel.android.app.R.string.featureinprogress));
+                    } else {
+                        Intent intent = new Intent(context, AndroidPayCheckoutActivity.class);
+                        intent.putExtra(fragment.getString(R.string.tag_is_from_buy_now), fragment.isFromBuyNow);
+                        fragment.startActivity(intent);
                     }
                 }
             } catch (Exception e) {}

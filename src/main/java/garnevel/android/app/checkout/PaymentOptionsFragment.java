@@ -34,7 +34,7 @@ import plobalapps.android.baselib.network.NetworkStatus;
 
 /**
  * The payment options ("checkout_payment_option_page"): the ways to pay, from the arguments'
- * "payment_options" (else card and web). Shown as a dialog, a tap goes through PaymentAdapter's
+ * "payment_options" (else card, web and Android Pay). Shown as a dialog, a tap goes through PaymentAdapter's
  * rows; shown as a page, through OptionHolder's listener.
  */
 public class PaymentOptionsFragment extends DialogFragment {
@@ -89,6 +89,7 @@ public class PaymentOptionsFragment extends DialogFragment {
         } else {
             options.add(option(R.string.credit_card, R.string.payment_name_card));
             options.add(option(R.string.others_web, R.string.payment_name_web));
+            options.add(option(R.string.android_pay, R.string.payment_name_android_pay));
         }
         RecyclerView list;
         View root;
