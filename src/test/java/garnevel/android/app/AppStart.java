@@ -106,6 +106,10 @@ public class AppStart {
                     }
                 }
                 View view = views.get(i);
+                // A text field's label is pressed on its field (a time slot picker's, say).
+                if (view instanceof TextInputLayout && ((TextInputLayout) view).getEditText() != null) {
+                    view = ((TextInputLayout) view).getEditText();
+                }
                 while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
                 }

@@ -227,4 +227,15 @@ public class CartTest {
         assertEquals(View.GONE, cart.findViewById(R.id.cart_error).getVisibility());
         assertEquals("Subtotal: 14.50", text(R.id.cart_subtotal));
     }
+
+    @Test
+    public void aDeliveryTimeSlotIsChosenOnTheCartPage() throws Exception {
+        openCart(line("v21", 1));
+        EditText slot = cart.findViewById(R.id.checkout_time_slot_input);
+        slot.performClick();
+        android.app.AlertDialog slots = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        slots.getListView().performItemClick(null, 1, 1);
+        assertEquals("12:00-15:00", slot.getText().toString());
+        assertFalse(slots.isShowing());
+    }
 }

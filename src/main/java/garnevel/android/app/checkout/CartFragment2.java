@@ -63,7 +63,7 @@ import plobalapps.android.baselib.network.NetworkStatus;
  * cart, kept by ShopifyService (message 9); their prices and the totals, with the coupon and the
  * gift cards applied, are the store's, from the session's checkout, which is given the cart's
  * lines on each refresh. The cart's config (request 16, get_view_type) may add integrations:
- * check boxes, text fields and web pages, the required ones gating checkout.
+ * check boxes, text fields, web pages and delivery time slots, the required ones gating checkout.
  */
 public class CartFragment2 extends BaseFragment {
 
@@ -198,7 +198,20 @@ public class CartFragment2 extends BaseFragment {
         refreshIntegrations();
     }
 
-    private View integrationView(IntegrationsModel model) {
+    private View integrationView(IntegrationsModel model) throws Exception {
+        if ("local_delivery".equals(model.getType())) {
+            View slot = LayoutInflater.from(activity).inflate(R.layout.item_checkout_time_slot, (ViewGroup) integrationLayout, false);
+            TextInputLayout inputLayout = slot.findViewById(R.id.checkout_time_slot_layout);
+            EditText field = slot.findViewById(R.id.checkout_time_slot_input);
+            inputLayout.setHint(model.getLabel());
+            ArrayList<String> times = new ArrayList<>();
+            JSONArray slots = new JSONArray(model.getExtra_details());
+            for (int i = 0; i < slots.length(); i++) {
+                times.add(slots.getString(i));
+            }
+            field.setOnClickListener(new TimeSlotClickListener2(this, new plobalapps.android.baselib.model.integrations.CartLocalDeliveryModel(), times, field, model, inputLayout));
+            return slot;
+        }
         if ("checkbox".equals(model.getType())) {
             CheckBox box = new CheckBox(activity);
             box.setText(model.getLabel());
