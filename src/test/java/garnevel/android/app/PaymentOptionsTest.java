@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import ecommerce.plobalapps.shopify.cart.CheckoutApi;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
@@ -132,5 +135,19 @@ public class PaymentOptionsTest {
         pay.findViewById(R.id.confirm_button).performClick();
         AppHost.await(pay::isFinishing);
         assertFalse(Shadows.shadowOf(pay).getResultIntent().getStringExtra("orderId").isEmpty());
+    }
+
+    @Test
+    public void aPreviewAppOnlySaysAndroidPayIsInProgress() throws Exception {
+        ResolveInfo preview = new ResolveInfo();
+        preview.activityInfo = new ActivityInfo();
+        preview.activityInfo.packageName = context.getPackageName();
+        preview.activityInfo.name = "garnevel.android.app.PreviewMainActivity";
+        Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_INFO).setPackage(context.getPackageName()), preview);
+        MainActivityContainer[] host = new MainActivityContainer[1];
+        optionsFromCart(host).getChildAt(2).performClick();
+        assertEquals(context.getString(R.string.featureinprogress), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(host[0]).getNextStartedActivity());
     }
 }
