@@ -21,6 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.AddressSelectionFragment;
+import garnevel.android.app.checkout.CheckoutPaymentFragment;
 import garnevel.android.app.checkout.PaymentOptionsFragment;
 import garnevel.android.app.checkout.PaymentResultFragment;
 import garnevel.android.app.checkout.PaymentWebFragment;
@@ -307,12 +309,14 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
 
     @Override
     public void openScreen(String e, Bundle args) {
-        // The payment-choice step is a page of this screen; back returns to the one before.
-        if ("checkout_payment_option_page".equals(e)) {
-            PaymentOptionsFragment options = new PaymentOptionsFragment();
-            options.setArguments(args);
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_content, options).addToBackStack(e).commit();
-            currentFragment = options;
+        // The checkout's steps (shipping, payment, payment choice) are pages of this screen; back returns to the one before.
+        Fragment page = "checkout_shipping_page".equals(e) ? new AddressSelectionFragment()
+                : "checkout_payment_page".equals(e) ? new CheckoutPaymentFragment()
+                : "checkout_payment_option_page".equals(e) ? new PaymentOptionsFragment() : null;
+        if (page != null) {
+            page.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_content, page).addToBackStack(e).commit();
+            currentFragment = page;
             return;
         }
         navigate(e, args);

@@ -25,6 +25,7 @@ import ecommerce.plobalapps.shopify.services.AddressListService;
 import ecommerce.plobalapps.shopify.services.GuestAddressListService;
 import ecommerce.plobalapps.shopify.storefront.model.LineItem;
 import garnevel.android.app.R;
+import garnevel.android.app.bridge.FragmentCommunication;
 import garnevel.android.app.binding.FragmentAddressShippingCheckoutBinding;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -37,7 +38,8 @@ import plobalapps.android.baselib.network.NetworkStatus;
  * Checkout's shipping step, for the customer or the guest of guest_email: the first saved address
  * becomes the checkout's shipping address (a new one is added with the address form, source
  * checkout_shipping_page); the store's rates for it are listed (ItemAdapter) and the one tapped
- * is applied to the checkout; the order summary lists the checkout's lines.
+ * is applied to the checkout; the order summary lists the checkout's lines. Continue goes on to the
+ * payment page once a rate is chosen.
  */
 public class AddressSelectionFragment extends BaseFragment {
 
@@ -68,6 +70,7 @@ public class AddressSelectionFragment extends BaseFragment {
         addressText = root.findViewById(R.id.shipping_address_text);
         viewBinding.aBtn.setOnClickListener(new ShippingClickListener(this));
         root.findViewById(R.id.shipping_order_summary).setOnClickListener(new BottomSheetClickListener(this, inflater));
+        root.findViewById(R.id.shipping_continue).setOnClickListener(v -> openPayment());
         rates = new ItemAdapter(this);
         viewBinding.alShippingAddressRecyclerview.setLayoutManager(new LinearLayoutManager(activity));
         viewBinding.alShippingAddressRecyclerview.setAdapter(rates);
@@ -160,6 +163,15 @@ public class AddressSelectionFragment extends BaseFragment {
                         rates.notifyDataSetChanged();
                     }
                 }, error -> showError(CheckoutApi.message(error)));
+    }
+
+    /** The payment page, once a rate is the checkout's shipping line; without one the shopper is asked for it. */
+    void openPayment() {
+        if (sdkUtility.getCheckoutNew().shippingLine == null) {
+            showMessage(getString(R.string.choose_shipping_rate));
+        } else {
+            ((FragmentCommunication) activity).openScreen("checkout_payment_page", new Bundle());
+        }
     }
 
     String price(BigDecimal amount) {

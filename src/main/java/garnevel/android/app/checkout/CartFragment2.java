@@ -440,9 +440,7 @@ public class CartFragment2 extends BaseFragment {
      * page (container "1").
      */
     private void openCheckout() {
-        Bundle args = new Bundle();
-        args.putFloat("payment_amount", checkout == null ? 0f : checkout.summaryDetails.paymentDue.floatValue());
-        ((MainActivityContainer) activity).openScreen("checkout_payment_option_page", args);
+        ((MainActivityContainer) activity).openScreen("checkout_shipping_page", new Bundle());
     }
 
     /** Shows text cut to maxLines with a "more" link, or whole with a "less" link (maxLines -1). */

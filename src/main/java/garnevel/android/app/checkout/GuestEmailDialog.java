@@ -208,6 +208,7 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
             public void onSuccess(Object response) {
                 AddressSelectionFragment step = shippingStep();
                 if (step != null) {
+                    step.email = saved.getEmail();
                     new ShippingAddressCallback(new AddressSaveHandler(step), getDialog()).onSuccess(response);
                 } else if (isAdded()) {
                     dismiss();

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
+import ecommerce.plobalapps.shopify.common.Utility;
+
 class ShippingClickListener implements View.OnClickListener {
     final AddressSelectionFragment fragment;
 
@@ -21,8 +23,10 @@ class ShippingClickListener implements View.OnClickListener {
             bundle.putString(fragment.getString(R.string.guest_email), fragment.email);
         }
         bundle.putString("source_screen", "checkout_shipping_page");
+        // A guest gives the e-mail on the form with the address.
+        bundle.putBoolean("add_email", !Utility.getInstance(fragment.activity).IsUserLoggedIn());
         // The email argument is only added when non-empty, so a guest with no stored email gets a
-        // bundle that carries just the source screen.
+        // bundle that carries just the source screen and add_email.
         guestEmailDialog.setArguments(bundle);
         guestEmailDialog.show(fragment.activity.getSupportFragmentManager(), guestEmailDialog.getTag());
     }
