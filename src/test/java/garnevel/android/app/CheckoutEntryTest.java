@@ -20,8 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -38,26 +36,16 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.google.gson.Gson;
-
-import ecommerce.plobalapps.shopify.common.SDKUtility;
-import ecommerce.plobalapps.shopify.tasks.GuestAddressTask;
 import ecommerce.plobalapps.shopify.service.CustomerCreateRequest;
 import garnevel.android.app.activities.EditAddressActivity;
 import garnevel.android.app.activities.GuestLoginActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.AddressListDialog;
-import garnevel.android.app.checkout.AddressSelectionFragment;
 import garnevel.android.app.checkout.GuestEmailDialog;
-import garnevel.android.app.services.ShopifyService;
-import plobalapps.android.baselib.callbacks.ResponseCallback;
 import plobalapps.android.baselib.listener.ResultListener;
-import plobalapps.android.baselib.model.AddressModel;
-import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**
- * Checkout's entry: the guest's e-mail; the guest's addresses added, edited, chosen, deleted; the
- * shipping rates for the address, one applied.
+ * Checkout's entry: the guest's e-mail; the guest's addresses added, edited, chosen, deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutEntryTest {
@@ -223,52 +211,6 @@ public class CheckoutEntryTest {
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> edited.getView().findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, edited.getView().findViewById(R.id.empty_text).getVisibility());
-    }
-
-    @Test
-    public void theRatesForTheGuestsAddressListAndOneIsApplied() throws Exception {
-        ShoppingCartItem mug = new ShoppingCartItem();
-        mug.setVariant_id("v21");
-        mug.setQuantity(2);
-        ShopifyService.saveCart(context, new ArrayList<>(Collections.singletonList(mug)));
-        SDKUtility.setCheckoutNew(null);
-        AddressModel home = new Gson().fromJson("{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"address1\":\"5 Elm St\","
-                + "\"city\":\"Austin\",\"state\":\"Texas\",\"pincode\":\"73301\",\"country\":\"United States\","
-                + "\"email\":\"" + GUEST + "\"}", AddressModel.class);
-        boolean[] saved = {false};
-        new GuestAddressTask(-1, null, context, home, context.getString(R.string.add), new ResponseCallback() {
-            @Override
-            public void onSuccess(Object response) {
-                saved[0] = true;
-            }
-
-            @Override
-            public void onFailure(Object error) {
-            }
-        }).run();
-        settle(() -> saved[0]);
-
-        Intent intent = new Intent(context, MainActivityContainer.class)
-                .putExtra("feature_details", new JSONObject().put("feature_name", "Checkout").put("container_id", "7").toString());
-        MainActivityContainer screen = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
-        AddressSelectionFragment step = new AddressSelectionFragment();
-        Bundle args = new Bundle();
-        args.putString(context.getString(R.string.guest_email), GUEST);
-        step.setArguments(args);
-        screen.getSupportFragmentManager().beginTransaction().add(R.id.container_content, step).commitNow();
-        RecyclerView rates = step.getView().findViewById(R.id.al_shipping_address_recyclerview);
-        settle(() -> rates.getAdapter().getItemCount() > 0);
-        assertEquals("United States", SDKUtility.getInstance(context).getCheckoutNew().shippingAddress.country);
-        assertEquals(2, rates.getAdapter().getItemCount());
-
-        rates.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        rates.layout(0, 0, 800, 2000);
-        assertEquals("International", ((TextView) rates.getChildAt(1).findViewById(R.id.rate_title)).getText().toString());
-        rates.getChildAt(1).performClick();
-        settle(() -> SDKUtility.getInstance(context).getCheckoutNew().shippingLine != null);
-        assertEquals("international", SDKUtility.getInstance(context).getCheckoutNew().shippingLine.id);
-        assertEquals("18.00", SDKUtility.getInstance(context).getCheckoutNew().summaryDetails.shippingPrice.toPlainString());
     }
 
     @Test

@@ -18,21 +18,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import ecommerce.plobalapps.shopify.cart.CheckoutApi;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.CreditCardSheet;
 import garnevel.android.app.checkout.PaymentOptionsFragment;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 
-/** The cart's Checkout leads to the payment options; each option goes on to its way to pay. */
+/** The checkout's payment page leads to the payment options; each option goes on to its way to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsTest {
 
@@ -51,14 +49,10 @@ public class PaymentOptionsTest {
         AppHost.stop();
     }
 
-    /** The cart with one line, its Checkout pressed: the payment options' rows. */
+    /** The cart's Checkout through the shipping page to the payment page, its button pressed: the payment options' rows. */
     private RecyclerView optionsFromCart(MainActivityContainer[] host) throws Exception {
-        AppHost.cart("v41", 1);
-        new CheckoutApi(context).current().blockingFirst();
-        Intent intent = new Intent().putExtra("feature_details",
-                new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString());
-        host[0] = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
-        host[0].findViewById(R.id.cart_checkout_button).performClick();
+        host[0] = CheckoutFragmentsTest.paymentPage();
+        host[0].findViewById(R.id.checkout_payment_button).performClick();
         AppHost.await(() -> host[0].getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof PaymentOptionsFragment);
         RecyclerView list = host[0].findViewById(R.id.al_paymentl);
         list.measure(0, 0);
