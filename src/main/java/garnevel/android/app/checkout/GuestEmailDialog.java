@@ -209,6 +209,7 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
                 AddressSelectionFragment step = shippingStep();
                 if (step != null) {
                     step.email = saved.getEmail();
+                    step.requireArguments().putString(getString(R.string.guest_email), step.email);
                     new ShippingAddressCallback(new AddressSaveHandler(step), getDialog()).onSuccess(response);
                 } else if (isAdded()) {
                     dismiss();
