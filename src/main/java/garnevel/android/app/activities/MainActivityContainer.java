@@ -353,7 +353,10 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
 
     private static final String COMPLETE_PAGE = "checkout_complete_page";
 
-    /** No screen of these containers hands data up; the container keeps none. */
+    /**
+     * The container keeps no data: the payment page's checkout_addresses (a code applied) needs
+     * nothing here, since the shipping page behind it loads its addresses again when it shows.
+     */
     @Override
     public void onDataReceived(String key, String json) {
     }
