@@ -435,10 +435,7 @@ public class CartFragment2 extends BaseFragment {
         sheet.show();
     }
 
-    /**
-     * Checkout: the payment-choice step with the amount to pay; its options go on to the checkout's
-     * page (container "1").
-     */
+    /** Checkout: the shipping step, then the payment step and its payment choice. */
     private void openCheckout() {
         ((MainActivityContainer) activity).openScreen("checkout_shipping_page", new Bundle());
     }
