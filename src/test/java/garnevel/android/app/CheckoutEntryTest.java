@@ -36,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.service.CustomerCreateRequest;
 import garnevel.android.app.activities.EditAddressActivity;
 import garnevel.android.app.activities.GuestLoginActivity;
@@ -57,6 +58,8 @@ public class CheckoutEntryTest {
     public void setUp() throws Exception {
         AppHost.start();
         context = RuntimeEnvironment.getApplication();
+        // The customer is read from this run's settings, not kept from an earlier test class.
+        SDKUtility.getInstance(context);
     }
 
     @After
