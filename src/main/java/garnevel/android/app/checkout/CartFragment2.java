@@ -448,14 +448,9 @@ public class CartFragment2 extends BaseFragment {
         sheet.show();
     }
 
-    /**
-     * Checkout: the payment-choice step with the amount to pay; its options go on to the checkout's
-     * page (container "1").
-     */
+    /** Checkout: the shipping step, then the payment step and its payment choice. */
     private void openCheckout() {
-        Bundle args = new Bundle();
-        args.putFloat("payment_amount", checkout == null ? 0f : checkout.summaryDetails.paymentDue.floatValue());
-        ((MainActivityContainer) activity).openScreen("checkout_payment_option_page", args);
+        ((MainActivityContainer) activity).openScreen("checkout_shipping_page", new Bundle());
     }
 
     /** Shows text cut to maxLines with a "more" link, or whole with a "less" link (maxLines -1). */

@@ -208,6 +208,8 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
             public void onSuccess(Object response) {
                 AddressSelectionFragment step = shippingStep();
                 if (step != null) {
+                    step.email = saved.getEmail();
+                    step.requireArguments().putString(getString(R.string.guest_email), step.email);
                     new ShippingAddressCallback(new AddressSaveHandler(step), getDialog()).onSuccess(response);
                 } else if (isAdded()) {
                     dismiss();
