@@ -167,7 +167,7 @@ public class CheckoutEntryTest {
         AddressListDialog list = new AddressListDialog();
         Bundle args = new Bundle();
         args.putString(context.getString(R.string.guest_email), GUEST);
-        args.putString("source_screen", "checkout_single_page");
+        args.putString("source_screen", "user_profile_page");
         list.setArguments(args);
         list.show(screen.getSupportFragmentManager(), null);
         settle(() -> list.getView() != null && list.getView().findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);

@@ -209,6 +209,12 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
                 AddressSelectionFragment step = shippingStep();
                 if (step != null) {
                     new ShippingAddressCallback(new AddressSaveHandler(step), getDialog()).onSuccess(response);
+                } else if ("checkout_single_page".equals(sourceScreen) && isAdded()) {
+                    // The single-page checkout takes the saved address as the list's chosen one.
+                    Bundle result = new Bundle();
+                    result.putParcelable(getString(R.string.selected_address), (AddressModel) response);
+                    getParentFragmentManager().setFragmentResult(getString(R.string.selected_address), result);
+                    dismiss();
                 } else if (isAdded()) {
                     dismiss();
                     reopenList(TextUtils.isEmpty(guestEmail) ? saved.getEmail() : guestEmail);

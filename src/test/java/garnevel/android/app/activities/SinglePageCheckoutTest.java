@@ -1,14 +1,18 @@
 package garnevel.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +30,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
+import garnevel.android.app.checkout.AddressListDialog;
 import garnevel.android.app.checkout.CartReviewFragment;
+import garnevel.android.app.checkout.CreditCardSheet;
+import garnevel.android.app.checkout.GuestEmailDialog;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
@@ -54,12 +62,15 @@ public class SinglePageCheckoutTest {
         cart.add(mugs);
         ShopifyService.saveCart(RuntimeEnvironment.getApplication(), cart);
         SDKUtility.setCheckoutNew(null);
-        // As the payment options open it (PaymentOptionClickListener), for request 300.
-        PaymentOptionsModel web = new PaymentOptionsModel();
-        web.setId("others_web");
-        web.setName("Pay on the web");
+        open("others_web");
+    }
+
+    /** The page as the payment options open it (PaymentOptionClickListener) for request 300, with the option of this id. */
+    private void open(String option) throws InterruptedException {
+        PaymentOptionsModel model = new PaymentOptionsModel();
+        model.setId(option);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePageCheckoutActivity.class)
-                .putExtra("payment_amount", 29f).putExtra("payment_option_selected", web);
+                .putExtra("payment_amount", 29f).putExtra("payment_option_selected", model);
         checkout = Robolectric.buildActivity(SinglePageCheckoutActivity.class, intent).setup().get();
         idleUntil(() -> checkout.binding.progressBarMain.getVisibility() == View.GONE);
     }
@@ -80,14 +91,55 @@ public class SinglePageCheckoutTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private void addAddress() throws InterruptedException {
+    private <T extends Fragment> T sheet(Class<T> type) throws InterruptedException {
+        idleUntil(() -> type.isInstance(last()) && last().isAdded() && !last().isRemoving() && last().getView() != null);
+        return type.cast(last());
+    }
+
+    private Fragment last() {
+        List<Fragment> shown = checkout.getSupportFragmentManager().getFragments();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /** The form's text field of this label. */
+    private static EditText field(GuestEmailDialog form, String label) {
+        ViewGroup rows = form.getView().findViewById(R.id.address_form);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            EditText input = rows.getChildAt(i).findViewById(R.id.form_field_input);
+            if (label.contentEquals(input.getHint())) {
+                return input;
+            }
+        }
+        throw new AssertionError(label);
+    }
+
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 800, 2000);
+        return rows;
+    }
+
+    /** The page's address form (GuestEmailDialog), from its address row. */
+    private GuestEmailDialog addressForm() throws InterruptedException {
         checkout.binding.addressText.performClick();
-        AlertDialog form = dialog();
-        ((EditText) form.findViewById(R.id.spc_address_line)).setText("1 Main St");
-        ((EditText) form.findViewById(R.id.spc_address_city)).setText("Springfield");
-        ((EditText) form.findViewById(R.id.spc_address_zip)).setText("12345");
-        ((EditText) form.findViewById(R.id.spc_address_country)).setText("US");
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GuestEmailDialog form = sheet(GuestEmailDialog.class);
+        idleUntil(() -> ((ViewGroup) form.getView().findViewById(R.id.address_form)).getChildCount() > 0);
+        return form;
+    }
+
+    private void addAddress() throws InterruptedException {
+        save(addressForm());
+    }
+
+    /** A guest's address in the United States (the form's first country) on the address form; its rates load. */
+    private void save(GuestEmailDialog form) throws InterruptedException {
+        String[][] values = {{"E-mail", "ann@example.com"}, {"First name", "Ann"}, {"Last name", "Lee"},
+                {"Address", "1 Main St"}, {"City", "Springfield"}, {"Postal code", "62701"}};
+        for (String[] value : values) {
+            field(form, value[0]).setText(value[1]);
+        }
+        form.getView().findViewById(R.id.address_save).performClick();
         idleUntil(() -> "Standard".contentEquals(checkout.binding.shippingSelectedRateTextview.getText()));
     }
 
@@ -103,7 +155,12 @@ public class SinglePageCheckoutTest {
     public void theCheckoutShowsAndAnAddressLoadsItsRates() throws Exception {
         assertTrue(checkout.binding.linesText.getText().toString().contains("2 × Stoneware Mug"));
         assertTrue(checkout.binding.totalsText.getText().toString().contains("29.00"));
-        addAddress();
+        GuestEmailDialog form = addressForm();
+        Spinner states = ((View) field(form, "State").getParent()).findViewById(R.id.form_field_spinner);
+        assertEquals("California", states.getSelectedItem());
+        assertEquals(3, states.getCount());
+        save(form);
+        assertEquals("1 Main St, Springfield, United States", checkout.binding.addressText.getText().toString());
         assertEquals("Standard", checkout.binding.shippingSelectedRateTextview.getText().toString());
         assertEquals("standard", SDKUtility.getInstance(checkout).getCheckoutNew().shippingLine.id);
         assertTrue(checkout.binding.totalsText.getText().toString().contains("Shipping 6.00"));
@@ -148,8 +205,8 @@ public class SinglePageCheckoutTest {
     public void placingTheOrderNeedsAnAddressThenGoesOnToPayment() throws Exception {
         checkout.binding.placeOrderButton.performClick();
         assertEquals(checkout.getString(R.string.add) + " " + checkout.getString(R.string.address), ShadowToast.getTextOfLatestToast());
-        assertNotNull(dialog().findViewById(R.id.spc_address_line));
-        dialog().dismiss();
+        sheet(GuestEmailDialog.class).dismiss();
+        ShadowLooper.idleMainLooper();
 
         addAddress();
         checkout.binding.placeOrderButton.performClick();
@@ -158,6 +215,52 @@ public class SinglePageCheckoutTest {
         assertEquals("checkout_type_webview", payment.getStringExtra(checkout.getString(R.string.type)));
         assertEquals("others_web", ((PaymentOptionsModel) payment.getBundleExtra("EXTRA")
                 .getParcelable(checkout.getString(R.string.tag_payment_model))).getId());
+    }
+
+    @Test
+    public void theSavedAddressIsChosenFromTheListOnASecondVisit() throws Exception {
+        addAddress();
+        checkout.binding.addressText.performClick();
+        AddressListDialog list = sheet(AddressListDialog.class);
+        RecyclerView rows = list.getView().findViewById(R.id.address_list);
+        idleUntil(() -> rows.getAdapter() != null);
+        laidOut(rows);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("1 Main St, Springfield, California - 62701, United States",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.address_text)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.select_row).performClick();
+        list.getView().findViewById(R.id.continue_btn).performClick();
+        idleUntil(() -> !list.isAdded() && checkout.binding.shippingSelectedRateProgressBar.getVisibility() == View.GONE);
+        assertEquals("ann@example.com", checkout.shippingAddress.getEmail());
+        assertEquals("California", SDKUtility.getInstance(checkout).getCheckoutNew().shippingAddress.province);
+    }
+
+    @Test
+    public void anEmptyRequiredAddressFieldIsRefused() throws Exception {
+        GuestEmailDialog form = addressForm();
+        form.getView().findViewById(R.id.address_save).performClick();
+        assertEquals(checkout.getString(R.string.field_required, "E-mail"), String.valueOf(field(form, "E-mail").getError()));
+        assertTrue(form.isAdded());
+        assertEquals(null, checkout.shippingAddress);
+    }
+
+    @Test
+    public void aCreditCardOrderPaysWithTheCardSheetsCard() throws Exception {
+        open("credit_card");
+        addAddress();
+        checkout.binding.placeOrderButton.performClick();
+        CreditCardSheet card = sheet(CreditCardSheet.class);
+        View form = card.getView();
+        ((EditText) form.findViewById(R.id.numberEditText)).setText("4242424242424242");
+        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Ann");
+        ((EditText) form.findViewById(R.id.lastNameEditText)).setText("Lee");
+        ((EditText) form.findViewById(R.id.expiryEditText)).setText("12/30");
+        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText("123");
+        form.findViewById(R.id.creditCardHeaderText).performClick();
+        idleUntil(() -> checkout.cardDetails != null && !checkout.isPaymentInProgress);
+        assertTrue(checkout.isCreditCardValid);
+        assertTrue(checkout.cardDetails.contains("4242424242424242"));
+        assertEquals("Payment declined", Shadows.shadowOf(dialog()).getMessage().toString());
     }
 
     @Test
