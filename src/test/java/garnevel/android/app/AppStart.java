@@ -66,9 +66,9 @@ public class AppStart {
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(activities);
         show(0, activities);
-        String[] steps = System.getProperty("app.click", "Start,Get started").split(",");
+        String[] steps = System.getProperty("app.click", "Start,Get started").split("(?<!\\\\),");
         for (int n = 1; n <= steps.length && !activities.isEmpty(); n++) {
-            String step = steps[n - 1].trim();
+            String step = steps[n - 1].trim().replace("\\,", ",");
             Activity activity = activities.get(activities.size() - 1);
             Dialog dialog = frontDialog(activity);
             Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
