@@ -1,6 +1,7 @@
 package garnevel.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -217,10 +218,9 @@ public class SinglePageCheckoutTest {
                 .getParcelable(checkout.getString(R.string.tag_payment_model))).getId());
     }
 
-    @Test
-    public void theSavedAddressIsChosenFromTheListOnASecondVisit() throws Exception {
-        addAddress();
-        checkout.binding.addressText.performClick();
+    /** The saved addresses the row opens (AddressListDialog): the first is chosen (Select, Continue). */
+    private void chooseFirst(View row) throws InterruptedException {
+        row.performClick();
         AddressListDialog list = sheet(AddressListDialog.class);
         RecyclerView rows = list.getView().findViewById(R.id.address_list);
         idleUntil(() -> rows.getAdapter() != null);
@@ -231,6 +231,12 @@ public class SinglePageCheckoutTest {
         rows.getChildAt(0).findViewById(R.id.select_row).performClick();
         list.getView().findViewById(R.id.continue_btn).performClick();
         idleUntil(() -> !list.isAdded() && checkout.binding.shippingSelectedRateProgressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theSavedAddressIsChosenFromTheListOnASecondVisit() throws Exception {
+        addAddress();
+        chooseFirst(checkout.binding.addressText);
         assertEquals("ann@example.com", checkout.shippingAddress.getEmail());
         assertEquals("California", SDKUtility.getInstance(checkout).getCheckoutNew().shippingAddress.province);
     }
@@ -248,6 +254,9 @@ public class SinglePageCheckoutTest {
     public void aCreditCardOrderPaysWithTheCardSheetsCard() throws Exception {
         open("credit_card");
         addAddress();
+        chooseFirst(checkout.binding.billingText);
+        assertEquals("1 Main St, Springfield, United States", checkout.binding.billingText.getText().toString());
+        assertFalse(checkout.useBillingSameAsShipping);
         checkout.binding.placeOrderButton.performClick();
         CreditCardSheet card = sheet(CreditCardSheet.class);
         View form = card.getView();
