@@ -26,8 +26,8 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * entries as query parameters) and hands it on as a ConfigModel whose slots the screen reads:
  * <ul>
  * <li>category_tab: object1 the CategoryConfigModel (its theme_model), object2 the category
- * blocks of "arrangement", object3 the "layout_id", object4 "categories" ({url}: the store path
- * the categories come from);</li>
+ * blocks of "arrangement", object3 the "title", object4 "categories" ({url}: the web page the
+ * categories open in);</li>
  * <li>checkout_complete_page: object1 "show_extra" (Boolean), object2 the "integrations"
  * (ArrayList of IntegrationsModel), object3 the whole config (its "reviews");</li>
  * <li>guest_login: object1 "show_guest_login", object2 "show_social_login" (Booleans), object3
@@ -88,7 +88,7 @@ public class GetConfigHandler {
                     model.object2 = DynamicLayoutUtility.getInstance()
                             .getCategoryElementsList(context, config.optJSONArray("arrangement"), "-1");
                 }
-                model.object3 = config.has("layout_id") ? config.optString("layout_id") : null;
+                model.object3 = config.has("title") ? config.optString("title") : null;
                 model.object4 = config.optJSONObject("categories");
                 break;
             case CHECKOUT_COMPLETE_PAGE:

@@ -12,13 +12,13 @@ import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.ConfigModel;
 
 /**
- * Applies a fetched ConfigModel to a CategoryFragment, either opening categories as web content or
+ * Applies a fetched ConfigModel to a CategoryListFragment, either opening categories as web content or
  * loading them natively.
  */
 class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
-    final CategoryFragment fragment;
+    final CategoryListFragment fragment;
 
-    CategoryConfigObserver(CategoryFragment fragment) {
+    CategoryConfigObserver(CategoryListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -40,9 +40,9 @@ class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<C
             // A detached fragment cannot use getString or its views, so late results are dropped.
             if(fragment.isAdded()) {
 
-                // When cached, the fragment keeps its earlier fields and only loadCategories runs
-                // again below.
-                if(!fragment.cached) {
+                // A subcategory keeps the list and config of its arguments, and only shows them
+                // below.
+                if(!fragment.isSubcategory) {
 
                     if (configModel.object3 != null)
                         fragment.categoryTitle = (String) configModel.object3;
@@ -69,7 +69,7 @@ class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<C
 
                         } else {
 
-                            fragment.showMessage(fragment.getString(R.string.no_category_store));
+                            fragment.showEmptyMessage(fragment.getString(R.string.no_category_store));
 
                         }
 
@@ -77,13 +77,13 @@ class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<C
 
                 }
 
-                // Runs whenever no web URL was taken, including when the data is cached.
+                // Runs whenever no web URL was taken, including for a subcategory.
                 if (!fragment.urlLoaded) {
 
-                    if(!fragment.cached) {
+                    if(!fragment.isSubcategory) {
 
                         if (configModel.object2 != null)
-                            fragment.categories = (ArrayList) configModel.object2;
+                            fragment.layoutModels = (ArrayList) configModel.object2;
 
                         if (configModel.object1 != null) {
 
@@ -96,7 +96,7 @@ class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<C
                     /**
                      * App is configured to open categories natively
                      */
-                    fragment.loadCategories();
+                    fragment.showCategoryLayout(fragment.showItems, fragment.layoutId);
 
                 }
 
@@ -104,7 +104,7 @@ class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<C
 
         } catch (Exception e) {
             // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
-            new ErrorReportTask(fragment.hostActivity, e, AppState.appInfo.getApp_id(), "", CategoryConfigObserver.class.getSimpleName()).execute();
+            new ErrorReportTask(fragment.activity, e, AppState.appInfo.getApp_id(), "", CategoryConfigObserver.class.getSimpleName()).execute();
         }
 
     }

@@ -2,6 +2,7 @@ package garnevel.android.app.checkout;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,6 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import garnevel.android.app.MainMenuTypeThree;
+import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AnalyticsLogger;
 import garnevel.android.app.bridge.FragmentCommunication;
 import garnevel.android.app.listing.HomeAdapter;
@@ -67,7 +69,8 @@ public class CategoryListFragment extends BaseFragment {
     private TextView emptyText;
     String path;
     boolean isSubcategory;
-    boolean hasMore;
+    boolean urlLoaded;
+    String categoryTitle;
     ProgressBar loadingProgress;
 
     @Override
@@ -307,12 +310,25 @@ public class CategoryListFragment extends BaseFragment {
     }
 
     /**
-     * The result goes to CategoryStoreObserver, the observer written against this fragment
-     * (CategoryConfigObserver serves CategoryFragment). The retry path reaches this same request
-     * through access$8400.
+     * The result goes to CategoryConfigObserver. The retry path reaches this same request through
+     * access$8400.
      */
     private void requestConfig(JSONObject jSONObject) {
-        new GetConfigHandler(this.context, getString(R.string.category_tab), jSONObject).sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CategoryStoreObserver(this));
+        new GetConfigHandler(this.context, getString(R.string.category_tab), jSONObject).sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CategoryConfigObserver(this));
+    }
+
+    /** The categories' web page, on a web page screen of its own (container "4") under the title. */
+    void openUrl(String url, String title) {
+        loadingProgress.setVisibility(View.GONE);
+        try {
+            JSONObject details = new JSONObject();
+            details.put("feature_name", title == null ? "" : title);
+            details.put("container_id", "4");
+            details.put("elements_json", new JSONObject().put("webview_url", url));
+            startActivity(new Intent(activity, MainActivityContainer.class).putExtra("feature_details", details.toString()));
+        } catch (JSONException e) {
+            // put never refuses these values.
+        }
     }
 
     /** The blocks as a list or a grid; the observers' name for populateRecyclerView. */

@@ -55,18 +55,22 @@ public class ListingTest {
         return titles.toString();
     }
 
-    @Test
-    public void theShopShowsItsCategoriesAndATileOpensTheCategorysProducts() throws Exception {
+    /** The Shop row's page, as the menu opens it. */
+    private static MainActivityContainer shop() throws Exception {
         AppHost.launch();
         Intent shop = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
                 .putExtra("feature_details", new JSONObject().put("feature_name", "Shop").put("app_feature_id", "f-shop")
-                        .put("container_id", "CONTAINER_CATEGORY")
-                        .put("elements_json", new JSONObject().put("collection_id", "c-all").put("path", "shop/0")).toString());
-        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, shop).setup().visible().get();
+                        .put("container_id", "CONTAINER_CATEGORY").toString());
+        return Robolectric.buildActivity(MainActivityContainer.class, shop).setup().visible().get();
+    }
+
+    @Test
+    public void theShopShowsItsCategoriesAndATileOpensTheCategorysProducts() throws Exception {
+        MainActivityContainer container = shop();
         RecyclerView tiles = container.findViewById(R.id.Recycler);
         AppHost.await(10, () -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
         assertEquals(2, tiles.getAdapter().getItemCount());
-        assertEquals("All products", container.getTitle().toString());
+        assertEquals("Shop", container.getTitle().toString());
         tiles.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         tiles.layout(0, 0, 800, 2000);
@@ -89,14 +93,22 @@ public class ListingTest {
 
     @Test
     public void aStoreWithoutCategoriesShowsTheMessage() throws Exception {
-        AppHost.launch();
-        server.data().getAsJsonObject("configs").getAsJsonObject("category_tab").getAsJsonObject("categories").addProperty("url", "nothing");
-        Intent shop = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
-                .putExtra("feature_details", new JSONObject().put("feature_name", "Shop").put("container_id", "CONTAINER_CATEGORY").toString());
-        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, shop).setup().visible().get();
+        server.data().getAsJsonObject("configs").getAsJsonObject("category_tab").add("arrangement", new com.google.gson.JsonArray());
+        MainActivityContainer container = shop();
         TextView message = container.findViewById(R.id.empty_text);
         AppHost.await(10, () -> message.isShown());
         assertEquals(container.getString(R.string.no_category_store), message.getText().toString());
+    }
+
+    @Test
+    public void aCategoryConfigWithAUrlOpensThatPage() throws Exception {
+        com.google.gson.JsonObject tab = server.data().getAsJsonObject("configs").getAsJsonObject("category_tab");
+        tab.addProperty("title", "Our shop");
+        tab.add("categories", com.google.gson.JsonParser.parseString("{\"url\": \"http://127.0.0.1:8765/pages/about\"}"));
+        JSONObject page = new JSONObject(AppHost.awaitNextActivity(shop()).getStringExtra("feature_details"));
+        assertEquals("4", page.getString("container_id"));
+        assertEquals("Our shop", page.getString("feature_name"));
+        assertEquals("http://127.0.0.1:8765/pages/about", page.getJSONObject("elements_json").getString("webview_url"));
     }
 
     @Test

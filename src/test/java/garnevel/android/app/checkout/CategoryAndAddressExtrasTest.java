@@ -43,11 +43,9 @@ import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.activities.ProductActivity;
 import garnevel.android.app.listing.CategoryAdapter;
 import plobalapps.android.baselib.model.CategoryModel;
-import plobalapps.android.baselib.model.ConfigModel;
-import plobalapps.android.baselib.model.LayoutModel;
 
 /**
- * The category screen's config and rows, a category chosen on the search screen, a search
+ * The category rows, a category chosen on the search screen, a search
  * result's share, the profile's addresses, and a picked place filling the address form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,33 +73,6 @@ public class CategoryAndAddressExtrasTest {
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws InterruptedException {
         AppHost.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().get();
-    }
-
-    @Test
-    public void theCategoriesOfTheConfigWithAUrlOpenAsAWebPage() throws Exception {
-        MainActivityContainer screen = container("7");
-        screen.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, new CategoryFragment()).commitNow();
-        Intent page = AppHost.awaitNextActivity(screen);
-        JSONObject details = new JSONObject(page.getStringExtra("feature_details"));
-        assertEquals(MainActivityContainer.class.getName(), page.getComponent().getClassName());
-        assertEquals("4", details.getString("container_id"));
-        assertEquals("collections", details.getJSONObject("elements_json").getString("webview_url"));
-    }
-
-    @Test
-    public void theCategoryBlocksOfAConfigWithoutAUrlListAsRows() throws Exception {
-        MainActivityContainer screen = container("7");
-        CategoryFragment categories = new CategoryFragment();
-        screen.getSupportFragmentManager().beginTransaction().replace(R.id.container_content, categories).commitNow();
-        LayoutModel block = new LayoutModel();
-        block.setCategoryModel(new Gson().fromJson("{\"category_id\":\"home\",\"category_name\":\"Home\"}", CategoryModel.class));
-        ConfigModel config = new ConfigModel();
-        config.object2 = new ArrayList<>(Collections.singletonList(block));
-        new CategoryConfigObserver(categories).onNext(config);
-        RecyclerView rows = categories.getView().findViewById(R.id.Recycler);
-        assertEquals(View.VISIBLE, rows.getVisibility());
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertTrue(categories.cached);
     }
 
     @Test
