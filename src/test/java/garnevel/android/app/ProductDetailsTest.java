@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.activities.ProductDetailsActivity;
 import garnevel.android.app.bridge.AppDetailsBuilder;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
@@ -114,6 +116,22 @@ public class ProductDetailsTest {
         assertTrue(add.isEnabled());
         assertTrue(chip(page, "Sand").isSelected());
         assertFalse(chip(page, "Slate").isSelected());
+    }
+
+    @Test
+    public void theFavouriteBoxPutsTheProductOnTheFavouritesPageAndTakesItOff() throws Exception {
+        ProductDetailsActivity page = open("p2");
+        AppHost.await(15, () -> text(page, R.id.pdp_title).equals("Stoneware Mug"));
+        page.findViewById(R.id.pdp_favourite).performClick();
+        Intent favourites = new Intent(context, MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("feature_name", "Favourites").put("container_id", "6").toString());
+        ViewGroup list = Robolectric.buildActivity(MainActivityContainer.class, favourites).setup().visible().get().findViewById(R.id.config_favourites);
+        assertEquals("Stoneware Mug", ((TextView) list.getChildAt(0)).getText().toString());
+
+        CheckBox again = open("p2").findViewById(R.id.pdp_favourite);
+        assertTrue(again.isChecked());
+        again.performClick();
+        assertEquals(0, AppSettings.getInstance(context).getFavouriteItems().length());
     }
 
     @Test

@@ -35,6 +35,7 @@ import garnevel.android.app.checkout.ProductGridFragment;
 import garnevel.android.app.checkout.ProductListFragment;
 import garnevel.android.app.checkout.SearchFragment;
 import garnevel.android.app.checkout.ConfigFragment;
+import garnevel.android.app.checkout.ProductDetailFragment;
 import garnevel.android.app.checkout.OrdersFragment;
 import garnevel.android.app.checkout.ProfileFragment;
 import garnevel.android.app.checkout.MainFragment;
@@ -231,8 +232,8 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
             case "CONTAINER_NOTIFICATIONS":
                 showFragment(new PullNotificationFragment(), null, freshStart);
                 break;
-            case "6":
-                showFragment(new ConfigFragment(), featureArgs(details), freshStart);
+            case "6": // the favourites: one product a page with "favourite", else the favourites page
+                showFragment(details.optBoolean("favourite") ? new ProductDetailFragment() : new ConfigFragment(), featureArgs(details), freshStart);
                 break;
             case "edit_profile_info":
                 showFragment(new ProfileFragment(), featureArgs(details), freshStart);

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -259,6 +260,15 @@ public class ProductDetailsActivity extends BaseActivity {
             return;
         }
         titleView.setText(product.getTitle());
+        CheckBox favourite = findViewById(R.id.pdp_favourite);
+        favourite.setChecked(favouritePosition() >= 0);
+        favourite.setOnCheckedChangeListener((box, on) -> {
+            if (on) {
+                AppSettings.getInstance(this).addFavouriteItem(product.getProduct_id(), product.getTitle());
+            } else {
+                AppSettings.getInstance(this).removeFavouriteItem(favouritePosition());
+            }
+        });
         // The list's picture shows at once, while the full product loads.
         if (product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {
             imageProgressBar.setVisibility(View.VISIBLE);
@@ -266,6 +276,17 @@ public class ProductDetailsActivity extends BaseActivity {
         }
         loadingLayout.setVisibility(View.VISIBLE);
         loadConfig();
+    }
+
+    /** Where the page's product is among the favourites; -1 when it is not. */
+    private int favouritePosition() {
+        JSONArray favourites = AppSettings.getInstance(this).getFavouriteItems();
+        for (int i = 0; i < favourites.length(); i++) {
+            if (product.getProduct_id().equals(favourites.optJSONObject(i).optString("product_id"))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The product page's config from the app builder; ProductConfigObserver2 then loads or renders. */

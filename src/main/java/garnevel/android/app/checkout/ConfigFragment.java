@@ -29,9 +29,9 @@ import plobalapps.android.baselib.model.IntegrationsModel;
 
 /**
  * The shop profile's favourites page (container "6"): the shopper's favourite products, as the
- * app keeps them (AppSettings), and the "profile" config's HTML integrations below them. Opened
- * with "favourite" it lists every favourite; else the first few, with "View more" opening the
- * whole list. A favourite's tap asks whether to remove it.
+ * app keeps them (AppSettings), and the "profile" config's HTML integrations below them: the first
+ * few, with "View more" opening them one a page (ProductDetailFragment, container "6" with
+ * "favourite"). A favourite's tap asks whether to remove it.
  */
 public class ConfigFragment extends BaseFragment {
 
@@ -41,7 +41,6 @@ public class ConfigFragment extends BaseFragment {
     JSONObject configJson;
     final EventNotifier eventNotifier = new EventNotifier();
 
-    private boolean favouritesOnly;
     private LinearLayout favouritesList;
     private View viewMore;
     private TextView emptyText;
@@ -57,11 +56,6 @@ public class ConfigFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_config, container, false);
-        try {
-            favouritesOnly = new JSONObject(getArguments().getString("feature_details")).optBoolean("favourite");
-        } catch (Exception e) {
-            favouritesOnly = false;
-        }
         favouritesList = root.findViewById(R.id.config_favourites);
         viewMore = root.findViewById(R.id.config_favourites_more);
         emptyText = root.findViewById(R.id.config_favourites_empty);
@@ -93,7 +87,7 @@ public class ConfigFragment extends BaseFragment {
     private void showFavourites() {
         JSONArray favourites = settings.getFavouriteItems();
         favouritesList.removeAllViews();
-        int shown = favouritesOnly ? favourites.length() : Math.min(PREVIEW_COUNT, favourites.length());
+        int shown = Math.min(PREVIEW_COUNT, favourites.length());
         for (int i = 0; i < shown; i++) {
             TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_favourite, favouritesList, false);
             row.setText(favourites.optJSONObject(i).optString("title"));
@@ -102,7 +96,7 @@ public class ConfigFragment extends BaseFragment {
             favouritesList.addView(row);
         }
         emptyText.setVisibility(favourites.length() == 0 ? View.VISIBLE : View.GONE);
-        viewMore.setVisibility(!favouritesOnly && favourites.length() > PREVIEW_COUNT ? View.VISIBLE : View.GONE);
+        viewMore.setVisibility(favourites.length() > PREVIEW_COUNT ? View.VISIBLE : View.GONE);
     }
 
     /** Each HTML integration's page, fetched from its value and shown with it as base URL. */

@@ -196,15 +196,11 @@ public class AccountTest {
         ViewGroup list = page.findViewById(R.id.config_favourites);
         assertEquals(3, list.getChildCount());
         assertEquals("Oak Board", ((TextView) list.getChildAt(0)).getText().toString());
-        page.findViewById(R.id.config_favourites_more).performClick();
-        Intent all = Shadows.shadowOf(page).getNextStartedActivity();
-        MainActivityContainer allPage = Robolectric.buildActivity(MainActivityContainer.class, all).setup().visible().get();
-        ViewGroup allList = allPage.findViewById(R.id.config_favourites);
-        assertEquals(4, allList.getChildCount());
 
-        allList.getChildAt(3).performClick();
+        list.getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        AppHost.await(15, () -> allList.getChildCount() == 3);
-        assertEquals("Stoneware Mug", settings.getFavouriteItems().optJSONObject(2).optString("title"));
+        AppHost.await(15, () -> ((TextView) list.getChildAt(2)).getText().toString().equals("Linen Throw"));
+        assertEquals(3, settings.getFavouriteItems().length());
+        assertEquals(View.GONE, page.findViewById(R.id.config_favourites_more).getVisibility());
     }
 }

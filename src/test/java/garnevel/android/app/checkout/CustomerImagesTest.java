@@ -171,15 +171,17 @@ public class CustomerImagesTest {
     }
 
     @Test
-    public void theFavouritePagesShowTheStoresProductAndTheFavouriteButtonTakesItOff() throws Exception {
+    public void viewMoreShowsTheFavouritesOneAPageAndTheFavouriteButtonTakesOneOff() throws Exception {
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
-        settings.addFavouriteItem("p1", "Saved p1");
-        settings.addFavouriteItem("p2", "Saved p2");
+        for (String id : new String[]{"p4", "p3", "p1", "p2"}) {
+            settings.addFavouriteItem(id, "Saved " + id);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
-                .putExtra("feature_details", new JSONObject().put("container_id", "favourite_pages").toString());
-        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
-        ProductDetailFragment fragment = new ProductDetailFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.container_content, fragment).commitNow();
+                .putExtra("feature_details", new JSONObject().put("feature_name", "Favourites").put("container_id", "6").toString());
+        MainActivityContainer favourites = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
+        favourites.findViewById(R.id.config_favourites_more).performClick();
+        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, Shadows.shadowOf(favourites).getNextStartedActivity()).setup().visible().get();
+        ProductDetailFragment fragment = (ProductDetailFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_content);
         ViewPager pager = fragment.getView().findViewById(R.id.product_detail_pager);
         AppHost.await(() -> pager.getChildCount() > 0 && fragment.wishListItems.get(0).getProduct().isAllDetailsAvailable());
         TextView title = pager.getChildAt(0).findViewById(R.id.product_page_title);
@@ -192,9 +194,9 @@ public class CustomerImagesTest {
         assertTrue(!fragment.progressDialog.isShowing());
 
         fragment.getView().findViewById(R.id.product_detail_favourite).performClick();
-        assertEquals(1, settings.getFavouriteItems().length());
+        assertEquals(3, settings.getFavouriteItems().length());
         assertEquals("p1", settings.getFavouriteItems().getJSONObject(0).getString("product_id"));
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
 
         fragment.getView().findViewById(R.id.product_detail_settings).performClick();
