@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AnalyticsLogger;
 
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 /**
@@ -38,7 +39,8 @@ class AddFavouriteClickListener implements View.OnClickListener {
             fragment.getActivity().overridePendingTransition(2130772034, 2130772033);
 
         } catch (Exception e) {
-            new ErrorReportTask(fragment.getActivity(), e, "APP_ID_PLACEHOLDER", "SECRET_KEY_PLACEHOLDER", AddFavouriteClickListener.class.getSimpleName()).execute();
+            // Reported under the app's real id (the placeholder "APP_ID_PLACEHOLDER" was sent as the id).
+            new ErrorReportTask(fragment.getActivity(), e, AppState.appInfo.getApp_id(), "", AddFavouriteClickListener.class.getSimpleName()).execute();
         }
     }
 }

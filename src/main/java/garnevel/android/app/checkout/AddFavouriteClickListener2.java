@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AnalyticsLogger;
 
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 class AddFavouriteClickListener2 implements View.OnClickListener {
@@ -39,7 +40,8 @@ class AddFavouriteClickListener2 implements View.OnClickListener {
             // Set right after startActivity so the transition applies to this launch.
             this.fragment.getActivity().overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
         } catch (Exception e) {
-            new ErrorReportTask(this.fragment.getActivity(), e, "YOUR_APP_ID", "YOUR_SECRET_KEY", AddFavouriteClickListener2.class.getSimpleName()).execute(new String[0]);
+            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            new ErrorReportTask(this.fragment.getActivity(), e, AppState.appInfo.getApp_id(), "", AddFavouriteClickListener2.class.getSimpleName()).execute(new String[0]);
         }
     }
 }

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AnalyticsLogger;
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 class FavouriteViewMoreListener implements View.OnClickListener {
@@ -34,7 +35,8 @@ class FavouriteViewMoreListener implements View.OnClickListener {
          ConfigFragment.access$10700(this.owner, this.owner.activity.getString(R.string.tag_source_screen_favorites));
       } catch (Exception e) {
          ConfigFragment owner = this.owner;
-         (new ErrorReportTask(owner.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", owner.getContext().getClass().getSimpleName())).execute(new String[0]);
+         // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+         (new ErrorReportTask(owner.activity, e, AppState.appInfo.getApp_id(), "", owner.getContext().getClass().getSimpleName())).execute(new String[0]);
       }
 
    }

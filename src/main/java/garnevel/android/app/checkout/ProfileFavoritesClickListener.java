@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AnalyticsLogger;
 
+import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 /**
@@ -50,7 +51,8 @@ class ProfileFavoritesClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // Any failure while building the config or launching is reported here instead of being
             // thrown from the click.
-            new ErrorReportTask(this.profileFragment.hostActivity, e, "YOUR_APP_ID", "YOUR_API_KEY", profileFragment.getContext().getClass().getSimpleName()).execute();
+            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            new ErrorReportTask(this.profileFragment.hostActivity, e, AppState.appInfo.getApp_id(), "", profileFragment.getContext().getClass().getSimpleName()).execute();
         }
     }
 };
