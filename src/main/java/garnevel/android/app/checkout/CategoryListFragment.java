@@ -69,6 +69,7 @@ public class CategoryListFragment extends BaseFragment {
     private TextView emptyText;
     String path;
     boolean isSubcategory;
+    boolean hasMore;
     boolean urlLoaded;
     String categoryTitle;
     ProgressBar loadingProgress;
