@@ -58,7 +58,7 @@ public class CheckoutFragmentTest {
         AppHost.stop();
     }
 
-    /** The drawer, its Cart row tapped, over a cart of the given variants. */
+    /** The drawer, its Cart row tapped, over a cart of the given variants, with a checkout hook in the cart's config. */
     private CheckoutFragment cartPage(String... variants) throws Exception {
         ArrayList<ShoppingCartItem> cart = new ArrayList<>();
         for (String variant : variants) {
@@ -72,6 +72,9 @@ public class CheckoutFragmentTest {
             cart.add(line);
         }
         AnalyticsTracker.getInstance(context).setShoppingCartData(cart);
+        // A checkout hook: checkout goes on to a page of the store's with the address.
+        server.data().getAsJsonObject("configs").getAsJsonObject("cart_review").getAsJsonArray("integrations").add(com.google.gson.JsonParser.parseString(
+                "{\"id\": \"i-address\", \"integration_id\": \"i-address\", \"type\": \"checkout_behaviour\", \"value\": \"http://127.0.0.1:8765/pages/checkout_behaviour\"}"));
         menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
         RecyclerView rows = menu.findViewById(R.id.menu_list);
         rows.findViewHolderForAdapterPosition(3).itemView.performClick();
