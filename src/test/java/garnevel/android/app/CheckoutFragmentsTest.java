@@ -111,6 +111,18 @@ public class CheckoutFragmentsTest {
     }
 
     @Test
+    public void aCartThatNeedsNoShippingGoesOnToThePaymentPageWithoutARate() throws Exception {
+        AppHost.cart("v41", 1);
+        new CheckoutApi(RuntimeEnvironment.getApplication()).current().blockingFirst();
+        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, new Intent().putExtra("feature_details",
+                new JSONObject().put("feature_name", "Cart").put("container_id", "2").toString())).setup().visible().get();
+        host.findViewById(R.id.cart_checkout_button).performClick();
+        AppHost.await(() -> host.getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof AddressSelectionFragment);
+        host.findViewById(R.id.shipping_continue).performClick();
+        AppHost.await(() -> host.getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof CheckoutPaymentFragment);
+    }
+
+    @Test
     public void couponDialogChecksTheCodeThenAppliesIt() throws Exception {
         MainActivityContainer host = paymentPage();
         TextView coupon = host.findViewById(R.id.layout_coupon_code);

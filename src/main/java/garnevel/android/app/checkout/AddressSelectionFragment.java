@@ -165,9 +165,9 @@ public class AddressSelectionFragment extends BaseFragment {
                 }, error -> showError(CheckoutApi.message(error)));
     }
 
-    /** The payment page, once a rate is the checkout's shipping line; without one the shopper is asked for it. */
+    /** The payment page, once a rate is the checkout's shipping line where it needs one; else the shopper is asked for it. */
     void openPayment() {
-        if (sdkUtility.getCheckoutNew().shippingLine == null) {
+        if (sdkUtility.getCheckoutNew().needsShipping && sdkUtility.getCheckoutNew().shippingLine == null) {
             showMessage(getString(R.string.choose_shipping_rate));
         } else {
             ((FragmentCommunication) activity).openScreen("checkout_payment_page", new Bundle());
