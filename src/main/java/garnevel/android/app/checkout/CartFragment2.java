@@ -204,12 +204,7 @@ public class CartFragment2 extends BaseFragment {
             TextInputLayout inputLayout = slot.findViewById(R.id.checkout_time_slot_layout);
             EditText field = slot.findViewById(R.id.checkout_time_slot_input);
             inputLayout.setHint(model.getLabel());
-            ArrayList<String> times = new ArrayList<>();
-            JSONArray slots = new JSONArray(model.getExtra_details());
-            for (int i = 0; i < slots.length(); i++) {
-                times.add(slots.getString(i));
-            }
-            field.setOnClickListener(new TimeSlotClickListener2(this, new plobalapps.android.baselib.model.integrations.CartLocalDeliveryModel(), times, field, model, inputLayout));
+            field.setOnClickListener(new TimeSlotClickListener2(this, new plobalapps.android.baselib.model.integrations.CartLocalDeliveryModel(), CheckoutFragment.timeSlots(model), field, model, inputLayout));
             return slot;
         }
         if ("checkbox".equals(model.getType())) {

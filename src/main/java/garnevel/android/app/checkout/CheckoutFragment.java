@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.Utility;
@@ -191,6 +192,16 @@ public class CheckoutFragment extends BaseFragment {
         }
     }
 
+    /** A local_delivery integration's time slots (its extra_details, a JSON array). */
+    static ArrayList<String> timeSlots(IntegrationsModel model) throws JSONException {
+        ArrayList<String> times = new ArrayList<>();
+        JSONArray slots = new JSONArray(model.getExtra_details());
+        for (int i = 0; i < slots.length(); i++) {
+            times.add(slots.getString(i));
+        }
+        return times;
+    }
+
     /**
      * The config's integrations: "toggle" a switch that opts out, "local_delivery" a field that
      * picks one of the time slots its extra_details lists, "checkout_behaviour" the answer of its
@@ -217,12 +228,7 @@ public class CheckoutFragment extends BaseFragment {
                     TextInputLayout inputLayout = slot.findViewById(R.id.checkout_time_slot_layout);
                     EditText field = slot.findViewById(R.id.checkout_time_slot_input);
                     inputLayout.setHint(model.getLabel());
-                    ArrayList<String> times = new ArrayList<>();
-                    JSONArray slots = new JSONArray(model.getExtra_details());
-                    for (int i = 0; i < slots.length(); i++) {
-                        times.add(slots.getString(i));
-                    }
-                    field.setOnClickListener(new TimeSlotClickListener(this, new CartLocalDeliveryModel(), times, field, model, inputLayout));
+                    field.setOnClickListener(new TimeSlotClickListener(this, new CartLocalDeliveryModel(), timeSlots(model), field, model, inputLayout));
                     integrationLayout.addView(slot);
                     integrations.add(model);
                     break;
