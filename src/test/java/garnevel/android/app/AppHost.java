@@ -117,6 +117,16 @@ public final class AppHost {
         org.junit.Assert.assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The card sheet's form filled with a good card, and its pay button pressed. */
+    public static void payByCard(android.view.View form) {
+        ((android.widget.EditText) form.findViewById(R.id.numberEditText)).setText("4242424242424242");
+        ((android.widget.EditText) form.findViewById(R.id.firstNameEditText)).setText("Ann");
+        ((android.widget.EditText) form.findViewById(R.id.lastNameEditText)).setText("Lee");
+        ((android.widget.EditText) form.findViewById(R.id.expiryEditText)).setText("12/30");
+        ((android.widget.EditText) form.findViewById(R.id.verificationCodeEditText)).setText("123");
+        form.findViewById(R.id.creditCardHeaderText).performClick();
+    }
+
     public static void stop() {
         if (server != null) {
             server.stop();

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -81,13 +80,7 @@ public class CheckoutJoinsTest {
         sheet.show(host.getSupportFragmentManager(), "card");
         ShadowLooper.idleMainLooper();
         View form = sheet.getView();
-        ((EditText) form.findViewById(R.id.numberEditText)).setText("4242424242424242");
-        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Ana");
-        ((EditText) form.findViewById(R.id.lastNameEditText)).setText("Berg");
-        ((EditText) form.findViewById(R.id.expiryEditText)).setText("12/30");
-        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText("123");
-
-        form.findViewById(R.id.creditCardHeaderText).performClick();
+        AppHost.payByCard(form);
         AppHost.await(() -> messageOf(ShadowDialog.getLatestDialog()).equals("Payment declined"));
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(sheet.isAdded());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -82,12 +81,7 @@ public class PaymentOptionsTest {
         card.performClick();
         AppHost.await(() -> sheet(host[0]) != null && sheet(host[0]).getView() != null);
         View form = sheet(host[0]).getView();
-        ((EditText) form.findViewById(R.id.numberEditText)).setText("4242424242424242");
-        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Ana");
-        ((EditText) form.findViewById(R.id.lastNameEditText)).setText("Berg");
-        ((EditText) form.findViewById(R.id.expiryEditText)).setText("12/30");
-        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText("123");
-        form.findViewById(R.id.creditCardHeaderText).performClick();
+        AppHost.payByCard(form);
         AppHost.await(() -> messageOf(ShadowDialog.getLatestDialog()).equals("Payment declined"));
     }
 

@@ -260,12 +260,7 @@ public class SinglePageCheckoutTest {
         checkout.binding.placeOrderButton.performClick();
         CreditCardSheet card = sheet(CreditCardSheet.class);
         View form = card.getView();
-        ((EditText) form.findViewById(R.id.numberEditText)).setText("4242424242424242");
-        ((EditText) form.findViewById(R.id.firstNameEditText)).setText("Ann");
-        ((EditText) form.findViewById(R.id.lastNameEditText)).setText("Lee");
-        ((EditText) form.findViewById(R.id.expiryEditText)).setText("12/30");
-        ((EditText) form.findViewById(R.id.verificationCodeEditText)).setText("123");
-        form.findViewById(R.id.creditCardHeaderText).performClick();
+        AppHost.payByCard(form);
         idleUntil(() -> checkout.cardDetails != null && !checkout.isPaymentInProgress);
         assertTrue(checkout.isCreditCardValid);
         assertTrue(checkout.cardDetails.contains("4242424242424242"));
