@@ -125,13 +125,17 @@ public class ProductDetailsTest {
         page.findViewById(R.id.pdp_favourite).performClick();
         Intent favourites = new Intent(context, MainActivityContainer.class)
                 .putExtra("feature_details", new JSONObject().put("feature_name", "Favourites").put("container_id", "6").toString());
-        ViewGroup list = Robolectric.buildActivity(MainActivityContainer.class, favourites).setup().visible().get().findViewById(R.id.config_favourites);
+        org.robolectric.android.controller.ActivityController<MainActivityContainer> shown = Robolectric.buildActivity(MainActivityContainer.class, favourites).setup().visible();
+        ViewGroup list = shown.get().findViewById(R.id.config_favourites);
         assertEquals("Stoneware Mug", ((TextView) list.getChildAt(0)).getText().toString());
 
         CheckBox again = open("p2").findViewById(R.id.pdp_favourite);
         assertTrue(again.isChecked());
         again.performClick();
         assertEquals(0, AppSettings.getInstance(context).getFavouriteItems().length());
+        // Back on the favourites page, it is gone.
+        shown.pause().resume();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -68,6 +68,13 @@ public class ConfigFragment extends BaseFragment {
         return root;
     }
 
+    /** The favourites as they are now, each time the page shows (one taken off in the pager is gone). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        showFavourites();
+    }
+
     /** The favourites again, and the config with its integrations (offline: the retry). */
     void reload() {
         showFavourites();
