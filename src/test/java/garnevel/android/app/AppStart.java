@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,7 +40,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,7 +52,7 @@ import java.util.concurrent.TimeUnit;
  * showing dialog, else an open drawer, else the current activity): "Label" presses the nearest clickable view that holds
  * that text, "Label=text" types text into the field whose hint (or label beside it) is Label,
  * "back" presses back, "allow" grants the permissions the app asked for last. It follows the
- * activities that start, prints the visible text of each step and writes a PNG of it to
+ * activities that start and close as a device would (settle), prints the visible text of each step and writes a PNG of it to
  * target/screens/. The screen is tall enough that no list needs scrolling.
  * Run with: mvn test -Dtest=AppStart -Dapp.click="Start,Get started,About us"
  */
@@ -57,19 +61,25 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h1800dp")
 public class AppStart {
 
+    /** The started activities, each with the activity under it that started it and that request (its code, -1 for none). */
+    private static final Map<Activity, Activity> CALLERS = new HashMap<>();
+    private static final Map<Activity, ShadowActivity.IntentForResult> STARTED_FOR = new HashMap<>();
+    /** The address each web view last told its client it had finished. */
+    private static final Map<View, String> FINISHED_PAGES = new HashMap<>();
+
     @Test
     public void start() throws Exception {
         AppHost.start();
         Context app = RuntimeEnvironment.getApplication();
         new File("target/screens").mkdirs();
-        List<Activity> activities = new ArrayList<>();
+        List<ActivityController<? extends Activity>> activities = new ArrayList<>();
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(activities);
         show(0, activities);
         String[] steps = System.getProperty("app.click", "Start,Get started").split("(?<!\\\\),");
         for (int n = 1; n <= steps.length && !activities.isEmpty(); n++) {
             String step = steps[n - 1].trim().replace("\\,", ",");
-            Activity activity = activities.get(activities.size() - 1);
+            Activity activity = activities.get(activities.size() - 1).get();
             Dialog dialog = frontDialog(activity);
             Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
             if (step.equals("back")) {
@@ -171,9 +181,12 @@ public class AppStart {
     /**
      * Lets the app work (requests to the stand-in, animations, timers) until it starts an activity,
      * for up to 10 s of its clock, and each activity it starts for 1 s more; starts those of the app
-     * (others are printed), then drops the finished ones.
+     * (others are printed), then drops the finished ones. As on a device, the activity a new one
+     * covers is paused and stopped; the one under a finished front activity is restarted, gets its
+     * result if it started it for one, and is resumed; a web view that loaded an address tells its
+     * client that the page started and finished.
      */
-    private static void settle(List<Activity> activities) throws Exception {
+    private static void settle(List<ActivityController<? extends Activity>> activities) throws Exception {
         for (int i = 0, end = 200; i < end; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             // Once an activity has started, its requests get 1.5 s of real time.
@@ -182,22 +195,60 @@ public class AppStart {
             ResolveInfo info = next == null ? null
                     : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
             if (info != null && info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                Activity caller = activities.isEmpty() ? null : activities.get(activities.size() - 1).pause().stop().get();
+                ShadowActivity.IntentForResult request = caller == null ? null
+                        : Shadows.shadowOf(caller).getNextStartedActivityForResult();
                 activities.add(Robolectric.buildActivity(
-                        Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().visible().get());
+                        Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().visible());
+                CALLERS.put(activities.get(activities.size() - 1).get(), caller);
+                STARTED_FOR.put(activities.get(activities.size() - 1).get(), request);
                 end = i + 21;
             } else if (next != null) {
                 System.out.println("started: " + next.toUri(0));
             }
+            if (!activities.isEmpty() && activities.get(activities.size() - 1).get().isFinishing()) {
+                Activity finished = activities.remove(activities.size() - 1).get();
+                activities.removeIf(controller -> controller.get().isFinishing());
+                if (!activities.isEmpty()) {
+                    ActivityController<? extends Activity> under = activities.get(activities.size() - 1).restart();
+                    ShadowActivity.IntentForResult request = STARTED_FOR.get(finished);
+                    if (under.get() == CALLERS.get(finished) && request.requestCode >= 0) {
+                        Shadows.shadowOf(under.get()).receiveResult(request.intent,
+                                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+                    }
+                    under.resume();
+                }
+                end = i + 21;
+            }
+            if (!activities.isEmpty()) {
+                finishPages(activities.get(activities.size() - 1).get().getWindow().getDecorView());
+            }
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                finishPages(dialog.getWindow().getDecorView());
+            }
         }
-        activities.removeIf(Activity::isFinishing);
+        activities.removeIf(controller -> controller.get().isFinishing());
     }
 
-    private static void show(int step, List<Activity> activities) throws Exception {
+    /** Each web view under view that has loaded an address since last asked tells its client the page started and finished. */
+    private static void finishPages(View view) {
+        String url = view instanceof WebView ? Shadows.shadowOf((WebView) view).getLastLoadedUrl() : null;
+        WebViewClient client = url == null ? null : Shadows.shadowOf((WebView) view).getWebViewClient();
+        if (client != null && !url.equals(FINISHED_PAGES.put(view, url))) {
+            client.onPageStarted((WebView) view, url, null);
+            client.onPageFinished((WebView) view, url);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            finishPages(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static void show(int step, List<ActivityController<? extends Activity>> activities) throws Exception {
         if (activities.isEmpty()) {
             System.out.println("== step " + step + ": the app has closed");
             return;
         }
-        Activity activity = activities.get(activities.size() - 1);
+        Activity activity = activities.get(activities.size() - 1).get();
         Dialog dialog = frontDialog(activity);
         View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
         String name = step + "-" + activity.getClass().getSimpleName()
