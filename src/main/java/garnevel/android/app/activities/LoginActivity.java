@@ -45,7 +45,8 @@ import plobalapps.android.baselib.analytics.AppState;
  * config's other login options log in through the app builder's social login: a known e-mail logs
  * in with the password it keeps, an unknown one becomes a new store customer
  * (LoginCustomerObserver); an e-mail that already has a store account asks for its password.
- * "Create account" opens the registration form (202), "Forgot password?" the reset screen.
+ * "Create account" opens the registration form (202), "Forgot password?" the reset screen; from placing an
+ * order, "Continue as guest" opens the guest form (203), whose result is this screen's.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -134,6 +135,11 @@ public class LoginActivity extends BaseActivity {
         // 202: the registration form; an account made there (register == 10) is logged in.
         if (requestCode == 202 && resultCode == RESULT_OK && data != null && data.getIntExtra("register", 0) == 10) {
             onLoginSuccess();
+        }
+        // 203: going on as a guest; the guest's e-mail and the checkout's extras go on to this screen's caller.
+        if (requestCode == 203 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
         }
     }
 

@@ -1,5 +1,6 @@
 package garnevel.android.app.checkout;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,8 +35,8 @@ import plobalapps.android.baselib.network.NetworkStatus;
 
 /**
  * The payment options ("checkout_payment_option_page"): the ways to pay, from the arguments'
- * "payment_options" (else card, web and Android Pay). Shown as a dialog, a tap goes through PaymentAdapter's
- * rows; shown as a page, through OptionHolder's listener.
+ * "payment_options" (else card, web and Android Pay, and Shop Pay in the dialog). Shown as a dialog, a tap goes
+ * through PaymentAdapter's rows; shown as a page, through OptionHolder's listener.
  */
 public class PaymentOptionsFragment extends DialogFragment {
 
@@ -90,6 +91,10 @@ public class PaymentOptionsFragment extends DialogFragment {
             options.add(option(R.string.credit_card, R.string.payment_name_card));
             options.add(option(R.string.others_web, R.string.payment_name_web));
             options.add(option(R.string.android_pay, R.string.payment_name_android_pay));
+            // Shop Pay is the dialog's (PaymentOptionClickListener); the page's listener has no such branch.
+            if (getShowsDialog()) {
+                options.add(option(R.string.shop_pay, R.string.payment_name_shop_pay));
+            }
         }
         RecyclerView list;
         View root;
@@ -107,6 +112,15 @@ public class PaymentOptionsFragment extends DialogFragment {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new PaymentAdapter(this));
         return root;
+    }
+
+    /** Back from the login a Shop Pay tap asked for (201), logged in or as a guest: pays with the option chosen. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 201 && resultCode == Activity.RESULT_OK && selectedPaymentOption != null) {
+            startPayment(selectedPaymentOption);
+        }
     }
 
     private PaymentOptionsModel option(int id, int name) {

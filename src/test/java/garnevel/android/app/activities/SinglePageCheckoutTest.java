@@ -46,16 +46,18 @@ import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
+import standin.StandInServer;
 
 /** The single-page checkout against the stand-in's store: a cart of two mugs. */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePageCheckoutTest {
 
     private SinglePageCheckoutActivity checkout;
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.start();
+        server = AppHost.start();
         ShoppingCartItem mugs = new ShoppingCartItem();
         mugs.setVariant_id("v21");
         mugs.setQuantity(2);
@@ -265,6 +267,48 @@ public class SinglePageCheckoutTest {
         assertTrue(checkout.isCreditCardValid);
         assertTrue(checkout.cardDetails.contains("4242424242424242"));
         assertEquals("Payment declined", Shadows.shadowOf(dialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aGuestFromThePagesLogInHasTheAddressFormSaveUnderTheGuestsEmail() throws Exception {
+        checkout.findViewById(R.id.btn_myprofile_login).performClick();
+        ShadowActivity.IntentForResult toLogin = Shadows.shadowOf(checkout).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        login.findViewById(R.id.login_guest_checkout).performClick();
+        ShadowActivity.IntentForResult toGuest = Shadows.shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(203, toGuest.requestCode);
+        GuestLoginActivity guest = Robolectric.buildActivity(GuestLoginActivity.class, toGuest.intent).setup().get();
+        ViewGroup guestForm = guest.findViewById(R.id.guest_form);
+        idleUntil(() -> guestForm.getChildCount() > 0);
+        ((EditText) guestForm.getChildAt(0)).setText("ann@example.com");
+        guest.findViewById(R.id.guest).performClick();
+        Shadows.shadowOf(login).receiveResult(toGuest.intent, Shadows.shadowOf(guest).getResultCode(), Shadows.shadowOf(guest).getResultIntent());
+        assertTrue(login.isFinishing());
+        Shadows.shadowOf(checkout).receiveResult(toLogin.intent, Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
+
+        // The form asks no e-mail: the address is the guest's.
+        GuestEmailDialog form = addressForm();
+        String[][] values = {{"First name", "Ann"}, {"Last name", "Lee"}, {"Address", "1 Main St"}, {"City", "Springfield"}, {"Postal code", "62701"}};
+        for (String[] value : values) {
+            field(form, value[0]).setText(value[1]);
+        }
+        form.getView().findViewById(R.id.address_save).performClick();
+        idleUntil(() -> checkout.shippingAddress != null);
+        assertEquals("ann@example.com", checkout.shippingAddress.getEmail());
+    }
+
+    @Test
+    public void aCustomerLoggedInFromThePageShipsToTheirSavedAddress() throws Exception {
+        server.data().getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("addresses").add(com.google.gson.JsonParser.parseString(
+                "{\"id\": \"a1\", \"first_name\": \"Maya\", \"last_name\": \"Ortiz\", \"address1\": \"5 Elm St\", \"city\": \"Austin\","
+                        + " \"state\": \"Texas\", \"pincode\": \"73301\", \"country\": \"United States\"}"));
+        checkout.findViewById(R.id.btn_myprofile_login).performClick();
+        ShadowActivity.IntentForResult toLogin = Shadows.shadowOf(checkout).getNextStartedActivityForResult();
+        LoginActivity login = LoginTest.logIn(toLogin.intent, "maya@example.com", "garnevel1");
+        AppHost.await(15, login::isFinishing);
+        Shadows.shadowOf(checkout).receiveResult(toLogin.intent, Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
+        idleUntil(() -> "Standard".contentEquals(checkout.binding.shippingSelectedRateTextview.getText()));
+        assertEquals("5 Elm St, Austin, United States", checkout.binding.addressText.getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,14 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import garnevel.android.app.AppHost;
 import garnevel.android.app.MainMenuTypeSeven;
 import garnevel.android.app.R;
+import garnevel.android.app.activities.LoginActivity;
+import garnevel.android.app.activities.MainActivityContainer;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.model.PaymentOptionsModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import standin.StandInServer;
@@ -133,6 +138,33 @@ public class CheckoutFragmentTest {
         // Gift wrap turned off is an empty value; the slot's value is the one picked.
         assertEquals("", ((IntegrationsModel) options.integrations.get(0)).getValue());
         assertEquals("12:00-15:00", ((IntegrationsModel) options.integrations.get(1)).getValue());
+    }
+
+    @Test
+    public void shopPayAsksAGuestToLogInThenOpensTheCheckoutPageAtTheShopPayAddress() throws Exception {
+        CheckoutFragment page = cartPage("v31");
+        page.getView().findViewById(R.id.checkout_review_checkout).performClick();
+        ShadowLooper.idleMainLooper();
+        PaymentOptionsFragment options = (PaymentOptionsFragment) menu.getSupportFragmentManager().findFragmentByTag("checkout_payment_option_page");
+        RecyclerView list = options.getView().findViewById(R.id.al_paymentl);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("Shop Pay", ((TextView) list.getChildAt(3)).getText().toString());
+        list.getChildAt(3).performClick();
+        ShadowActivity.IntentForResult login = Shadows.shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.login_email)).setText("maya@example.com");
+        ((EditText) screen.findViewById(R.id.login_password)).setText("garnevel1");
+        screen.findViewById(R.id.login_button).performClick();
+        AppHost.await(15, screen::isFinishing);
+        Shadows.shadowOf(menu).receiveResult(login.intent, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        Intent checkout = Shadows.shadowOf(menu).getNextStartedActivity();
+        assertEquals("shop_pay", ((PaymentOptionsModel) checkout.getParcelableExtra(context.getString(R.string.tag_payment_model))).getId());
+        MainActivityContainer web = Robolectric.buildActivity(MainActivityContainer.class, checkout).setup().get();
+        WebView view = web.findViewById(R.id.web_view_pg);
+        AppHost.await(() -> String.valueOf(view.getUrl()).startsWith("https://garnevel-demo.myshopify.com/cart/v31:1?payment=shop_pay"));
     }
 
     @Test
