@@ -53,7 +53,7 @@ public class LoginTest {
     }
 
 
-    static LoginActivity logIn(Intent loginIntent, String email, String password) {
+    public static LoginActivity logIn(Intent loginIntent, String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);

@@ -36,6 +36,7 @@ import garnevel.android.app.AppHost;
 import garnevel.android.app.MainMenuTypeSeven;
 import garnevel.android.app.R;
 import garnevel.android.app.activities.LoginActivity;
+import garnevel.android.app.activities.LoginTest;
 import garnevel.android.app.activities.MainActivityContainer;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.IntegrationsModel;
@@ -154,10 +155,7 @@ public class CheckoutFragmentTest {
         ShadowActivity.IntentForResult login = Shadows.shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-        ((EditText) screen.findViewById(R.id.login_email)).setText("maya@example.com");
-        ((EditText) screen.findViewById(R.id.login_password)).setText("garnevel1");
-        screen.findViewById(R.id.login_button).performClick();
+        LoginActivity screen = LoginTest.logIn(login.intent, "maya@example.com", "garnevel1");
         AppHost.await(15, screen::isFinishing);
         Shadows.shadowOf(menu).receiveResult(login.intent, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
         Intent checkout = Shadows.shadowOf(menu).getNextStartedActivity();
