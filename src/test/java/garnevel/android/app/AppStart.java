@@ -198,10 +198,11 @@ public class AppStart {
                 Activity caller = activities.isEmpty() ? null : activities.get(activities.size() - 1).pause().stop().get();
                 ShadowActivity.IntentForResult request = caller == null ? null
                         : Shadows.shadowOf(caller).getNextStartedActivityForResult();
-                activities.add(Robolectric.buildActivity(
-                        Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().visible());
-                CALLERS.put(activities.get(activities.size() - 1).get(), caller);
-                STARTED_FOR.put(activities.get(activities.size() - 1).get(), request);
+                ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                        Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().visible();
+                activities.add(started);
+                CALLERS.put(started.get(), caller);
+                STARTED_FOR.put(started.get(), request);
                 end = i + 21;
             } else if (next != null) {
                 System.out.println("started: " + next.toUri(0));

@@ -137,7 +137,13 @@ public class SinglePageCheckoutTest {
 
     /** A guest's address in the United States (the form's first country) on the address form; its rates load. */
     private void save(GuestEmailDialog form) throws InterruptedException {
-        String[][] values = {{"E-mail", "ann@example.com"}, {"First name", "Ann"}, {"Last name", "Lee"},
+        field(form, "E-mail").setText("ann@example.com");
+        saveWithoutEmail(form);
+    }
+
+    /** The address on a form that asks no e-mail (the guest's is known); its rates load. */
+    private void saveWithoutEmail(GuestEmailDialog form) throws InterruptedException {
+        String[][] values = {{"First name", "Ann"}, {"Last name", "Lee"},
                 {"Address", "1 Main St"}, {"City", "Springfield"}, {"Postal code", "62701"}};
         for (String[] value : values) {
             field(form, value[0]).setText(value[1]);
@@ -287,13 +293,7 @@ public class SinglePageCheckoutTest {
         Shadows.shadowOf(checkout).receiveResult(toLogin.intent, Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
 
         // The form asks no e-mail: the address is the guest's.
-        GuestEmailDialog form = addressForm();
-        String[][] values = {{"First name", "Ann"}, {"Last name", "Lee"}, {"Address", "1 Main St"}, {"City", "Springfield"}, {"Postal code", "62701"}};
-        for (String[] value : values) {
-            field(form, value[0]).setText(value[1]);
-        }
-        form.getView().findViewById(R.id.address_save).performClick();
-        idleUntil(() -> checkout.shippingAddress != null);
+        saveWithoutEmail(addressForm());
         assertEquals("ann@example.com", checkout.shippingAddress.getEmail());
     }
 
