@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import garnevel.android.app.activities.BaseActivity;
 import garnevel.android.app.checkout.FeatureFragmentHost;
+import plobalapps.android.baselib.listeners.ActivityCallback;
 
 /**
  * The app's feature page (FeatureFragmentHost) as a screen of its own, under a back arrow and the
  * title given as the "title" extra (the app's name without one).
  */
-public class MainMenuContainerActivity extends BaseActivity {
+public class MainMenuContainerActivity extends BaseActivity implements ActivityCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -42,6 +42,7 @@ import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.listeners.ActivityCallback;
 import plobalapps.android.baselib.listeners.ItemClickListener;
 import plobalapps.android.baselib.network.NetworkStatus;
 
@@ -52,7 +53,7 @@ import plobalapps.android.baselib.network.NetworkStatus;
  * start is the feature page. The screen also follows the intent it was opened with (a notification's
  * message and target_url, a deep link, a referral code) and the stored install referrer.
  */
-public class MainMenuTypeSeven extends BaseActivity implements CheckoutFragment.TabChangeListener {
+public class MainMenuTypeSeven extends BaseActivity implements CheckoutFragment.TabChangeListener, ActivityCallback {
 
     private static final String TAG = "MainMenuTypeSeven";
     /** Broadcast after the app's data (features) is loaded again. */

@@ -47,6 +47,7 @@ import plobalapps.android.baselib.analytics.AnalyticsConfig;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 import plobalapps.android.baselib.analytics.PlobalFunctions;
+import plobalapps.android.baselib.listeners.ActivityCallback;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ConfigModel;
@@ -61,7 +62,7 @@ import plobalapps.android.baselib.model.ThemeModel;
  * otherwise they expand below it). A category without sub-categories opens its products. A
  * feature opens in place (the profile / feature page) or in a MainActivityContainer.
  */
-public class MainMenuTypeThree extends BaseActivity {
+public class MainMenuTypeThree extends BaseActivity implements ActivityCallback {
 
     /** True while a MainMenuTypeThree is open. */
     public static boolean isActive;

@@ -109,7 +109,7 @@ public class CheckoutJoinsTest {
             }
         }).execute();
         AppHost.await(() -> SDKUtility.getCustomer() != null);
-        MainActivityContainer profile = container("5");
+        MainMenuTypeSeven profile = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
         profile.findViewById(R.id.feature_host_header).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.account_sheet_my_addresses).performClick();
