@@ -88,7 +88,7 @@ public class JoinsTest {
     @Test
     public void theInboxListsTheNotificationsAndAProductOneOpensItsPage() throws Exception {
         MainActivityContainer host = openInbox();
-        RecyclerView rows = host.findViewById(R.id.tv_no_notifications_available);
+        RecyclerView rows = host.findViewById(R.id.recyclerview);
         AppHost.await(10, () -> rows.getAdapter().getItemCount() == 3);
         // The end of the list asks for the next page; the server's empty page keeps what is listed.
         PullNotificationFragment inbox = (PullNotificationFragment) host.getSupportFragmentManager().findFragmentById(R.id.container_content);
@@ -109,14 +109,14 @@ public class JoinsTest {
         Shadows.shadowOf(network).setActiveNetworkInfo(null);
         MainActivityContainer host = openInbox();
         assertEquals(View.VISIBLE, host.findViewById(R.id.clear_layout).getVisibility());
-        assertEquals(context.getString(R.string.check_internet), ((TextView) host.findViewById(R.id.progress)).getText().toString());
-        Button retry = host.findViewById(R.id.btn_refresh);
+        assertEquals(context.getString(R.string.check_internet), ((TextView) host.findViewById(R.id.tv_no_notifications_available)).getText().toString());
+        Button retry = host.findViewById(R.id.btn_clear_all_notification);
         assertEquals(context.getString(R.string.tryagain), retry.getText().toString());
 
         Shadows.shadowOf(network).setActiveNetworkInfo(online);
         retry.performClick();
         assertEquals(View.GONE, host.findViewById(R.id.clear_layout).getVisibility());
-        RecyclerView rows = host.findViewById(R.id.tv_no_notifications_available);
+        RecyclerView rows = host.findViewById(R.id.recyclerview);
         AppHost.await(10, () -> rows.getAdapter().getItemCount() == 3);
     }
 

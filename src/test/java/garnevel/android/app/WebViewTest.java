@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,7 +95,7 @@ public class WebViewTest {
     }
 
     @Test
-    public void theJsBridgeSharesOpensCollectionsAndProductsAndRedirectsToLogin() throws Exception {
+    public void theJsBridgeSharesOpensCollectionsAndProductsRedirectsToLoginAndShowsAToast() throws Exception {
         MainActivityContainer container = open("f-about");
         WebViewFragment.NativeBridge bridge = (WebViewFragment.NativeBridge) Shadows.shadowOf(
                 (WebView) container.findViewById(R.id.wvArticle)).getJavascriptInterface("AndroidBridge");
@@ -116,6 +117,19 @@ public class WebViewTest {
         bridge.redirectTo("{\"app_feature_id\": \"loginscreen\"}");
         ShadowActivity.IntentForResult login = screen.getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        // The page's calls come on the web engine's own thread, which has no message loop.
+        Thread engine = new Thread(() -> {
+            try {
+                bridge.showToast("{\"message\": \"Saved to your list\"}");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        engine.start();
+        engine.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Saved to your list", ShadowToast.getTextOfLatestToast());
 
     }
 

@@ -37,7 +37,7 @@ public class FragmentPullNotificationsBinding extends NotificationsFragmentBindi
         sViewsWithIds.put(R.id.btn_clear_all_notification, 4);
         sViewsWithIds.put(R.id.tv_clear_all, 5);
         sViewsWithIds.put(R.id.progress, 6);
-        sViewsWithIds.put(R.id.btn_refresh, 7);
+        sViewsWithIds.put(R.id.recyclerview, 7);
     }
 
     private long mDirtyFlags = -1;
@@ -52,13 +52,13 @@ public class FragmentPullNotificationsBinding extends NotificationsFragmentBindi
         // the layout's view type, or construction throws ClassCastException.
         super(bindingComponent, root, 0
                 , (ConstraintLayout) bindings[0]
-                , (Button) bindings[7]
-                , (ImageView) bindings[4]
+                , (Button) bindings[4]
+                , (ImageView) bindings[2]
                 , (ConstraintLayout) bindings[3]
                 , (TextView) bindings[5]
-                , (TextView) bindings[6]
-                , (ProgressBar) bindings[2]
-                , (RecyclerView) bindings[1]
+                , (TextView) bindings[1]
+                , (ProgressBar) bindings[6]
+                , (RecyclerView) bindings[7]
         );
         // alPullNotification is the root, so its tag is cleared here before setRootTag stores this
         // binding on it.

@@ -74,7 +74,8 @@ object AppUtils {
                        src: String,
                        placeholder: Int, error: Int) {
         Glide.with(mContext).asBitmap().load(src)
-                .placeholder(R.drawable.racheriimage2)
+                .placeholder(placeholder)
+                .error(error)
                 .into(RoundCornerImageTarget(imageView))
     }
 
@@ -230,16 +231,18 @@ object AppUtils {
                     val rl = layout_sticker.layoutParams as RelativeLayout.LayoutParams
                     // The opposite vertical rule is removed first so that the top and bottom rules
                     // never both apply.
-                    rl.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                    rl.removeRule(RelativeLayout.ALIGN_BOTTOM)
                     rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, imageview_product.id)
+                    rl.removeRule(RelativeLayout.ALIGN_PARENT_START)
                     rl.addRule(RelativeLayout.ALIGN_PARENT_END)
                     layout_sticker.layoutParams = rl
 
                 }
                 "top-left" -> {
                     val rl = layout_sticker.layoutParams as RelativeLayout.LayoutParams
-                    rl.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                    rl.removeRule(RelativeLayout.ALIGN_BOTTOM)
                     rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, imageview_product.id)
+                    rl.removeRule(RelativeLayout.ALIGN_PARENT_END)
                     rl.addRule(RelativeLayout.ALIGN_PARENT_START)
                     layout_sticker.layoutParams = rl
                 }
@@ -247,6 +250,7 @@ object AppUtils {
                     val rl = layout_sticker.layoutParams as RelativeLayout.LayoutParams
                     rl.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
                     rl.addRule(RelativeLayout.ALIGN_BOTTOM, imageview_product.id)
+                    rl.removeRule(RelativeLayout.ALIGN_PARENT_END)
                     rl.addRule(RelativeLayout.ALIGN_PARENT_START)
                     layout_sticker.layoutParams = rl
                 }
@@ -255,6 +259,7 @@ object AppUtils {
                     val rl = layout_sticker.layoutParams as RelativeLayout.LayoutParams
                     rl.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
                     rl.addRule(RelativeLayout.ALIGN_BOTTOM, imageview_product.id)
+                    rl.removeRule(RelativeLayout.ALIGN_PARENT_START)
                     rl.addRule(RelativeLayout.ALIGN_PARENT_END)
                     layout_sticker.layoutParams = rl
                 }
@@ -273,6 +278,7 @@ object AppUtils {
                 val rl = layout_sticker.layoutParams as RelativeLayout.LayoutParams
                 rl.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 rl.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                rl.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 rl.addRule(RelativeLayout.ALIGN_PARENT_END)
                 layout_sticker.layoutParams = rl
 
@@ -281,6 +287,7 @@ object AppUtils {
                 val rl = layout_sticker.layoutParams as RelativeLayout.LayoutParams
                 rl.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 rl.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                rl.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 rl.addRule(RelativeLayout.ALIGN_PARENT_START)
                 layout_sticker.layoutParams = rl
             }
@@ -288,6 +295,7 @@ object AppUtils {
                 val rl = layout_sticker.layoutParams as RelativeLayout.LayoutParams
                 rl.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
                 rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                rl.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 rl.addRule(RelativeLayout.ALIGN_PARENT_START)
                 layout_sticker.layoutParams = rl
             }
@@ -296,6 +304,7 @@ object AppUtils {
                 val rl = layout_sticker.layoutParams as RelativeLayout.LayoutParams
                 rl.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
                 rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                rl.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 rl.addRule(RelativeLayout.ALIGN_PARENT_END)
                 layout_sticker.layoutParams = rl
             }

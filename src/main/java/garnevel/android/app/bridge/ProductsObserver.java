@@ -1,5 +1,7 @@
 package garnevel.android.app.bridge;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 import io.reactivex.Observer;
@@ -41,11 +43,12 @@ class ProductsObserver implements Observer<ArrayList<ProductModel>> {
     }
 
     /**
-     * Errors are not forwarded, so on error the listener gets neither a result nor a failure.
+     * The error's message goes to the listener as its failure ("" when there is none).
      */
     @Override
     public void onError(Throwable e) {
-
+        if(listener!=null)
+            listener.onFailure(e!=null && !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : "");
     }
     @Override
     public void onComplete() {

@@ -2,6 +2,8 @@ package garnevel.android.app.bridge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -112,7 +114,8 @@ public class WebAppBridge {
             // Expects {"message": ...}. A missing or null message shows no toast.
             if (!toastObject.isNull("message")) {
                 String toastMessage = toastObject.getString("message");
-                Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
+                // Bridge calls arrive on a background thread; a toast needs the main thread's loop.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show());
             }
         } catch (Exception e){
 

@@ -248,7 +248,7 @@ public class ProductGridAdapter
                     // with no variants leaves the price views as the last bind set them.
                     Variant variant = model.getVariantList().get(0);
 
-                    applyStickers(productViewHolder.ratingContainer, productViewHolder.stickerIcon, productViewHolder.reviewCountView,
+                    applyStickers(productViewHolder.stickerLayout, productViewHolder.stickerIcon, productViewHolder.reviewCountView,
                             variant, model, productViewHolder.productImage, productViewHolder.stickerProgress, context);
 
                     //price
@@ -617,10 +617,11 @@ public class ProductGridAdapter
                                     e.printStackTrace();
                                 }
                             } else {
-                                // A non-matching rule hides the layout, but a later rule may show
-                                // it again. If no rule is enabled, the layout keeps the visibility
-                                // it had.
+                                // A non-matching rule hides the layout and shows the review count
+                                // again, but a later rule may show it. If no rule is enabled, the
+                                // layout keeps the visibility it had.
                                 stickerLayout.setVisibility(View.GONE);
+                                reviewCountTextView.setVisibility(View.VISIBLE);
                             }
                         }
                     }

@@ -165,4 +165,34 @@ public class ProductListFragmentTest {
         AppHost.await(() -> grid.getAdapter().getItemCount() == 2);
         AppHost.await(() -> grid.getChildCount() == 2);
     }
+
+    @Test
+    public void theGridShowsItsErrorWhenTheStoreCannotBeReached() throws Exception {
+        ActivityController<MainActivityContainer> controller = open("f-kitchen-grid");
+        RecyclerView grid = controller.get().findViewById(R.id.home_blocks);
+        AppHost.await(() -> grid.getAdapter().getItemCount() == 1);
+        AppHost.stop();
+        controller.pause().resume();
+        View error = controller.get().findViewById(R.id.home_error);
+        AppHost.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(controller.get().getString(R.string.product_list_unavailable),
+                ((TextView) controller.get().findViewById(R.id.home_error_text)).getText().toString());
+    }
+
+    @Test
+    public void aStickerRuleShowsItsStickerOnTheMatchingCellAndLeavesTheOthersRatings() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("product_image_sticker",
+                "[{\"show\": true, \"position\": \"top-left\", \"conditions\": [{\"key\": \"title\", \"operator\": \"equals\", \"value\": \"Stoneware Mug\"}]}]").commit();
+        addToCollection("p3", "c-kitchen");
+        RecyclerView grid = open("f-kitchen-grid").get().findViewById(R.id.home_blocks);
+        AppHost.await(() -> grid.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View cell = grid.getChildAt(i);
+            boolean mug = "Stoneware Mug".equals(((TextView) cell.findViewById(R.id.text_item_title)).getText().toString());
+            assertEquals(mug ? View.VISIBLE : View.GONE, cell.findViewById(R.id.stickerLayout_2).getVisibility());
+            assertEquals(mug ? View.GONE : View.VISIBLE, cell.findViewById(R.id.text_re_view_count).getVisibility());
+            assertEquals(View.VISIBLE, cell.findViewById(R.id.rating_ll).getVisibility());
+        }
+    }
 }
