@@ -119,6 +119,18 @@ public class ProductDetailsTest {
     }
 
     @Test
+    public void aHiddenOptionKeepsTheValueTapped() throws Exception {
+        // The page's theme names Colour a hidden option, whose first value is chosen for the shopper.
+        server.data().getAsJsonObject("configs").getAsJsonObject("product_page")
+                .addProperty("theme", "{\"product_basic_info\": {\"hidden_options\": [\"Colour\"]}}");
+        ProductDetailsActivity page = open("p1");
+        AppHost.await(15, () -> text(page, R.id.pdp_title).equals("Linen Throw"));
+        chip(page, "Slate").performClick();
+        assertTrue(chip(page, "Slate").isSelected());
+        assertEquals("Out of stock", text(page, R.id.pdp_stock));
+    }
+
+    @Test
     public void theFavouriteBoxPutsTheProductOnTheFavouritesPageAndTakesItOff() throws Exception {
         ProductDetailsActivity page = open("p2");
         AppHost.await(15, () -> text(page, R.id.pdp_title).equals("Stoneware Mug"));

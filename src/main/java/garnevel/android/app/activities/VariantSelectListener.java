@@ -32,8 +32,9 @@ class VariantSelectListener implements View.OnClickListener {
         }
         this.activity.selectedOptions[this.position] = (String) v.getTag();
         if (this.optionNames != null && this.optionNames.length() > 0) {
-            // Options listed in optionNames fall back to their first value
-            for (int x = this.position; x < this.activity.selectedOptions.length; ++x) {
+            // Later options listed in optionNames fall back to their first value; the tapped one
+            // keeps the tapped value.
+            for (int x = this.position + 1; x < this.activity.selectedOptions.length; ++x) {
                 try {
                     // Options are recomputed for each index from the current selection, so each
                     // default can depend on the ones filled before it.

@@ -18,12 +18,12 @@ class EditTextTouchListener implements View.OnTouchListener {
     // While focused, keep the parent from stealing the touch so the text can scroll
     if (editText.hasFocus()) {
       view.getParent().requestDisallowInterceptTouchEvent(true);
-      // A scroll action hands interception back to the parent and consumes the event; all other
-      // events return false, so the EditText still handles them.
+      // Lifting the finger hands interception back to the parent; every event returns false, so
+      // the EditText still handles them.
       switch (event.getAction() & MotionEvent.ACTION_MASK) {
-        case MotionEvent.ACTION_SCROLL:
+        case MotionEvent.ACTION_UP:
           view.getParent().requestDisallowInterceptTouchEvent(false);
-          return true;
+          break;
       }
     }
     return false;

@@ -70,7 +70,10 @@ class FragmentConfigObserver extends io.reactivex.observers.DisposableObserver<C
 
     @Override
     public void onError(Throwable th) {
-
+        // A failed config leaves the lists as they are, but the loading view goes.
+        if (this.fragment.isAdded()) {
+            this.fragment.hideLoading();
+        }
     }
 
     @Override

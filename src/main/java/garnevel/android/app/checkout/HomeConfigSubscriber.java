@@ -146,7 +146,10 @@ class HomeConfigSubscriber extends io.reactivex.observers.DisposableObserver<Con
 
     @Override
     public void onError(Throwable throwable) {
-
+        // A failed config leaves the sections as they are, but the loading view goes.
+        if (fragment.isAdded()) {
+            fragment.hideLoading();
+        }
     }
 
     @Override

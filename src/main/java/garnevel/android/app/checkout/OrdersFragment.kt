@@ -297,16 +297,20 @@ class OrdersFragment : BaseFragment() {
 
                 val itemList = order.lineItems
                 orderViewHolder.itemCountText.text = getString(R.string.item).toString() + " " + itemList!!.size
-                // compareTo ignores scale, so 0.00 also counts as zero. A zero total leaves the
-                // price text untouched.
+                // compareTo ignores scale, so 0.00 also counts as zero. A zero total shows no
+                // price, so a recycled row drops the previous order's.
                 if (order.totalPrice.compareTo(BigDecimal(0.0)) != 0) {
                     orderViewHolder.totalPriceText.text = analyticsConfig.formatPrice(order.totalPrice.toString())
+                } else {
+                    orderViewHolder.totalPriceText.text = ""
                 }
                 if (order.fulfillmentStatus != null) {
                     val statusHtml = getString(R.string.fulfillment_status).toString() + " : " + "<font color='#000000'><strong>" + " " + analyticsConfig.capitalizeFirst(order.fulfillmentStatus!!.lowercase()) + "</strong></font>"
                     // Every underscore in the built HTML becomes a space, so multiword status
                     // values read as separate words.
                     orderViewHolder.statusText.text = Html.fromHtml(Regex("_").replace(statusHtml, " "))
+                } else {
+                    orderViewHolder.statusText.text = ""
                 }
                 // The listener keeps the bound position, which returns as Position in request 302.
                 orderViewHolder.orderLayout.setOnClickListener(OrderClickListener(

@@ -22,9 +22,10 @@ class ProductImageCallback4 implements com.squareup.picasso.Callback {
    }
 
    /**
-    * The image view's visibility is not changed on success.
+    * Success swaps the progress bar for the image.
     */
    public void onSuccess() {
       this.holder.progressBar.setVisibility(View.GONE);
+      this.holder.imageView.setVisibility(View.VISIBLE);
    }
 }

@@ -46,6 +46,10 @@ class ProductListObserver implements Observer<ArrayList<ProductModel>>{
 
     @Override
     public void onNext(ArrayList<ProductModel> productModels) {
+        // Results can arrive after the fragment is detached, and getString must not be used then.
+        if (!detailsSection.fragment.isAdded()) {
+            return;
+        }
 
         // There is no try here: a non-View details object or a missing layout id throws out of
         // onNext.

@@ -34,9 +34,10 @@ class ProductOptionClickListener implements View.OnClickListener {
 
         if (requiredOptions != null && requiredOptions.length() > 0) {
             // The options are rebuilt on every pass, so each later slot sees the picks made before
-            // it. A slot whose option name is in requiredOptions gets its first value. A missing
-            // slot or empty values leave that slot empty.
-            for (int i = index; i < optionsAdapter.selectedOptions.length; i++) {
+            // it. A later slot whose option name is in requiredOptions gets its first value; the
+            // tapped slot keeps the tapped value. A missing slot or empty values leave that slot
+            // empty.
+            for (int i = index + 1; i < optionsAdapter.selectedOptions.length; i++) {
                 try {
                     ArrayList<ProductOptions> productOptions = optionsAdapter.optionBuilder.build
                             (optionsAdapter.product, optionsAdapter.variantList, optionsAdapter.selectedOptions,

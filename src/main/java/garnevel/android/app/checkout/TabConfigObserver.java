@@ -93,8 +93,9 @@ class TabConfigObserver implements Observer<ConfigModel> {
                                             
                                             newTab.setTag((Object) appFeatureId);
                                             if (host.selectedFeatureId.equalsIgnoreCase(appFeatureId)) {
-                                                host.previousTabIndex = i;
-                                                host.currentTabIndex = i;
+                                                // Its place in the tab strip, which skips hidden entries.
+                                                host.previousTabIndex = host.tabLayout.getTabCount();
+                                                host.currentTabIndex = host.tabLayout.getTabCount();
                                                 host.tabLayout.addTab(newTab, true);
                                             } else host.tabLayout.addTab(newTab, false);
                                             // Maps each feature id to its place in the tab strip,

@@ -50,7 +50,7 @@ class VariantOptionClickListener implements View.OnClickListener {
         screen.selectedOptions[index] = (String) view.getTag();
         if (optionNames != null)
             if (optionNames.length() > 0)
-                for (int i = index; i < screen.selectedOptions.length; i++) {
+                for (int i = index + 1; i < screen.selectedOptions.length; i++) {
                     try {
                         ProductOptions productOptions = (ProductOptions) screen.optionResolver.getAvailableOptions(screen.product, screen.optionList, screen.selectedOptions, screen.showOutOfStock).get(i);
                         int j;

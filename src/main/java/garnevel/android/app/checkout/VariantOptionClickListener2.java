@@ -30,7 +30,7 @@ class VariantOptionClickListener2 implements View.OnClickListener {
     }
     dialog.selectedOptions[index] = (String) v.getTag();
     if (optionNames!= null && optionNames.length() > 0) {
-      for (int i = index; i < dialog.selectedOptions.length; i++) {
+      for (int i = index + 1; i < dialog.selectedOptions.length; i++) {
         try {
           // The resolver reruns on every pass, so each value filled in narrows what the next
           // option can offer; only options named in optionNames get a value.

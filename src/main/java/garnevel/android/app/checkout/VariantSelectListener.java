@@ -60,7 +60,7 @@ class VariantSelectListener implements View.OnClickListener {
     }
     dialog.selectedOptions[index] = (String) v.getTag();
     if (optionNames != null && optionNames.length() > 0) {
-      for (int i = index; i < dialog.selectedOptions.length; i++) {
+      for (int i = index + 1; i < dialog.selectedOptions.length; i++) {
         try {
           // The resolver reruns on every pass; only options named in optionNames get their first
           // value.

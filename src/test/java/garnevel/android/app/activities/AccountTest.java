@@ -99,6 +99,24 @@ public class AccountTest {
     }
 
     @Test
+    public void aRowReboundToAFreeOrderWithNoStatusKeepsNoneOfTheOrderBefore() throws Exception {
+        // The second order is free and not yet given a fulfillment status.
+        JsonObject free = storedCustomer().getAsJsonArray("orders").get(1).getAsJsonObject();
+        free.addProperty("total_price", "0.00");
+        free.remove("fulfillment_status");
+        logIn();
+        MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
+        RecyclerView list = orders.findViewById(R.id.al_checkout_recyclerview);
+        AppHost.await(15, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        // The first order's row, recycled for the second.
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("Order #910", ((TextView) row.itemView.findViewById(R.id.order_number_text)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.total_price_text)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.status_text)).getText().toString());
+    }
+
+    @Test
     public void loggedOutMyOrdersAsksForLoginAndLoadsAfterIt() throws Exception {
         MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
         Intent next = Shadows.shadowOf(orders).getNextStartedActivity();

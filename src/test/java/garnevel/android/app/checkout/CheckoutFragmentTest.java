@@ -180,6 +180,17 @@ public class CheckoutFragmentTest {
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.menu_content_frame) instanceof FeatureFragmentHost);
     }
 
+    @Test
+    public void aCartPageWhoseConfigFailsStopsLoading() throws Exception {
+        server.data().getAsJsonObject("configs").remove("cart_review");
+        menu = Robolectric.buildActivity(MainMenuTypeSeven.class, AppHost.launch()).setup().visible().get();
+        RecyclerView rows = menu.findViewById(R.id.menu_list);
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        CheckoutFragment page = (CheckoutFragment) menu.getSupportFragmentManager().findFragmentById(R.id.menu_content_frame);
+        AppHost.await(() -> page.getView().findViewById(R.id.checkout_review_loading).getVisibility() == View.GONE);
+    }
+
 
     @Test
     public void anAddOnsPictureShowsAndAMissingOneShowsTheNoImagePicture() throws Exception {
