@@ -8,6 +8,9 @@ import org.json.JSONObject;
 
 import garnevel.android.app.checkout.FeatureFragmentHost;
 
+import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.analytics.ErrorReportTask;
+
 /**
  * Applies a feature switch: title, selected row, closed drawer, and a refresh of the profile
  * screen when it is already shown.
@@ -45,7 +48,8 @@ class FeatureSelectRunnable implements Runnable {
             }
 
         } catch (Exception exception) {
-
+            new ErrorReportTask(outer, exception, AppState.appInfo.getApp_id(), "",
+                    FeatureSelectRunnable.class.getSimpleName()).execute();
         }
 
     }

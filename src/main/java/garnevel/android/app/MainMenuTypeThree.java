@@ -348,6 +348,8 @@ public class MainMenuTypeThree extends BaseActivity implements ActivityCallback 
         final boolean[] clickLock = new boolean[1];
         final AnalyticsConfig analytics;
         String positionPath;
+        /** The positionPath given at creation, which a level-2 click extends by its row. */
+        final String parentPath;
 
         SubMenuAdapter(Context context, List<LayoutModel> categories, String menuType, int level, ThemeModel theme,
                        CategoryConfigModel menuConfig, CategoryModel parentCategory, String positionPath, String menuStyle) {
@@ -359,6 +361,7 @@ public class MainMenuTypeThree extends BaseActivity implements ActivityCallback 
             this.menuConfig = menuConfig;
             this.parentCategory = parentCategory;
             this.positionPath = positionPath;
+            this.parentPath = positionPath;
             this.menuStyle = menuStyle;
             this.analytics = AnalyticsConfig.getInstance(context);
         }

@@ -10,6 +10,8 @@ import org.json.JSONObject;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import plobalapps.android.baselib.analytics.ErrorReportTask;
+
 /**
  * Handles the referral response: caches its "data" array with a timestamp and opens the linked
  * screen.
@@ -55,7 +57,8 @@ class ReferralObserver implements Observer<JSONObject> {
                 outer.openReferral(outer.getApplicationContext(), linkType, id, referral_source);
             }
         } catch (Exception e) {
-
+            new ErrorReportTask(outer, e, outer.reportTag, outer.reportSource,
+                    ReferralObserver.class.getSimpleName()).execute();
         }
     }
 

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ThemeModel;
 import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 /**
  * Click handler for one side-menu row: records a "Sidepanel Clicked" event, then drills into,
@@ -48,8 +49,8 @@ class SideMenuClickListener implements View.OnClickListener {
             // Style "2" (any case) navigates into a sub-menu screen; any other style, including
             // null or empty, expands rows inline.
             if (!TextUtils.isEmpty(adapter.menuStyle) && adapter.menuStyle.equalsIgnoreCase("2")) {
-                // clickLock[0] drops repeat clicks until ClickLockResetRunnable runs, so a double
-                // tap cannot push the same category twice.
+                // clickLock[0] drops repeat clicks until ClickLockResetRunnable runs (or the click
+                // fails), so a double tap cannot push the same category twice.
                 if (adapter.clickLock[0]) {
                     return;
                 }
@@ -71,7 +72,7 @@ class SideMenuClickListener implements View.OnClickListener {
                     if (adapter.level == 1) {
                         adapter.positionPath = adapter.parentCategory.getPosition() + "-" + this.category.getPosition();
                     } else if (adapter.level == 2) {
-                        adapter.positionPath = adapter.positionPath + "-" + this.position;
+                        adapter.positionPath = adapter.parentPath + "-" + this.position;
                     }
                     eventData.put("Source", adapter.parentCategory.getCategory_name());
                 }
@@ -104,7 +105,7 @@ class SideMenuClickListener implements View.OnClickListener {
                     if (adapter.level == 1) {
                         adapter.positionPath = adapter.parentCategory.getPosition() + "-" + this.category.getPosition();
                     } else if (adapter.level == 2) {
-                        adapter.positionPath = adapter.positionPath + "-" + this.position;
+                        adapter.positionPath = adapter.parentPath + "-" + this.position;
                     }
                     eventData.put("Source", adapter.parentCategory.getCategory_name());
                 }
@@ -118,11 +119,13 @@ class SideMenuClickListener implements View.OnClickListener {
                     // Arrow rotation holds the row state: 90 is collapsed, 270 expanded, and each
                     // click flips it.
                     if (this.holder.arrow.getRotation() == 90.0f) {
-                        if (this.theme.getBg_color() != null) {
+                        if (this.childTheme.getBg_color() != null) {
                             this.holder.itemLayout.setBackgroundColor(Color.parseColor(this.childTheme.getBg_color()));
                         }
                         this.holder.title.setTypeface(Typeface.DEFAULT_BOLD);
-                        this.holder.title.setTextColor(Color.parseColor(this.childTheme.getText_color()));
+                        if (this.childTheme.getText_color() != null) {
+                            this.holder.title.setTextColor(Color.parseColor(this.childTheme.getText_color()));
+                        }
                         this.holder.arrow.setRotation(270.0f);
                         this.holder.subMenuList.setVisibility(View.VISIBLE);
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(adapter.context, RecyclerView.VERTICAL, false);
@@ -152,6 +155,9 @@ class SideMenuClickListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
+            adapter.clickLock[0] = false;
+            new ErrorReportTask(adapter.context, e, AppState.appInfo.getApp_id(), "",
+                    SideMenuClickListener.class.getSimpleName()).execute();
         }
     }
 }

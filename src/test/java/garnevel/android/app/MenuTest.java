@@ -79,6 +79,18 @@ public class MenuTest {
     }
 
     @Test
+    public void aSideMenuThemeWithoutATextColorStillExpandsARow() throws Exception {
+        server.data().getAsJsonObject("app_info").addProperty("menu_type", "3");
+        server.data().getAsJsonObject("configs").getAsJsonObject("side_menu").getAsJsonObject("theme_model").remove("text_color");
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class, AppHost.launch()).setup().visible().get();
+        RecyclerView side = menu.findViewById(R.id.side_menu_list);
+        AppHost.await(() -> side.findViewHolderForAdapterPosition(0) != null);
+        View allProducts = side.findViewHolderForAdapterPosition(0).itemView;
+        allProducts.findViewById(R.id.side_menu_row_layout).performClick();
+        assertEquals(View.VISIBLE, allProducts.findViewById(R.id.side_menu_row_sub_list).getVisibility());
+    }
+
+    @Test
     public void theInstallReferrerIsStoredAndAReferralLinkOpensItsScreen() throws Exception {
         new ReferrerListener().onReceive(context, new Intent().putExtra("referrer", "utm_source=friend"));
         assertEquals(context.getString(R.string.deep_link_host) + "/utm_source=friend",

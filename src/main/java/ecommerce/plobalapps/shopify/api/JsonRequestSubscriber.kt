@@ -25,6 +25,7 @@ internal class JsonRequestSubscriber<T>(val jsonRequest: JsonPostRequest, val cl
                     subscriber.onError(Throwable(""))
                 }
             } else {
+                response.close()
                 subscriber.onError(Throwable(""))
             }
 

@@ -16,12 +16,14 @@ internal class StringRequestSubscriber<T>(val client: OkHttpClient, val request:
                 val response_localized = response.body().string()
                 if (response_localized != null && !subscriber.isDisposed) {
                     subscriber.onNext(response_localized)
+                    subscriber.onComplete()
                 } else {
                     if (!subscriber.isDisposed) {
                         subscriber.onError(Throwable(""))
                     }
                 }
             } else {
+                response.close()
                 if (!subscriber.isDisposed) {
                     subscriber.onError(Throwable(""))
                 }

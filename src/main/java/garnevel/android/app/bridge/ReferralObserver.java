@@ -12,6 +12,8 @@ import org.json.JSONObject;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import plobalapps.android.baselib.analytics.AppState;
+import plobalapps.android.baselib.analytics.ErrorReportTask;
 import plobalapps.android.baselib.listeners.ResultListener;
 
 //..Referral Observer
@@ -60,6 +62,8 @@ class ReferralObserver implements Observer<JSONObject> {
                 }
             }
             catch(Exception e){
+                new ErrorReportTask(context, e, AppState.appInfo.getApp_id(), "",
+                        ReferralObserver.class.getSimpleName()).execute();
             }
         }
     }

@@ -117,7 +117,8 @@ public class WebViewFragment extends BaseFragment {
 
             }
         } catch (Exception ee) {
-
+            new ErrorReportTask(getActivity(), ee,
+                    AppState.appDetails.getApp_id(), "", WebViewFragment.class.getSimpleName()).execute();
         }
         return rootView;
     }
@@ -233,7 +234,7 @@ public class WebViewFragment extends BaseFragment {
             }
         } catch (Exception e) {
             new ErrorReportTask(activity, e,
-                    "YOUR_APP_ID", "YOUR_SECRET_KEY", WebViewFragment.class.getSimpleName()).execute();
+                    AppState.appDetails.getApp_id(), "", WebViewFragment.class.getSimpleName()).execute();
         }
     }
 
