@@ -179,7 +179,7 @@ public class LayoutFragment extends BaseFragment {
 
     /**
      * The shown products' reviews of the first namespace into reviewItems, then the callback. A
-     * request gives one answer and does not complete, so each is taken once.
+     * request gives one answer, so each is taken once.
      */
     private void loadReviews(ResultCallback callback) {
         String namespace = reviewList.get(0);
