@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,6 +96,23 @@ public class CheckoutJoinsTest {
         assertEquals(context.getString(R.string.title_thank_you), ((TextView) result.findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.message)).getText().toString().endsWith("1001"));
         assertEquals(context.getString(R.string.tag_analytics_order_complete), host.getTitle().toString());
+    }
+
+    @Test
+    public void anUnpaidCheckoutsResultShowsTheFailureWithRetry() throws Exception {
+        AppHost.cart("v41", 1);
+        new CheckoutApi(context).current().blockingFirst();
+
+        MainActivityContainer host = container("7");
+        // As a payment's failure opens it (PaymentCallback): the checkout, read again, has no order.
+        host.openPage("checkout_complete_page", new Bundle());
+        AppHost.await(() -> host.getSupportFragmentManager().findFragmentById(R.id.container_content) instanceof PaymentResultFragment
+                && host.findViewById(R.id.secondary) != null && host.findViewById(R.id.secondary).getVisibility() == View.VISIBLE);
+        View result = host.getSupportFragmentManager().findFragmentById(R.id.container_content).getView();
+        assertEquals(context.getString(R.string.title_payment_fail), ((TextView) result.findViewById(R.id.title)).getText().toString());
+        assertEquals(context.getString(R.string.payment_fail), ((TextView) result.findViewById(R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.result_container).getVisibility());
+        assertEquals(context.getString(R.string.checkout_title_payment_error), host.getTitle().toString());
     }
 
     @Test

@@ -70,7 +70,8 @@ class CardPayClickListener implements View.OnClickListener {
                         spannableString.length(), 33);
                 owner.lastNameLayout.setError(spannableString);
                 owner.lastNameField.requestFocus();
-            } else if (owner.isBlank(owner.expiryField)) {
+            } else if (owner.isBlank(owner.expiryField)
+                    || owner.expiryField.getText().toString().split("/").length < 2) {
                 owner.expiryLayout.setErrorEnabled(true);
                 spannableString = new SpannableString(owner.getString(
                         R.string.please_enter_valid_month_year));

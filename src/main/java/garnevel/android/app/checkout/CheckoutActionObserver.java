@@ -47,7 +47,7 @@ class CheckoutActionObserver implements Observer<JSONObject> {
         }
         try {
             // Only the first action is read. A missing "actions", "call", "params" or "url" throws
-            // JSONException, which is only printed and leaves any stored behaviour untouched.
+            // JSONException, which is printed and clears any stored behaviour as below.
             JSONArray jSONArray = jSONObject.getJSONArray("actions");
             boolean z = false;
             if (jSONArray != null && jSONArray.length() > 0) {
@@ -77,15 +77,17 @@ class CheckoutActionObserver implements Observer<JSONObject> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.fragment.checkoutBehaviours.remove("setCheckoutBehaviourWithAddress");
+            this.fragment.pendingIntegrations.remove(this.model);
         }
     }
 
     @Override
     public void onError(Throwable th) {
         if (this.fragment.requiredIntegrationIds != null && this.fragment.requiredIntegrationIds.size() > 0 && !TextUtils.isEmpty(this.model.getIntegration_id())) {
-            // A listed integration that is not marked required shows the error view. The others
+            // A listed integration that is marked required shows the error view. The others
             // only get a toast, and only when offline.
-            if (!this.fragment.requiredIntegrationIds.contains(this.model.getIntegration_id()) || this.model.isRequired()) {
+            if (!this.fragment.requiredIntegrationIds.contains(this.model.getIntegration_id()) || !this.model.isRequired()) {
                 if (!this.fragment.networkMonitor.isConnected()) {
                     this.fragment.showToast(this.fragment.getString(R.string.check_internet));
                 }

@@ -49,9 +49,10 @@ class CheckoutBehaviourObserver implements Observer<JSONObject> {
                 checkoutFragment.actionParams.remove("setCheckoutBehaviourWithAddress");
             }
         } catch (JSONException e) {
-            // A missing "actions", "call" or "params" key throws before the removal above, so an
-            // earlier stored behaviour stays in place.
+            // A missing "actions", "call" or "params" key throws before the removal above, so the
+            // earlier stored behaviour is dropped here.
             e.printStackTrace();
+            checkoutFragment.actionParams.remove("setCheckoutBehaviourWithAddress");
         }
 
     }

@@ -101,8 +101,9 @@ class CheckoutWebViewClient extends WebViewClient {
    }
 
    /**
-    * Returning false lets the WebView load the URL itself. Only mailto: returns true. An account
-    * URL is loaded and the remaining checks still run.
+    * Returning false lets the WebView load the URL itself. tel: and mailto: return true, and so
+    * does an account URL, whose checkout URL is loaded in its place; the remaining checks still
+    * run for it.
     */
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
       if (this.fragment.isAdded()) {
@@ -120,6 +121,7 @@ class CheckoutWebViewClient extends WebViewClient {
             intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
             this.fragment.startActivity(intent);
             this.fragment.activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_to_right);
+            return true;
          } else if (url.startsWith("mailto:")) {
             intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
@@ -127,6 +129,7 @@ class CheckoutWebViewClient extends WebViewClient {
             this.fragment.activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_to_right);
             return true;
          }
+         return !TextUtils.isEmpty(accountUrl);
       }
 
       return false;

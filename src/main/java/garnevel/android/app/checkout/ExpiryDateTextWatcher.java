@@ -54,7 +54,7 @@ class ExpiryDateTextWatcher implements TextWatcher {
         // start 0, which matches no branch.
         if (start == 1 && (start + count == 2) && (!text.contains("/"))) {
             int month = Integer.parseInt(text);
-            if (month > 12) {
+            if (month < 1 || month > 12) {
                 fragment.expiryLayout.setErrorEnabled(true);
                 SpannableString str = new SpannableString(fragment.getString(R.string.please_enter_valid_month));
                 str.setSpan(errorSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -41,15 +41,15 @@ class OrderResponseCallback implements ResponseCallback<PaymentModels.Order> {
             fragment.preferences.trackEvent(fragment.activity.getApplicationContext(),
                             properties, fragment.paymentOption, fragment.getString(R.string.tag_facebook_log),
                             null);
-            // Completion runs asynchronously. The complete page is loaded right away without
-            // waiting for OrderPlacedObserver.
-            new CheckoutCompletionTask(fragment.activity.getApplicationContext(),
-                    fragment.fromBuyNow).complete().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                    .subscribe(new OrderPlacedObserver(this));
-            fragment.loadCompletePage();
         } catch (Exception e) {
-            // do nothing
+            // An analytics step that throws still lets the order complete below.
         }
+        // Completion runs asynchronously. The complete page is loaded right away without
+        // waiting for OrderPlacedObserver.
+        new CheckoutCompletionTask(fragment.activity.getApplicationContext(),
+                fragment.fromBuyNow).complete().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new OrderPlacedObserver(this));
+        fragment.loadCompletePage();
     }
 
     @Override

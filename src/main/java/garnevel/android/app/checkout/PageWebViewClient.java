@@ -82,8 +82,8 @@ class PageWebViewClient extends WebViewClient {
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     if (fragment.isAdded()) {
-      // A non-empty resolved URL is loaded explicitly; returning false still lets the WebView go
-      // on loading the original url as well.
+      // A non-empty resolved URL is loaded in place of the original url, which the WebView then
+      // does not load (true below).
       String toLoad = fragment.resolveUrl(url);
       if (!TextUtils.isEmpty(toLoad)) {
         fragment.webView.loadUrl(toLoad);
@@ -96,7 +96,7 @@ class PageWebViewClient extends WebViewClient {
         fragment.errorLayout.setVisibility(View.VISIBLE);
         fragment.finishPage();
       }
-
+      return !TextUtils.isEmpty(toLoad);
     }
     return false;
   }

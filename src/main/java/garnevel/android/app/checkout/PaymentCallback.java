@@ -24,7 +24,7 @@ import plobalapps.android.baselib.listeners.ResultCallback;
         @Override
         public void onSuccess(Object o) {
             fragment.progressDialog.dismiss();
-            if (intent != null && intent.hasExtra("url")) {
+            if (intent != null && intent.hasExtra("url") && fragment.eventListener != null) {
                 Bundle bundle = new Bundle();
                 // Passes the option stored on the fragment when it was tapped, plus the buy-now
                 // flag.
@@ -38,7 +38,7 @@ import plobalapps.android.baselib.listeners.ResultCallback;
         @Override
         public void onFailure(Object o) {
             fragment.progressDialog.dismiss();
-            if (intent != null && intent.hasExtra("url")) {
+            if (intent != null && intent.hasExtra("url") && fragment.eventListener != null) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(fragment.getString(R.string.tag_payment_model), fragment.selectedOption);
                 bundle.putBoolean(fragment.getString(R.string.tag_is_from_buy_now), fragment.isFromBuyNow);

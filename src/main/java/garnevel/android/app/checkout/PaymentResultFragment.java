@@ -289,7 +289,7 @@ public class PaymentResultFragment extends BaseFragment  {
                         resultHolder.message.setText(getString(R.string.payment_fail));
                         resultHolder.secondaryButton.setVisibility(View.VISIBLE);
                         resultHolder.primaryButton.setVisibility(View.GONE);
-                        resultHolder.root.setVisibility(View.GONE);
+                        resultHolder.root.setVisibility(View.VISIBLE);
                         resultHolder.icon.setImageResource(R.drawable.ic_failed_payment);
                         resultHolder.message.setVisibility(View.VISIBLE);
                     }

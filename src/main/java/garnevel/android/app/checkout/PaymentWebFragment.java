@@ -266,7 +266,8 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setDomStorageEnabled(true);
-        if (TextUtils.isEmpty(type) || !type.equals("3d-secure")) {
+        // Read from the arguments here: setupWebView runs before onCreateView reads the type.
+        if (getArguments() == null || !"3d-secure".equals(getArguments().getString("TYPE"))) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         }

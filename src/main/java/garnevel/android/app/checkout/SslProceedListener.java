@@ -14,7 +14,7 @@ class SslProceedListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        handler.proceed();
+        handler.cancel();
     }
 
 }

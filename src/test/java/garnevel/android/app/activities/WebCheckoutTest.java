@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -81,16 +82,20 @@ public class WebCheckoutTest {
                 : new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    @Test
-    public void theWebCheckoutLoadsItsPageAndClosesWithThePaidOrder() throws Exception {
+    /** The web checkout with the "Pay on the web" option and the page's arguments given in extra. */
+    private static OnePageCheckoutActivity open(Bundle extra) {
         PaymentOptionsModel web = new PaymentOptionsModel();
         web.setId("others_web");
         web.setName("Pay on the web");
-        Bundle extra = new Bundle();
         extra.putParcelable("tag_payment_model", web);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnePageCheckoutActivity.class)
                 .putExtra("payment_amount", 25f).putExtra("EXTRA", extra).putExtra("type", "checkout_type_webview");
-        OnePageCheckoutActivity checkout = Robolectric.buildActivity(OnePageCheckoutActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OnePageCheckoutActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theWebCheckoutLoadsItsPageAndClosesWithThePaidOrder() throws Exception {
+        OnePageCheckoutActivity checkout = open(new Bundle());
         WebView page = checkout.findViewById(R.id.web_view_pg);
         idleUntil(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null);
         String url = Shadows.shadowOf(page).getLastLoadedUrl();
@@ -105,5 +110,27 @@ public class WebCheckoutTest {
         assertTrue(checkout.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(checkout).getResultCode());
         assertTrue(Shadows.shadowOf(checkout).getResultIntent().getStringExtra("url").endsWith("/thank_you"));
+    }
+
+    @Test
+    public void aPhoneLinkOnThePageOpensTheDialerInPlaceOfThePage() throws Exception {
+        OnePageCheckoutActivity checkout = open(new Bundle());
+        WebView page = checkout.findViewById(R.id.web_view_pg);
+        idleUntil(() -> Shadows.shadowOf(page).getLastLoadedUrl() != null);
+
+        // Handled by the app: the web view does not go on to load the tel: address itself.
+        assertTrue(Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:555-0100"));
+        Intent dial = Shadows.shadowOf(checkout).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:555-0100", dial.getDataString());
+    }
+
+    @Test
+    public void theThreeDSecurePageKeepsTheSessionsCookies() {
+        CookieManager.getInstance().setCookie("http://127.0.0.1:8765/", "session=3ds");
+        Bundle extra = new Bundle();
+        extra.putString("TYPE", "3d-secure");
+        open(extra);
+        assertEquals("session=3ds", CookieManager.getInstance().getCookie("http://127.0.0.1:8765/"));
     }
 }
