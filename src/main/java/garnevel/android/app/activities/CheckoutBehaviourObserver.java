@@ -44,14 +44,14 @@ class CheckoutBehaviourObserver implements Observer<JSONObject> {
     public void onNext(JSONObject shopifyResponse) {
         try {
             boolean isCheckoutBehaviourFound = false;
-            JSONArray actions = shopifyResponse.getJSONArray("actions");
+            JSONArray actions = shopifyResponse.optJSONArray("actions");
             // Only the first action is inspected. Any later actions are ignored.
             if (actions != null && actions.length() > 0) {
                 JSONObject action = actions.getJSONObject(0);
                 String call = action.getString("call");
                 if (call.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
                     JSONObject params = action.getJSONObject("params");
-                    String url = params.getString("url");
+                    String url = params.optString("url");
                     if (!(params == null || TextUtils.isEmpty(url))) {
                         isCheckoutBehaviourFound = true;
                         this.activity.actionParamsMap.put(call, params.toString());

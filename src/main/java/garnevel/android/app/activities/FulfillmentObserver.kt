@@ -1,6 +1,7 @@
 package garnevel.android.app.activities
 
 import android.view.View
+import android.widget.Toast
 import ecommerce.plobalapps.shopify.sdk.model.FulfillmentItem
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -15,7 +16,10 @@ class FulfillmentObserver(private val activity: MyOrdersDetailsActivity) : Obser
 
     }
 
+    /** The order is shown as loaded, without the shipments asked for, and the failure is told. */
     override fun onError(error: Throwable) {
+        MyOrdersDetailsActivity.hideLoading(activity)
+        Toast.makeText(activity, error.localizedMessage, Toast.LENGTH_SHORT).show()
     }
 
     /**

@@ -63,7 +63,7 @@ public class FullScreenVideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // videoPlayer stays null when there is no "url" extra or video support is unavailable, so
-        // both lifecycle hooks check it.
+        // the lifecycle hooks check it.
         if (videoPlayer != null) {
             videoPlayer.release();
         }
@@ -76,6 +76,15 @@ public class FullScreenVideoActivity extends BaseActivity {
 
         if (videoPlayer != null) {
             videoPlayer.release();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause released the player: it is built again where it was.
+        if (videoPlayer != null) {
+            videoPlayer.preparePlayer();
         }
     }
 

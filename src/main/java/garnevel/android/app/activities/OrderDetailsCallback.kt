@@ -1,12 +1,15 @@
 package garnevel.android.app.activities
 
+import android.widget.Toast
 import ecommerce.plobalapps.shopify.sdk.callback.ApiCallback
 import ecommerce.plobalapps.shopify.data.models.Customer
 
 class OrderDetailsCallback(private val activity: MyOrdersDetailsActivity) : ApiCallback<Customer.Order> {
+    /** The order stays as the list gave it, and the failure is told. */
     override fun onError(error: Throwable) {
         try {
-            error.localizedMessage
+            MyOrdersDetailsActivity.hideLoading(activity)
+            Toast.makeText(activity, error.localizedMessage, Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
 
         }

@@ -31,8 +31,7 @@ class SearchProductSubscriber extends DisposableObserver<ConfigModel> {
 	public void onError(Throwable throwable) {
 		try {
 			JSONObject json = new JSONObject();
-			// The error event logs the query, while onNext logs the keyword.
-			json.put(this.activity.getString(R.string.keywords), this.query);
+			json.put(this.activity.getString(R.string.keywords), this.keyword);
 			json.put(this.activity.getString(R.string.status), "no_api_call");
 			this.activity.logSearchEvent(json);
 		} catch (Exception exception) {

@@ -13,14 +13,15 @@ class ShippingRatesCallback2(
 
     /**
      * Checks the rates fetched after a coupon is applied. The earlier rate is matched by code
-     * only. An empty list counts as no match, which shows the shipping-updated alert.
+     * only; without an earlier rate, any rate will do, as on failure. An empty list counts as no
+     * match, which shows the shipping-updated alert.
      */
     override fun onSuccess(response: Any) {
         var shippingExists = false
         val list = response as List<Checkout.ShippingRate>
         if (list.isNotEmpty()) {
             for (oneRate in list) {
-                if (oneRate.code == rate!!.code) {
+                if (rate == null || oneRate.code == rate.code) {
                     shippingExists = true
                     break
                 }

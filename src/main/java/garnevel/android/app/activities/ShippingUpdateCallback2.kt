@@ -19,8 +19,8 @@ class ShippingUpdateCallback2 internal constructor(
         if (list.size > 0) {
             for (i in list.indices) {
                 val freeMethod = list[i].id
-                // `request` must be non-null whenever the returned list has entries.
-                if (freeMethod == request!!.id) {
+                // Without a selected line, any rate will do, as on failure.
+                if (request == null || freeMethod == request.id) {
                     isFoundMethod = true
                     break
                 }

@@ -189,9 +189,12 @@ public class CustomVideoPlayer extends FrameLayout implements MediaPlayer.OnPrep
         }
     }
 
+    /** Stops the video; preparePlayer() loads it again at the position it had. */
     public void release() {
+        startPosition = videoView.getCurrentPosition();
         videoView.stopPlayback();
         mediaPlayer = null;
+        prepared = false;
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.service.CustomerLoginRequest;
@@ -140,6 +141,21 @@ public class AccountTest {
         AppHost.await(15, () -> messageOf(ShadowDialog.getLatestDialog()).equals(details.getString(R.string.order_cancelled)));
         Intent result = Shadows.shadowOf(details).getResultIntent();
         assertEquals(0, result.getIntExtra("Position", -1));
+    }
+
+    @Test
+    public void anOrderTheStoreNoLongerHasShowsTheListsOrderAndTheStoresMessage() throws Exception {
+        logIn();
+        MainActivityContainer orders = container("CONTAINER_MY_ORDERS");
+        RecyclerView list = orders.findViewById(R.id.al_checkout_recyclerview);
+        AppHost.await(15, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        storedCustomer().getAsJsonArray("orders").remove(0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_order).performClick();
+        MyOrdersDetailsActivity details = Robolectric.buildActivity(MyOrdersDetailsActivity.class,
+                Shadows.shadowOf(orders).getNextStartedActivity()).setup().visible().get();
+        AppHost.await(15, () -> "no such order".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, details.findViewById(R.id.order_details_loading).getVisibility());
+        assertEquals("#911", ((TextView) details.findViewById(R.id.order_details_title)).getText().toString());
     }
 
     @Test

@@ -148,6 +148,16 @@ public class ProductDetailsExtrasTest {
     }
 
     @Test
+    public void aHookPageWithoutActionsDropsTheKeptHook() throws Exception {
+        ProductDetailsActivity page = open("p1", null);
+        AppHost.await(() -> page.actionParamsMap.containsKey("setCheckoutBehaviourWithAddress"));
+        // The hook's page no longer gives actions when the product loads again (as the page's retry loads it).
+        AppHost.start().data().getAsJsonObject("pages").addProperty("pdp-hook", "{}");
+        page.reloadProduct();
+        AppHost.await(() -> !page.actionParamsMap.containsKey("setCheckoutBehaviourWithAddress"));
+    }
+
+    @Test
     public void aPictureThatFailsTwiceShowsTheNoImagePicture() throws Exception {
         AppHost.start().data().getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("images").get(0)
                 .getAsJsonObject().addProperty("src", "http://127.0.0.1:8765/images/missing.png");
