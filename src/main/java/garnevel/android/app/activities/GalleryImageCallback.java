@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import plobalapps.android.baselib.model.ImageInfo;
 
-import ru.truba.touchgallery.a_2;
+import ru.truba.touchgallery.CenterCropTransformation;
 
 /**
  * Load callback for a gallery image. Only a successful load hides the progress bar, so it stays
@@ -35,10 +35,10 @@ class GalleryImageCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onError() {
-        // On failure, loads the image's source again through requestCreator, with a_2 given the
+        // On failure, loads the image's source again through requestCreator, with CenterCropTransformation given the
         // stored width and height, and reports through ImageLoadCallback3.
         com.squareup.picasso.RequestCreator jCreator = requestCreator.load(imageInfo.getSrc());
-        jCreator.transform(new a_2(activity, width, height));
+        jCreator.transform(new CenterCropTransformation(activity, width, height));
         jCreator.into(imageView, new ImageLoadCallback3(this));
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import ru.truba.touchgallery.a_2;
+import ru.truba.touchgallery.CenterCropTransformation;
 
 /**
- * If the first load fails, reloads imageUrl through the adapter's imageLoader with an a_2
+ * If the first load fails, reloads imageUrl through the adapter's imageLoader with a CenterCropTransformation
  * transform sized width by height. NoImageFallbackCallback handles the result.
  */
 class ProductDetailsImageCallback2 implements com.squareup.picasso.Callback {
@@ -32,7 +32,7 @@ class ProductDetailsImageCallback2 implements com.squareup.picasso.Callback {
     @Override
     public void onError() {
         com.squareup.picasso.RequestCreator fallback = adapter.imageLoader.load(imageUrl);
-        fallback.transform(new a_2(adapter.context, width, height));
+        fallback.transform(new CenterCropTransformation(adapter.context, width, height));
         fallback.into(imageView, new NoImageFallbackCallback(this));
     }
 

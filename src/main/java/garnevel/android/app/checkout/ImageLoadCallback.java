@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback extends ru.truba.touchgallery.b_2 {
+class ImageLoadCallback extends ru.truba.touchgallery.ProgressBarCallback {
     final ImageLoadCallback2 holder;
 
     ImageLoadCallback(ImageLoadCallback2 imageLoadCallback2, ProgressBar progressBar) {

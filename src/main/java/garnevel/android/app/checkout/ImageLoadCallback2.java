@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
  * Image-load callback for a cart option row. On failure it issues a second request for the same
  * url with the stored width and height.
  */
-class ImageLoadCallback2 extends ru.truba.touchgallery.b_2 {
+class ImageLoadCallback2 extends ru.truba.touchgallery.ProgressBarCallback {
 
     final CheckoutFragment.CartViewHolder owner;
     final String url;
@@ -25,21 +25,21 @@ class ImageLoadCallback2 extends ru.truba.touchgallery.b_2 {
 
     @Override
     public void onError() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
 
         // The retry reports to ImageLoadCallback with this callback and the option's holder.
         com.squareup.picasso.RequestCreator request = this.owner.picasso.load(this.url);
-        request.transform(new ru.truba.touchgallery.a_2(this.owner.fragment.activity, this.width, this.height));
+        request.transform(new ru.truba.touchgallery.CenterCropTransformation(this.owner.fragment.activity, this.width, this.height));
         request.into(this.info.imageUrl, new ImageLoadCallback(this, this.info.holder));
     }
 
 
     @Override
     public void onSuccess() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
 
     }

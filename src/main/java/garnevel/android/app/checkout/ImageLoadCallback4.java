@@ -36,7 +36,7 @@ class ImageLoadCallback4 implements com.squareup.picasso.Callback {
         // The retry reloads imageInfo's src, sized with width and height. It uses
         // FallbackImageCallback for its own outcome.
         com.squareup.picasso.RequestCreator requestCreator = picassoRequest.load(imageInfo.getSrc());
-        requestCreator.transform(new ru.truba.touchgallery.a_2(adapter.activity, width, height));
+        requestCreator.transform(new ru.truba.touchgallery.CenterCropTransformation(adapter.activity, width, height));
         requestCreator.into(imageView, new FallbackImageCallback(this));
     }
 

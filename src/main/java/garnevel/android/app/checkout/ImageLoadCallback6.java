@@ -46,7 +46,7 @@ class ImageLoadCallback6 implements com.squareup.picasso.Callback {
             final com.squareup.picasso.RequestCreator requestCreator1 = requestCreator.load(
                     imageInfo.getSrc());
 
-            requestCreator1.transform(new ru.truba.touchgallery.a_2(fragment.hostActivity, width, height));
+            requestCreator1.transform(new ru.truba.touchgallery.CenterCropTransformation(fragment.hostActivity, width, height));
 
             requestCreator1.into(imageView, new ImageErrorCallback(this));
 

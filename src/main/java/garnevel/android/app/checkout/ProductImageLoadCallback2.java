@@ -34,7 +34,7 @@ class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
     */
    public void onError() {
       com.squareup.picasso.RequestCreator creator = this.imageLoader.load(this.imageInfo.getSrc());
-      creator.transform(new ru.truba.touchgallery.a_2(this.adapter.activity, this.imageView.getWidth(), this.imageView.getHeight()));
+      creator.transform(new ru.truba.touchgallery.CenterCropTransformation(this.adapter.activity, this.imageView.getWidth(), this.imageView.getHeight()));
       creator.into(this.imageView, new ProductImageCallback4(this));
    }
 

@@ -50,7 +50,7 @@ import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ProductOptions;
 import plobalapps.android.baselib.model.Variant;
 
-import ru.truba.touchgallery.a_2;
+import ru.truba.touchgallery.CenterCropTransformation;
 
 /**
  * Bottom sheet for choosing a product's option values. It keeps selectedOptions and variantIndex
@@ -1052,7 +1052,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
             int width = priceFormatter.getScreenWidth() / 2;
             RequestCreator requestCreator = picasso.load(imageInfo.getSrc());
             requestCreator.resize(width, width);
-            requestCreator.transform(new a_2(activity, width, width));
+            requestCreator.transform(new CenterCropTransformation(activity, width, width));
             requestCreator.centerCrop();
             ImageLoadCallback4 callback = new ImageLoadCallback4(this, pb, picasso, imageInfo, width, width, image);
             requestCreator.into(image, callback);

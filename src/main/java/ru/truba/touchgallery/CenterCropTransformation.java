@@ -10,12 +10,12 @@ import com.squareup.picasso.Transformation;
  * centre to the target's proportions and scaled to width x height. A width or height of 0 or less
  * leaves the picture as it is.
  */
-public class a_2 implements Transformation {
+public class CenterCropTransformation implements Transformation {
 
     private final int width;
     private final int height;
 
-    public a_2(Context context, int width, int height) {
+    public CenterCropTransformation(Context context, int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -5,15 +5,15 @@ import android.widget.ProgressBar;
 import com.squareup.picasso.Callback;
 
 /**
- * The app's image-load callback that holds the load's progress bar (a); each subclass says what
+ * The app's image-load callback that holds the load's progress bar; each subclass says what
  * its image's success and failure do, hiding the bar among them.
  */
-public abstract class b_2 implements Callback {
+public abstract class ProgressBarCallback implements Callback {
 
-    protected ProgressBar a;
+    protected ProgressBar progressBar;
 
-    public b_2(ProgressBar progressBar) {
-        this.a = progressBar;
+    public ProgressBarCallback(ProgressBar progressBar) {
+        this.progressBar = progressBar;
     }
 
     @Override
