@@ -192,7 +192,7 @@ public class ProductDetailsActivity extends BaseActivity {
     int currentPosition;
     boolean autoPlayVideo;
     boolean shouldPlayVideo;
-    HashMap<Integer, com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2> videoPlayers;
+    HashMap<Integer, YouTubePlayerHolder> videoPlayers;
     private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), new CartReplyHandler()));
 
     @Override
@@ -1078,7 +1078,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 YouTubePlayerView youTubePlayerView = new YouTubePlayerView(context);
                 youTubePlayerView.setEnableAutomaticInitialization(false);
                 activity.playerOwner.getLifecycle().addObserver(youTubePlayerView);
-                youTubePlayerView.initialize(new VideoPlayerListener(this, new com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2(), position, info));
+                youTubePlayerView.initialize(new VideoPlayerListener(this, new YouTubePlayerHolder(), position, info));
                 youTubePlayerView.setTag("page" + position);
                 container.addView(youTubePlayerView);
                 return youTubePlayerView;

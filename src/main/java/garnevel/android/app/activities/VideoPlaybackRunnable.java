@@ -2,8 +2,6 @@ package garnevel.android.app.activities;
 
 import android.text.TextUtils;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2;
-
 import java.util.ArrayList;
 
 import garnevel.android.app.R;
@@ -46,13 +44,13 @@ class VideoPlaybackRunnable implements Runnable {
 				}
 			}
 			else if ((!TextUtils.isEmpty(item.getType())) && (item.getType().equals("youtube")) && (owner.activity.videoPlayers != null) && (owner.activity.videoPlayers.containsKey(this.position)))	{
-				a_2 holder = (a_2)owner.activity.videoPlayers.get(this.position);
-				if (holder.a != null) {
+				YouTubePlayerHolder holder = (YouTubePlayerHolder)owner.activity.videoPlayers.get(this.position);
+				if (holder.player != null) {
 					if (owner.activity.shouldPlayVideo) {
-						com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(holder.a, owner.activity.getLifecycle(), item.getVideoUrl(), holder.b);
+						com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(holder.player, owner.activity.getLifecycle(), item.getVideoUrl(), holder.currentSecond);
 					} else {
 						// Off the current page the video is cued at the saved second, not played.
-						holder.a.cueVideo(item.getVideoUrl(), holder.b);
+						holder.player.cueVideo(item.getVideoUrl(), holder.currentSecond);
 					}
 				}
 			}

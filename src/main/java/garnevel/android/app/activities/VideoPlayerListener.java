@@ -15,11 +15,11 @@ import plobalapps.android.baselib.model.ImageInfo;
  */
 class VideoPlayerListener extends AbstractYouTubePlayerListener {
    final ProductDetailsActivity.ImagePagerAdapter owner;
-   final com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerHolder;
+   final YouTubePlayerHolder playerHolder;
    final int position;
    final ImageInfo imageInfo;
 
-    VideoPlayerListener(ProductDetailsActivity.ImagePagerAdapter j, com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerHolder, int position, ImageInfo imageInfo) {
+    VideoPlayerListener(ProductDetailsActivity.ImagePagerAdapter j, YouTubePlayerHolder playerHolder, int position, ImageInfo imageInfo) {
 
         owner = j;
         this.playerHolder = playerHolder;
@@ -50,21 +50,21 @@ class VideoPlayerListener extends AbstractYouTubePlayerListener {
             if(owner.activity.videoPlayers==null){
                 owner.activity.videoPlayers = new HashMap<>();
             }
-            playerHolder.a = youTubePlayer;
+            playerHolder.player = youTubePlayer;
 
             // The map is keyed by pager position, so a later player for the same position replaces
             // the earlier one.
             owner.activity.videoPlayers.put(position, playerHolder);
-            // Only the current page loads its video, passing the second saved in playerHolder.b so
+            // Only the current page loads its video, passing the second saved in playerHolder.currentSecond so
             // playback resumes there.
             if (owner.activity.currentPosition == position) {
                 if (owner.activity.autoPlayVideo) {
 
 
-                    YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, owner.activity.getLifecycle(), imageInfo.getVideoUrl(), playerHolder.b);
+                    YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, owner.activity.getLifecycle(), imageInfo.getVideoUrl(), playerHolder.currentSecond);
                 } else {
                     // Without autoplay the video is cued at the saved second, not played.
-                    youTubePlayer.cueVideo(imageInfo.getVideoUrl(), playerHolder.b);
+                    youTubePlayer.cueVideo(imageInfo.getVideoUrl(), playerHolder.currentSecond);
                 }
             }
 
@@ -83,7 +83,7 @@ class VideoPlayerListener extends AbstractYouTubePlayerListener {
         @Override
         public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
             super.onCurrentSecond(youTubePlayer, second);
-            playerHolder.b = second;
+            playerHolder.currentSecond = second;
         }
 
         @Override
