@@ -42,7 +42,7 @@ class CouponApplyCallback implements ResultCallback {
             if (!TextUtils.isEmpty(str) && this.parent.inputLayout != null) {
                 SpannableString spannableString = new SpannableString(str);
                 // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, and the span covers the whole message.
-                spannableString.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString.length(), 33);
+                spannableString.setSpan(new ErrorSpan(AppState.errorColor), 0, spannableString.length(), 33);
                 this.parent.inputLayout.setError(spannableString);
                 this.parent.inputLayout.setErrorEnabled(true);
             }

@@ -57,12 +57,12 @@ import io.reactivex.schedulers.Schedulers;
                 if (couponCode.isEmpty()) {
                     errorLayout.setErrorEnabled(true);
                     SpannableString errorString = new SpannableString(activity.getString(garnevel.android.app.R.string.unable_to_empty));
-                    errorString.setSpan(new ErrorSpan(AppState.networkError), 0, errorString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    errorString.setSpan(new ErrorSpan(AppState.errorColor), 0, errorString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     errorLayout.setError(errorString);
                 } else if (!activity.connectivity.isConnected()) {
                     errorLayout.setErrorEnabled(true);
                     SpannableString errorString = new SpannableString(activity.getString(R.string.internet_unavailble));
-                    errorString.setSpan(new ErrorSpan(AppState.networkError), 0, errorString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    errorString.setSpan(new ErrorSpan(AppState.errorColor), 0, errorString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     errorLayout.setError(errorString);
                 } else {
                     // Proceed with coupon apply logic

@@ -37,7 +37,7 @@ class GiftCodeSubscriber implements Observer<String> {
     public void onError(Throwable e) {
         if (owner.inputLayout != null) {
             SpannableString spannableString = new SpannableString(owner.fragment.getString(R.string.offer_invalid_gift));
-            spannableString.setSpan(new ErrorSpan(AppState.appTypeface), 0, spannableString.length(), 33);
+            spannableString.setSpan(new ErrorSpan(AppState.errorColor), 0, spannableString.length(), 33);
             owner.inputLayout.setError(spannableString);
             owner.inputLayout.setErrorEnabled(true);
         }

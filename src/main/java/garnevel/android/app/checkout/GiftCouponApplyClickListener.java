@@ -42,12 +42,12 @@ class GiftCouponApplyClickListener implements View.OnClickListener {
         if (trim.isEmpty()) {
             this.inputLayout.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(this.owner.getString(2131821488));
-            spannableString.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString.length(), 33);
+            spannableString.setSpan(new ErrorSpan(AppState.errorColor), 0, spannableString.length(), 33);
             this.inputLayout.setError(spannableString);
         } else if (!this.owner.networkMonitor.isConnected()) {
             this.inputLayout.setErrorEnabled(true);
             SpannableString spannableString2 = new SpannableString(this.owner.getString(R.string.internet_unavailble));
-            spannableString2.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString2.length(), 33);
+            spannableString2.setSpan(new ErrorSpan(AppState.errorColor), 0, spannableString2.length(), 33);
             this.inputLayout.setError(spannableString2);
         } else {
             this.inputLayout.setErrorEnabled(false);

@@ -52,17 +52,17 @@ class GiftCouponApplyListener implements View.OnClickListener {
     if (query.isEmpty()) {
       inputLayout.setErrorEnabled(true);
       SpannableString errorMessage = new SpannableString(fragment.getString(com.mikelau.croperino.R.string.please_enter_code));
-      errorMessage.setSpan(new ErrorSpan(AppState.errorStyle), 0, errorMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      errorMessage.setSpan(new ErrorSpan(AppState.errorColor), 0, errorMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       inputLayout.setError(errorMessage);
     } else if (!fragment.networkMonitor.isOnline()) {
       inputLayout.setErrorEnabled(true);
       SpannableString errorMessage = new SpannableString(fragment.getString(com.mikelau.croperino.R.string.internet_unavailble));
-      errorMessage.setSpan(new ErrorSpan(AppState.errorStyle), 0, errorMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      errorMessage.setSpan(new ErrorSpan(AppState.errorColor), 0, errorMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       inputLayout.setError(errorMessage);
     } else if (AppState.appliedGiftCards.contains(query)) {
       inputLayout.setErrorEnabled(true);
       SpannableString errorMessage = new SpannableString(fragment.getString(com.mikelau.croperino.R.string.gift_card_already_applied));
-      errorMessage.setSpan(new ErrorSpan(AppState.errorStyle), 0, errorMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      errorMessage.setSpan(new ErrorSpan(AppState.errorColor), 0, errorMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       inputLayout.setError(errorMessage);
     } else {
       inputLayout.setErrorEnabled(false);

@@ -122,14 +122,8 @@ public final class AppState {
 
     // --- Error text ---
 
-    /**
-     * The colour of error messages under input fields. errorStyle, networkError and appTypeface
-     * are the same colour under the names other callers use.
-     */
+    /** The colour of error messages under input fields. */
     public static int errorColor = 0xFFD32F2F;
-    public static int errorStyle = errorColor;
-    public static int networkError = errorColor;
-    public static int appTypeface = errorColor;
 
     /** Flags for work in flight. */
     public static final class Flags {
