@@ -101,7 +101,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.tag_analytics_screens));
             HashMap<String, Object> macroMap = new HashMap<>();
             macroMap.put(context.getString(R.string.tag_analytics_macro_platform), context.getString(R.string.tag_analytics_macro_value_platform));
-            analyticsConfig.trackAnalytics2(macroMap, eventMap);
+            analyticsConfig.trackScreenView(macroMap, eventMap);
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppState.appData.getApp_id(),
                     "", CategoryAdapter.class.getSimpleName()).execute();

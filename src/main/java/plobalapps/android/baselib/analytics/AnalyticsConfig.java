@@ -59,7 +59,7 @@ public class AnalyticsConfig {
     }
 
     /** A screen view with its macro values. */
-    public void trackAnalytics2(HashMap<String, Object> macros, JSONObject event) {
+    public void trackScreenView(HashMap<String, Object> macros, JSONObject event) {
         AnalyticsHelper.getInstance().logEvent(macros, event);
     }
 

@@ -75,7 +75,7 @@ public class AnalyticsTracker {
         return shoppingCartItem;
     }
 
-    /** Set by whoever starts a "buy now" checkout (no caller in the first commit). */
+    /** Sets the single item of a "buy now" checkout; null when there is none. */
     public void setShoppingCartItem(ShoppingCartItem item) {
         this.shoppingCartItem = item;
     }
@@ -95,7 +95,7 @@ public class AnalyticsTracker {
         return -1;
     }
 
-    /** Set by whoever keeps the cart (no caller in the first commit); null empties it. */
+    /** Sets the items of the cart being checked out (ShopifyService.saveCart does); null empties it. */
     public void setShoppingCartData(ArrayList<ShoppingCartItem> items) {
         this.shoppingCartData = items == null ? new ArrayList<ShoppingCartItem>() : items;
     }
