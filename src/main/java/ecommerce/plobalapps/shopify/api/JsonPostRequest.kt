@@ -28,7 +28,7 @@ class JsonPostRequest(private val context: Context, private val payload: JSONObj
                 .readTimeout(2, TimeUnit.MINUTES)
                 .build()
 
-        return Observable.create(JsonRequestSubscriber<Any>(this, client, requestBuilder))
+        return Observable.create(JsonRequestSubscriber(this, client, requestBuilder))
     }
 
     fun parseResponse(dataResponse: String): JSONObject? {

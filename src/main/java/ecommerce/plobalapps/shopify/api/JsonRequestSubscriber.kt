@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 
-internal class JsonRequestSubscriber<T>(val jsonRequest: JsonPostRequest, val client: OkHttpClient, val requestBuilder: Request.Builder) :
+internal class JsonRequestSubscriber(val jsonRequest: JsonPostRequest, val client: OkHttpClient, val requestBuilder: Request.Builder) :
         ObservableOnSubscribe<JSONObject> {
 
     @Throws(Exception::class)

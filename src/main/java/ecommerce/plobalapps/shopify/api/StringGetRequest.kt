@@ -17,6 +17,6 @@ class StringGetRequest(private val url: String) {
         val request = Request.Builder().url(url).get()
                 .addHeader("x-plobal-shop-url", Constants.clientBasicInfo.myshopify_domain)
                 .build()
-        return Observable.create(StringRequestSubscriber<Any>(client, request))
+        return Observable.create(StringRequestSubscriber(client, request))
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.ObservableOnSubscribe
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-internal class StringRequestSubscriber<T>(val client: OkHttpClient, val request: Request) :
+internal class StringRequestSubscriber(val client: OkHttpClient, val request: Request) :
         ObservableOnSubscribe<String> {
 
     @Throws(Exception::class)
@@ -13,9 +13,9 @@ internal class StringRequestSubscriber<T>(val client: OkHttpClient, val request:
         try {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                val response_localized = response.body().string()
-                if (response_localized != null && !subscriber.isDisposed) {
-                    subscriber.onNext(response_localized)
+                val responseString = response.body().string()
+                if (responseString != null && !subscriber.isDisposed) {
+                    subscriber.onNext(responseString)
                     subscriber.onComplete()
                 } else {
                     if (!subscriber.isDisposed) {
