@@ -35,15 +35,13 @@ public class ActivitySinglePageBinding extends SinglePageCheckoutBinding {
 
     static {
         // Each entry maps a view id to its slot in the array that mapBindings fills. Slot 0 is
-        // kept for the root, so indexes run from 1 to 76 and must stay unique. A few entries use a
-        // raw numeric id instead of an R.id constant, and that number has to equal the id the
-        // layout gives the view.
-        sViewsWithIds.put(2131363942, 1);
+        // kept for the root, so indexes run from 1 to 76 and must stay unique.
+        sViewsWithIds.put(R.id.single_page_divider, 1);
         sViewsWithIds.put(R.id.ly_address1, 2);
         sViewsWithIds.put(R.id.tv_no_address_message, 3);
         sViewsWithIds.put(R.id.tv_address_title, 4);
         sViewsWithIds.put(R.id.tv_shipping_address_text, 5);
-        sViewsWithIds.put(2131362051, 6);
+        sViewsWithIds.put(R.id.single_page_address_name, 6);
         sViewsWithIds.put(R.id.rl_add_address, 7);
         sViewsWithIds.put(R.id.tv_location, 8);
         sViewsWithIds.put(R.id.al_add_address, 9);
@@ -103,7 +101,7 @@ public class ActivitySinglePageBinding extends SinglePageCheckoutBinding {
         sViewsWithIds.put(R.id.rl_shoppingcart_icon, 63);
         sViewsWithIds.put(R.id.rl_total_amount_data, 64);
         sViewsWithIds.put(R.id.rl_items_in_cart, 65);
-        sViewsWithIds.put(2131363767, 66);
+        sViewsWithIds.put(R.id.single_page_cart_list, 66);
         sViewsWithIds.put(R.id.rl_total_amount, 67);
         sViewsWithIds.put(R.id.tv_total_cart, 68);
         sViewsWithIds.put(R.id.tv_total_cost, 69);

@@ -48,7 +48,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131558729, parent, false);
+                .inflate(R.layout.item_category_list_row, parent, false);
         return new CategoryViewHolder(view);
     }
 
@@ -84,7 +84,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 
         } catch (Exception ex) {
-            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(context, ex, AppState.appData.getApp_id(), "", CategoryAdapter.class.getSimpleName()).execute();
 
         }
@@ -126,9 +126,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             JSONObject eventMap = new JSONObject();
             eventMap.put(context.getString(R.string.tag_analytics_feature_name), context.getString(R.string.tag_analytics_category));
             if (firstCategory != null)
-                eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(2131820618));
+                eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.analytics_action_sub_category_viewed));
             else
-                eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(2131820590));
+                eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.action_category_viewed));
             analyticsConfig.trackAnalytics(macroMap, eventMap);
 
             // The Facebook content-view event is sent only when the SDK is initialised. The Handle key
@@ -144,7 +144,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             }
 
         } catch (Exception ex) {
-            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(context, ex, AppState.appData.getApp_id(), "", CategoryAdapter.class.getSimpleName()).execute();
         }
     }

@@ -513,7 +513,7 @@ public class ProductGridAdapter
             //out of stock
             outOfStockView = (TextView) view.findViewById(R.id.text_out_of_stock);
             stickerLayout = (LinearLayout) view.findViewById(R.id.stickerLayout_2);
-            itemLayout = (LinearLayout) view.findViewById(2131363407);
+            itemLayout = (LinearLayout) view.findViewById(R.id.product_item_layout);
 
             stickerImage = (ImageView) view.findViewById(R.id.iv_mdt_sticker);
 

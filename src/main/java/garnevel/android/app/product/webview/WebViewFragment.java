@@ -70,7 +70,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558957, container, false);
+        rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
         setHasOptionsMenu(true);
         setupWebView();
         Bundle extras = getArguments();
@@ -393,7 +393,7 @@ public class WebViewFragment extends BaseFragment {
                             final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             builder.setToolbarColor(helper.getToolbarColor());
                             builder.setShowTitle(true);
-                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), 2131230830));
+                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.custom_tab_back));
                             builder.addDefaultShareMenuItem();
                             final CustomTabsIntent customTabsIntent = builder.build();
                             customTabsIntent.launchUrl(activity, uri);
