@@ -9,8 +9,8 @@ class DeferredIntentRunnable implements Runnable {
     final MainMenuTypeSeven outer;
     final Intent deferredIntent;
 
-    DeferredIntentRunnable(MainMenuTypeSeven mainMenuContainerActivityTypeSeven, Intent intent) {
-        this.outer=mainMenuContainerActivityTypeSeven;
+    DeferredIntentRunnable(MainMenuTypeSeven mainMenuTypeSeven, Intent intent) {
+        this.outer=mainMenuTypeSeven;
         deferredIntent = intent;
     }
 

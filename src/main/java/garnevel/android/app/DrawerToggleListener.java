@@ -20,9 +20,9 @@ import garnevel.android.app.checkout.CheckoutFragment;
 class DrawerToggleListener extends ActionBarDrawerToggle {
     final MainMenuTypeSeven outer;
 
-    DrawerToggleListener(MainMenuTypeSeven mainMenuContainerActivityTypeSeven, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int simpleClick, int simpleLongClick) {
-        super(activity, drawerLayout, toolbar, simpleClick, simpleLongClick);
-        this.outer=mainMenuContainerActivityTypeSeven;
+    DrawerToggleListener(MainMenuTypeSeven mainMenuTypeSeven, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.outer=mainMenuTypeSeven;
     }
 
     @Override
@@ -55,8 +55,6 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
                 outer.menuAdapter.notifyDataSetChanged();
             }
         }
-        boolean isUserLoggedIn = outer.menuExpanded;
-
         InputMethodManager imm = (InputMethodManager) outer.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden only when some view has focus, since getCurrentFocus() is null

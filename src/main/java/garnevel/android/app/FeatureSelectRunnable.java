@@ -21,11 +21,11 @@ class FeatureSelectRunnable implements Runnable {
     final String featureId;
     final Bundle featureData;
 
-    FeatureSelectRunnable(MainMenuTypeThree mainMenuTypeThree, JSONObject jSONObject, String str, Bundle bundle) {
+    FeatureSelectRunnable(MainMenuTypeThree mainMenuTypeThree, JSONObject menuItem, String featureId, Bundle featureData) {
         this.outer=mainMenuTypeThree;
-        this.menuItem = jSONObject;
-        this.featureId = str;
-        this.featureData = bundle;
+        this.menuItem = menuItem;
+        this.featureId = featureId;
+        this.featureData = featureData;
     }
 
     @Override

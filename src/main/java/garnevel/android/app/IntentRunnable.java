@@ -9,8 +9,8 @@ class IntentRunnable implements Runnable {
     final MainMenuTypeSeven outer;
     final Intent intent;
 
-    IntentRunnable(MainMenuTypeSeven mainMenuContainerActivityTypeSeven, Intent intent) {
-        this.outer=mainMenuContainerActivityTypeSeven;
+    IntentRunnable(MainMenuTypeSeven mainMenuTypeSeven, Intent intent) {
+        this.outer=mainMenuTypeSeven;
         this.intent=intent;
     }
 

@@ -71,8 +71,8 @@ public class MainMenuTypeSeven extends BaseActivity implements CheckoutFragment.
     NetworkStatus networkChecker;
     JSONArray menuItems = new JSONArray();
     String currentFeatureId = "";
-    String reportTag;
-    String reportSource;
+    String reportAppId;
+    String reportApiKey;
     /** The package-named preferences (BaseActivity's), open to this package's listeners. */
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -93,8 +93,8 @@ public class MainMenuTypeSeven extends BaseActivity implements CheckoutFragment.
         networkChecker = networkHelper;
         userSession = Utility.getInstance(this);
         // ErrorReportTask's app id and key.
-        reportTag = AppState.appInfo.getApp_id();
-        reportSource = userSession.get_Sdk_api_key();
+        reportAppId = AppState.appInfo.getApp_id();
+        reportApiKey = userSession.get_Sdk_api_key();
 
         toolbar = findViewById(R.id.menu_toolbar);
         setSupportActionBar(toolbar);
@@ -196,7 +196,7 @@ public class MainMenuTypeSeven extends BaseActivity implements CheckoutFragment.
                 hasCartRow |= isCartRow(row);
             }
         } catch (Exception e) {
-            new ErrorReportTask(this, e, reportTag, reportSource, TAG).execute();
+            new ErrorReportTask(this, e, reportAppId, reportApiKey, TAG).execute();
         }
         menuItems = rows;
         // The cart row shows the cart's count, so cart broadcasts must redraw the menu.
@@ -270,7 +270,7 @@ public class MainMenuTypeSeven extends BaseActivity implements CheckoutFragment.
                 menuAdapter.setSelectedPosition(indexOf(currentFeatureId));
             }
         } catch (Exception e) {
-            new ErrorReportTask(this, e, reportTag, reportSource, TAG).execute();
+            new ErrorReportTask(this, e, reportAppId, reportApiKey, TAG).execute();
         }
     }
 

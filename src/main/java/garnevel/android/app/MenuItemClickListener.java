@@ -48,7 +48,7 @@ class MenuItemClickListener implements ItemClickListener {
         } catch (Exception e) {
             // Any failure here, such as an out-of-range position or a missing key, is reported
             // through ErrorReportTask instead of thrown.
-            new ErrorReportTask(outer, e, outer.reportTag, outer.reportSource, "").execute();
+            new ErrorReportTask(outer, e, outer.reportAppId, outer.reportApiKey, "").execute();
 
         }
 

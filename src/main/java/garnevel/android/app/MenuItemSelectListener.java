@@ -10,15 +10,15 @@ class MenuItemSelectListener implements ResultListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object featureId) {
         // A null result opens nothing; otherwise its string form names the feature to open.
         // Failures are ignored.
-        if (obj != null)
-            outer.openFeature(String.valueOf(obj), null);
+        if (featureId != null)
+            outer.openFeature(String.valueOf(featureId), null);
     }
 
     @Override
-    public void onFailure(Object obj) {
+    public void onFailure(Object error) {
 
     }
 }

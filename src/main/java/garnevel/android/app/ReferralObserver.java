@@ -20,9 +20,9 @@ class ReferralObserver implements Observer<JSONObject> {
     final MainMenuTypeSeven outer;
     final String referral_source;
 
-    ReferralObserver(MainMenuTypeSeven mainMenuTypeSeven, String str) {
+    ReferralObserver(MainMenuTypeSeven mainMenuTypeSeven, String referralSource) {
         this.outer=mainMenuTypeSeven;
-        this.referral_source = str;
+        this.referral_source = referralSource;
     }
 
     @Override
@@ -57,7 +57,7 @@ class ReferralObserver implements Observer<JSONObject> {
                 outer.openReferral(outer.getApplicationContext(), linkType, id, referral_source);
             }
         } catch (Exception e) {
-            new ErrorReportTask(outer, e, outer.reportTag, outer.reportSource,
+            new ErrorReportTask(outer, e, outer.reportAppId, outer.reportApiKey,
                     ReferralObserver.class.getSimpleName()).execute();
         }
     }

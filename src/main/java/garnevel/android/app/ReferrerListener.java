@@ -17,12 +17,12 @@ public class ReferrerListener extends BroadcastReceiver {
     private SharedPreferences preferences;
 
     @Override
-    public void onReceive(Context context, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        if (i == null) {
+        if (intent == null) {
             return;
         }
-        String rawReferrerString = i.getStringExtra("referrer");
+        String rawReferrerString = intent.getStringExtra("referrer");
         if (rawReferrerString != null) {
             Logger.log("Deeplinking", "Received the following intent " + rawReferrerString);
             // The stored value is deep_link_host, a slash, then the raw referrer unchanged; e.g.

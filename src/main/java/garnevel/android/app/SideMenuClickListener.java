@@ -33,14 +33,14 @@ class SideMenuClickListener implements View.OnClickListener {
      * eventData is kept and mutated on every click, so keys from an earlier click stay unless
      * overwritten.
      */
-    SideMenuClickListener(MainMenuTypeThree.SubMenuAdapter adapter, LinkedHashMap linkedHashMap, CategoryModel category, int i, ThemeModel theme, MainMenuTypeThree.SubMenuAdapter.MenuItemHolder menuItemHolder, ThemeModel themeModel) {
+    SideMenuClickListener(MainMenuTypeThree.SubMenuAdapter adapter, LinkedHashMap eventData, CategoryModel category, int position, ThemeModel theme, MainMenuTypeThree.SubMenuAdapter.MenuItemHolder holder, ThemeModel childTheme) {
         this.adapter=adapter;
-        eventData = linkedHashMap;
+        this.eventData = eventData;
         this.category = category;
-        this.position = i;
+        this.position = position;
         this.theme = theme;
-        this.holder = menuItemHolder;
-        this.childTheme = themeModel;
+        this.holder = holder;
+        this.childTheme = childTheme;
     }
 
     @Override
@@ -133,8 +133,8 @@ class SideMenuClickListener implements View.OnClickListener {
                         this.holder.subMenuList.setHasFixedSize(true);
                         // The nested adapter gets level + 1 and the current positionPath, so
                         // clicks on child rows extend this path.
-                        MainMenuTypeThree.SubMenuAdapter adapter1 = adapter.outer.new SubMenuAdapter(adapter.context, this.category.getSubCategorieLayoutModels(), "sub", adapter.level + 1, this.theme, adapter.menuConfig, this.category, adapter.positionPath, adapter.menuStyle);
-                        this.holder.subMenuList.setAdapter(adapter1);
+                        MainMenuTypeThree.SubMenuAdapter subMenuAdapter = adapter.outer.new SubMenuAdapter(adapter.context, this.category.getSubCategorieLayoutModels(), "sub", adapter.level + 1, this.theme, adapter.menuConfig, this.category, adapter.positionPath, adapter.menuStyle);
+                        this.holder.subMenuList.setAdapter(subMenuAdapter);
                     } else {
                         // Collapsing hides the sub-list; inside a "sub" list the title returns to
                         // regular weight at half alpha.
