@@ -175,9 +175,9 @@ object AppUtils {
 
     /**
      * Using this method to find out the push notification channel whose id matches
-     * channel name
+     * channelId
      */
-    fun findNotificationChannel(channel_name: String): JSONObject? {
+    fun findNotificationChannel(channelId: String): JSONObject? {
         try {
             val channel_list = "PUSH_NOTIFICATION_CHANNELS_LIST_HERE"
 
@@ -187,9 +187,8 @@ object AppUtils {
                     val channelJson = arrayChannels.getJSONObject(index)
 
                     val channel_id = channelJson.getString("notification_channel_id")
-                    // The argument is compared with the channel id, not its name. The first match
-                    // wins. Returns null when nothing matches or the list cannot be parsed.
-                    if (channel_id == channel_name) {
+                    // The first match wins; null when nothing matches or the list cannot be parsed.
+                    if (channel_id == channelId) {
                         return channelJson
                     }
 
@@ -219,11 +218,11 @@ object AppUtils {
     }
 
 
-    fun positionSticker(layout_sticker: LinearLayout, s1: String?,
+    fun positionSticker(layout_sticker: LinearLayout, stickerPosition: String?,
                         imageview_product: ImageView) {
-        if (s1 != null) {
+        if (stickerPosition != null) {
             // A null or unrecognized position leaves the layout params unchanged.
-            when (s1) {
+            when (stickerPosition) {
                 "top-right" -> {
 
                     // The cast needs the sticker to be a child of a RelativeLayout; other parents

@@ -9,15 +9,15 @@ import plobalapps.android.baselib.model.ConfigModel;
  */
 public interface FragmentCommunication {
     public void refresh();
-    public void openScreen(String e, String id);
-    public void openScreenWithConfig(String e, String id, ConfigModel config);
-    public void navigate(String e, Bundle args);
+    public void openScreen(String screen, String id);
+    public void openScreenWithConfig(String screen, String id, ConfigModel config);
+    public void navigate(String screen, Bundle args);
     public void close();
-    public void updateTitle(String e, String title);
-    public void setToolbarTitle(String e, String title);
-    public void openScreen(String e, Bundle args);
+    public void updateTitle(String screen, String title);
+    public void setToolbarTitle(String screen, String title);
+    public void openScreen(String screen, Bundle args);
     public void openPage(String page, String title);
-    public void onNavigate(String e, Bundle args);
+    public void onNavigate(String screen, Bundle args);
     public void onDataReceived(String key, String json);
     public void navigateToFeature(String appFeatureId, String source, ConfigModel config);
     public void sendAction(String featureId, String action);
