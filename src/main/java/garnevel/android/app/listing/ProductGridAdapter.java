@@ -216,10 +216,10 @@ public class ProductGridAdapter
                     // The helper gets the review view tagged with this product's id, along with
                     // the rating bar.
                     productViewHolder.reviewView.setTag(model.getProduct_id());
-                    ConfigModel model1 = new ConfigModel();
-                    model1.object3 = productViewHolder.reviewView;
-                    model1.object4 = productViewHolder.ratingBar;
-                    this.productHelper.build(context.getApplicationContext(), model, extraConfig, model1);
+                    ConfigModel reviewViews = new ConfigModel();
+                    reviewViews.object3 = productViewHolder.reviewView;
+                    reviewViews.object4 = productViewHolder.ratingBar;
+                    this.productHelper.build(context.getApplicationContext(), model, extraConfig, reviewViews);
                 } catch (Exception e) {
                 }
             }
@@ -272,9 +272,9 @@ public class ProductGridAdapter
                             // The float goes through String.valueOf before formatting; for
                             // example, 12.5f becomes "12.5". The result fills the pied_gift format
                             // string.
-                            String pay_factor = priceFormatter.formatPriceFloor(String.valueOf(discount));
+                            String discountText = priceFormatter.formatPriceFloor(String.valueOf(discount));
                             productViewHolder.discountView.setVisibility(View.VISIBLE);
-                            productViewHolder.discountView.setText(String.format(context.getString(R.string.pied_gift), pay_factor));
+                            productViewHolder.discountView.setText(String.format(context.getString(R.string.pied_gift), discountText));
                         } else if (layoutId.equals("2") && showDiscount && AppState.productListingConfig.gridConfigJsonObject.has("discount_percentage")) {
                             JSONObject discountPercentageObject = AppState.productListingConfig.gridConfigJsonObject
                                     .getJSONObject("discount_percentage");
@@ -284,8 +284,8 @@ public class ProductGridAdapter
                                 TextView discountTextView =
                                         (TextView) discountView.findViewById(R.id.text_discount);
 
-                                String pay_factor = priceFormatter.formatPriceFloor(String.valueOf(discount));
-                                discountTextView.setText(String.format(context.getString(R.string.pied_gift), pay_factor));
+                                String discountText = priceFormatter.formatPriceFloor(String.valueOf(discount));
+                                discountTextView.setText(String.format(context.getString(R.string.pied_gift), discountText));
                                 String positionValue = discountPercentageObject.getString("position");
                                 // A position other than the four corners drops the badge entirely.
                                 switch (positionValue) {
@@ -373,9 +373,8 @@ public class ProductGridAdapter
                 int itemWidth = this.itemHeight;
                 int itemHeight = this.itemHeight;
                 if (imageConfig != null) {
-                    ImageConfigModel imageConfigModel = imageConfig;
                     // Unrecognised types keep "original" and the base height.
-                    switch (imageConfigModel.getImage_view_type()) {
+                    switch (imageConfig.getImage_view_type()) {
                         case "square":
                             imageViewType = imageConfig.getImage_view_type();
                             itemHeight -= (int) (context.getResources().getDimension(R.dimen.item_margin) * 2.5);
@@ -421,8 +420,7 @@ public class ProductGridAdapter
     @Override
     public int getItemViewType(int position) {
         // Always 1, matching the single case in onCreateViewHolder and onBindViewHolder.
-        int viewType = 1;
-        return viewType;
+        return 1;
     }
 
     /**
@@ -475,7 +473,7 @@ public class ProductGridAdapter
         ProgressBar stickerProgress;
         LinearLayout topLeftLayout,topRightLayout,bottomLeftLayout,bottomRightLayout;
 
-        public ProductViewHolder(View view, int itemHeight, int height, String imageViewType) {
+        public ProductViewHolder(View view, int width, int height, String imageViewType) {
             super(view);
             this.rootView = view;
             contentLayout = (LinearLayout) view.findViewById(R.id.mainLayout);
@@ -487,8 +485,8 @@ public class ProductGridAdapter
             discountView = (TextView) view.findViewById(R.id.text_discount);
             // The second argument becomes the image width and the third its height. A width of -1
             // keeps the inflated layout size.
-            if (itemHeight != -1) {
-                productImage.getLayoutParams().width = itemHeight;
+            if (width != -1) {
+                productImage.getLayoutParams().width = width;
                 productImage.getLayoutParams().height = height;
             }
             // Only "original" images get a white background behind them.
@@ -550,10 +548,10 @@ public class ProductGridAdapter
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);
-            String shipStationData = sharedPreferences.getString("product_image_sticker", "");
+            String stickerRules = sharedPreferences.getString("product_image_sticker", "");
             // A missing or empty preference leaves the sticker views untouched.
-            if (!TextUtils.isEmpty(shipStationData)) {
-                JSONArray jsonArray = new JSONArray(shipStationData);
+            if (!TextUtils.isEmpty(stickerRules)) {
+                JSONArray jsonArray = new JSONArray(stickerRules);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // A rule without a "show" key counts as disabled.
@@ -590,9 +588,9 @@ public class ProductGridAdapter
                                 }
 
                                 if (jsonObject.has("position")) {
-                                    String positionObject = jsonObject.getString("position");
+                                    String stickerPosition = jsonObject.getString("position");
                                     AppUtils.INSTANCE.positionSticker(stickerLayout,
-                                            positionObject, productImageView);
+                                            stickerPosition, productImageView);
                                 }
 
                                 // the first matching sticker ends the search unless its layout fails
