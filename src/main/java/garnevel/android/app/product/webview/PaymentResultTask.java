@@ -26,20 +26,20 @@ class PaymentResultTask implements Runnable {
 
         try {
 
-            JSONObject obj = new JSONObject(orderJson);
+            JSONObject order = new JSONObject(orderJson);
             String orderName = "";
-            if (obj.isNull("order_name") == false) {
-                orderName = obj.getString("order_name");
-            } else if (obj.isNull("order_id") == false) {
-                orderName = obj.getString("order_id");
+            if (order.isNull("order_name") == false) {
+                orderName = order.getString("order_name");
+            } else if (order.isNull("order_id") == false) {
+                orderName = order.getString("order_id");
             }
 
             if (TextUtils.isEmpty(orderName) == false) {
 
                 Intent intent = new Intent();
                 String paymentMode = "Other";
-                if (obj.isNull("payment_mode") == false) {
-                    paymentMode = obj.getString("payment_mode");
+                if (order.isNull("payment_mode") == false) {
+                    paymentMode = order.getString("payment_mode");
                 }
 
                 final PaymentOptionsModel paymentOptionsModel = new PaymentOptionsModel();
@@ -55,7 +55,7 @@ class PaymentResultTask implements Runnable {
                         .overridePendingTransition(2130772034, 2130772033);
 
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
     }

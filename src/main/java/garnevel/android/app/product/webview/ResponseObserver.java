@@ -31,8 +31,8 @@ class ResponseObserver extends DisposableObserver<String> {
     }
 
     @Override
-    public void onNext(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    public void onNext(String response) {
+        if (!TextUtils.isEmpty(response)) {
             String respType = "html";
             if (!featureDetails.isNull("response_type")) {
                 try {
@@ -44,18 +44,18 @@ class ResponseObserver extends DisposableObserver<String> {
 
             if (respType.equals("json")) {
                 try {
-                    JSONObject obj = new JSONObject(s);
-                    if (obj.has("url")) {
-                        String _url = obj.getString("url");
-                        fragment.webView.loadUrl(_url);
+                    JSONObject json = new JSONObject(response);
+                    if (json.has("url")) {
+                        String url = json.getString("url");
+                        fragment.webView.loadUrl(url);
                         fragment.progressBar.bringToFront();
                         fragment.webView.setVisibility(View.VISIBLE);
                     }
-                } catch (Exception ee) {
+                } catch (Exception e) {
 
                 }
             } else {
-                fragment.webView.loadDataWithBaseURL(baseUrl, s, "text/html; charset=UTF-8", null, null);
+                fragment.webView.loadDataWithBaseURL(baseUrl, response, "text/html; charset=UTF-8", null, null);
             }
         }
     }

@@ -116,8 +116,8 @@ public class WebViewFragment extends BaseFragment {
                 }
 
             }
-        } catch (Exception ee) {
-            new ErrorReportTask(getActivity(), ee,
+        } catch (Exception e) {
+            new ErrorReportTask(getActivity(), e,
                     AppState.appDetails.getApp_id(), "", WebViewFragment.class.getSimpleName()).execute();
         }
         return rootView;
@@ -170,9 +170,9 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem method) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        return super.onOptionsItemSelected(method);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -192,11 +192,11 @@ public class WebViewFragment extends BaseFragment {
                         int flag = data.getIntExtra("login", 0);
                         if (flag == 10) {
                             AppDetailsBuilder appDetails = AppDetailsBuilder.getInstance();
-                            JSONObject _obj = appDetails.buildDetails(this.activity, (AddressModel) null);
-                            for (Iterator<String> iter = _obj.keys(); iter.hasNext(); ) {
+                            JSONObject details = appDetails.buildDetails(this.activity, (AddressModel) null);
+                            for (Iterator<String> iter = details.keys(); iter.hasNext(); ) {
                                 try {
                                     String key = iter.next();
-                                    Object value = _obj.get(key);
+                                    Object value = details.get(key);
                                     elementsJson.put(key, value);
                                 } catch (Exception e) {
 
@@ -214,11 +214,11 @@ public class WebViewFragment extends BaseFragment {
                         int flag = data.getIntExtra("register", 0);
                         if (flag == 10) {
                             AppDetailsBuilder appDetails = AppDetailsBuilder.getInstance();
-                            JSONObject _obj = appDetails.buildDetails(this.activity, (AddressModel) null);
-                            for (Iterator<String> iter = _obj.keys(); iter.hasNext(); ) {
+                            JSONObject details = appDetails.buildDetails(this.activity, (AddressModel) null);
+                            for (Iterator<String> iter = details.keys(); iter.hasNext(); ) {
                                 try {
                                     String key = iter.next();
-                                    Object value = _obj.get(key);
+                                    Object value = details.get(key);
                                     elementsJson.put(key, value);
                                 } catch (Exception e) {
 
