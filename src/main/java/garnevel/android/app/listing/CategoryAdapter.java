@@ -53,15 +53,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
+    public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int position) {
 
         try {
             // Any exception while binding, including an index outside the list, is caught below
             // and reported instead of crashing the list.
-            final CategoryModel categoryModel = categories.get(i);
+            final CategoryModel categoryModel = categories.get(position);
             String categoryName = categoryModel.getCategory_name();
             final String parentId = categoryModel.getParent_id();
-            categories.get(0).getParent_id();
 
             final AppDetailsBuilder appDetailsBuilder = AppDetailsBuilder.getInstance();
 
@@ -69,7 +68,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
             // Both branches must set visibility because holders are recycled. Only the first row
             // hides its divider, so each divider sits between two rows.
-            if (i == 0)
+            if (position == 0)
                 view.setVisibility(View.GONE);
             else
                 view.setVisibility(View.VISIBLE);

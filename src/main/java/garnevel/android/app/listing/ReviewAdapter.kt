@@ -131,7 +131,7 @@ class ReviewAdapter(private val footerView: View, private val context: Context, 
      * rows.
      */
     override fun getItemCount(): Int {
-        return if (reviewList!!.size > 0) {
+        return if (reviewList.size > 0) {
             reviewList.size + footerCount
         } else {
             footerCount
@@ -160,7 +160,7 @@ class ReviewAdapter(private val footerView: View, private val context: Context, 
                 // positions.
                 viewHolder.upVoteIcon.setOnClickListener(UpVoteClickListener)
                 viewHolder.downVoteIcon.setOnClickListener(DownVoteClickListener)
-                viewHolder.bind(reviewList!!.get(position), position, context)
+                viewHolder.bind(reviewList.get(position), position, context)
             }
         }
     }
