@@ -345,14 +345,14 @@ public class WebViewFragment extends BaseFragment {
         @JavascriptInterface
         public void openURLNew(String data) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
             try {
-                JSONObject loadUrl = new JSONObject(data);
+                JSONObject request = new JSONObject(data);
                 String type = "";
-                if (loadUrl.has("type")) {
-                    type = loadUrl.getString("type");
+                if (request.has("type")) {
+                    type = request.getString("type");
                 }
                 String url = "";
-                if (loadUrl.has("url")) {
-                    url = loadUrl.getString("url");
+                if (request.has("url")) {
+                    url = request.getString("url");
                 }
 
                 if (!TextUtils.isEmpty(url)) {
@@ -365,8 +365,8 @@ public class WebViewFragment extends BaseFragment {
                             JSONObject objDetails = new JSONObject();
                             try {
                                 String title = "";
-                                if (!loadUrl.isNull("title")) {
-                                    title = loadUrl.getString("title");
+                                if (!request.isNull("title")) {
+                                    title = request.getString("title");
                                 }
                                 if (!TextUtils.isEmpty(title)) {
                                     objDetails.put("feature_name", title);
