@@ -48,20 +48,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131558729, parent, false);
+                .inflate(R.layout.item_category_list_row, parent, false);
         return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
+    public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int position) {
 
         try {
             // Any exception while binding, including an index outside the list, is caught below
             // and reported instead of crashing the list.
-            final CategoryModel categoryModel = categories.get(i);
+            final CategoryModel categoryModel = categories.get(position);
             String categoryName = categoryModel.getCategory_name();
             final String parentId = categoryModel.getParent_id();
-            categories.get(0).getParent_id();
 
             final AppDetailsBuilder appDetailsBuilder = AppDetailsBuilder.getInstance();
 
@@ -69,7 +68,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
             // Both branches must set visibility because holders are recycled. Only the first row
             // hides its divider, so each divider sits between two rows.
-            if (i == 0)
+            if (position == 0)
                 view.setVisibility(View.GONE);
             else
                 view.setVisibility(View.VISIBLE);
@@ -84,7 +83,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 
         } catch (Exception ex) {
-            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(context, ex, AppState.appData.getApp_id(), "", CategoryAdapter.class.getSimpleName()).execute();
 
         }
@@ -126,9 +125,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             JSONObject eventMap = new JSONObject();
             eventMap.put(context.getString(R.string.tag_analytics_feature_name), context.getString(R.string.tag_analytics_category));
             if (firstCategory != null)
-                eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(2131820618));
+                eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.analytics_action_sub_category_viewed));
             else
-                eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(2131820590));
+                eventMap.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.action_category_viewed));
             analyticsConfig.trackAnalytics(macroMap, eventMap);
 
             // The Facebook content-view event is sent only when the SDK is initialised. The Handle key
@@ -144,7 +143,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             }
 
         } catch (Exception ex) {
-            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(context, ex, AppState.appData.getApp_id(), "", CategoryAdapter.class.getSimpleName()).execute();
         }
     }

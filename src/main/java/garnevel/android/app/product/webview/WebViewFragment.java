@@ -70,7 +70,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558957, container, false);
+        rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
         setHasOptionsMenu(true);
         setupWebView();
         Bundle extras = getArguments();
@@ -116,8 +116,8 @@ public class WebViewFragment extends BaseFragment {
                 }
 
             }
-        } catch (Exception ee) {
-            new ErrorReportTask(getActivity(), ee,
+        } catch (Exception e) {
+            new ErrorReportTask(getActivity(), e,
                     AppState.appDetails.getApp_id(), "", WebViewFragment.class.getSimpleName()).execute();
         }
         return rootView;
@@ -170,9 +170,9 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem method) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        return super.onOptionsItemSelected(method);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -192,11 +192,11 @@ public class WebViewFragment extends BaseFragment {
                         int flag = data.getIntExtra("login", 0);
                         if (flag == 10) {
                             AppDetailsBuilder appDetails = AppDetailsBuilder.getInstance();
-                            JSONObject _obj = appDetails.buildDetails(this.activity, (AddressModel) null);
-                            for (Iterator<String> iter = _obj.keys(); iter.hasNext(); ) {
+                            JSONObject details = appDetails.buildDetails(this.activity, (AddressModel) null);
+                            for (Iterator<String> iter = details.keys(); iter.hasNext(); ) {
                                 try {
                                     String key = iter.next();
-                                    Object value = _obj.get(key);
+                                    Object value = details.get(key);
                                     elementsJson.put(key, value);
                                 } catch (Exception e) {
 
@@ -214,11 +214,11 @@ public class WebViewFragment extends BaseFragment {
                         int flag = data.getIntExtra("register", 0);
                         if (flag == 10) {
                             AppDetailsBuilder appDetails = AppDetailsBuilder.getInstance();
-                            JSONObject _obj = appDetails.buildDetails(this.activity, (AddressModel) null);
-                            for (Iterator<String> iter = _obj.keys(); iter.hasNext(); ) {
+                            JSONObject details = appDetails.buildDetails(this.activity, (AddressModel) null);
+                            for (Iterator<String> iter = details.keys(); iter.hasNext(); ) {
                                 try {
                                     String key = iter.next();
-                                    Object value = _obj.get(key);
+                                    Object value = details.get(key);
                                     elementsJson.put(key, value);
                                 } catch (Exception e) {
 
@@ -345,14 +345,14 @@ public class WebViewFragment extends BaseFragment {
         @JavascriptInterface
         public void openURLNew(String data) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
             try {
-                JSONObject loadUrl = new JSONObject(data);
+                JSONObject request = new JSONObject(data);
                 String type = "";
-                if (loadUrl.has("type")) {
-                    type = loadUrl.getString("type");
+                if (request.has("type")) {
+                    type = request.getString("type");
                 }
                 String url = "";
-                if (loadUrl.has("url")) {
-                    url = loadUrl.getString("url");
+                if (request.has("url")) {
+                    url = request.getString("url");
                 }
 
                 if (!TextUtils.isEmpty(url)) {
@@ -365,8 +365,8 @@ public class WebViewFragment extends BaseFragment {
                             JSONObject objDetails = new JSONObject();
                             try {
                                 String title = "";
-                                if (!loadUrl.isNull("title")) {
-                                    title = loadUrl.getString("title");
+                                if (!request.isNull("title")) {
+                                    title = request.getString("title");
                                 }
                                 if (!TextUtils.isEmpty(title)) {
                                     objDetails.put("feature_name", title);
@@ -393,7 +393,7 @@ public class WebViewFragment extends BaseFragment {
                             final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             builder.setToolbarColor(helper.getToolbarColor());
                             builder.setShowTitle(true);
-                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), 2131230830));
+                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.custom_tab_back));
                             builder.addDefaultShareMenuItem();
                             final CustomTabsIntent customTabsIntent = builder.build();
                             customTabsIntent.launchUrl(activity, uri);
