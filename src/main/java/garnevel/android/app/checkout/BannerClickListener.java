@@ -20,6 +20,6 @@ class BannerClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       BannerPagerAdapter owner = this.owner;
-      BannerPagerAdapter.access$9700(owner, owner.getString(R.string.tag_type_staggered), this.banner, this.position);
+      owner.handleBannerClick(owner.getString(R.string.tag_type_staggered), this.banner, this.position);
    }
 }

@@ -35,7 +35,7 @@ class BannerFeatureLinkClickListener implements View.OnClickListener {
                 bannerModel.setBanner_id(str);
                 bannerModel.setType_of_banner("feature_link");
                 // Every feature-link click passes "no_event" and position 0.
-                BannerPagerAdapter.access$9700(this.host, "no_event", bannerModel, 0);
+                this.host.handleBannerClick("no_event", bannerModel, 0);
             }
         }
     }

@@ -186,10 +186,6 @@ public class BannerPagerAdapter extends BaseFragment {
         handleBannerClick(typeTag, banner, position);
     }
 
-    static void access$9700(BannerPagerAdapter fragment, String typeTag, BannerModel banner, int position) {
-        fragment.handleBannerClick(typeTag, banner, position);
-    }
-
     void saveScrollPosition(String sectionId, int adapterPosition, int firstCompletelyVisible) {
         scrollPositions.put(sectionId, firstCompletelyVisible);
     }

@@ -218,16 +218,8 @@ public class CartFragment extends BaseFragment {
         dispatch(9, bundle);
     }
 
-    static void access$14200(CartFragment fragment, ShoppingCartItem item) {
-        fragment.applyValidatedItem(item);
-    }
-
     void showCartMessage(String message) {
         showToast(message);
-    }
-
-    static void access$13500(CartFragment fragment, String message) {
-        fragment.showCartMessage(message);
     }
 
     void showToast(String message) {

@@ -398,7 +398,7 @@ public class CartFragment2 extends BaseFragment {
     }
 
     /** The retry of the last quantity change. */
-    static void access$13800(CartFragment2 fragment, int position, String source) {
+    static void retryQuantityChange(CartFragment2 fragment, int position, String source) {
         fragment.updateQuantity(position, fragment.pendingQuantity, source);
     }
 

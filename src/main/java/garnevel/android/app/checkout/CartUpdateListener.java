@@ -21,10 +21,10 @@ class CartUpdateListener implements ResponseCallback {
         if (obj != null && (obj instanceof ShoppingCartItem)) {
             ShoppingCartItem shoppingCartItem = (ShoppingCartItem) obj;
             this.holder.fragment.hideLoading();
-            CartFragment.access$14200(this.holder.fragment, shoppingCartItem);
+            this.holder.fragment.applyValidatedItem(shoppingCartItem);
         } else if (obj == null || !(obj instanceof JSONObject)) {
             this.holder.fragment.hideLoading();
-            CartFragment.access$14200(this.holder.fragment, null);
+            this.holder.fragment.applyValidatedItem(null);
         }
     }
 
@@ -33,6 +33,6 @@ class CartUpdateListener implements ResponseCallback {
         // On failure, only the loading view is hidden and the validation-failed message is shown.
         this.holder.fragment.loadingView.setVisibility(8);
         CartFragment cartFragment = this.holder.fragment;
-        CartFragment.access$13500(cartFragment, cartFragment.getString(R.string.cart_valiaton_failed));
+        cartFragment.showCartMessage(cartFragment.getString(R.string.cart_valiaton_failed));
     }
 }

@@ -219,17 +219,6 @@ public class CategoryListFragment extends BaseFragment {
     }
 
     /**
-     * Static accessors that let the listener classes in this package reach private methods.
-     */
-    static void access$8200(CategoryListFragment fragment, boolean showItems, String layoutId) {
-        fragment.populateRecyclerView(showItems, layoutId);
-    }
-
-    static void access$8400(CategoryListFragment fragment, JSONObject jSONObject) {
-        fragment.requestConfig(jSONObject);
-    }
-
-    /**
      * The category_3 and category_4 ids, and any other id with a "list" theme, use a vertical
      * list, and everything else uses a two-column grid. A null or empty model list shows the
      * no-category message instead.
@@ -311,10 +300,10 @@ public class CategoryListFragment extends BaseFragment {
     }
 
     /**
-     * The result goes to CategoryConfigObserver. The retry path reaches this same request through
-     * access$8400.
+     * The result goes to CategoryConfigObserver. The retry path and the update receiver reach this
+     * same request.
      */
-    private void requestConfig(JSONObject jSONObject) {
+    void requestConfig(JSONObject jSONObject) {
         new GetConfigHandler(this.context, getString(R.string.category_tab), jSONObject).sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CategoryConfigObserver(this));
     }
 

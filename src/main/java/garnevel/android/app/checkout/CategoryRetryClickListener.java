@@ -14,6 +14,6 @@ class CategoryRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.emptyView.setVisibility(View.GONE);
         fragment.loadingProgress.setVisibility(View.VISIBLE);
-        CategoryListFragment.access$8400(fragment, fragment.configRequest());
+        fragment.requestConfig(fragment.configRequest());
     }
 }

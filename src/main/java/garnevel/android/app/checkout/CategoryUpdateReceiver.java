@@ -15,7 +15,7 @@ class CategoryUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (fragment.isAdded()) {
-            CategoryListFragment.access$8400(fragment, fragment.configRequest());
+            fragment.requestConfig(fragment.configRequest());
         }
     }
 }

@@ -99,7 +99,7 @@ public class ConfigFragment extends BaseFragment {
             TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_favourite, favouritesList, false);
             row.setText(favourites.optJSONObject(i).optString("title"));
             final int position = i;
-            row.setOnClickListener(v -> access$10900(this, position, true, false));
+            row.setOnClickListener(v -> removeFavourite(this, position, true, false));
             favouritesList.addView(row);
         }
         emptyText.setVisibility(favourites.length() == 0 ? View.VISIBLE : View.GONE);
@@ -138,7 +138,7 @@ public class ConfigFragment extends BaseFragment {
     }
 
     /** "Favorites Viewed" {Source}. */
-    static void access$10700(ConfigFragment fragment, String sourceScreen) {
+    static void trackFavouritesViewed(ConfigFragment fragment, String sourceScreen) {
         LinkedHashMap<String, Object> attributes = new LinkedHashMap<>();
         attributes.put("Source", sourceScreen);
         fragment.helper.logEvent("Favorites Viewed", attributes);
@@ -149,7 +149,7 @@ public class ConfigFragment extends BaseFragment {
      * quick add fetches the product for the variant picker, ProductLoadTask);
      * else it is removed, and the page drawn again (with the config too when reloadAll).
      */
-    static void access$10900(ConfigFragment fragment, int position, boolean ask, boolean reloadAll) {
+    static void removeFavourite(ConfigFragment fragment, int position, boolean ask, boolean reloadAll) {
         if (ask) {
             new AlertDialog.Builder(fragment.activity)
                     .setMessage(R.string.favourite_remove)

@@ -32,7 +32,7 @@ class FavouriteViewMoreListener implements View.OnClickListener {
          this.owner.startActivity(intent);
          this.owner.getActivity().overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
          this.owner.eventNotifier.sendEvent(this.owner.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
-         ConfigFragment.access$10700(this.owner, this.owner.activity.getString(R.string.tag_source_screen_favorites));
+         ConfigFragment.trackFavouritesViewed(this.owner, this.owner.activity.getString(R.string.tag_source_screen_favorites));
       } catch (Exception e) {
          ConfigFragment owner = this.owner;
          // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).

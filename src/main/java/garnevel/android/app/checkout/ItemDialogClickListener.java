@@ -16,6 +16,6 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        ConfigFragment.access$10900(this.owner, this.position, false, false);
+        ConfigFragment.removeFavourite(this.owner, this.position, false, false);
     }
 }

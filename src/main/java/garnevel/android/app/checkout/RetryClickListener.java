@@ -33,7 +33,7 @@ class RetryClickListener implements View.OnClickListener {
          return;
       }
       if(this.owner.baseFragment.isNetworkAvailable()) {
-         CartFragment2.access$13800(this.owner, this.position, this.sourceTag);
+         CartFragment2.retryQuantityChange(this.owner, this.position, this.sourceTag);
       } else {
          CartFragment2 owner = this.owner;
          owner.showMessage(owner.getString(R.string.check_internet));
