@@ -42,7 +42,7 @@ import garnevel.android.app.activities.EditAddressActivity;
 import garnevel.android.app.activities.GuestLoginActivity;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.checkout.AddressListDialog;
-import garnevel.android.app.checkout.GuestEmailDialog;
+import garnevel.android.app.checkout.AddressFormDialog;
 import plobalapps.android.baselib.listener.ResultListener;
 
 /**
@@ -115,7 +115,7 @@ public class CheckoutEntryTest {
     }
 
     /** The form's row of a field, by its label. */
-    private static View row(GuestEmailDialog form, String label) {
+    private static View row(AddressFormDialog form, String label) {
         ViewGroup rows = form.getView().findViewById(R.id.address_form);
         for (int i = 0; i < rows.getChildCount(); i++) {
             EditText input = rows.getChildAt(i).findViewById(R.id.form_field_input);
@@ -126,11 +126,11 @@ public class CheckoutEntryTest {
         throw new AssertionError(label);
     }
 
-    private static void type(GuestEmailDialog form, String label, String text) {
+    private static void type(AddressFormDialog form, String label, String text) {
         ((EditText) row(form, label).findViewById(R.id.form_field_input)).setText(text);
     }
 
-    private static void choose(GuestEmailDialog form, String label, String item) {
+    private static void choose(AddressFormDialog form, String label, String item) {
         Spinner list = row(form, label).findViewById(R.id.form_field_spinner);
         for (int i = 0; i < list.getCount(); i++) {
             if (item.equals(list.getItemAtPosition(i))) {
@@ -165,7 +165,7 @@ public class CheckoutEntryTest {
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.empty_text).getVisibility());
 
         list.getView().findViewById(R.id.addButton).performClick();
-        GuestEmailDialog form = shown(screen, GuestEmailDialog.class);
+        AddressFormDialog form = shown(screen, AddressFormDialog.class);
         settle(() -> form.getView() != null && ((ViewGroup) form.getView().findViewById(R.id.address_form)).getChildCount() > 0);
         form.getView().findViewById(R.id.address_save).performClick();
         EditText firstName = row(form, "First name").findViewById(R.id.form_field_input);
@@ -192,7 +192,7 @@ public class CheckoutEntryTest {
         assertEquals("1 Rue Neuve, Montreal, Quebec - H2X 1Y4, Canada", address.getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.edit_row).performClick();
-        GuestEmailDialog edit = shown(screen, GuestEmailDialog.class);
+        AddressFormDialog edit = shown(screen, AddressFormDialog.class);
         settle(() -> edit.getView() != null && ((ViewGroup) edit.getView().findViewById(R.id.address_form)).getChildCount() > 0);
         type(edit, "City", "Laval");
         edit.getView().findViewById(R.id.address_save).performClick();

@@ -12,10 +12,10 @@ import io.intercom.android.R;
  * BottomSheetDialog; any other dialog fails the cast.
  */
 class AddressBottomSheetOnShowListener implements DialogInterface.OnShowListener {
-    final GuestEmailDialog owner;
+    final AddressFormDialog owner;
 
-    AddressBottomSheetOnShowListener(GuestEmailDialog guestEmailDialog) {
-        this.owner = guestEmailDialog;
+    AddressBottomSheetOnShowListener(AddressFormDialog dialog) {
+        this.owner = dialog;
     }
 
     @Override

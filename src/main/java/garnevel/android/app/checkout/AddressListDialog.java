@@ -164,12 +164,12 @@ public class AddressListDialog extends BaseBottomSheetFragment {
     }
 
     /**
-     * Opens GuestEmailDialog in add mode, for the guest's e-mail when there is one. With no
+     * Opens AddressFormDialog in add mode, for the guest's e-mail when there is one. With no
      * source screen it sends "user_profile_page_35". Single-page checkout passes through with its
      * address type. Any other source sends no source_screen.
      */
     public void openAddAddressDialog() {
-        GuestEmailDialog dialog = new GuestEmailDialog();
+        AddressFormDialog dialog = new AddressFormDialog();
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(guestEmail)) {
             bundle.putString(getString(R.string.guest_email), guestEmail);

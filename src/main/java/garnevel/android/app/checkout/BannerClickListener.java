@@ -7,11 +7,11 @@ import com.mikelau.croperino.R;
 import plobalapps.android.baselib.model.BannerModel;
 
 class BannerClickListener implements View.OnClickListener {
-   final BannerPagerAdapter owner;
+   final HomeFeatureFragment owner;
    final BannerModel banner;
    final int position;
 
-   BannerClickListener(BannerPagerAdapter owner, BannerModel banner, int position) {
+   BannerClickListener(HomeFeatureFragment owner, BannerModel banner, int position) {
       this.owner = owner;
       this.banner = banner;
       this.position = position;
@@ -19,7 +19,7 @@ class BannerClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      BannerPagerAdapter owner = this.owner;
+      HomeFeatureFragment owner = this.owner;
       owner.handleBannerClick(owner.getString(R.string.tag_type_staggered), this.banner, this.position);
    }
 }

@@ -21,9 +21,9 @@ import plobalapps.android.baselib.model.BannerModel;
  * types do nothing.
  */
 class BannerClickListener2 implements View.OnClickListener {
-    final HomeAdapter fragment;
+    final HomeGridFragment fragment;
 
-    BannerClickListener2(HomeAdapter Fragment) {
+    BannerClickListener2(HomeGridFragment Fragment) {
         this.fragment = Fragment;
     }
 
@@ -33,22 +33,22 @@ class BannerClickListener2 implements View.OnClickListener {
         // The position comes from the view tag; a non-numeric tag throws here. A position of -1 or
         // a null banner list is ignored.
         int position = Integer.parseInt(v.getTag().toString());
-        if (position == -1 || HomeAdapter.bannerList == null)
+        if (position == -1 || HomeGridFragment.bannerList == null)
             return;
 
-        BannerModel model = HomeAdapter.bannerList.get(position);
+        BannerModel model = HomeGridFragment.bannerList.get(position);
         // Category and sub-category banners open the same product list with identical extras.
         if (model.getType_of_banner().equalsIgnoreCase(fragment.getString(R.string.category))) {
             Intent intent = new Intent(v.getContext(), ProductActivity.class);
-            intent.putExtra("ID", HomeAdapter.bannerList.get(position).getBanner_id());
-            intent.putExtra(fragment.getString(R.string.title), HomeAdapter.bannerList.get(position).getBanner_name());
+            intent.putExtra("ID", HomeGridFragment.bannerList.get(position).getBanner_id());
+            intent.putExtra(fragment.getString(R.string.title), HomeGridFragment.bannerList.get(position).getBanner_name());
             intent.putExtra(fragment.getString(R.string.categorymodel), model.getCategoryModel());
             fragment.startActivity(intent);
             fragment.getActivity().overridePendingTransition(R.anim.right_to_left_transition, R.anim.left_to_right_transition);
         } else if (model.getType_of_banner().equalsIgnoreCase(fragment.getString(R.string.sub_categories))) {
             Intent intent = new Intent(v.getContext(), ProductActivity.class);
-            intent.putExtra("ID", HomeAdapter.bannerList.get(position).getBanner_id());
-            intent.putExtra(fragment.getString(R.string.title), HomeAdapter.bannerList.get(position).getBanner_name());
+            intent.putExtra("ID", HomeGridFragment.bannerList.get(position).getBanner_id());
+            intent.putExtra(fragment.getString(R.string.title), HomeGridFragment.bannerList.get(position).getBanner_name());
             intent.putExtra(fragment.getString(R.string.categorymodel), model.getCategoryModel());
             fragment.startActivity(intent);
             fragment.getActivity().overridePendingTransition(R.anim.right_to_left_transition, R.anim.left_to_right_transition);

@@ -8,9 +8,9 @@ import plobalapps.android.baselib.model.BannerModel;
 
 class BannerClickListener4 implements View.OnClickListener {
     final BannerModel banner;
-    final BannerPagerAdapter owner;
+    final HomeFeatureFragment owner;
 
-    BannerClickListener4(BannerPagerAdapter owner2, BannerModel banner2) {
+    BannerClickListener4(HomeFeatureFragment owner2, BannerModel banner2) {
         this.owner = owner2;
         this.banner = banner2;
     }

@@ -9,14 +9,14 @@ import plobalapps.android.baselib.model.BannerModel;
  * position.
  */
 class BannerClickListener5 implements com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter.OnAutoViewPagerItemClickListener<BannerModel> {
-   final BannerPagerAdapter fragment;
+   final HomeFeatureFragment fragment;
 
-   BannerClickListener5(BannerPagerAdapter fragment) {
+   BannerClickListener5(HomeFeatureFragment fragment) {
       this.fragment = fragment;
    }
 
    public void onItemClick(int position, BannerModel banner) {
-      BannerPagerAdapter adapter = this.fragment;
+      HomeFeatureFragment adapter = this.fragment;
       adapter.handleBannerClick(adapter.getString(R.string.tag_type_banner), banner, position);
    }
 }

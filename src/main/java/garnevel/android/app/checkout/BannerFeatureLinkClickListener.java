@@ -13,11 +13,11 @@ import plobalapps.android.baselib.model.BannerModel;
  */
 class BannerFeatureLinkClickListener implements View.OnClickListener {
     final JSONObject banner;
-    final BannerPagerAdapter host;
+    final HomeFeatureFragment host;
 
-    BannerFeatureLinkClickListener(BannerPagerAdapter bannerPagerAdapter, JSONObject jSONObject) {
-        this.host = bannerPagerAdapter;
-        this.banner = jSONObject;
+    BannerFeatureLinkClickListener(HomeFeatureFragment host, JSONObject banner) {
+        this.host = host;
+        this.banner = banner;
     }
 
     public void onClick(View view) {

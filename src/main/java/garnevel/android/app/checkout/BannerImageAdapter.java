@@ -11,9 +11,9 @@ import plobalapps.android.baselib.model.LayoutModel;
  * callback go to the superclass, which makes a page per banner; owner is only stored.
  */
 class BannerImageAdapter extends com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter<BannerModel> {
-    final BannerPagerAdapter owner;
+    final HomeFeatureFragment owner;
 
-    BannerImageAdapter(BannerPagerAdapter owner, Context context, LayoutModel layout,
+    BannerImageAdapter(HomeFeatureFragment owner, Context context, LayoutModel layout,
                               com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter.OnAutoViewPagerItemClickListener<BannerModel> callback) {
         // The pages are the layout's banners (the layout itself was handed over as the list).
         super(context, layout.getList(), callback);

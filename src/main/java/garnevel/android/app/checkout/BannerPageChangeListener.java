@@ -20,9 +20,9 @@ class BannerPageChangeListener implements androidx.viewpager.widget.ViewPager.On
     final ImageView indicatorView;
     final AutoScrollViewPager pager;
 
-    final BannerPagerAdapter host;
+    final HomeFeatureFragment host;
 
-    BannerPageChangeListener(BannerPagerAdapter host, AutoScrollViewPager pager, ArrayList list, ImageView indicatorView, TextView titleView) {
+    BannerPageChangeListener(HomeFeatureFragment host, AutoScrollViewPager pager, ArrayList list, ImageView indicatorView, TextView titleView) {
         this.host = host;
         this.pager = pager;
         this.list = list;

@@ -24,7 +24,7 @@ class EditAddressClickListener implements View.OnClickListener {
         // An offline tap only shows a toast, and the list dialog stays open.
         if (this.holder.addressListDialog.dataStore.isConnected()) {
             this.holder.addressListDialog.dismiss();
-            GuestEmailDialog guestEmailDialog = new GuestEmailDialog();
+            AddressFormDialog formDialog = new AddressFormDialog();
             Bundle bundle = new Bundle();
             if (!TextUtils.isEmpty(this.holder.addressListDialog.guestEmail)) {
                 bundle.putString(this.holder.addressListDialog.getString(R.string.guest_email), this.holder.addressListDialog.guestEmail);
@@ -81,10 +81,10 @@ class EditAddressClickListener implements View.OnClickListener {
             // The position must still be within addresses, and that item must be Parcelable, or
             // this throws.
             bundle.putParcelable(this.holder.addressListDialog.getString(R.string.address_model), (Parcelable) this.holder.addresses.get(this.position));
-            guestEmailDialog.setArguments(bundle);
+            formDialog.setArguments(bundle);
             // Shown through the activity's fragment manager, after the list dialog has been
             // dismissed above.
-            guestEmailDialog.show(this.holder.addressListDialog.activity.getSupportFragmentManager(), guestEmailDialog.getTag());
+            formDialog.show(this.holder.addressListDialog.activity.getSupportFragmentManager(), formDialog.getTag());
             return;
         }
         this.holder.addressListDialog.showToast(this.holder.addressListDialog.getString(R.string.check_internet));

@@ -18,7 +18,7 @@ class EmailDialogClickListener implements View.OnClickListener {
       if (this.fragment.addressListDialog.dataStore.isConnected()) {
          // The address dialog closes before the guest email dialog opens.
          this.fragment.addressListDialog.dismiss();
-         GuestEmailDialog fragment = new GuestEmailDialog();
+         AddressFormDialog fragment = new AddressFormDialog();
          Bundle bundle = new Bundle();
          if (!TextUtils.isEmpty(this.fragment.addressListDialog.guestEmail)) {
             // The key is a string resource value, so the reader must use the same resource.

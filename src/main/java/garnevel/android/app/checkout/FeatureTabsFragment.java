@@ -46,7 +46,7 @@ public class FeatureTabsFragment extends BaseFragment {
     Context context;
 
     private String featureId;
-    private BannerPagerAdapter contentFragment;
+    private HomeFeatureFragment contentFragment;
 
 
     public FeatureTabsFragment() {
@@ -113,12 +113,12 @@ public class FeatureTabsFragment extends BaseFragment {
                 .subscribe(new TabConfigObserver(this));
     }
 
-    /** A home whose config has no tabs ("arrangement") is one page: HomeAdapter, in place of the tabs. */
+    /** A home whose config has no tabs ("arrangement") is one page: HomeGridFragment, in place of the tabs. */
     private void showHomeWithoutTabs(ConfigModel config) {
         JSONObject elements = config.object1 instanceof JSONObject ? (JSONObject) config.object1 : null;
         if (elements != null && !elements.has("arrangement") && isAdded()) {
             tabLayout.setVisibility(View.GONE);
-            HomeAdapter home = new HomeAdapter();
+            HomeGridFragment home = new HomeGridFragment();
             Bundle bundle = new Bundle();
             bundle.putString("app_feature_id", featureId);
             bundle.putString("collection_id", elements.optString("collection_id"));
@@ -130,7 +130,7 @@ public class FeatureTabsFragment extends BaseFragment {
     final void showFeatureFragment(String featureId) {
         // A new content fragment is made on every call, so forwardResult reaches only the latest
         // one.
-        contentFragment = new BannerPagerAdapter();
+        contentFragment = new HomeFeatureFragment();
         Bundle bundle = new Bundle();
         bundle.putString("app_feature_id", featureId);
         contentFragment.setArguments(bundle);

@@ -10,11 +10,11 @@ import plobalapps.android.baselib.model.FormModel;
  * text.
  */
 class FormFieldWatcher implements TextWatcher {
-    final GuestEmailDialog holder;
+    final AddressFormDialog holder;
     final FormModel model;
 
-    FormFieldWatcher(GuestEmailDialog guestEmailDialog, FormModel formModel) {
-        this.holder = guestEmailDialog;
+    FormFieldWatcher(AddressFormDialog dialog, FormModel formModel) {
+        this.holder = dialog;
         this.model = formModel;
     }
 

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import plobalapps.android.baselib.model.FormModel;
 
 class FormFieldWatcher2 implements TextWatcher {
-   final GuestEmailDialog fragment;
+   final AddressFormDialog fragment;
    final int position;
 
-   FormFieldWatcher2(GuestEmailDialog fragment, int position) {
+   FormFieldWatcher2(AddressFormDialog fragment, int position) {
       this.fragment = fragment;
       this.position = position;
    }

@@ -10,17 +10,17 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * (HomeAddToCartCallback).
  */
 class HomeRecyclerAdapter implements View.OnClickListener {
-    final HomeAdapter.HomeGridHolder holder;
+    final HomeGridFragment.HomeGridHolder holder;
     final int position;
 
-    HomeRecyclerAdapter(HomeAdapter.HomeGridHolder holder, int position) {
+    HomeRecyclerAdapter(HomeGridFragment.HomeGridHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        ProductModel product = HomeAdapter.productList.get(position);
+        ProductModel product = HomeGridFragment.productList.get(position);
         ShoppingCartItem item = new ShoppingCartItem();
         item.setProduct(product);
         item.setQuantity(1);

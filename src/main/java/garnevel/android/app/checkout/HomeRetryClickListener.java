@@ -8,9 +8,9 @@ import com.mikelau.croperino.R;
 import garnevel.android.app.bridge.AnalyticsLogger;
 
 class HomeRetryClickListener implements View.OnClickListener {
-  private final HomeAdapter fragment;
+  private final HomeGridFragment fragment;
 
-  HomeRetryClickListener(HomeAdapter fragment) {
+  HomeRetryClickListener(HomeGridFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -15,9 +15,9 @@ class HtmlPageSubscriber extends io.reactivex.observers.DisposableObserver<Strin
   private final WebView webView;
   private final LayoutModel layout;
   private final ProgressBar progressBar;
-  private final BannerPagerAdapter fragment;
+  private final HomeFeatureFragment fragment;
 
-  HtmlPageSubscriber(BannerPagerAdapter fragment, WebView webView, LayoutModel layout, ProgressBar progressBar) {
+  HtmlPageSubscriber(HomeFeatureFragment fragment, WebView webView, LayoutModel layout, ProgressBar progressBar) {
     super();
     this.fragment = fragment;
     this.webView = webView;

@@ -9,11 +9,11 @@ import android.widget.ProgressBar;
  */
 class ImageLoadCallback3 implements com.squareup.picasso.Callback {
 
-    final BannerPagerAdapter owner;
+    final HomeFeatureFragment owner;
     final ImageView image;
     final ProgressBar progress;
 
-    ImageLoadCallback3(BannerPagerAdapter owner, ImageView image, ProgressBar progress) {
+    ImageLoadCallback3(HomeFeatureFragment owner, ImageView image, ProgressBar progress) {
         this.owner = owner;
         this.image = image;
         this.progress = progress;

@@ -7,14 +7,14 @@ import android.widget.ProgressBar;
 import com.squareup.picasso.Callback;
 
 /**
- * Loader callback for one HomeAdapter image. The image is revealed only once loading succeeds.
+ * Loader callback for one HomeGridFragment image. The image is revealed only once loading succeeds.
  */
 class ImageLoadCallback5 implements Callback {
-    final HomeAdapter loader;
+    final HomeGridFragment loader;
     final ImageView imageView;
     final ProgressBar progressBar;
 
-    ImageLoadCallback5(HomeAdapter loader, ImageView imageView, ProgressBar progressBar) {
+    ImageLoadCallback5(HomeGridFragment loader, ImageView imageView, ProgressBar progressBar) {
         this.loader = loader;
         this.imageView = imageView;
         this.progressBar = progressBar;

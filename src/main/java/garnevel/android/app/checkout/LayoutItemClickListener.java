@@ -15,11 +15,11 @@ import plobalapps.android.baselib.model.LayoutModel;
  * Opens the product list for a home layout item, passing its category, title and layout id.
  */
 class LayoutItemClickListener implements View.OnClickListener {
-    final BannerPagerAdapter.LayoutPagerAdapter adapter;
+    final HomeFeatureFragment.LayoutPagerAdapter adapter;
     final LayoutModel layout;
     final RecyclerView.ViewHolder viewHolder;
 
-    LayoutItemClickListener(BannerPagerAdapter.LayoutPagerAdapter adapter, LayoutModel l, RecyclerView.ViewHolder vh) {
+    LayoutItemClickListener(HomeFeatureFragment.LayoutPagerAdapter adapter, LayoutModel l, RecyclerView.ViewHolder vh) {
         this.adapter = adapter;
         this.layout = l;
         this.viewHolder = vh;

@@ -3,11 +3,11 @@ package garnevel.android.app.checkout;
 import plobalapps.android.baselib.model.LayoutModel;
 
 class LayoutPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
-    final BannerPagerAdapter.LayoutPagerAdapter adapter;
-    final BannerPagerAdapter.LayoutPagerAdapter.LayoutItemHolder holder;
+    final HomeFeatureFragment.LayoutPagerAdapter adapter;
+    final HomeFeatureFragment.LayoutPagerAdapter.LayoutItemHolder holder;
     final LayoutModel layout;
 
-    LayoutPageChangeListener(BannerPagerAdapter.LayoutPagerAdapter adapter, BannerPagerAdapter.LayoutPagerAdapter.LayoutItemHolder h, LayoutModel l) {
+    LayoutPageChangeListener(HomeFeatureFragment.LayoutPagerAdapter adapter, HomeFeatureFragment.LayoutPagerAdapter.LayoutItemHolder h, LayoutModel l) {
         this.adapter = adapter;
         this.holder = h;
         this.layout = l;

@@ -3,10 +3,10 @@ package garnevel.android.app.checkout;
 import android.view.ViewTreeObserver;
 
 class MeasuredHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final BannerPagerAdapter.ProductItemCallbacks.ProductViewHolder holder;
-    final BannerPagerAdapter.ProductItemCallbacks owner;
+    final HomeFeatureFragment.ProductItemCallbacks.ProductViewHolder holder;
+    final HomeFeatureFragment.ProductItemCallbacks owner;
 
-    MeasuredHeightListener(BannerPagerAdapter.ProductItemCallbacks.ProductViewHolder productViewHolder, BannerPagerAdapter.ProductItemCallbacks productItemCallbacks) {
+    MeasuredHeightListener(HomeFeatureFragment.ProductItemCallbacks.ProductViewHolder productViewHolder, HomeFeatureFragment.ProductItemCallbacks productItemCallbacks) {
         this.holder = productViewHolder;
         this.owner = productItemCallbacks;
     }

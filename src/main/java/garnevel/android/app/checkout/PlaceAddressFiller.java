@@ -26,10 +26,10 @@ import plobalapps.android.baselib.model.FormModel;
  */
 class PlaceAddressFiller implements Runnable {
     final HashMap fields;
-    final GuestEmailDialog owner;
+    final AddressFormDialog owner;
     final Place place;
 
-    PlaceAddressFiller(GuestEmailDialog guestEmailDialog, HashMap hashMap, Place place2) {
+    PlaceAddressFiller(AddressFormDialog guestEmailDialog, HashMap hashMap, Place place2) {
         this.owner = guestEmailDialog;
         this.fields = hashMap;
         this.place = place2;

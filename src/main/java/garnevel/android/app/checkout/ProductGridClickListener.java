@@ -11,10 +11,10 @@ import garnevel.android.app.bridge.AnalyticsLogger;
 import plobalapps.android.baselib.model.ProductModel;
 
 class ProductGridClickListener implements View.OnClickListener {
-    final HomeAdapter.HomeGridHolder holder;
+    final HomeGridFragment.HomeGridHolder holder;
     final ProductModel product;
 
-    ProductGridClickListener(HomeAdapter.HomeGridHolder holder, ProductModel p) {
+    ProductGridClickListener(HomeGridFragment.HomeGridHolder holder, ProductModel p) {
         this.holder = holder;
         this.product = p;
     }

@@ -10,9 +10,9 @@ import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 class ProductListScrollListener extends RecyclerView.OnScrollListener {
-    final HomeAdapter owner;
+    final HomeGridFragment owner;
 
-    ProductListScrollListener(HomeAdapter owner) {
+    ProductListScrollListener(HomeGridFragment owner) {
         this.owner = owner;
     }
 
@@ -25,7 +25,7 @@ class ProductListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         int pos = owner.layoutManager.findLastVisibleItemPosition()+3;
-        if (!HomeAdapter.productList.isEmpty() && pos >= HomeAdapter.productList.size())
+        if (!HomeGridFragment.productList.isEmpty() && pos >= HomeGridFragment.productList.size())
             try {
                 if (!(AnalyticsTracker.isLoading || AnalyticsTracker.isLastPage))
                     if (owner.networkMonitor.isConnected()) {

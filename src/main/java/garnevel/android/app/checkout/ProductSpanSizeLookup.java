@@ -3,9 +3,9 @@ package garnevel.android.app.checkout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    final HomeAdapter owner;
+    final HomeGridFragment owner;
 
-    ProductSpanSizeLookup(HomeAdapter owner) {
+    ProductSpanSizeLookup(HomeGridFragment owner) {
         this.owner = owner;
     }
 

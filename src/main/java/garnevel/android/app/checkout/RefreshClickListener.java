@@ -7,9 +7,9 @@ import android.view.View;
  */
 class RefreshClickListener implements View.OnClickListener {
 
-    final HomeAdapter adapter;
+    final HomeGridFragment adapter;
 
-    RefreshClickListener(HomeAdapter adapter) {
+    RefreshClickListener(HomeGridFragment adapter) {
         this.adapter = adapter;
     }
 

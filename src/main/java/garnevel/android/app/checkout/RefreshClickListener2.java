@@ -3,9 +3,9 @@ package garnevel.android.app.checkout;
 import android.view.View;
 
 class RefreshClickListener2 implements View.OnClickListener {
-   final BannerPagerAdapter fragment;
+   final HomeFeatureFragment fragment;
 
-   RefreshClickListener2(BannerPagerAdapter fragment) {
+   RefreshClickListener2(HomeFeatureFragment fragment) {
       this.fragment = fragment;
    }
 

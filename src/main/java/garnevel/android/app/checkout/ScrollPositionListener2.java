@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * position.
  */
 class ScrollPositionListener2 extends RecyclerView.OnScrollListener {
-    final BannerPagerAdapter adapter;
+    final HomeFeatureFragment adapter;
     final int position;
-    final BannerPagerAdapter.SectionAdapter.SectionViewHolder holder;
+    final HomeFeatureFragment.SectionAdapter.SectionViewHolder holder;
 
-    ScrollPositionListener2(BannerPagerAdapter bannerPagerAdapter, BannerPagerAdapter.SectionAdapter.SectionViewHolder sectionViewHolder, int i) {
+    ScrollPositionListener2(HomeFeatureFragment bannerPagerAdapter, HomeFeatureFragment.SectionAdapter.SectionViewHolder sectionViewHolder, int i) {
         this.adapter = bannerPagerAdapter;
         this.holder = sectionViewHolder;
         this.position = i;

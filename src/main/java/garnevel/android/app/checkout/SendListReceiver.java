@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * non-empty.
  */
 class SendListReceiver extends BroadcastReceiver {
-  private final BannerPagerAdapter fragment;
+  private final HomeFeatureFragment fragment;
 
-  SendListReceiver(BannerPagerAdapter fragment) {
+  SendListReceiver(HomeFeatureFragment fragment) {
     this.fragment = fragment;
   }
 

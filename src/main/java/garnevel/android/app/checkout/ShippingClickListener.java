@@ -17,7 +17,7 @@ class ShippingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GuestEmailDialog guestEmailDialog = new GuestEmailDialog();
+        AddressFormDialog guestEmailDialog = new AddressFormDialog();
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(fragment.email)) {
             bundle.putString(fragment.getString(R.string.guest_email), fragment.email);

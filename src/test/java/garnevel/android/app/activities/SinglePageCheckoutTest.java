@@ -41,7 +41,7 @@ import garnevel.android.app.R;
 import garnevel.android.app.checkout.AddressListDialog;
 import garnevel.android.app.checkout.CartReviewFragment;
 import garnevel.android.app.checkout.CreditCardSheet;
-import garnevel.android.app.checkout.GuestEmailDialog;
+import garnevel.android.app.checkout.AddressFormDialog;
 import garnevel.android.app.services.ShopifyService;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
@@ -105,7 +105,7 @@ public class SinglePageCheckoutTest {
     }
 
     /** The form's text field of this label. */
-    private static EditText field(GuestEmailDialog form, String label) {
+    private static EditText field(AddressFormDialog form, String label) {
         ViewGroup rows = form.getView().findViewById(R.id.address_form);
         for (int i = 0; i < rows.getChildCount(); i++) {
             EditText input = rows.getChildAt(i).findViewById(R.id.form_field_input);
@@ -123,10 +123,10 @@ public class SinglePageCheckoutTest {
         return rows;
     }
 
-    /** The page's address form (GuestEmailDialog), from its address row. */
-    private GuestEmailDialog addressForm() throws InterruptedException {
+    /** The page's address form (AddressFormDialog), from its address row. */
+    private AddressFormDialog addressForm() throws InterruptedException {
         checkout.binding.addressText.performClick();
-        GuestEmailDialog form = sheet(GuestEmailDialog.class);
+        AddressFormDialog form = sheet(AddressFormDialog.class);
         idleUntil(() -> ((ViewGroup) form.getView().findViewById(R.id.address_form)).getChildCount() > 0);
         return form;
     }
@@ -136,13 +136,13 @@ public class SinglePageCheckoutTest {
     }
 
     /** A guest's address in the United States (the form's first country) on the address form; its rates load. */
-    private void save(GuestEmailDialog form) throws InterruptedException {
+    private void save(AddressFormDialog form) throws InterruptedException {
         field(form, "E-mail").setText("ann@example.com");
         saveWithoutEmail(form);
     }
 
     /** The address on a form that asks no e-mail (the guest's is known); its rates load. */
-    private void saveWithoutEmail(GuestEmailDialog form) throws InterruptedException {
+    private void saveWithoutEmail(AddressFormDialog form) throws InterruptedException {
         String[][] values = {{"First name", "Ann"}, {"Last name", "Lee"},
                 {"Address", "1 Main St"}, {"City", "Springfield"}, {"Postal code", "62701"}};
         for (String[] value : values) {
@@ -164,7 +164,7 @@ public class SinglePageCheckoutTest {
     public void theCheckoutShowsAndAnAddressLoadsItsRates() throws Exception {
         assertTrue(checkout.binding.linesText.getText().toString().contains("2 × Stoneware Mug"));
         assertTrue(checkout.binding.totalsText.getText().toString().contains("29.00"));
-        GuestEmailDialog form = addressForm();
+        AddressFormDialog form = addressForm();
         Spinner states = ((View) field(form, "State").getParent()).findViewById(R.id.form_field_spinner);
         assertEquals("California", states.getSelectedItem());
         assertEquals(3, states.getCount());
@@ -214,7 +214,7 @@ public class SinglePageCheckoutTest {
     public void placingTheOrderNeedsAnAddressThenGoesOnToPayment() throws Exception {
         checkout.binding.placeOrderButton.performClick();
         assertEquals(checkout.getString(R.string.add) + " " + checkout.getString(R.string.address), ShadowToast.getTextOfLatestToast());
-        sheet(GuestEmailDialog.class).dismiss();
+        sheet(AddressFormDialog.class).dismiss();
         ShadowLooper.idleMainLooper();
 
         addAddress();
@@ -251,7 +251,7 @@ public class SinglePageCheckoutTest {
 
     @Test
     public void anEmptyRequiredAddressFieldIsRefused() throws Exception {
-        GuestEmailDialog form = addressForm();
+        AddressFormDialog form = addressForm();
         form.getView().findViewById(R.id.address_save).performClick();
         assertEquals(checkout.getString(R.string.field_required, "E-mail"), String.valueOf(field(form, "E-mail").getError()));
         assertTrue(form.isAdded());

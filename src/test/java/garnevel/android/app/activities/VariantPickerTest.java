@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import garnevel.android.app.AppHost;
 import garnevel.android.app.R;
-import garnevel.android.app.checkout.BannerPagerAdapter;
+import garnevel.android.app.checkout.HomeFeatureFragment;
 import garnevel.android.app.checkout.FeatureTabsFragment;
 import garnevel.android.app.checkout.VariantPickerDialog;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
@@ -136,7 +136,7 @@ public class VariantPickerTest {
         MainActivityContainer home = container("Home", "8");
         AppHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.container_content) != null
                 && ((FeatureTabsFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_content))
-                .getChildFragmentManager().findFragmentById(R.id.content) instanceof BannerPagerAdapter);
+                .getChildFragmentManager().findFragmentById(R.id.content) instanceof HomeFeatureFragment);
         View page = ((FeatureTabsFragment) home.getSupportFragmentManager().findFragmentById(R.id.container_content))
                 .getChildFragmentManager().findFragmentById(R.id.content).getView();
         RecyclerView blocks = page.findViewById(R.id.home_blocks);

@@ -147,12 +147,12 @@ public class CategoryAndAddressExtrasTest {
     @Test
     public void aPickedPlaceFillsTheCityAndPostalCode() throws Exception {
         MainActivityContainer screen = container("7");
-        GuestEmailDialog form = new GuestEmailDialog();
+        AddressFormDialog form = new AddressFormDialog();
         Bundle args = new Bundle();
         args.putString(context.getString(R.string.guest_email), "ann@example.com");
         form.setArguments(args);
         form.show(screen.getSupportFragmentManager(), null);
-        ViewGroup rows = shown(screen, GuestEmailDialog.class).getView().findViewById(R.id.address_form);
+        ViewGroup rows = shown(screen, AddressFormDialog.class).getView().findViewById(R.id.address_form);
         AppHost.await(() -> rows.getChildCount() > 0);
 
         form.fillFromPlace(Place.builder().setLatLng(new LatLng(45.5, -73.6)).setAddressComponents(AddressComponents.newInstance(Arrays.asList(

@@ -30,7 +30,7 @@ import garnevel.android.app.activities.ProductDetailsActivity;
 import plobalapps.android.baselib.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.ProductModel;
 
-/** The home of a feature without tabs (HomeAdapter): its banners, its product grid, retry. */
+/** The home of a feature without tabs (HomeGridFragment): its banners, its product grid, retry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdaptersTest {
 
@@ -47,7 +47,7 @@ public class HomeAdaptersTest {
     private MainActivityContainer container;
 
     /** The menu's "Popular" feature (container "8", no tabs) as the app opens it. */
-    private HomeAdapter openPopular() throws Exception {
+    private HomeGridFragment openPopular() throws Exception {
         AppHost.launch();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
                 .putExtra("feature_details", new JSONObject().put("feature_name", "Popular").put("app_feature_id", "f-popular")
@@ -55,9 +55,9 @@ public class HomeAdaptersTest {
         container = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().visible().get();
         FeatureTabsFragment tabs = (FeatureTabsFragment) container.getSupportFragmentManager().findFragmentById(R.id.container_content);
         AppHost.await(10, () -> tabs.getChildFragmentManager().findFragmentById(R.id.content) != null
-                && HomeAdapter.productList.size() == 2 && HomeAdapter.bannerList.size() == 3);
+                && HomeGridFragment.productList.size() == 2 && HomeGridFragment.bannerList.size() == 3);
         assertEquals(View.GONE, tabs.tabLayout.getVisibility());
-        return (HomeAdapter) tabs.getChildFragmentManager().findFragmentById(R.id.content);
+        return (HomeGridFragment) tabs.getChildFragmentManager().findFragmentById(R.id.content);
     }
 
     private Intent next() {
@@ -66,7 +66,7 @@ public class HomeAdaptersTest {
 
     @Test
     public void bannersOpenByTypeAndAProductGoesToTheCart() throws Exception {
-        HomeAdapter home = openPopular();
+        HomeGridFragment home = openPopular();
         RecyclerView grid = home.getView().findViewById(R.id.Recycler);
         HomeTest.layOut(grid);
         ViewGroup banners = (ViewGroup) grid.findViewHolderForAdapterPosition(0).itemView;
@@ -83,7 +83,7 @@ public class HomeAdaptersTest {
 
         // The first page holds p1 (two variants: no add button) and p2 (two variants); p3 has one.
         grid.scrollBy(0, 400);
-        AppHost.await(10, () -> HomeAdapter.productList.size() == 4);
+        AppHost.await(10, () -> HomeGridFragment.productList.size() == 4);
         HomeTest.layOut(grid);
         grid.scrollToPosition(3);
         HomeTest.layOut(grid);
@@ -96,14 +96,14 @@ public class HomeAdaptersTest {
 
     @Test
     public void theGridLoadsItsPagesAsItScrollsAndAProductOpensItsPage() throws Exception {
-        HomeAdapter home = openPopular();
+        HomeGridFragment home = openPopular();
         RecyclerView grid = home.getView().findViewById(R.id.Recycler);
         HomeTest.layOut(grid);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(2, home.layoutManager.getSpanSizeLookup().getSpanSize(0));
         assertEquals(1, home.layoutManager.getSpanSizeLookup().getSpanSize(1));
         grid.scrollBy(0, 400);
-        AppHost.await(10, () -> HomeAdapter.productList.size() == 4);
+        AppHost.await(10, () -> HomeGridFragment.productList.size() == 4);
         assertEquals(true, AnalyticsTracker.isLastPage);
         assertEquals(6, grid.getAdapter().getItemCount());
 
@@ -116,7 +116,7 @@ public class HomeAdaptersTest {
 
     @Test
     public void aHomeThatCannotLoadShowsRetryWhichLoadsIt() throws Exception {
-        HomeAdapter home = openPopular();
+        HomeGridFragment home = openPopular();
         AppHost.stop();
         home.refresh();
         AppHost.await(10, () -> home.errorLayout.getVisibility() == View.VISIBLE);
@@ -130,8 +130,8 @@ public class HomeAdaptersTest {
         Shadows.shadowOf(network).setActiveNetworkInfo(online);
         AppHost.start();
         home.getView().findViewById(R.id.empty_button).performClick();
-        AppHost.await(10, () -> home.errorLayout.getVisibility() == View.GONE && HomeAdapter.productList.size() == 2);
+        AppHost.await(10, () -> home.errorLayout.getVisibility() == View.GONE && HomeGridFragment.productList.size() == 2);
         assertEquals(View.GONE, home.errorLayout.getVisibility());
-        assertEquals(2, HomeAdapter.productList.size());
+        assertEquals(2, HomeGridFragment.productList.size());
     }
 }

@@ -59,9 +59,9 @@ public class HomeTest {
         return Robolectric.buildActivity(MainActivityContainer.class, home).setup().visible().get();
     }
 
-    private static BannerPagerAdapter page(MainActivityContainer container) {
+    private static HomeFeatureFragment page(MainActivityContainer container) {
         FeatureTabsFragment tabs = (FeatureTabsFragment) container.getSupportFragmentManager().findFragmentById(R.id.container_content);
-        return (BannerPagerAdapter) tabs.getChildFragmentManager().findFragmentById(R.id.content);
+        return (HomeFeatureFragment) tabs.getChildFragmentManager().findFragmentById(R.id.content);
     }
 
     @Test

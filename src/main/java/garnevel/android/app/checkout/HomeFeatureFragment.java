@@ -52,7 +52,7 @@ import plobalapps.android.baselib.model.LayoutModel;
 import plobalapps.android.baselib.model.ProductModel;
 
 /**
- * Despite its name, the page of one home feature (argument "app_feature_id"): the blocks of its
+ * The page of one home feature (argument "app_feature_id"): the blocks of its
  * elements_json "layouts", one row each. "banner": a pager of banners with a dot per banner
  * (a banner with a feature_link opens that feature), or with "auto_scroll" a pager that turns by
  * itself, under the current banner's name and a back arrow; "promo": one banner; "category": tiles
@@ -60,7 +60,7 @@ import plobalapps.android.baselib.model.ProductModel;
  * "html": the page at its url; "recent_items": the four products viewed last in a row, and the
  * others below them (RecentItemsFragment). Banners open as the app's banners open (AppDetailsBuilder).
  */
-public class BannerPagerAdapter extends BaseFragment {
+public class HomeFeatureFragment extends BaseFragment {
 
     static final int TYPE_BANNER = 1;
     static final int TYPE_PROMO = 2;
@@ -240,9 +240,9 @@ public class BannerPagerAdapter extends BaseFragment {
 
     /** One row per block of the page, by its type. */
     static class LayoutPagerAdapter extends SectionAdapter {
-        final BannerPagerAdapter outer;
+        final HomeFeatureFragment outer;
 
-        LayoutPagerAdapter(BannerPagerAdapter outer) {
+        LayoutPagerAdapter(HomeFeatureFragment outer) {
             this.outer = outer;
         }
 
@@ -406,17 +406,17 @@ public class BannerPagerAdapter extends BaseFragment {
         }
     }
 
-    private static void loadBanner(BannerPagerAdapter outer, BannerModel banner, ImageView image, ProgressBar progress) {
+    private static void loadBanner(HomeFeatureFragment outer, BannerModel banner, ImageView image, ProgressBar progress) {
         Picasso.with(outer.hostActivity).load(banner.getBanner_url()).into(image, new ImageLoadCallback3(outer, image, progress));
     }
 
     /** The banners of a banner block, one page each; a tap opens the banner. */
     static class BannerPages extends PagerAdapter {
-        final BannerPagerAdapter outer;
+        final HomeFeatureFragment outer;
         final LayoutModel layout;
         final JSONArray bannersJson;
 
-        BannerPages(BannerPagerAdapter outer, LayoutModel layout, JSONArray bannersJson) {
+        BannerPages(HomeFeatureFragment outer, LayoutModel layout, JSONArray bannersJson) {
             this.outer = outer;
             this.layout = layout;
             this.bannersJson = bannersJson;
@@ -453,10 +453,10 @@ public class BannerPagerAdapter extends BaseFragment {
 
     /** A row of products: image, title and price; a tap opens the product's page. */
     static class ProductItemCallbacks extends RecyclerView.Adapter<ProductItemCallbacks.ProductViewHolder> {
-        final BannerPagerAdapter adapter;
+        final HomeFeatureFragment adapter;
         final List<ProductModel> products = new ArrayList<>();
 
-        ProductItemCallbacks(BannerPagerAdapter adapter) {
+        ProductItemCallbacks(HomeFeatureFragment adapter) {
             this.adapter = adapter;
         }
 
@@ -533,7 +533,7 @@ public class BannerPagerAdapter extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                BannerPagerAdapter adapter = callbacks.adapter;
+                HomeFeatureFragment adapter = callbacks.adapter;
                 adapter.progressDialog = android.app.ProgressDialog.show(adapter.activity, null, adapter.getString(R.string.splash_loading));
                 ProductDetailCallback callback = new ProductDetailCallback(this, product, position);
                 AppDetailsBuilder.getInstance().requestProduct(adapter.activity, product.getProduct_id())

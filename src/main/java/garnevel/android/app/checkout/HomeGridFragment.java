@@ -41,14 +41,14 @@ import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.network.NetworkStatus;
 
 /**
- * Despite its name, the home of a feature without tabs (arguments "app_feature_id", and the
+ * The home of a feature without tabs (arguments "app_feature_id", and the
  * "collection_id" and "limit" of its config): its banners (elements_json "banners", opened by
  * their type_of_banner, BannerClickListener2) above a two-column grid of the collection's
  * products, a page at a time as the grid scrolls, each with an add-to-cart button for a product of
  * one variant. Codes of loadContent: 2 the banners, 18 a page of products (TAG the page, "" the
  * first; SIZE the products kept before it).
  */
-public class HomeAdapter extends BaseFragment {
+public class HomeGridFragment extends BaseFragment {
 
     static List<BannerModel> bannerList = new ArrayList<>();
     static List<ProductModel> productList = new ArrayList<>();
@@ -234,9 +234,9 @@ public class HomeAdapter extends BaseFragment {
 
     /** The banners (row 0), the products, and the footer (the next page's spinner, the end message). */
     static class HomeGridAdapter extends RecyclerView.Adapter<HomeGridHolder> {
-        final HomeAdapter outer;
+        final HomeGridFragment outer;
 
-        HomeGridAdapter(HomeAdapter outer) {
+        HomeGridAdapter(HomeGridFragment outer) {
             this.outer = outer;
         }
 

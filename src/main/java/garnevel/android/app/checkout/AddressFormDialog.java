@@ -41,7 +41,7 @@ import plobalapps.android.baselib.model.FormModel;
  * when the chosen country has provinces. Save checks the required fields, saves the address and
  * goes back to the address list, or to the shipping step that opened the form.
  */
-public class GuestEmailDialog extends BaseBottomSheetFragment {
+public class AddressFormDialog extends BaseBottomSheetFragment {
 
     List<FormModel> formFields = new ArrayList<>();
     ViewGroup formLayout;
@@ -54,7 +54,7 @@ public class GuestEmailDialog extends BaseBottomSheetFragment {
     private AddressModel address;
     private View progress;
 
-    public GuestEmailDialog() {
+    public AddressFormDialog() {
     }
 
     @Override
