@@ -111,7 +111,7 @@ public class AddressFormDialog extends BaseBottomSheetFragment {
             input.setHint(field.getLabel());
             input.setText(field.getValue());
             if ("email".equals(field.getId())) {
-                input.addTextChangedListener(new FormFieldWatcher2(this, i));
+                input.addTextChangedListener(new EmailFieldWatcher(this, i));
             } else {
                 input.addTextChangedListener(new FormFieldWatcher(this, field));
             }

@@ -136,7 +136,7 @@ public class AddressListDialog extends BaseBottomSheetFragment {
             }
         }
 
-        addAddressButton.setOnClickListener(new DialogDismissClickListener2(this));
+        addAddressButton.setOnClickListener(new OpenAddAddressClickListener(this));
         continueButton.setOnClickListener(new ContinueClickListener(this));
 
         // Runs on every view creation, so a recreated view fetches the list again.
@@ -340,7 +340,7 @@ public class AddressListDialog extends BaseBottomSheetFragment {
 
                 case 2:
                     AddNewViewHolder footerViewHolder = (AddNewViewHolder) holder;
-                    footerViewHolder.addRow.setOnClickListener(new EmailDialogClickListener(this));
+                    footerViewHolder.addRow.setOnClickListener(new AddNewAddressClickListener(this));
                     break;
             }
         }

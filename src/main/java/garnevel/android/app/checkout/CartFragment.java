@@ -144,14 +144,14 @@ public class CartFragment extends BaseFragment {
 
     /**
      * The cart config: its feature flags (coupon row, gift card row, restricted actions, reviews)
-     * through HomeConfigSubscriber, then its related-products strips.
+     * through CartConfigSubscriber, then its related-products strips.
      */
     private void applyConfig(String config) {
         try {
             JSONObject json = new JSONObject(config);
             ConfigModel features = new ConfigModel();
             features.object3 = json;
-            new HomeConfigSubscriber(this).onNext(features);
+            new CartConfigSubscriber(this).onNext(features);
             extraConfig = reviewsJson;
             showRelatedProducts(json.optJSONArray("integrations"));
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class CartFragment extends BaseFragment {
         web.setName(getString(R.string.payment_name_web));
         Bundle args = new Bundle();
         args.putParcelable(getString(R.string.tag_payment_model), web);
-        CheckoutFragment2 checkout = new CheckoutFragment2();
+        CheckoutStartFragment checkout = new CheckoutStartFragment();
         checkout.setArguments(args);
         getParentFragmentManager().beginTransaction().replace(getId(), checkout).addToBackStack(null).commit();
     }

@@ -120,7 +120,7 @@ public class CartFragment2 extends BaseFragment {
         list.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new CartAdapter(this);
         list.setAdapter(adapter);
-        emptyView.setOnClickListener(new CartFragment2ClickListener(this));
+        emptyView.setOnClickListener(new EmptyCartClickListener(this));
         root.findViewById(R.id.cart_retry).setOnClickListener(new ConfigRetryClickListener(this));
         root.findViewById(R.id.cart_coupon_button).setOnClickListener(v -> showCodeSheet(false));
         root.findViewById(R.id.cart_gift_button).setOnClickListener(v -> showCodeSheet(true));
@@ -338,7 +338,7 @@ public class CartFragment2 extends BaseFragment {
             }
         }
         new AlertDialog.Builder(activity).setMessage(message)
-                .setPositiveButton(R.string.cart_reset, new DismissDialogListener(this))
+                .setPositiveButton(R.string.cart_reset, new ResetCartDialogListener(this))
                 .setNegativeButton(R.string.cart_cancel, new AlternateDialogDismissListener(this)).show();
     }
 

@@ -12,11 +12,11 @@ import plobalapps.android.baselib.listeners.ResultListener;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 
 class CheckoutLaunchListener implements ResultListener {
-    final CheckoutFragment2 fragment;
+    final CheckoutStartFragment fragment;
     final PaymentOptionsModel paymentModel;
 
-    CheckoutLaunchListener(CheckoutFragment2 checkoutFragment2, PaymentOptionsModel paymentOptionsModel) {
-        fragment = checkoutFragment2;
+    CheckoutLaunchListener(CheckoutStartFragment checkoutStartFragment, PaymentOptionsModel paymentOptionsModel) {
+        fragment = checkoutStartFragment;
         paymentModel = paymentOptionsModel;
     }
 

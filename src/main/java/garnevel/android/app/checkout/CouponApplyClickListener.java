@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
         
         /**
          * Checks the trimmed code and then connectivity before sending anything. On a send it
-         * locks the input and shows progress, and CouponSubscriber2 receives the result.
+         * locks the input and shows progress, and CouponApplySubscriber receives the result.
          */
         @Override
         public void onClick(View v) {
@@ -89,7 +89,7 @@ import io.reactivex.schedulers.Schedulers;
                     // subscriber may update views; it gets the combined code and the suffix.
                     retrofitAsync.execute().subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())  
-                            .subscribe(new CouponSubscriber2(this, couponCode, mobileDiscount));
+                            .subscribe(new CouponApplySubscriber(this, couponCode, mobileDiscount));
                 }
             } catch (Exception ex) {
                 

@@ -228,7 +228,7 @@ public class CreditCardSheet extends BottomSheetDialogFragment {
 
         // The header doubles as the pay button.
         headerText.setOnClickListener(new CardPayClickListener(this, errorSpan));
-        selectAddressIcon.setOnClickListener(new ErrorRetryClickListener(this));
+        selectAddressIcon.setOnClickListener(new AddressSheetClickListener(this));
         return creditCardView;
     }
 

@@ -8,9 +8,9 @@ import plobalapps.android.baselib.callback.ResultCallback;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 class HomeAddToCartCallback implements ResultCallback {
-    final HomeRecyclerAdapter adapter;
+    final HomeAddToCartClickListener adapter;
 
-    HomeAddToCartCallback(HomeRecyclerAdapter h) {
+    HomeAddToCartCallback(HomeAddToCartClickListener h) {
 
         adapter = h;
 

@@ -308,7 +308,7 @@ public class HomeFeatureFragment extends BaseFragment {
                     break;
                 case TYPE_AUTO_BANNER:
                     holder.autoPager.setTag(position);
-                    holder.autoPager.setAdapter(new BannerImageAdapter(outer, outer.hostActivity, layout, new BannerClickListener5(outer)));
+                    holder.autoPager.setAdapter(new BannerImageAdapter(outer, outer.hostActivity, layout, new AutoScrollBannerClickListener(outer)));
                     holder.autoPager.clearOnPageChangeListeners();
                     BannerPageChangeListener pageListener = new BannerPageChangeListener(outer, holder.autoPager, outer.layouts,
                             holder.back, holder.bannerTitle);
@@ -321,7 +321,7 @@ public class HomeFeatureFragment extends BaseFragment {
                     if (!layout.getList().isEmpty()) {
                         BannerModel banner = layout.getList().get(0);
                         holder.itemView.setTag(String.valueOf(position));
-                        holder.itemView.setOnClickListener(new BannerClickListener4(outer, banner));
+                        holder.itemView.setOnClickListener(new PromoBlockClickListener(outer, banner));
                         loadBanner(outer, banner, holder.image, holder.progress);
                     }
                     break;

@@ -43,7 +43,7 @@ import plobalapps.android.baselib.network.NetworkStatus;
 /**
  * The home of a feature without tabs (arguments "app_feature_id", and the
  * "collection_id" and "limit" of its config): its banners (elements_json "banners", opened by
- * their type_of_banner, BannerClickListener2) above a two-column grid of the collection's
+ * their type_of_banner, HomeGridBannerClickListener) above a two-column grid of the collection's
  * products, a page at a time as the grid scrolls, each with an add-to-cart button for a product of
  * one variant. Codes of loadContent: 2 the banners, 18 a page of products (TAG the page, "" the
  * first; SIZE the products kept before it).
@@ -284,7 +284,7 @@ public class HomeGridFragment extends BaseFragment {
                 for (int i = 0; i < bannerList.size(); i++) {
                     View page = LayoutInflater.from(holder.context).inflate(R.layout.item_home_banner_page, banners, false);
                     page.setTag(i);
-                    page.setOnClickListener(new BannerClickListener2(outer));
+                    page.setOnClickListener(new HomeGridBannerClickListener(outer));
                     loadImage(bannerList.get(i).getBanner_url(), page.findViewById(R.id.home_page_image),
                             page.findViewById(R.id.home_page_progress));
                     banners.addView(page);
@@ -306,7 +306,7 @@ public class HomeGridFragment extends BaseFragment {
                 }
                 holder.itemView.setOnClickListener(new ProductGridClickListener(holder, product));
                 holder.add.setVisibility(product.getVariantList().size() == 1 ? View.VISIBLE : View.GONE);
-                holder.add.setOnClickListener(new HomeRecyclerAdapter(holder, position - 1));
+                holder.add.setOnClickListener(new HomeAddToCartClickListener(holder, position - 1));
             }
         }
 

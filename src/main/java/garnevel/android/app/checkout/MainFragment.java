@@ -66,7 +66,7 @@ public class MainFragment extends BaseFragment {
     private View languageRow;
     private AlertDialog rateDialog;
     private AlertDialog shareDialog;
-    private ConfigSubscriber2 configSubscriber;
+    private MorePageConfigSubscriber configSubscriber;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class MainFragment extends BaseFragment {
                 .sendRequest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new ConfigSubscriber2(this));
+                .subscribeWith(new MorePageConfigSubscriber(this));
     }
 
     @Override

@@ -146,7 +146,7 @@ public class PaymentResultFragment extends BaseFragment  {
      */
     final void loadCompletePage() {
         GetConfigHandler configHandler = new GetConfigHandler(activity.getApplicationContext(), "checkout_complete_page", new JSONObject());
-        configHandler.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigObserver2(this));
+        configHandler.sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PaymentResultConfigObserver(this));
     }
 
 

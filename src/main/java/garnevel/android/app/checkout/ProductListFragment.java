@@ -293,7 +293,7 @@ public class ProductListFragment extends BaseFragment {
         }
     }
 
-    /** The card banners: picture and name; a tap goes to BannerClickListener3. */
+    /** The card banners: picture and name; a tap goes to CardBannerClickListener. */
     static class BannerAdapterHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final ProductListFragment fragment;
 
@@ -320,7 +320,7 @@ public class ProductListFragment extends BaseFragment {
             if (!TextUtils.isEmpty(banner.getBanner_url())) {
                 Picasso.with(fragment.activity).load(banner.getBanner_url()).into((ImageView) holder.itemView.findViewById(R.id.card_banner_image));
             }
-            holder.itemView.setOnClickListener(new BannerClickListener3(this, banner, position));
+            holder.itemView.setOnClickListener(new CardBannerClickListener(this, banner, position));
         }
     }
 

@@ -353,7 +353,7 @@ public class SearchFragment extends BaseFragment {
                 savePreference(getString(R.string.has_camera_permission), true);
             } else {
                 new AlertDialog.Builder(activity).setMessage(R.string.search_camera_denied)
-                        .setPositiveButton(android.R.string.ok, new CameraPermissionClickListener2(this)).show();
+                        .setPositiveButton(android.R.string.ok, new CameraDeniedDialogListener(this)).show();
             }
         }
     }

@@ -22,14 +22,14 @@ import plobalapps.android.baselib.analytics.AppState;
  * Observes a coupon request. On failure it either retries without the coupon code or shows the
  * failure message.
  */
-class CouponSubscriber2 implements Observer<ResultState> {
+class CouponApplySubscriber implements Observer<ResultState> {
 
     final  CouponApplyClickListener fragment ;
     final  String query;
     final String couponCode;
 
 
-    CouponSubscriber2(CouponApplyClickListener listener, String query, String couponCode) {
+    CouponApplySubscriber(CouponApplyClickListener listener, String query, String couponCode) {
         this.fragment =listener;
         this.query =query;
         this.couponCode =couponCode;
@@ -55,14 +55,14 @@ class CouponSubscriber2 implements Observer<ResultState> {
     @Override
     public void onError(Throwable error) {
         // If the failed query contains the code, every occurrence is removed and the request is
-        // sent again, handled by CouponSubscriber. Otherwise the error is shown.
+        // sent again, handled by CouponRetrySubscriber. Otherwise the error is shown.
         if (!TextUtils.isEmpty(couponCode) && query.contains(couponCode)) {
             String query = this.query.replace(couponCode, "");
             new CouponTask(fragment.activity.activity.getApplicationContext(),query)
                     .request()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CouponSubscriber(this));
+                    .subscribe(new CouponRetrySubscriber(this));
         } else {
             SpannableString errorString = new SpannableString(fragment.activity.getString(R.string.msg_apply_coupon_failure));
             // The error colour spans the whole message, from 0 to its length.

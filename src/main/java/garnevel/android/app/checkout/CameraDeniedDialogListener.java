@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.mikelau.croperino.R;
 
-class CameraPermissionClickListener2 implements DialogInterface.OnClickListener {
+class CameraDeniedDialogListener implements DialogInterface.OnClickListener {
     final SearchFragment fragment;
 
-    CameraPermissionClickListener2(SearchFragment searchFragment) {
+    CameraDeniedDialogListener(SearchFragment searchFragment) {
         this.fragment = searchFragment;
     }
 

@@ -20,7 +20,7 @@ import plobalapps.android.baselib.model.PaymentOptionsModel;
  * the session's checkout with the store (of the cart, or of the buy-now item), then opens the
  * option's checkout page (CheckoutLaunchListener); a refusal shows the store's message.
  */
-public class CheckoutFragment2 extends BaseFragment {
+public class CheckoutStartFragment extends BaseFragment {
     boolean fromBuyNow;
     private PaymentOptionsModel paymentModel;
     private View continueButton;

@@ -8,10 +8,10 @@ import plobalapps.android.baselib.model.BannerModel;
  * Forwards a banner tap to the adapter, tagged with the banner type string and the tapped
  * position.
  */
-class BannerClickListener5 implements com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter.OnAutoViewPagerItemClickListener<BannerModel> {
+class AutoScrollBannerClickListener implements com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter.OnAutoViewPagerItemClickListener<BannerModel> {
    final HomeFeatureFragment fragment;
 
-   BannerClickListener5(HomeFeatureFragment fragment) {
+   AutoScrollBannerClickListener(HomeFeatureFragment fragment) {
       this.fragment = fragment;
    }
 

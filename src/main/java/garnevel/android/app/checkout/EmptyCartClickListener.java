@@ -7,11 +7,11 @@ import com.mikelau.croperino.R;
 /**
  * Tapping shows the splash with the empty-cart message.
  */
-class CartFragment2ClickListener implements View.OnClickListener {
+class EmptyCartClickListener implements View.OnClickListener {
     final CartFragment2 fragment;
 
-    CartFragment2ClickListener(CartFragment2 Fragment) {
-        this.fragment = Fragment;
+    EmptyCartClickListener(CartFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber2 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
+class MorePageConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
   private final MainFragment fragment;
 
-  ConfigSubscriber2(MainFragment fragment) {
+  MorePageConfigSubscriber(MainFragment fragment) {
     super();
     this.fragment = fragment;
   }

@@ -19,11 +19,11 @@ import plobalapps.android.baselib.analytics.AppState;
  * On success it stores the coupon code globally and updates the cart. On error it marks the coupon
  * field and lets the user retry.
  */
-class CouponSubscriber implements Observer<CouponResponse> {
-    final CouponSubscriber2 holder;
+class CouponRetrySubscriber implements Observer<CouponResponse> {
+    final CouponApplySubscriber holder;
 
-    CouponSubscriber(CouponSubscriber2 couponSubscriber2) {
-        holder = couponSubscriber2;
+    CouponRetrySubscriber(CouponApplySubscriber subscriber) {
+        holder = subscriber;
     }
 
     @Override

@@ -20,11 +20,11 @@ import plobalapps.android.baselib.model.BannerModel;
  * Routes a home banner tap by its type, compared case-insensitively to resource strings. Unknown
  * types do nothing.
  */
-class BannerClickListener2 implements View.OnClickListener {
+class HomeGridBannerClickListener implements View.OnClickListener {
     final HomeGridFragment fragment;
 
-    BannerClickListener2(HomeGridFragment Fragment) {
-        this.fragment = Fragment;
+    HomeGridBannerClickListener(HomeGridFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -61,7 +61,7 @@ class BannerClickListener2 implements View.OnClickListener {
                 fragment.startActivity(intent2);
             } catch (Exception e) {
                 new ErrorReportTask(
-                        fragment.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", BannerClickListener2.class.getSimpleName()
+                        fragment.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", HomeGridBannerClickListener.class.getSimpleName()
                 ).execute();
             }
         } else if (model.getType_of_banner().equalsIgnoreCase(fragment.getString(R.string.webview))) {
@@ -87,7 +87,7 @@ class BannerClickListener2 implements View.OnClickListener {
                 }
             } catch (Exception e2) {
                 new ErrorReportTask(
-                        fragment.getActivity(), e2, "YOUR_APP_ID", "YOUR_API_KEY", BannerClickListener2.class.getSimpleName()
+                        fragment.getActivity(), e2, "YOUR_APP_ID", "YOUR_API_KEY", HomeGridBannerClickListener.class.getSimpleName()
                 ).execute();
             }
         } else if (model.getType_of_banner().equalsIgnoreCase(fragment.getString(R.string.all_products))) {

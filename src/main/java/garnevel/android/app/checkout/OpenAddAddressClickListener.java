@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class DialogDismissClickListener2 implements View.OnClickListener {
+class OpenAddAddressClickListener implements View.OnClickListener {
     final AddressListDialog owner;
 
-    DialogDismissClickListener2(AddressListDialog addressListDialog) {
+    OpenAddAddressClickListener(AddressListDialog addressListDialog) {
         this.owner = addressListDialog;
     }
 

@@ -9,11 +9,11 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * The add button of a home grid product (one of a single variant): one of it goes to the cart
  * (HomeAddToCartCallback).
  */
-class HomeRecyclerAdapter implements View.OnClickListener {
+class HomeAddToCartClickListener implements View.OnClickListener {
     final HomeGridFragment.HomeGridHolder holder;
     final int position;
 
-    HomeRecyclerAdapter(HomeGridFragment.HomeGridHolder holder, int position) {
+    HomeAddToCartClickListener(HomeGridFragment.HomeGridHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

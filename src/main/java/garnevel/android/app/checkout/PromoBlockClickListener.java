@@ -6,11 +6,11 @@ import com.mikelau.croperino.R;
 
 import plobalapps.android.baselib.model.BannerModel;
 
-class BannerClickListener4 implements View.OnClickListener {
+class PromoBlockClickListener implements View.OnClickListener {
     final BannerModel banner;
     final HomeFeatureFragment owner;
 
-    BannerClickListener4(HomeFeatureFragment owner2, BannerModel banner2) {
+    PromoBlockClickListener(HomeFeatureFragment owner2, BannerModel banner2) {
         this.owner = owner2;
         this.banner = banner2;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class EmailDialogClickListener implements View.OnClickListener {
+class AddNewAddressClickListener implements View.OnClickListener {
    final AddressListDialog.AddressAdapter fragment;
 
-   EmailDialogClickListener(AddressListDialog.AddressAdapter fragment) {
+   AddNewAddressClickListener(AddressListDialog.AddressAdapter fragment) {
       this.fragment = fragment;
    }
 

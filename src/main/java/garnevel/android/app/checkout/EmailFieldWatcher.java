@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import plobalapps.android.baselib.model.FormModel;
 
-class FormFieldWatcher2 implements TextWatcher {
+class EmailFieldWatcher implements TextWatcher {
    final AddressFormDialog fragment;
    final int position;
 
-   FormFieldWatcher2(AddressFormDialog fragment, int position) {
+   EmailFieldWatcher(AddressFormDialog fragment, int position) {
       this.fragment = fragment;
       this.position = position;
    }

@@ -8,11 +8,11 @@ import plobalapps.android.baselib.analytics.AppState;
  * Clears the session token and resets the cart before closing the dialog. Any failure is
  * swallowed, and the dialog may then stay open.
  */
-class DismissDialogListener implements DialogInterface.OnClickListener {
+class ResetCartDialogListener implements DialogInterface.OnClickListener {
 
     final CartFragment2 owner;
 
-    DismissDialogListener(CartFragment2 owner) {
+    ResetCartDialogListener(CartFragment2 owner) {
         this.owner = owner;
     }
 

@@ -20,11 +20,11 @@ import garnevel.android.app.bridge.AppUtils;
  * Applies the home config to the cart screen: shows or hides the coupon and gift card fields and
  * fills the extra item sections.
  */
-class HomeConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
+class CartConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
 
     final CartFragment fragment;
 
-    HomeConfigSubscriber(CartFragment fragment) {
+    CartConfigSubscriber(CartFragment fragment) {
         this.fragment = fragment;
     }
 

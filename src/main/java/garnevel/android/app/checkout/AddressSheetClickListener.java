@@ -2,10 +2,10 @@ package garnevel.android.app.checkout;
 
 import android.view.View;
 
-class ErrorRetryClickListener implements View.OnClickListener {
+class AddressSheetClickListener implements View.OnClickListener {
   private final CreditCardSheet dialog;
 
-  ErrorRetryClickListener(CreditCardSheet dialog) {
+  AddressSheetClickListener(CreditCardSheet dialog) {
     this.dialog = dialog;
   }
 

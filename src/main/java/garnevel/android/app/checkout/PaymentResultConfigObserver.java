@@ -9,11 +9,11 @@ import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import garnevel.android.app.bridge.AppUtils;
 
-class ConfigObserver2 extends DisposableObserver<ConfigModel> {
+class PaymentResultConfigObserver extends DisposableObserver<ConfigModel> {
 
     final PaymentResultFragment paymentResultFragment;
 
-    ConfigObserver2(PaymentResultFragment paymentResultFragment) {
+    PaymentResultConfigObserver(PaymentResultFragment paymentResultFragment) {
         this.paymentResultFragment = paymentResultFragment;
     }
 

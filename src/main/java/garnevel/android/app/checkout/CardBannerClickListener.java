@@ -10,12 +10,12 @@ import plobalapps.android.baselib.model.BannerModel;
  * Forwards a banner tap to the fragment, tagged as a card banner. The position is fixed when the
  * listener is created and does not follow later list changes.
  */
-class BannerClickListener3 implements View.OnClickListener {
+class CardBannerClickListener implements View.OnClickListener {
     final ProductListFragment.BannerAdapterHolder holder;
     final BannerModel banner;
     final int position;
 
-    BannerClickListener3(ProductListFragment.BannerAdapterHolder holder, BannerModel banner, int position) {
+    CardBannerClickListener(ProductListFragment.BannerAdapterHolder holder, BannerModel banner, int position) {
         this.holder = holder;
         this.banner = banner;
         this.position = position;
