@@ -5,6 +5,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
+import garnevel.android.app.R;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AnalyticsLogger;
 
@@ -29,7 +30,7 @@ class AddFavouriteClickListener implements View.OnClickListener {
         try {
             AnalyticsLogger.logEvent("CarPg-" +"add_more_faviourite_listener"+"-OnClickListener");
             JSONObject obj = new JSONObject();
-            obj.put("feature_name", fragment.getString(2131821275));
+            obj.put("feature_name", fragment.getString(R.string.favourites));
             obj.put("container_id", "6");
             obj.put("favourite", true);
             Intent to = new Intent(fragment.getActivity().getApplicationContext(), MainActivityContainer.class);

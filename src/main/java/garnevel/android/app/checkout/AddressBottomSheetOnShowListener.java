@@ -21,6 +21,6 @@ class AddressBottomSheetOnShowListener implements DialogInterface.OnShowListener
     @Override
     public void onShow(DialogInterface dialogInterface) {
         // Show the sheet fully expanded.
-        BottomSheetBehavior.from(((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(3);
+        BottomSheetBehavior.from(((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

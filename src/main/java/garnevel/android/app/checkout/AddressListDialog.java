@@ -217,7 +217,7 @@ public class AddressListDialog extends BaseBottomSheetFragment {
     void showRemoveAddressDialog(AddressModel model) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.should_remove_address)
-                .setPositiveButton(getString(2131822106), new DeleteAddressClickListener(this, model))
+                .setPositiveButton(getString(R.string.remove_address), new DeleteAddressClickListener(this, model))
                 .setNegativeButton(getResources().getString(R.string.cancel_btn), new RemoveAddressCancelListener(this));
         builder.create().show();
     }

@@ -2,6 +2,7 @@ package garnevel.android.app.checkout;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -39,25 +40,25 @@ class CardPayClickListener implements View.OnClickListener {
             if (owner.isBlank(owner.numberField)) {
                 owner.numberLayout.setErrorEnabled(true);
                 spannableString = new SpannableString(owner.getString(
-                        2131821575));
+                        R.string.please_enter_card_number));
                 spannableString.setSpan(clickableSpan, 0,
-                        spannableString.length(), 33);
+                        spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.numberLayout.setError(spannableString);
             } else if (number.length() > 19) {
                 owner.numberLayout.setErrorEnabled(true);
                 spannableString = new SpannableString(owner.getString(
-                        2131821587));
+                        R.string.please_enter_valid_card_number));
                 spannableString.setSpan(clickableSpan, 0,
-                        spannableString.length(), 33);
+                        spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.numberLayout.setError(spannableString);
             } else if (owner.isBlank(owner.firstNameField)) {
                 owner.numberLayout.setErrorEnabled(false);
                 owner.numberLayout.setError("");
                 owner.firstNameLayout.setErrorEnabled(true);
                 spannableString = new SpannableString(owner.getString(
-                        2131821580));
+                        R.string.please_enter_card_holder_name));
                 spannableString.setSpan(clickableSpan, 0,
-                        spannableString.length(), 33);
+                        spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.firstNameLayout.setError(spannableString);
                 owner.firstNameField.requestFocus();
             } else if (owner.isBlank(owner.lastNameField)) {
@@ -65,9 +66,9 @@ class CardPayClickListener implements View.OnClickListener {
                 owner.firstNameLayout.setError("");
                 owner.lastNameLayout.setErrorEnabled(true);
                 spannableString = new SpannableString(owner.getString(
-                        2131821581));
+                        R.string.please_enter_postal_code));
                 spannableString.setSpan(clickableSpan, 0,
-                        spannableString.length(), 33);
+                        spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.lastNameLayout.setError(spannableString);
                 owner.lastNameField.requestFocus();
             } else if (owner.isBlank(owner.expiryField)
@@ -76,23 +77,23 @@ class CardPayClickListener implements View.OnClickListener {
                 spannableString = new SpannableString(owner.getString(
                         R.string.please_enter_valid_month_year));
                 spannableString.setSpan(clickableSpan, 0,
-                        spannableString.length(), 33);
+                        spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.expiryLayout.setError(spannableString);
             } else if (owner.isBlank(owner.verificationCodeField)) {
                 owner.lastNameLayout.setErrorEnabled(false);
                 owner.lastNameLayout.setError("");
                 spannableString = new SpannableString(owner.getString(
-                        2131821578));
+                        R.string.please_enter_cvv));
                 spannableString.setSpan(clickableSpan, 0,
-                        spannableString.length(), 33);
+                        spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.verificationCodeLayout.setError(spannableString);
                 owner.verificationCodeField.requestFocus();
             } else if (verificationCode.length() < 3
                     || verificationCode.length() > 4) {
                 spannableString = new SpannableString(owner.getString(
-                        2131821398));
+                        R.string.invalid_cvv));
                 spannableString.setSpan(clickableSpan, 0,
-                        spannableString.length(), 33);
+                        spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.verificationCodeLayout.setError(spannableString);
                 owner.verificationCodeField.requestFocus();
             } else {

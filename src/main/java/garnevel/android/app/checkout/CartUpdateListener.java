@@ -1,5 +1,7 @@
 package garnevel.android.app.checkout;
 
+import android.view.View;
+
 import com.mikelau.croperino.R;
 
 import org.json.JSONObject;
@@ -31,7 +33,7 @@ class CartUpdateListener implements ResponseCallback {
     @Override
     public void onFailure(Object obj) {
         // On failure, only the loading view is hidden and the validation-failed message is shown.
-        this.holder.fragment.loadingView.setVisibility(8);
+        this.holder.fragment.loadingView.setVisibility(View.GONE);
         CartFragment cartFragment = this.holder.fragment;
         cartFragment.showCartMessage(cartFragment.getString(R.string.cart_valiaton_failed));
     }

@@ -9,6 +9,7 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.services.graph.CheckoutLineItemsService;
+import garnevel.android.app.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -55,8 +56,8 @@ class CartUpdateObserver extends DisposableObserver<ArrayList<ProductModel>> {
                         // The store's lines carry the variant's own id; a prefixed one is stripped
                         // of its string-resource prefix so it can be compared with searchText.
                         String decodedKey = lineItem.variantId;
-                        if (decodedKey.contains(handler.host.fragment.getString(2131820973))) {
-                            decodedKey = decodedKey.replace(handler.host.fragment.getString(2131820973), "");
+                        if (decodedKey.contains(handler.host.fragment.getString(R.string.add_to_cart_variant))) {
+                            decodedKey = decodedKey.replace(handler.host.fragment.getString(R.string.add_to_cart_variant), "");
                         }
                         // Only the first matching line item is incremented.
                         if (handler.searchText.equals(decodedKey)) {

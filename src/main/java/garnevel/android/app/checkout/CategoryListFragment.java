@@ -204,11 +204,11 @@ public class CategoryListFragment extends BaseFragment {
     final void showEmptyMessage(String message) {
         AnalyticsLogger.log("CtgPg-showErrorIfNoCategories");
         if (isAdded()) {
-            this.loadMoreProgress.setVisibility(8);
+            this.loadMoreProgress.setVisibility(View.GONE);
             this.emptyText.setText(message);
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
-            this.loadingProgress.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
+            this.loadingProgress.setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package garnevel.android.app.checkout;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 
@@ -92,7 +93,7 @@ class CheckoutActionObserver implements Observer<JSONObject> {
                     this.fragment.showToast(this.fragment.getString(R.string.check_internet));
                 }
             } else {
-                this.fragment.errorView.setVisibility(0);
+                this.fragment.errorView.setVisibility(View.VISIBLE);
             }
         }
         // An error always clears the stored behaviour, just as a response without one does.

@@ -1,7 +1,9 @@
 package garnevel.android.app.checkout;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.View;
 
 import garnevel.android.app.view.ErrorSpan;
 import plobalapps.android.baselib.analytics.AppState;
@@ -41,16 +43,16 @@ class CouponApplyCallback implements ResultCallback {
             String str = result.toString();
             if (!TextUtils.isEmpty(str) && this.parent.inputLayout != null) {
                 SpannableString spannableString = new SpannableString(str);
-                // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, and the span covers the whole message.
-                spannableString.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString.length(), 33);
+                // The span covers the whole message.
+                spannableString.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.parent.inputLayout.setError(spannableString);
                 this.parent.inputLayout.setErrorEnabled(true);
             }
         }
         // In both error cases the progress row is hidden, the status text shown and the input
         // re-enabled, so the user can try again.
-        this.parent.container.setVisibility(8);
-        this.parent.statusText.setVisibility(0);
+        this.parent.container.setVisibility(View.GONE);
+        this.parent.statusText.setVisibility(View.VISIBLE);
         this.parent.input.setEnabled(true);
     }
 }

@@ -1,7 +1,9 @@
 package garnevel.android.app.checkout;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 
@@ -38,11 +40,11 @@ class CouponApplyObserver implements Observer<CouponResponse> {
 					.observeOn(AndroidSchedulers.mainThread()).subscribe(new CouponRetryObserver(this));
 		} else {
 			SpannableString message = new SpannableString(this.owner.baseFragment.getString(R.string.msg_apply_coupon_failure));
-			message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), 33);
+			message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.owner.couponInput.setError(message);
 			this.owner.couponInput.setErrorEnabled(true);
-			this.owner.progressView.setVisibility(8);
-			this.owner.applyView.setVisibility(0);
+			this.owner.progressView.setVisibility(View.GONE);
+			this.owner.applyView.setVisibility(View.VISIBLE);
 			this.owner.applyButton.setEnabled(true);
 		}
 

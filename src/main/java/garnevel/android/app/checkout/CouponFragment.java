@@ -1,6 +1,7 @@
 package garnevel.android.app.checkout;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ class CouponFragment {
         String code = codeInput.getText().toString().trim();
         if (code.isEmpty()) {
             SpannableString message = new SpannableString(baseFragment.getString(R.string.unable_to_empty));
-            message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), 33);
+            message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             couponInput.setError(message);
             couponInput.setErrorEnabled(true);
             return;

@@ -1,6 +1,7 @@
 package garnevel.android.app.checkout;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -44,8 +45,8 @@ class CouponRetrySubscriber implements Observer<CouponResponse> {
     @Override
     public void onError(Throwable th) {
         SpannableString spannableString = new SpannableString(holder.fragment.activity.getString(R.string.msg_apply_coupon_failure));
-        // The span covers the whole message. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ErrorSpan(AppState.errorColor), 0, spannableString.length(), 33);
+        // The span covers the whole message.
+        spannableString.setSpan(new ErrorSpan(AppState.errorColor), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.fragment.errorLayout.setError(spannableString);
         holder.fragment.errorLayout.setErrorEnabled(true);
         holder.fragment.progressContainer.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class FeatureTabsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131558594, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_feature_tabs, container, false);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_main);
         Bundle bundle = getArguments();

@@ -1,5 +1,7 @@
 package garnevel.android.app.checkout;
 
+import android.view.View;
+
 import com.mikelau.croperino.R;
 
 import java.util.ArrayList;
@@ -33,13 +35,12 @@ class FragmentConfigObserver extends io.reactivex.observers.DisposableObserver<C
             if (obj != null) {
                 jSONObject = (JSONObject) obj;
             }
-            // A null object2 leaves the primary section as it was, while an empty list hides it (8
-            // is GONE, 0 is VISIBLE).
+            // A null object2 leaves the primary section as it was, while an empty list hides it.
             obj = configModel.object2;
             if (obj != null) {
                 this.fragment.primaryList = (ArrayList) obj;
                 if (this.fragment.primaryList == null || this.fragment.primaryList.size() <= 0) {
-                    this.fragment.primaryLayout.setVisibility(8);
+                    this.fragment.primaryLayout.setVisibility(View.GONE);
                 } else {
                     // The title is shown only when the key is present. A failed read keeps the old
                     // text but still makes the title visible.
@@ -49,9 +50,9 @@ class FragmentConfigObserver extends io.reactivex.observers.DisposableObserver<C
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        this.fragment.primaryTitle.setVisibility(0);
+                        this.fragment.primaryTitle.setVisibility(View.VISIBLE);
                     }
-                    this.fragment.primaryLayout.setVisibility(0);
+                    this.fragment.primaryLayout.setVisibility(View.VISIBLE);
                     this.fragment.showPrimaryList();
                 }
             }
@@ -59,9 +60,9 @@ class FragmentConfigObserver extends io.reactivex.observers.DisposableObserver<C
             if (obj != null){
                 this.fragment.secondaryList = (ArrayList) obj;
                 if (this.fragment.secondaryList == null || this.fragment.secondaryList.size() <= 0) {
-                    this.fragment.secondaryLayout.setVisibility(8);
+                    this.fragment.secondaryLayout.setVisibility(View.GONE);
                 } else {
-                    this.fragment.secondaryLayout.setVisibility(0);
+                    this.fragment.secondaryLayout.setVisibility(View.VISIBLE);
                     this.fragment.showSecondaryList();
                 }
             }

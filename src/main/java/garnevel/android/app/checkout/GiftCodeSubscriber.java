@@ -1,6 +1,7 @@
 package garnevel.android.app.checkout;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -37,7 +38,7 @@ class GiftCodeSubscriber implements Observer<String> {
     public void onError(Throwable e) {
         if (owner.inputLayout != null) {
             SpannableString spannableString = new SpannableString(owner.fragment.getString(R.string.offer_invalid_gift));
-            spannableString.setSpan(new ErrorSpan(AppState.appTypeface), 0, spannableString.length(), 33);
+            spannableString.setSpan(new ErrorSpan(AppState.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             owner.inputLayout.setError(spannableString);
             owner.inputLayout.setErrorEnabled(true);
         }

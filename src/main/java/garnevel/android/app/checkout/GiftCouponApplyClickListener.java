@@ -2,6 +2,7 @@ package garnevel.android.app.checkout;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -41,21 +42,21 @@ class GiftCouponApplyClickListener implements View.OnClickListener {
         String trim = this.input.getText().toString().trim();
         if (trim.isEmpty()) {
             this.inputLayout.setErrorEnabled(true);
-            SpannableString spannableString = new SpannableString(this.owner.getString(2131821488));
-            spannableString.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString.length(), 33);
+            SpannableString spannableString = new SpannableString(this.owner.getString(R.string.enter_coupon_code));
+            spannableString.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.inputLayout.setError(spannableString);
         } else if (!this.owner.networkMonitor.isConnected()) {
             this.inputLayout.setErrorEnabled(true);
             SpannableString spannableString2 = new SpannableString(this.owner.getString(R.string.internet_unavailble));
-            spannableString2.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString2.length(), 33);
+            spannableString2.setSpan(new ErrorSpan(AppState.errorStyle), 0, spannableString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.inputLayout.setError(spannableString2);
         } else {
             this.inputLayout.setErrorEnabled(false);
             this.inputLayout.setError("");
             // Shows the progress row and disables the input, so the code cannot be edited or sent
             // twice while the request runs.
-            this.container.setVisibility(0);
-            this.statusText.setVisibility(8);
+            this.container.setVisibility(View.VISIBLE);
+            this.statusText.setVisibility(View.GONE);
             this.input.setEnabled(false);
             Bundle bundle = new Bundle();
             // "TAG" carries the action, and the code goes under the tag_code key.
