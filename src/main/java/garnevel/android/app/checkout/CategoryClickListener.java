@@ -29,14 +29,14 @@ class CategoryClickListener implements View.OnClickListener {
             // third argument.
             holder.fragment.categoryStore.save(holder.fragment.activity.getApplicationContext(), categoryModel, null);
 
-            Intent m_In = new Intent(holder.fragment.activity.getApplicationContext(), ProductActivity.class);
+            Intent intent = new Intent(holder.fragment.activity.getApplicationContext(), ProductActivity.class);
             // ProductActivity gets the id under the literal "ID", the name under the title
             // resource key and the full model under the categorymodel key. These keys must match
             // what the receiver reads.
-            m_In.putExtra("ID", categoryModel.getCategory_id());
-            m_In.putExtra(holder.fragment.getString(R.string.title), categoryModel.getCategory_name());
-            m_In.putExtra(holder.fragment.getString(R.string.categorymodel), categoryModel);
-            holder.fragment.startActivity(m_In);
+            intent.putExtra("ID", categoryModel.getCategory_id());
+            intent.putExtra(holder.fragment.getString(R.string.title), categoryModel.getCategory_name());
+            intent.putExtra(holder.fragment.getString(R.string.categorymodel), categoryModel);
+            holder.fragment.startActivity(intent);
         } else {
             holder.fragment.showToast(holder.fragment.getString(R.string.check_internet));
         }

@@ -38,41 +38,41 @@ class CheckoutActionObserver implements Observer<JSONObject> {
     }
 
     @Override
-    public void onNext(JSONObject jSONObject) {
+    public void onNext(JSONObject response) {
         ArrayList<ObserverModel> observerModelArrayList;
         // Only an integration whose id is in requiredIntegrationIds counts toward
         // integrationStatus.
         if (this.fragment.requiredIntegrationIds != null && this.fragment.requiredIntegrationIds.size() > 0 && !TextUtils.isEmpty(this.model.getIntegration_id()) && this.fragment.requiredIntegrationIds.contains(this.model.getIntegration_id())) {
-            this.fragment.integrationStatus.put(this.model.getIntegration_id(), Boolean.valueOf(true));
+            this.fragment.integrationStatus.put(this.model.getIntegration_id(), true);
             this.fragment.refreshIntegrations();
         }
         try {
             // Only the first action is read. A missing "actions", "call", "params" or "url" throws
             // JSONException, which is printed and clears any stored behaviour as below.
-            JSONArray jSONArray = jSONObject.getJSONArray("actions");
-            boolean z = false;
-            if (jSONArray != null && jSONArray.length() > 0) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(0);
-                String string = jSONObject2.getString("call");
-                if (string.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
-                    JSONObject jSONObject3 = jSONObject2.getJSONObject("params");
-                    String string2 = jSONObject3.getString("url");
-                    if (!(jSONObject3 == null || TextUtils.isEmpty(string2))) {
+            JSONArray actions = response.getJSONArray("actions");
+            boolean isSuccess = false;
+            if (actions != null && actions.length() > 0) {
+                JSONObject action = actions.getJSONObject(0);
+                String call = action.getString("call");
+                if (call.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
+                    JSONObject params = action.getJSONObject("params");
+                    String url = params.getString("url");
+                    if (!(params == null || TextUtils.isEmpty(url))) {
                         // Stored under the call name, "setCheckoutBehaviourWithAddress", with the
                         // whole params object as JSON text.
-                        this.fragment.checkoutBehaviours.put(string, jSONObject3.toString());
+                        this.fragment.checkoutBehaviours.put(call, params.toString());
                         observerModelArrayList = this.model.getObserverModelArrayList();
                         // The integration is queued as pending only if it has observers.
                         if (observerModelArrayList != null && observerModelArrayList.size() > 0) {
                             this.fragment.pendingIntegrations.add(this.model);
                         }
-                        z = true;
+                        isSuccess = true;
                     }
                 }
             }
             // A response that brings no valid behaviour removes any stored one and dequeues this
             // integration, so an old URL is not reused.
-            if (!z && this.fragment.checkoutBehaviours.containsKey("setCheckoutBehaviourWithAddress")) {
+            if (!isSuccess && this.fragment.checkoutBehaviours.containsKey("setCheckoutBehaviourWithAddress")) {
                 this.fragment.checkoutBehaviours.remove("setCheckoutBehaviourWithAddress");
                 this.fragment.pendingIntegrations.remove(this.model);
             }
@@ -84,7 +84,7 @@ class CheckoutActionObserver implements Observer<JSONObject> {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable error) {
         if (this.fragment.requiredIntegrationIds != null && this.fragment.requiredIntegrationIds.size() > 0 && !TextUtils.isEmpty(this.model.getIntegration_id())) {
             // A listed integration that is marked required shows the error view. The others
             // only get a toast, and only when offline.

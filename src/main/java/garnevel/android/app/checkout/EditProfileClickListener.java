@@ -25,10 +25,10 @@ class EditProfileClickListener implements View.OnClickListener {
             json.put("feature_name", profileFragment.getString(R.string.edit_profile));
             json.put("container_id", "edit_profile_info");
 
-            Intent edit_profile_Intent = new Intent(profileFragment.activity, MainActivityContainer.class);
-            edit_profile_Intent.putExtra("feature_details", json.toString());
+            Intent intent = new Intent(profileFragment.activity, MainActivityContainer.class);
+            intent.putExtra("feature_details", json.toString());
             // A JSONException or a detached fragment is swallowed, so the tap does nothing.
-            profileFragment.startActivity(edit_profile_Intent);
+            profileFragment.startActivity(intent);
             profileFragment.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
         } catch (Exception e) {
         }
