@@ -15,7 +15,7 @@ class AddNewAddressClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       // Offline, only a message is shown, and the address dialog stays open.
-      if (this.fragment.addressListDialog.dataStore.isConnected()) {
+      if (this.fragment.addressListDialog.networkStatus.isConnected()) {
          // The address dialog closes before the guest email dialog opens.
          this.fragment.addressListDialog.dismiss();
          AddressFormDialog fragment = new AddressFormDialog();

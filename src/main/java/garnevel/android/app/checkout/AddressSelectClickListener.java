@@ -20,7 +20,7 @@ class AddressSelectClickListener implements View.OnClickListener {
      * still index addresses, and the item must be an AddressModel.
      */
     public void onClick(View view) {
-        if (this.holder.addressListDialog.dataStore.isConnected()) {
+        if (this.holder.addressListDialog.networkStatus.isConnected()) {
             AddressListDialog.AddressAdapter addressAdapter = this.holder;
             addressAdapter.addressListDialog.selectAddress((AddressModel) addressAdapter.addresses.get(this.position));
             return;

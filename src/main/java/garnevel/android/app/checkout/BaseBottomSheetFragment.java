@@ -18,11 +18,11 @@ import plobalapps.android.baselib.network.NetworkStatus;
 public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment {
 
     public FragmentActivity activity;
-    protected NetworkStatus dataStore;
+    protected NetworkStatus networkStatus;
     protected SharedPreferences prefs;
     protected SharedPreferences.Editor prefsEditor;
 
-    protected AnalyticsConfig networkMonitor;
+    protected AnalyticsConfig analyticsConfig;
     protected AlphaAnimation fadeAnimation;
 
     protected void showToast(String message) {
@@ -36,8 +36,8 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         fadeAnimation = new AlphaAnimation(1.0f, 0.5f);
         prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        networkMonitor = AnalyticsConfig.getInstance(activity.getApplicationContext());
-        dataStore = NetworkStatus.getInstance(activity.getApplicationContext());
+        analyticsConfig = AnalyticsConfig.getInstance(activity.getApplicationContext());
+        networkStatus = NetworkStatus.getInstance(activity.getApplicationContext());
     }
 
 }

@@ -40,7 +40,7 @@ class BottomSheetClickListener implements View.OnClickListener {
         RecyclerView cartItemList = bottomsheetLayout.findViewById(R.id.cart_items_list);
         TextView ok = bottomsheetLayout.findViewById(R.id.ok);
 
-        // prefsEditor serves as the Context for both the layout manager and the sheet.
+        // The activity serves as the Context for both the layout manager and the sheet.
         cartItemList.setLayoutManager(new PALinearLayoutManager(fragment.activity));
         cartItemList.setHasFixedSize(true);
         // getCheckoutNew must be non-null here, otherwise the click throws.

@@ -3,17 +3,17 @@ package garnevel.android.app.checkout;
 import android.content.DialogInterface;
 
 class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
-    final CartFragment dialog;
+    final CartFragment fragment;
 
-    ConfirmDialogClickListener(CartFragment dialog) {
-        this.dialog = dialog;
+    ConfirmDialogClickListener(CartFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The fragment's confirm action runs before the dialog closes, whichever button index
         // arrives.
-        this.dialog.onConfirmClicked();
+        this.fragment.onConfirmClicked();
         dialog.dismiss();
     }
 }

@@ -19,12 +19,12 @@ import plobalapps.android.baselib.analytics.AppState;
 class CouponApplyObserver implements Observer<CouponResponse> {
 	final CouponFragment owner;
 	final String couponCode;
-	final String prefix;
+	final String suffix;
 
-	CouponApplyObserver(CouponFragment owner, String couponCode, String prefix) {
+	CouponApplyObserver(CouponFragment owner, String couponCode, String suffix) {
 		this.owner = owner;
 		this.couponCode = couponCode;
-		this.prefix = prefix;
+		this.suffix = suffix;
 	}
 
 	@Override
@@ -34,8 +34,8 @@ class CouponApplyObserver implements Observer<CouponResponse> {
 	@Override
 	public void onError(Throwable error) {
 		// A refused code that carries the suffix is tried once more without it.
-		if (!TextUtils.isEmpty(this.prefix) && this.couponCode.contains(this.prefix)) {
-			String code = this.couponCode.replace(this.prefix, "");
+		if (!TextUtils.isEmpty(this.suffix) && this.couponCode.contains(this.suffix)) {
+			String code = this.couponCode.replace(this.suffix, "");
 			(new CouponRequest(this.owner.baseFragment.activity.getApplicationContext(), code)).execute().subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread()).subscribe(new CouponRetryObserver(this));
 		} else {

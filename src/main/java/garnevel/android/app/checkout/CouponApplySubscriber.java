@@ -19,20 +19,20 @@ import garnevel.android.app.view.ErrorSpan;
 import plobalapps.android.baselib.analytics.AppState;
 
 /**
- * Observes a coupon request. On failure it either retries without the coupon code or shows the
+ * Observes a coupon request. On failure it either retries without the discount suffix or shows the
  * failure message.
  */
 class CouponApplySubscriber implements Observer<ResultState> {
 
     final  CouponApplyClickListener fragment ;
     final  String query;
-    final String couponCode;
+    final String suffix;
 
 
-    CouponApplySubscriber(CouponApplyClickListener listener, String query, String couponCode) {
+    CouponApplySubscriber(CouponApplyClickListener listener, String query, String suffix) {
         this.fragment =listener;
         this.query =query;
-        this.couponCode =couponCode;
+        this.suffix =suffix;
     }
 
     @Override
@@ -54,10 +54,10 @@ class CouponApplySubscriber implements Observer<ResultState> {
 
     @Override
     public void onError(Throwable error) {
-        // If the failed query contains the code, every occurrence is removed and the request is
+        // If the failed query contains the suffix, every occurrence is removed and the request is
         // sent again, handled by CouponRetrySubscriber. Otherwise the error is shown.
-        if (!TextUtils.isEmpty(couponCode) && query.contains(couponCode)) {
-            String query = this.query.replace(couponCode, "");
+        if (!TextUtils.isEmpty(suffix) && query.contains(suffix)) {
+            String query = this.query.replace(suffix, "");
             new CouponTask(fragment.activity.activity.getApplicationContext(),query)
                     .request()
                     .subscribeOn(Schedulers.io())

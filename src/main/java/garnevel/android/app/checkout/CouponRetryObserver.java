@@ -27,7 +27,7 @@ class CouponRetryObserver implements Observer<CouponResponse> {
     @Override
     public void onError(Throwable error) {
         // The code has no suffix now, so the first observer shows the error instead of retrying.
-        new CouponApplyObserver(first.owner, first.couponCode.replace(first.prefix, ""), first.prefix).onError(error);
+        new CouponApplyObserver(first.owner, first.couponCode.replace(first.suffix, ""), first.suffix).onError(error);
     }
 
     @Override

@@ -22,7 +22,7 @@ class EditAddressClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // An offline tap only shows a toast, and the list dialog stays open.
-        if (this.holder.addressListDialog.dataStore.isConnected()) {
+        if (this.holder.addressListDialog.networkStatus.isConnected()) {
             this.holder.addressListDialog.dismiss();
             AddressFormDialog formDialog = new AddressFormDialog();
             Bundle bundle = new Bundle();

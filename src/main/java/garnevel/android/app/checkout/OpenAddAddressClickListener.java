@@ -15,7 +15,7 @@ class OpenAddAddressClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the add-address dialog before dismissing this one. Offline, the list stays open
         // and a toast is shown.
-        if (this.owner.dataStore.isConnected()) {
+        if (this.owner.networkStatus.isConnected()) {
             this.owner.openAddAddressDialog();
             this.owner.getDialog().dismiss();
             return;

@@ -17,7 +17,7 @@ class RemoveAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.addressListDialog.dataStore.isConnected()) {
+        if (adapter.addressListDialog.networkStatus.isConnected()) {
             adapter.addressListDialog.showRemoveAddressDialog(address);
         } else {
             adapter.addressListDialog.showToast(adapter.addressListDialog.getString(R.string.check_internet));
