@@ -68,7 +68,6 @@ import plobalapps.android.baselib.network.NetworkStatus;
 public class CartFragment2 extends BaseFragment {
 
     NetworkStatus networkMonitor;
-    NetworkStatus baseFragment;
     SharedPreferences prefs;
     Activity hostActivity;
     List<ShoppingCartItem> cartItems = new ArrayList<>();
@@ -101,7 +100,6 @@ public class CartFragment2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_cart, container, false);
         networkMonitor = connectivity;
-        baseFragment = connectivity;
         prefs = preferences;
         hostActivity = activity;
         content = root.findViewById(R.id.cart_content);

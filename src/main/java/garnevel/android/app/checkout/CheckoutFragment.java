@@ -308,25 +308,23 @@ public class CheckoutFragment extends BaseFragment {
                 // A failed picture is asked for once more, cropped to the tile (ImageLoadCallback2).
                 String url = option.model.getProduct().getImageInfo().getSrc();
                 int size = context.getResources().getDimensionPixelSize(R.dimen.checkout_option_image);
-                option.holder.setVisibility(View.VISIBLE);
-                picasso.load(url).into(option.imageUrl, new ImageLoadCallback2(this, option.holder, url, size, size, option));
+                option.progress.setVisibility(View.VISIBLE);
+                picasso.load(url).into(option.imageView, new ImageLoadCallback2(this, option.progress, url, size, size, option));
                 tile.setOnClickListener(primary ? new OptionClickListener(this, i, option)
                         : new OptionClickListenerCopy(this, i, option));
                 row.addView(tile);
             }
         }
 
-        /** One add-on's tile: its picture (loaded into imageUrl, a failure shown on imageView). */
+        /** One add-on's tile: its picture and the progress shown while it loads. */
         static class OptionViewHolder {
-            final ImageView imageUrl;
             final ImageView imageView;
-            final ProgressBar holder;
+            final ProgressBar progress;
             final ShoppingCartItem model;
 
             OptionViewHolder(View tile, ShoppingCartItem model) {
-                this.imageUrl = tile.findViewById(R.id.checkout_option_image);
-                this.imageView = imageUrl;
-                this.holder = tile.findViewById(R.id.checkout_option_progress);
+                this.imageView = tile.findViewById(R.id.checkout_option_image);
+                this.progress = tile.findViewById(R.id.checkout_option_progress);
                 this.model = model;
             }
         }

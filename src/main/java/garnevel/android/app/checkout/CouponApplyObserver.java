@@ -36,10 +36,10 @@ class CouponApplyObserver implements Observer<CouponResponse> {
 		// A refused code that carries the suffix is tried once more without it.
 		if (!TextUtils.isEmpty(this.suffix) && this.couponCode.contains(this.suffix)) {
 			String code = this.couponCode.replace(this.suffix, "");
-			(new CouponRequest(this.owner.baseFragment.activity.getApplicationContext(), code)).execute().subscribeOn(Schedulers.io())
+			(new CouponRequest(this.owner.cartFragment.activity.getApplicationContext(), code)).execute().subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread()).subscribe(new CouponRetryObserver(this));
 		} else {
-			SpannableString message = new SpannableString(this.owner.baseFragment.getString(R.string.msg_apply_coupon_failure));
+			SpannableString message = new SpannableString(this.owner.cartFragment.getString(R.string.msg_apply_coupon_failure));
 			message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.owner.couponInput.setError(message);
 			this.owner.couponInput.setErrorEnabled(true);
@@ -53,7 +53,7 @@ class CouponApplyObserver implements Observer<CouponResponse> {
 	@Override
 	public void onNext(CouponResponse response) {
 		AppState.sessionToken = response.token;
-		this.owner.baseFragment.refreshCart();
+		this.owner.cartFragment.refreshCart();
 		androidx.appcompat.app.AppCompatDialog dialog = this.owner.dialog;
 		if (dialog != null) {
 			dialog.dismiss();

@@ -24,7 +24,7 @@ import plobalapps.android.baselib.analytics.AppState;
  * the config sets, goes to the store's checkout; CouponApplyObserver gets the answer.
  */
 class CouponFragment {
-    final CartFragment baseFragment;
+    final CartFragment cartFragment;
     TextInputLayout couponInput;
     View progressView;
     View applyView;
@@ -32,26 +32,26 @@ class CouponFragment {
     AppCompatDialog dialog;
     private EditText codeInput;
 
-    CouponFragment(CartFragment baseFragment) {
-        this.baseFragment = baseFragment;
+    CouponFragment(CartFragment cartFragment) {
+        this.cartFragment = cartFragment;
     }
 
     void show() {
-        View form = LayoutInflater.from(baseFragment.activity).inflate(R.layout.dialog_checkout_code, null);
+        View form = LayoutInflater.from(cartFragment.activity).inflate(R.layout.dialog_checkout_code, null);
         couponInput = form.findViewById(R.id.checkout_code_input_layout);
         codeInput = form.findViewById(R.id.checkout_code_input);
         progressView = form.findViewById(R.id.checkout_code_progress);
         applyView = form.findViewById(R.id.checkout_code_apply);
         applyButton = applyView;
         applyButton.setOnClickListener(v -> apply());
-        dialog = new AlertDialog.Builder(baseFragment.activity).setView(form).show();
+        dialog = new AlertDialog.Builder(cartFragment.activity).setView(form).show();
     }
 
     /** An empty code is refused here; any other is sent, with the suffix when it lacks it. */
     private void apply() {
         String code = codeInput.getText().toString().trim();
         if (code.isEmpty()) {
-            SpannableString message = new SpannableString(baseFragment.getString(R.string.unable_to_empty));
+            SpannableString message = new SpannableString(cartFragment.getString(R.string.unable_to_empty));
             message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             couponInput.setError(message);
             couponInput.setErrorEnabled(true);
@@ -61,11 +61,11 @@ class CouponFragment {
         progressView.setVisibility(View.VISIBLE);
         applyView.setVisibility(View.GONE);
         applyButton.setEnabled(false);
-        String suffix = baseFragment.preferences.getString(baseFragment.getString(R.string.tag_mobile_discount), "");
+        String suffix = cartFragment.preferences.getString(cartFragment.getString(R.string.tag_mobile_discount), "");
         if (!TextUtils.isEmpty(suffix) && !code.contains(suffix)) {
             code = code + suffix;
         }
-        new CouponRequest(baseFragment.activity.getApplicationContext(), code).execute()
+        new CouponRequest(cartFragment.activity.getApplicationContext(), code).execute()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CouponApplyObserver(this, code, suffix));
     }

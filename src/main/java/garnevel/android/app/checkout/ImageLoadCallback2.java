@@ -32,7 +32,7 @@ class ImageLoadCallback2 extends ru.truba.touchgallery.b_2 {
         // The retry reports to ImageLoadCallback with this callback and the option's holder.
         com.squareup.picasso.RequestCreator request = this.owner.picasso.load(this.url);
         request.transform(new ru.truba.touchgallery.a_2(this.owner.fragment.activity, this.width, this.height));
-        request.into(this.info.imageUrl, new ImageLoadCallback(this, this.info.holder));
+        request.into(this.info.imageView, new ImageLoadCallback(this, this.info.progress));
     }
 
 

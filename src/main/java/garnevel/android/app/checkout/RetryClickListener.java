@@ -32,7 +32,7 @@ class RetryClickListener implements View.OnClickListener {
          resultAdapter.fragment.listener.close();
          return;
       }
-      if(this.owner.baseFragment.isNetworkAvailable()) {
+      if(this.owner.networkMonitor.isNetworkAvailable()) {
          CartFragment2.retryQuantityChange(this.owner, this.position, this.sourceTag);
       } else {
          CartFragment2 owner = this.owner;
