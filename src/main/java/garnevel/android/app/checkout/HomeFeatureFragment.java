@@ -204,7 +204,7 @@ public class HomeFeatureFragment extends BaseFragment {
     }
 
     /** The first products of a collection into a row. */
-    private void loadProducts(LayoutModel layout, ProductItemCallbacks row) {
+    private void loadProducts(LayoutModel layout, ProductRowAdapter row) {
         Utility utility = Utility.getInstance(context);
         String url = utility.getShop_url() + "collections/" + layout.getId() + "/products?per_page="
                 + (layout.getLimit() > 0 ? layout.getLimit() : 10);
@@ -349,7 +349,7 @@ public class HomeFeatureFragment extends BaseFragment {
                             .subscribeWith(new HtmlPageSubscriber(outer, holder.web, layout, holder.progress)));
                     break;
                 case TYPE_RECENT:
-                    ProductItemCallbacks latest = new ProductItemCallbacks(outer);
+                    ProductRowAdapter latest = new ProductRowAdapter(outer);
                     JSONArray viewed = outer.recentStore.getRecentItems();
                     ProductParser parser = new ProductParser(outer.hostActivity);
                     for (int i = 0; i < Math.min(4, viewed.length()); i++) {
@@ -364,7 +364,7 @@ public class HomeFeatureFragment extends BaseFragment {
                     break;
                 default:
                     holder.title.setOnClickListener(new LayoutItemClickListener(this, layout, holder));
-                    ProductItemCallbacks row = new ProductItemCallbacks(outer);
+                    ProductRowAdapter row = new ProductRowAdapter(outer);
                     holder.list.setLayoutManager(new LinearLayoutManager(outer.hostActivity, RecyclerView.HORIZONTAL, false));
                     holder.list.setAdapter(row);
                     holder.list.clearOnScrollListeners();
@@ -452,11 +452,11 @@ public class HomeFeatureFragment extends BaseFragment {
     }
 
     /** A row of products: image, title and price; a tap opens the product's page. */
-    static class ProductItemCallbacks extends RecyclerView.Adapter<ProductItemCallbacks.ProductViewHolder> {
+    static class ProductRowAdapter extends RecyclerView.Adapter<ProductRowAdapter.ProductViewHolder> {
         final HomeFeatureFragment adapter;
         final List<ProductModel> products = new ArrayList<>();
 
-        ProductItemCallbacks(HomeFeatureFragment adapter) {
+        ProductRowAdapter(HomeFeatureFragment adapter) {
             this.adapter = adapter;
         }
 
@@ -500,13 +500,13 @@ public class HomeFeatureFragment extends BaseFragment {
         }
 
         static class ProductViewHolder extends ProductItemHolder {
-            final ProductItemCallbacks callbacks;
+            final ProductRowAdapter callbacks;
             final ImageView image;
             final TextView title;
             final TextView price;
             final View quickAdd;
 
-            ProductViewHolder(View view, ProductItemCallbacks callbacks) {
+            ProductViewHolder(View view, ProductRowAdapter callbacks) {
                 super(view, view.findViewById(R.id.home_product_image));
                 this.callbacks = callbacks;
                 image = productImage;
@@ -521,11 +521,11 @@ public class HomeFeatureFragment extends BaseFragment {
          * opens the variant picker for a product with options.
          */
         static class ProductItemClickListener implements View.OnClickListener {
-            final ProductItemCallbacks callbacks;
+            final ProductRowAdapter callbacks;
             final ProductModel product;
             final int position;
 
-            ProductItemClickListener(ProductItemCallbacks callbacks, ProductModel product, int position) {
+            ProductItemClickListener(ProductRowAdapter callbacks, ProductModel product, int position) {
                 this.callbacks = callbacks;
                 this.product = product;
                 this.position = position;

@@ -3,10 +3,10 @@ package garnevel.android.app.checkout;
 import android.view.ViewTreeObserver;
 
 class MeasuredHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final HomeFeatureFragment.ProductItemCallbacks.ProductViewHolder holder;
-    final HomeFeatureFragment.ProductItemCallbacks owner;
+    final HomeFeatureFragment.ProductRowAdapter.ProductViewHolder holder;
+    final HomeFeatureFragment.ProductRowAdapter owner;
 
-    MeasuredHeightListener(HomeFeatureFragment.ProductItemCallbacks.ProductViewHolder productViewHolder, HomeFeatureFragment.ProductItemCallbacks productItemCallbacks) {
+    MeasuredHeightListener(HomeFeatureFragment.ProductRowAdapter.ProductViewHolder productViewHolder, HomeFeatureFragment.ProductRowAdapter productItemCallbacks) {
         this.holder = productViewHolder;
         this.owner = productItemCallbacks;
     }

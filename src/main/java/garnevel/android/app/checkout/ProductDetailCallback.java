@@ -12,11 +12,11 @@ import plobalapps.android.baselib.model.ProductModel;
  * variant picker.
  */
 class ProductDetailCallback implements ResultCallback {
-    final HomeFeatureFragment.ProductItemCallbacks.ProductItemClickListener outer;
+    final HomeFeatureFragment.ProductRowAdapter.ProductItemClickListener outer;
     final ProductModel product;
     final Integer position;
 
-    ProductDetailCallback(HomeFeatureFragment.ProductItemCallbacks.ProductItemClickListener productItemClickListener, ProductModel productModel, Integer num) {
+    ProductDetailCallback(HomeFeatureFragment.ProductRowAdapter.ProductItemClickListener productItemClickListener, ProductModel productModel, Integer num) {
         this.outer = productItemClickListener;
         this.product = productModel;
         this.position = num;
