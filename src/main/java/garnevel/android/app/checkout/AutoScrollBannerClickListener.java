@@ -5,7 +5,7 @@ import com.mikelau.croperino.R;
 import plobalapps.android.baselib.model.BannerModel;
 
 /**
- * Forwards a banner tap to the adapter, tagged with the banner type string and the tapped
+ * Forwards a banner tap to the page, tagged with the banner type string and the tapped
  * position.
  */
 class AutoScrollBannerClickListener implements com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter.OnAutoViewPagerItemClickListener<BannerModel> {
@@ -16,7 +16,6 @@ class AutoScrollBannerClickListener implements com.kcode.autoscrollviewpager.vie
    }
 
    public void onItemClick(int position, BannerModel banner) {
-      HomeFeatureFragment adapter = this.fragment;
-      adapter.handleBannerClick(adapter.getString(R.string.tag_type_banner), banner, position);
+      this.fragment.handleBannerClick(this.fragment.getString(R.string.tag_type_banner), banner, position);
    }
 }

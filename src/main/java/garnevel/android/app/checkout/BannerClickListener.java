@@ -19,7 +19,6 @@ class BannerClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      HomeFeatureFragment owner = this.owner;
-      owner.handleBannerClick(owner.getString(R.string.tag_type_staggered), this.banner, this.position);
+      this.owner.handleBannerClick(this.owner.getString(R.string.tag_type_staggered), this.banner, this.position);
    }
 }

@@ -11,8 +11,7 @@ class CameraPermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String[] strArr = {"android.permission.CAMERA"};
         // The result reaches the fragment's onRequestPermissionsResult with request code 2.
-        activity.requestPermissions(strArr, 2);
+        activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2);
     }
 }

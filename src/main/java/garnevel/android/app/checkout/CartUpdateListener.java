@@ -34,7 +34,6 @@ class CartUpdateListener implements ResponseCallback {
     public void onFailure(Object obj) {
         // On failure, only the loading view is hidden and the validation-failed message is shown.
         this.holder.fragment.loadingView.setVisibility(View.GONE);
-        CartFragment cartFragment = this.holder.fragment;
-        cartFragment.showCartMessage(cartFragment.getString(R.string.cart_valiaton_failed));
+        this.holder.fragment.showCartMessage(this.holder.fragment.getString(R.string.cart_valiaton_failed));
     }
 }

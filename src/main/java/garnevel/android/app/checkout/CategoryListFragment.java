@@ -193,7 +193,6 @@ public class CategoryListFragment extends BaseFragment {
 
         @Override // android.os.Handler
         public void handleMessage(Message message) {
-            int i = message.what;
         }
     }
 

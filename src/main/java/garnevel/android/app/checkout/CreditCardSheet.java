@@ -2,7 +2,6 @@ package garnevel.android.app.checkout;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -143,8 +142,7 @@ public class CreditCardSheet extends BottomSheetDialogFragment {
         // Assumes the host activity implements FragmentCommunication; otherwise this cast throws
         // when the view is created.
         checkoutListener = (FragmentCommunication) activity;
-        Context context = activity;
-        analytics = AnalyticsConfig.getInstance(context);
+        analytics = AnalyticsConfig.getInstance(activity);
         ErrorSpan errorSpan = new ErrorSpan(AppState.errorColor);
         selectAddressIcon = creditCardView.findViewById(R.id.shipping_address_select_icon);
         firstOptionIcon = creditCardView.findViewById(R.id.option1_button_img);
@@ -250,8 +248,7 @@ public class CreditCardSheet extends BottomSheetDialogFragment {
             dialogBuilder.setCancelable(false);
             dialogBuilder.setMessage(message);
             dialogBuilder.setPositiveButton(getString(R.string.Ok), new DialogCancelListener2(this));
-            AlertDialog mAlertDialog = dialogBuilder.create();
-            mAlertDialog.show();
+            dialogBuilder.create().show();
         } catch (Exception e) {
             // Silent
         }

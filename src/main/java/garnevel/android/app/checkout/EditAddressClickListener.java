@@ -15,9 +15,9 @@ class EditAddressClickListener implements View.OnClickListener {
     final AddressListDialog.AddressAdapter holder;
     final int position;
 
-    EditAddressClickListener(AddressListDialog.AddressAdapter addressAdapter, int i) {
+    EditAddressClickListener(AddressListDialog.AddressAdapter addressAdapter, int position) {
         this.holder = addressAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -7,8 +7,6 @@ import com.mikelau.croperino.R;
 
 import garnevel.android.app.bridge.AnalyticsLogger;
 
-import plobalapps.android.baselib.model.ShoppingCartItem;
-
 class EditQuantityConfirmListener implements View.OnClickListener {
     final CartFragment2.EditQuantityDialog dialog;
 
@@ -27,7 +25,7 @@ class EditQuantityConfirmListener implements View.OnClickListener {
             if (selectedQuantity >= 1) {
                 // Only a changed quantity calls updateQuantity. An unchanged value just closes the
                 // dialog.
-                if (selectedQuantity != ((ShoppingCartItem) dialog.outer.cartItems.get(dialog.position)).getQuantity()) {
+                if (selectedQuantity != dialog.outer.cartItems.get(dialog.position).getQuantity()) {
                     dialog.callback.updateQuantity(dialog.position, selectedQuantity, "FROM_USER_ACTION");
                     dialog.dismiss();
 

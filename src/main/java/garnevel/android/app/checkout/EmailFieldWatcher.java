@@ -3,8 +3,6 @@ package garnevel.android.app.checkout;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import plobalapps.android.baselib.model.FormModel;
-
 class EmailFieldWatcher implements TextWatcher {
    final AddressFormDialog fragment;
    final int position;
@@ -19,7 +17,7 @@ class EmailFieldWatcher implements TextWatcher {
     * text. The list must keep that order.
     */
    public void onTextChanged(CharSequence s, int start, int before, int count) {
-      ((FormModel)this.fragment.formFields.get(this.position)).setValue(s.toString());
+      this.fragment.formFields.get(this.position).setValue(s.toString());
    }
 
    public void afterTextChanged(Editable s) {

@@ -16,12 +16,12 @@ class ExpandTextSpan extends ClickableSpan {
     final int state;
     final TextView textView;
 
-    ExpandTextSpan(CartFragment2 cartFragment2, TextView textView2, int i, String str, int i2) {
-        this.fragment = cartFragment2;
-        this.textView = textView2;
-        this.state = i;
-        this.fullText = str;
-        this.collapsedLines = i2;
+    ExpandTextSpan(CartFragment2 fragment, TextView textView, int state, String fullText, int collapsedLines) {
+        this.fragment = fragment;
+        this.textView = textView;
+        this.state = state;
+        this.fullText = fullText;
+        this.collapsedLines = collapsedLines;
     }
 
     public void onClick(View view) {

@@ -32,7 +32,6 @@ class ExpiryDateTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        final String text = s.toString();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FeatureTabsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The application context is used for the config request instead of the activity.
-        context = getActivity().getApplicationContext();;
+        context = getActivity().getApplicationContext();
     }
 
     @Override

@@ -10,9 +10,9 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
 class HomeAddToCartCallback implements ResultCallback {
     final HomeAddToCartClickListener adapter;
 
-    HomeAddToCartCallback(HomeAddToCartClickListener h) {
+    HomeAddToCartCallback(HomeAddToCartClickListener listener) {
 
-        adapter = h;
+        adapter = listener;
 
     }
 

@@ -27,8 +27,7 @@ class MorePageConfigSubscriber extends io.reactivex.observers.DisposableObserver
     try {
       String data1 = (String) data.object1;
       if (data1 != null) {
-        String configData = data1;
-        JSONObject clientDetails = new JSONObject(configData);
+        JSONObject clientDetails = new JSONObject(data1);
         fragment.applyConfig(clientDetails);
       }
     } catch (Exception ignored) {

@@ -10,20 +10,20 @@ class PromoBlockClickListener implements View.OnClickListener {
     final BannerModel banner;
     final HomeFeatureFragment owner;
 
-    PromoBlockClickListener(HomeFeatureFragment owner2, BannerModel banner2) {
-        this.owner = owner2;
-        this.banner = banner2;
+    PromoBlockClickListener(HomeFeatureFragment owner, BannerModel banner) {
+        this.owner = owner;
+        this.banner = banner;
     }
 
     @Override
     public void onClick(View view) {
         // The view tag carries the index as text. A missing or non-numeric tag falls back to 0
         // instead of failing the click.
-        int i = 0;
+        int position = 0;
         try {
-            i = Integer.parseInt(view.getTag().toString());
+            position = Integer.parseInt(view.getTag().toString());
         } catch (Exception unused) {
         }
-        this.owner.bannerClicked(this.owner.getString(R.string.tag_type_promo), this.banner, i);
+        this.owner.bannerClicked(this.owner.getString(R.string.tag_type_promo), this.banner, position);
     }
 }
