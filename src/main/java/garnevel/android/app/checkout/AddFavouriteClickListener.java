@@ -40,7 +40,7 @@ class AddFavouriteClickListener implements View.OnClickListener {
             fragment.getActivity().overridePendingTransition(2130772034, 2130772033);
 
         } catch (Exception e) {
-            // Reported under the app's real id (the placeholder "APP_ID_PLACEHOLDER" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(fragment.getActivity(), e, AppState.appInfo.getApp_id(), "", AddFavouriteClickListener.class.getSimpleName()).execute();
         }
     }

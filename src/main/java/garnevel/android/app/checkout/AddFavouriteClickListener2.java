@@ -40,7 +40,7 @@ class AddFavouriteClickListener2 implements View.OnClickListener {
             // Set right after startActivity so the transition applies to this launch.
             this.fragment.getActivity().overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
         } catch (Exception e) {
-            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(this.fragment.getActivity(), e, AppState.appInfo.getApp_id(), "", AddFavouriteClickListener2.class.getSimpleName()).execute(new String[0]);
         }
     }

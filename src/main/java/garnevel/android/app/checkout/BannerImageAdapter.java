@@ -15,14 +15,14 @@ class BannerImageAdapter extends com.kcode.autoscrollviewpager.view.BaseViewPage
 
     BannerImageAdapter(HomeFeatureFragment owner, Context context, LayoutModel layout,
                               com.kcode.autoscrollviewpager.view.BaseViewPagerAdapter.OnAutoViewPagerItemClickListener<BannerModel> callback) {
-        // The pages are the layout's banners (the layout itself was handed over as the list).
+        // The pages are the layout's banners.
         super(context, layout.getList(), callback);
         this.owner = owner;
     }
 
     @Override
     public void loadImage(ImageView imageView, int position, BannerModel bannerModel) {
-        // The page shows the banner's picture (it was left empty).
+        // The page shows the banner's picture.
         com.squareup.picasso.Picasso.with(owner.hostActivity).load(bannerModel.getBanner_url()).into(imageView);
     }
 }

@@ -103,7 +103,7 @@ class CategoryConfigObserver extends io.reactivex.observers.DisposableObserver<C
             }
 
         } catch (Exception e) {
-            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(fragment.activity, e, AppState.appInfo.getApp_id(), "", CategoryConfigObserver.class.getSimpleName()).execute();
         }
 

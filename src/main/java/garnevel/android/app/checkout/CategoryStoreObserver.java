@@ -68,7 +68,7 @@ class CategoryStoreObserver extends io.reactivex.observers.DisposableObserver<Co
             }
          }
       } catch (Exception e) {
-         // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+         // Reported under the app's id.
          (new ErrorReportTask(this.fragment.activity, e, AppState.appInfo.getApp_id(), "", CategoryStoreObserver.class.getSimpleName())).execute();
       }
 

@@ -34,7 +34,7 @@ class FavouriteViewMoreListener implements View.OnClickListener {
          this.owner.eventNotifier.sendEvent(this.owner.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
          ConfigFragment.trackFavouritesViewed(this.owner, this.owner.activity.getString(R.string.tag_source_screen_favorites));
       } catch (Exception e) {
-         // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+         // Reported under the app's id.
          (new ErrorReportTask(this.owner.activity, e, AppState.appInfo.getApp_id(), "", this.owner.getContext().getClass().getSimpleName())).execute(new String[0]);
       }
 
