@@ -5,6 +5,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
+import garnevel.android.app.R;
 import garnevel.android.app.activities.MainActivityContainer;
 import garnevel.android.app.bridge.AnalyticsLogger;
 
@@ -29,7 +30,7 @@ class AddFavouriteClickListener implements View.OnClickListener {
         try {
             AnalyticsLogger.logEvent("CarPg-" +"add_more_faviourite_listener"+"-OnClickListener");
             JSONObject obj = new JSONObject();
-            obj.put("feature_name", fragment.getString(2131821275));
+            obj.put("feature_name", fragment.getString(R.string.favourites));
             obj.put("container_id", "6");
             obj.put("favourite", true);
             Intent to = new Intent(fragment.getActivity().getApplicationContext(), MainActivityContainer.class);
@@ -39,7 +40,7 @@ class AddFavouriteClickListener implements View.OnClickListener {
             fragment.getActivity().overridePendingTransition(2130772034, 2130772033);
 
         } catch (Exception e) {
-            // Reported under the app's real id (the placeholder "APP_ID_PLACEHOLDER" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(fragment.getActivity(), e, AppState.appInfo.getApp_id(), "", AddFavouriteClickListener.class.getSimpleName()).execute();
         }
     }

@@ -12,15 +12,15 @@ import io.intercom.android.R;
  * BottomSheetDialog; any other dialog fails the cast.
  */
 class AddressBottomSheetOnShowListener implements DialogInterface.OnShowListener {
-    final GuestEmailDialog owner;
+    final AddressFormDialog owner;
 
-    AddressBottomSheetOnShowListener(GuestEmailDialog guestEmailDialog) {
-        this.owner = guestEmailDialog;
+    AddressBottomSheetOnShowListener(AddressFormDialog dialog) {
+        this.owner = dialog;
     }
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
         // Show the sheet fully expanded.
-        BottomSheetBehavior.from(((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(3);
+        BottomSheetBehavior.from(((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

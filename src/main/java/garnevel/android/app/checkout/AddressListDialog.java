@@ -136,7 +136,7 @@ public class AddressListDialog extends BaseBottomSheetFragment {
             }
         }
 
-        addAddressButton.setOnClickListener(new DialogDismissClickListener2(this));
+        addAddressButton.setOnClickListener(new OpenAddAddressClickListener(this));
         continueButton.setOnClickListener(new ContinueClickListener(this));
 
         // Runs on every view creation, so a recreated view fetches the list again.
@@ -164,12 +164,12 @@ public class AddressListDialog extends BaseBottomSheetFragment {
     }
 
     /**
-     * Opens GuestEmailDialog in add mode, for the guest's e-mail when there is one. With no
+     * Opens AddressFormDialog in add mode, for the guest's e-mail when there is one. With no
      * source screen it sends "user_profile_page_35". Single-page checkout passes through with its
      * address type. Any other source sends no source_screen.
      */
     public void openAddAddressDialog() {
-        GuestEmailDialog dialog = new GuestEmailDialog();
+        AddressFormDialog dialog = new AddressFormDialog();
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(guestEmail)) {
             bundle.putString(getString(R.string.guest_email), guestEmail);
@@ -217,7 +217,7 @@ public class AddressListDialog extends BaseBottomSheetFragment {
     void showRemoveAddressDialog(AddressModel model) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.should_remove_address)
-                .setPositiveButton(getString(2131822106), new DeleteAddressClickListener(this, model))
+                .setPositiveButton(getString(R.string.remove_address), new DeleteAddressClickListener(this, model))
                 .setNegativeButton(getResources().getString(R.string.cancel_btn), new RemoveAddressCancelListener(this));
         builder.create().show();
     }
@@ -340,7 +340,7 @@ public class AddressListDialog extends BaseBottomSheetFragment {
 
                 case 2:
                     AddNewViewHolder footerViewHolder = (AddNewViewHolder) holder;
-                    footerViewHolder.addRow.setOnClickListener(new EmailDialogClickListener(this));
+                    footerViewHolder.addRow.setOnClickListener(new AddNewAddressClickListener(this));
                     break;
             }
         }

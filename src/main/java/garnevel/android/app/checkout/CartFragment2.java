@@ -68,7 +68,6 @@ import plobalapps.android.baselib.network.NetworkStatus;
 public class CartFragment2 extends BaseFragment {
 
     NetworkStatus networkMonitor;
-    NetworkStatus baseFragment;
     SharedPreferences prefs;
     Activity hostActivity;
     List<ShoppingCartItem> cartItems = new ArrayList<>();
@@ -101,7 +100,6 @@ public class CartFragment2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_cart, container, false);
         networkMonitor = connectivity;
-        baseFragment = connectivity;
         prefs = preferences;
         hostActivity = activity;
         content = root.findViewById(R.id.cart_content);
@@ -120,7 +118,7 @@ public class CartFragment2 extends BaseFragment {
         list.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new CartAdapter(this);
         list.setAdapter(adapter);
-        emptyView.setOnClickListener(new CartFragment2ClickListener(this));
+        emptyView.setOnClickListener(new EmptyCartClickListener(this));
         root.findViewById(R.id.cart_retry).setOnClickListener(new ConfigRetryClickListener(this));
         root.findViewById(R.id.cart_coupon_button).setOnClickListener(v -> showCodeSheet(false));
         root.findViewById(R.id.cart_gift_button).setOnClickListener(v -> showCodeSheet(true));
@@ -338,7 +336,7 @@ public class CartFragment2 extends BaseFragment {
             }
         }
         new AlertDialog.Builder(activity).setMessage(message)
-                .setPositiveButton(R.string.cart_reset, new DismissDialogListener(this))
+                .setPositiveButton(R.string.cart_reset, new ResetCartDialogListener(this))
                 .setNegativeButton(R.string.cart_cancel, new AlternateDialogDismissListener(this)).show();
     }
 
@@ -398,7 +396,7 @@ public class CartFragment2 extends BaseFragment {
     }
 
     /** The retry of the last quantity change. */
-    static void access$13800(CartFragment2 fragment, int position, String source) {
+    static void retryQuantityChange(CartFragment2 fragment, int position, String source) {
         fragment.updateQuantity(position, fragment.pendingQuantity, source);
     }
 

@@ -1,5 +1,7 @@
 package garnevel.android.app.checkout;
 
+import android.view.View;
+
 import com.mikelau.croperino.R;
 
 import org.json.JSONObject;
@@ -21,18 +23,17 @@ class CartUpdateListener implements ResponseCallback {
         if (obj != null && (obj instanceof ShoppingCartItem)) {
             ShoppingCartItem shoppingCartItem = (ShoppingCartItem) obj;
             this.holder.fragment.hideLoading();
-            CartFragment.access$14200(this.holder.fragment, shoppingCartItem);
+            this.holder.fragment.applyValidatedItem(shoppingCartItem);
         } else if (obj == null || !(obj instanceof JSONObject)) {
             this.holder.fragment.hideLoading();
-            CartFragment.access$14200(this.holder.fragment, null);
+            this.holder.fragment.applyValidatedItem(null);
         }
     }
 
     @Override
     public void onFailure(Object obj) {
         // On failure, only the loading view is hidden and the validation-failed message is shown.
-        this.holder.fragment.loadingView.setVisibility(8);
-        CartFragment cartFragment = this.holder.fragment;
-        CartFragment.access$13500(cartFragment, cartFragment.getString(R.string.cart_valiaton_failed));
+        this.holder.fragment.loadingView.setVisibility(View.GONE);
+        this.holder.fragment.showCartMessage(this.holder.fragment.getString(R.string.cart_valiaton_failed));
     }
 }

@@ -193,7 +193,6 @@ public class CategoryListFragment extends BaseFragment {
 
         @Override // android.os.Handler
         public void handleMessage(Message message) {
-            int i = message.what;
         }
     }
 
@@ -204,11 +203,11 @@ public class CategoryListFragment extends BaseFragment {
     final void showEmptyMessage(String message) {
         AnalyticsLogger.log("CtgPg-showErrorIfNoCategories");
         if (isAdded()) {
-            this.loadMoreProgress.setVisibility(8);
+            this.loadMoreProgress.setVisibility(View.GONE);
             this.emptyText.setText(message);
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
-            this.loadingProgress.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
+            this.loadingProgress.setVisibility(View.GONE);
         }
     }
 
@@ -216,17 +215,6 @@ public class CategoryListFragment extends BaseFragment {
 
     public void trackScreen() {
         trackCategoryScreen();
-    }
-
-    /**
-     * Static accessors that let the listener classes in this package reach private methods.
-     */
-    static void access$8200(CategoryListFragment fragment, boolean showItems, String layoutId) {
-        fragment.populateRecyclerView(showItems, layoutId);
-    }
-
-    static void access$8400(CategoryListFragment fragment, JSONObject jSONObject) {
-        fragment.requestConfig(jSONObject);
     }
 
     /**
@@ -311,10 +299,10 @@ public class CategoryListFragment extends BaseFragment {
     }
 
     /**
-     * The result goes to CategoryConfigObserver. The retry path reaches this same request through
-     * access$8400.
+     * The result goes to CategoryConfigObserver. The retry path and the update receiver reach this
+     * same request.
      */
-    private void requestConfig(JSONObject jSONObject) {
+    void requestConfig(JSONObject jSONObject) {
         new GetConfigHandler(this.context, getString(R.string.category_tab), jSONObject).sendRequest().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new CategoryConfigObserver(this));
     }
 

@@ -1,7 +1,9 @@
 package garnevel.android.app.checkout;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 
@@ -17,12 +19,12 @@ import plobalapps.android.baselib.analytics.AppState;
 class CouponApplyObserver implements Observer<CouponResponse> {
 	final CouponFragment owner;
 	final String couponCode;
-	final String prefix;
+	final String suffix;
 
-	CouponApplyObserver(CouponFragment owner, String couponCode, String prefix) {
+	CouponApplyObserver(CouponFragment owner, String couponCode, String suffix) {
 		this.owner = owner;
 		this.couponCode = couponCode;
-		this.prefix = prefix;
+		this.suffix = suffix;
 	}
 
 	@Override
@@ -32,17 +34,17 @@ class CouponApplyObserver implements Observer<CouponResponse> {
 	@Override
 	public void onError(Throwable error) {
 		// A refused code that carries the suffix is tried once more without it.
-		if (!TextUtils.isEmpty(this.prefix) && this.couponCode.contains(this.prefix)) {
-			String code = this.couponCode.replace(this.prefix, "");
-			(new CouponRequest(this.owner.baseFragment.activity.getApplicationContext(), code)).execute().subscribeOn(Schedulers.io())
+		if (!TextUtils.isEmpty(this.suffix) && this.couponCode.contains(this.suffix)) {
+			String code = this.couponCode.replace(this.suffix, "");
+			(new CouponRequest(this.owner.cartFragment.activity.getApplicationContext(), code)).execute().subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread()).subscribe(new CouponRetryObserver(this));
 		} else {
-			SpannableString message = new SpannableString(this.owner.baseFragment.getString(R.string.msg_apply_coupon_failure));
-			message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), 33);
+			SpannableString message = new SpannableString(this.owner.cartFragment.getString(R.string.msg_apply_coupon_failure));
+			message.setSpan(new ErrorSpan(AppState.errorColor), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.owner.couponInput.setError(message);
 			this.owner.couponInput.setErrorEnabled(true);
-			this.owner.progressView.setVisibility(8);
-			this.owner.applyView.setVisibility(0);
+			this.owner.progressView.setVisibility(View.GONE);
+			this.owner.applyView.setVisibility(View.VISIBLE);
 			this.owner.applyButton.setEnabled(true);
 		}
 
@@ -51,7 +53,7 @@ class CouponApplyObserver implements Observer<CouponResponse> {
 	@Override
 	public void onNext(CouponResponse response) {
 		AppState.sessionToken = response.token;
-		this.owner.baseFragment.refreshCart();
+		this.owner.cartFragment.refreshCart();
 		androidx.appcompat.app.AppCompatDialog dialog = this.owner.dialog;
 		if (dialog != null) {
 			dialog.dismiss();

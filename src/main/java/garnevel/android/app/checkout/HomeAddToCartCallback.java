@@ -8,11 +8,11 @@ import plobalapps.android.baselib.callback.ResultCallback;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 class HomeAddToCartCallback implements ResultCallback {
-    final HomeRecyclerAdapter adapter;
+    final HomeAddToCartClickListener adapter;
 
-    HomeAddToCartCallback(HomeRecyclerAdapter h) {
+    HomeAddToCartCallback(HomeAddToCartClickListener listener) {
 
-        adapter = h;
+        adapter = listener;
 
     }
 

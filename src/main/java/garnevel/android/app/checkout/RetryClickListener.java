@@ -32,8 +32,8 @@ class RetryClickListener implements View.OnClickListener {
          resultAdapter.fragment.listener.close();
          return;
       }
-      if(this.owner.baseFragment.isNetworkAvailable()) {
-         CartFragment2.access$13800(this.owner, this.position, this.sourceTag);
+      if(this.owner.networkMonitor.isNetworkAvailable()) {
+         CartFragment2.retryQuantityChange(this.owner, this.position, this.sourceTag);
       } else {
          CartFragment2 owner = this.owner;
          owner.showMessage(owner.getString(R.string.check_internet));

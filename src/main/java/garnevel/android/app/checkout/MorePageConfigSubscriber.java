@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber2 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
+class MorePageConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
   private final MainFragment fragment;
 
-  ConfigSubscriber2(MainFragment fragment) {
+  MorePageConfigSubscriber(MainFragment fragment) {
     super();
     this.fragment = fragment;
   }
@@ -27,8 +27,7 @@ class ConfigSubscriber2 extends io.reactivex.observers.DisposableObserver<Config
     try {
       String data1 = (String) data.object1;
       if (data1 != null) {
-        String configData = data1;
-        JSONObject clientDetails = new JSONObject(configData);
+        JSONObject clientDetails = new JSONObject(data1);
         fragment.applyConfig(clientDetails);
       }
     } catch (Exception ignored) {

@@ -3,13 +3,11 @@ package garnevel.android.app.checkout;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import plobalapps.android.baselib.model.FormModel;
-
-class FormFieldWatcher2 implements TextWatcher {
-   final GuestEmailDialog fragment;
+class EmailFieldWatcher implements TextWatcher {
+   final AddressFormDialog fragment;
    final int position;
 
-   FormFieldWatcher2(GuestEmailDialog fragment, int position) {
+   EmailFieldWatcher(AddressFormDialog fragment, int position) {
       this.fragment = fragment;
       this.position = position;
    }
@@ -19,7 +17,7 @@ class FormFieldWatcher2 implements TextWatcher {
     * text. The list must keep that order.
     */
    public void onTextChanged(CharSequence s, int start, int before, int count) {
-      ((FormModel)this.fragment.formFields.get(this.position)).setValue(s.toString());
+      this.fragment.formFields.get(this.position).setValue(s.toString());
    }
 
    public void afterTextChanged(Editable s) {

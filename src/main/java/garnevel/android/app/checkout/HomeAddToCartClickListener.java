@@ -9,18 +9,18 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * The add button of a home grid product (one of a single variant): one of it goes to the cart
  * (HomeAddToCartCallback).
  */
-class HomeRecyclerAdapter implements View.OnClickListener {
-    final HomeAdapter.HomeGridHolder holder;
+class HomeAddToCartClickListener implements View.OnClickListener {
+    final HomeGridFragment.HomeGridHolder holder;
     final int position;
 
-    HomeRecyclerAdapter(HomeAdapter.HomeGridHolder holder, int position) {
+    HomeAddToCartClickListener(HomeGridFragment.HomeGridHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        ProductModel product = HomeAdapter.productList.get(position);
+        ProductModel product = HomeGridFragment.productList.get(position);
         ShoppingCartItem item = new ShoppingCartItem();
         item.setProduct(product);
         item.setQuantity(1);

@@ -52,7 +52,7 @@ import plobalapps.android.baselib.model.LayoutModel;
 import plobalapps.android.baselib.model.ProductModel;
 
 /**
- * Despite its name, the page of one home feature (argument "app_feature_id"): the blocks of its
+ * The page of one home feature (argument "app_feature_id"): the blocks of its
  * elements_json "layouts", one row each. "banner": a pager of banners with a dot per banner
  * (a banner with a feature_link opens that feature), or with "auto_scroll" a pager that turns by
  * itself, under the current banner's name and a back arrow; "promo": one banner; "category": tiles
@@ -60,7 +60,7 @@ import plobalapps.android.baselib.model.ProductModel;
  * "html": the page at its url; "recent_items": the four products viewed last in a row, and the
  * others below them (RecentItemsFragment). Banners open as the app's banners open (AppDetailsBuilder).
  */
-public class BannerPagerAdapter extends BaseFragment {
+public class HomeFeatureFragment extends BaseFragment {
 
     static final int TYPE_BANNER = 1;
     static final int TYPE_PROMO = 2;
@@ -186,10 +186,6 @@ public class BannerPagerAdapter extends BaseFragment {
         handleBannerClick(typeTag, banner, position);
     }
 
-    static void access$9700(BannerPagerAdapter fragment, String typeTag, BannerModel banner, int position) {
-        fragment.handleBannerClick(typeTag, banner, position);
-    }
-
     void saveScrollPosition(String sectionId, int adapterPosition, int firstCompletelyVisible) {
         scrollPositions.put(sectionId, firstCompletelyVisible);
     }
@@ -208,7 +204,7 @@ public class BannerPagerAdapter extends BaseFragment {
     }
 
     /** The first products of a collection into a row. */
-    private void loadProducts(LayoutModel layout, ProductItemCallbacks row) {
+    private void loadProducts(LayoutModel layout, ProductRowAdapter row) {
         Utility utility = Utility.getInstance(context);
         String url = utility.getShop_url() + "collections/" + layout.getId() + "/products?per_page="
                 + (layout.getLimit() > 0 ? layout.getLimit() : 10);
@@ -244,9 +240,9 @@ public class BannerPagerAdapter extends BaseFragment {
 
     /** One row per block of the page, by its type. */
     static class LayoutPagerAdapter extends SectionAdapter {
-        final BannerPagerAdapter outer;
+        final HomeFeatureFragment outer;
 
-        LayoutPagerAdapter(BannerPagerAdapter outer) {
+        LayoutPagerAdapter(HomeFeatureFragment outer) {
             this.outer = outer;
         }
 
@@ -312,7 +308,7 @@ public class BannerPagerAdapter extends BaseFragment {
                     break;
                 case TYPE_AUTO_BANNER:
                     holder.autoPager.setTag(position);
-                    holder.autoPager.setAdapter(new BannerImageAdapter(outer, outer.hostActivity, layout, new BannerClickListener5(outer)));
+                    holder.autoPager.setAdapter(new BannerImageAdapter(outer, outer.hostActivity, layout, new AutoScrollBannerClickListener(outer)));
                     holder.autoPager.clearOnPageChangeListeners();
                     BannerPageChangeListener pageListener = new BannerPageChangeListener(outer, holder.autoPager, outer.layouts,
                             holder.back, holder.bannerTitle);
@@ -325,7 +321,7 @@ public class BannerPagerAdapter extends BaseFragment {
                     if (!layout.getList().isEmpty()) {
                         BannerModel banner = layout.getList().get(0);
                         holder.itemView.setTag(String.valueOf(position));
-                        holder.itemView.setOnClickListener(new BannerClickListener4(outer, banner));
+                        holder.itemView.setOnClickListener(new PromoBlockClickListener(outer, banner));
                         loadBanner(outer, banner, holder.image, holder.progress);
                     }
                     break;
@@ -353,7 +349,7 @@ public class BannerPagerAdapter extends BaseFragment {
                             .subscribeWith(new HtmlPageSubscriber(outer, holder.web, layout, holder.progress)));
                     break;
                 case TYPE_RECENT:
-                    ProductItemCallbacks latest = new ProductItemCallbacks(outer);
+                    ProductRowAdapter latest = new ProductRowAdapter(outer);
                     JSONArray viewed = outer.recentStore.getRecentItems();
                     ProductParser parser = new ProductParser(outer.hostActivity);
                     for (int i = 0; i < Math.min(4, viewed.length()); i++) {
@@ -368,7 +364,7 @@ public class BannerPagerAdapter extends BaseFragment {
                     break;
                 default:
                     holder.title.setOnClickListener(new LayoutItemClickListener(this, layout, holder));
-                    ProductItemCallbacks row = new ProductItemCallbacks(outer);
+                    ProductRowAdapter row = new ProductRowAdapter(outer);
                     holder.list.setLayoutManager(new LinearLayoutManager(outer.hostActivity, RecyclerView.HORIZONTAL, false));
                     holder.list.setAdapter(row);
                     holder.list.clearOnScrollListeners();
@@ -410,17 +406,17 @@ public class BannerPagerAdapter extends BaseFragment {
         }
     }
 
-    private static void loadBanner(BannerPagerAdapter outer, BannerModel banner, ImageView image, ProgressBar progress) {
+    private static void loadBanner(HomeFeatureFragment outer, BannerModel banner, ImageView image, ProgressBar progress) {
         Picasso.with(outer.hostActivity).load(banner.getBanner_url()).into(image, new ImageLoadCallback3(outer, image, progress));
     }
 
     /** The banners of a banner block, one page each; a tap opens the banner. */
     static class BannerPages extends PagerAdapter {
-        final BannerPagerAdapter outer;
+        final HomeFeatureFragment outer;
         final LayoutModel layout;
         final JSONArray bannersJson;
 
-        BannerPages(BannerPagerAdapter outer, LayoutModel layout, JSONArray bannersJson) {
+        BannerPages(HomeFeatureFragment outer, LayoutModel layout, JSONArray bannersJson) {
             this.outer = outer;
             this.layout = layout;
             this.bannersJson = bannersJson;
@@ -456,11 +452,11 @@ public class BannerPagerAdapter extends BaseFragment {
     }
 
     /** A row of products: image, title and price; a tap opens the product's page. */
-    static class ProductItemCallbacks extends RecyclerView.Adapter<ProductItemCallbacks.ProductViewHolder> {
-        final BannerPagerAdapter adapter;
+    static class ProductRowAdapter extends RecyclerView.Adapter<ProductRowAdapter.ProductViewHolder> {
+        final HomeFeatureFragment adapter;
         final List<ProductModel> products = new ArrayList<>();
 
-        ProductItemCallbacks(BannerPagerAdapter adapter) {
+        ProductRowAdapter(HomeFeatureFragment adapter) {
             this.adapter = adapter;
         }
 
@@ -504,13 +500,13 @@ public class BannerPagerAdapter extends BaseFragment {
         }
 
         static class ProductViewHolder extends ProductItemHolder {
-            final ProductItemCallbacks callbacks;
+            final ProductRowAdapter callbacks;
             final ImageView image;
             final TextView title;
             final TextView price;
             final View quickAdd;
 
-            ProductViewHolder(View view, ProductItemCallbacks callbacks) {
+            ProductViewHolder(View view, ProductRowAdapter callbacks) {
                 super(view, view.findViewById(R.id.home_product_image));
                 this.callbacks = callbacks;
                 image = productImage;
@@ -525,11 +521,11 @@ public class BannerPagerAdapter extends BaseFragment {
          * opens the variant picker for a product with options.
          */
         static class ProductItemClickListener implements View.OnClickListener {
-            final ProductItemCallbacks callbacks;
+            final ProductRowAdapter callbacks;
             final ProductModel product;
             final int position;
 
-            ProductItemClickListener(ProductItemCallbacks callbacks, ProductModel product, int position) {
+            ProductItemClickListener(ProductRowAdapter callbacks, ProductModel product, int position) {
                 this.callbacks = callbacks;
                 this.product = product;
                 this.position = position;
@@ -537,7 +533,7 @@ public class BannerPagerAdapter extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                BannerPagerAdapter adapter = callbacks.adapter;
+                HomeFeatureFragment adapter = callbacks.adapter;
                 adapter.progressDialog = android.app.ProgressDialog.show(adapter.activity, null, adapter.getString(R.string.splash_loading));
                 ProductDetailCallback callback = new ProductDetailCallback(this, product, position);
                 AppDetailsBuilder.getInstance().requestProduct(adapter.activity, product.getProduct_id())

@@ -6,19 +6,19 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class EmailDialogClickListener implements View.OnClickListener {
+class AddNewAddressClickListener implements View.OnClickListener {
    final AddressListDialog.AddressAdapter fragment;
 
-   EmailDialogClickListener(AddressListDialog.AddressAdapter fragment) {
+   AddNewAddressClickListener(AddressListDialog.AddressAdapter fragment) {
       this.fragment = fragment;
    }
 
    public void onClick(View view) {
       // Offline, only a message is shown, and the address dialog stays open.
-      if (this.fragment.addressListDialog.dataStore.isConnected()) {
+      if (this.fragment.addressListDialog.networkStatus.isConnected()) {
          // The address dialog closes before the guest email dialog opens.
          this.fragment.addressListDialog.dismiss();
-         GuestEmailDialog fragment = new GuestEmailDialog();
+         AddressFormDialog fragment = new AddressFormDialog();
          Bundle bundle = new Bundle();
          if (!TextUtils.isEmpty(this.fragment.addressListDialog.guestEmail)) {
             // The key is a string resource value, so the reader must use the same resource.

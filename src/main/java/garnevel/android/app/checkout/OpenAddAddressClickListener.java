@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class DialogDismissClickListener2 implements View.OnClickListener {
+class OpenAddAddressClickListener implements View.OnClickListener {
     final AddressListDialog owner;
 
-    DialogDismissClickListener2(AddressListDialog addressListDialog) {
+    OpenAddAddressClickListener(AddressListDialog addressListDialog) {
         this.owner = addressListDialog;
     }
 
@@ -15,7 +15,7 @@ class DialogDismissClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the add-address dialog before dismissing this one. Offline, the list stays open
         // and a toast is shown.
-        if (this.owner.dataStore.isConnected()) {
+        if (this.owner.networkStatus.isConnected()) {
             this.owner.openAddAddressDialog();
             this.owner.getDialog().dismiss();
             return;
