@@ -53,7 +53,7 @@ class CheckoutWebViewClient extends WebViewClient {
          try {
             this.fragment.showLoading = false;
             if (this.fragment.integrations != null && this.fragment.integrations.size() > 0) {
-               PaymentWebFragment.access$7900(this.fragment, "on_web_page_load", null);
+               this.fragment.dispatchPaymentObserver("on_web_page_load", null);
             } else {
                this.fragment.progressBar.setVisibility(View.GONE);
                this.fragment.webView.setVisibility(View.VISIBLE);

@@ -346,10 +346,6 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
         return false;
     }
 
-    static void access$7900(PaymentWebFragment fragment, String event, ResultCallback cb) {
-        fragment.dispatchPaymentObserver(event, cb);
-    }
-
     final String isAccountUrl(String url){
 
         // Returns the stored checkout url when the given url is the shop's account page, otherwise an empty string.
@@ -370,7 +366,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
     }
     private static final int CHECKOUT_COMPLETED_MSG = -469251355;
     // Runs the integration observers registered for the event; calls back with null when none matched.
-    private void dispatchPaymentObserver(String event, ResultCallback cb) {
+    void dispatchPaymentObserver(String event, ResultCallback cb) {
         boolean flag = false;
         if (integrations != null && integrations.size() > 0) {
             for (int i = 0; i < integrations.size(); i++) {

@@ -320,22 +320,6 @@ public class SearchFragment extends BaseFragment {
         AnalyticsHelper.getInstance().trackEvent(new HashMap<>(), event);
     }
 
-    static void access$13400(SearchFragment fragment, ConfigModel model) {
-        fragment.applyConfig(model);
-    }
-
-    static void access$13500(SearchFragment fragment, ConfigModel model, String type) {
-        fragment.showResults(model, type);
-    }
-
-    static void access$12700(SearchFragment fragment, ConfigModel model) {
-        fragment.applyFilters(model);
-    }
-
-    static void access$12900(SearchFragment fragment, JSONObject event) {
-        fragment.reportNoApiCall(event);
-    }
-
     void savePreference(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }

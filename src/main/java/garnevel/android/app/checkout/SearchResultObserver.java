@@ -42,12 +42,12 @@ class SearchResultObserver implements io.reactivex.Observer<ConfigModel> {
                 ArrayList arrayList = (ArrayList) configModel.object1;
                 this.fragment.appendResults(arrayList);
             }
-            SearchFragment.access$13400(this.fragment, configModel);
+            this.fragment.applyConfig(configModel);
             if (TextUtils.isEmpty(this.searchType)) {
-                SearchFragment.access$13500(this.fragment, configModel, this.fragment.searchModel.getType());
+                this.fragment.showResults(configModel, this.fragment.searchModel.getType());
             }
             if (TextUtils.isEmpty(this.searchType)) {
-                SearchFragment.access$12700(this.fragment, configModel);
+                this.fragment.applyFilters(configModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +62,7 @@ class SearchResultObserver implements io.reactivex.Observer<ConfigModel> {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(this.fragment.getString(R.string.keywords), this.keywords);
             jSONObject.put(this.fragment.getString(R.string.status), "no_api_call");
-            SearchFragment.access$12900(this.fragment, jSONObject);
+            this.fragment.reportNoApiCall(jSONObject);
         } catch (Exception unused) {
         }
     }
