@@ -411,7 +411,7 @@ public class BannerPagerAdapter extends BaseFragment {
     }
 
     private static void loadBanner(BannerPagerAdapter outer, BannerModel banner, ImageView image, ProgressBar progress) {
-        Picasso.with(outer.hostActivity).load(banner.getBanner_url()).into(image, new ImageLoadCallback3(outer, image, progress));
+        Picasso.with(outer.hostActivity).load(banner.getBanner_url()).into(image, new BannerImageCallback(outer, image, progress));
     }
 
     /** The banners of a banner block, one page each; a tap opens the banner. */

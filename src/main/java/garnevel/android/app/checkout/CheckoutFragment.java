@@ -305,11 +305,11 @@ public class CheckoutFragment extends BaseFragment {
                 View tile = LayoutInflater.from(context).inflate(R.layout.item_checkout_option, row, false);
                 OptionViewHolder option = new OptionViewHolder(tile, (ShoppingCartItem) options.get(i));
                 ((TextView) tile.findViewById(R.id.checkout_option_title)).setText(option.model.getProduct().getTitle());
-                // A failed picture is asked for once more, cropped to the tile (ImageLoadCallback2).
+                // A failed picture is asked for once more, cropped to the tile (OptionImageCallback).
                 String url = option.model.getProduct().getImageInfo().getSrc();
                 int size = context.getResources().getDimensionPixelSize(R.dimen.checkout_option_image);
                 option.holder.setVisibility(View.VISIBLE);
-                picasso.load(url).into(option.imageUrl, new ImageLoadCallback2(this, option.holder, url, size, size, option));
+                picasso.load(url).into(option.imageUrl, new OptionImageCallback(this, option.holder, url, size, size, option));
                 tile.setOnClickListener(primary ? new OptionClickListener(this, i, option)
                         : new OptionClickListenerCopy(this, i, option));
                 row.addView(tile);

@@ -15,7 +15,7 @@ public class FallbackImageCallback implements com.squareup.picasso.Callback {
     final ProgressBar progressBar;
     final ImageView imageView;
 
-    FallbackImageCallback(ImageLoadCallback4 holder) {
+    FallbackImageCallback(VariantImageCallback holder) {
         this(holder.progressBar, holder.imageView);
     }
 

@@ -311,7 +311,7 @@ public class HomeAdapter extends BaseFragment {
         }
 
         private void loadImage(String url, ImageView image, ProgressBar progress) {
-            Picasso.with(outer.activity).load(url).into(image, new ImageLoadCallback5(outer, image, progress));
+            Picasso.with(outer.activity).load(url).into(image, new HomeGridImageCallback(outer, image, progress));
         }
     }
 

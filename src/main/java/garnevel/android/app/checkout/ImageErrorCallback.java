@@ -1,12 +1,12 @@
 package garnevel.android.app.checkout;
 
 /**
- * The retried load of a product page's image (ImageLoadCallback6): the progress bar goes, and a
+ * The retried load of a product page's image (FavouriteImageCallback): the progress bar goes, and a
  * second failure shows the no-image drawable.
  */
 class ImageErrorCallback extends FallbackImageCallback {
 
-    ImageErrorCallback(ImageLoadCallback6 retry) {
+    ImageErrorCallback(FavouriteImageCallback retry) {
         super(retry.progressBar, retry.imageView);
     }
 }

@@ -5,11 +5,11 @@ import android.widget.ProgressBar;
 import com.mikelau.croperino.R;
 
 class ImageLoadCallback extends ru.truba.touchgallery.b_2 {
-    final ImageLoadCallback2 holder;
+    final OptionImageCallback holder;
 
-    ImageLoadCallback(ImageLoadCallback2 imageLoadCallback2, ProgressBar progressBar) {
+    ImageLoadCallback(OptionImageCallback optionCallback, ProgressBar progressBar) {
         super(progressBar);
-        holder = imageLoadCallback2;
+        holder = optionCallback;
     }
 
     @Override

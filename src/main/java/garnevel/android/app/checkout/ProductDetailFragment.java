@@ -36,7 +36,7 @@ import plobalapps.android.baselib.model.WishListItem;
 /**
  * The shopper's favourite products (the wish list the app keeps, AppSettings), one product a page:
  * its full details are loaded from the store when its page is made, and its image shows with a
- * progress bar (ImageLoadCallback6 retries a failed image resized). The favourite button takes the
+ * progress bar (FavouriteImageCallback retries a failed image resized). The favourite button takes the
  * page's product off the favourites (performProductAction with isAddToCart false), the add-to-cart
  * button opens its variant picker; the settings button opens SettingsActivity. Arguments: the json_key_show_out_of_stock_products flag.
  */
@@ -150,7 +150,7 @@ public class ProductDetailFragment extends BaseFragment {
                     }
                     Picasso picasso = Picasso.with(outer.hostActivity);
                     picasso.load(full.getImageInfo().getSrc()).into(image,
-                            new ImageLoadCallback6(outer, progress, picasso, full.getImageInfo(), image.getWidth(), image.getHeight(), image));
+                            new FavouriteImageCallback(outer, progress, picasso, full.getImageInfo(), image.getWidth(), image.getHeight(), image));
                 }
 
                 @Override

@@ -366,7 +366,7 @@ public class ProductListFragment extends BaseFragment {
             holder.title.setText(Html.fromHtml(product.getTitle() == null ? "" : product.getTitle()));
             holder.price.setText(product.getVariantList() == null || product.getVariantList().isEmpty() ? ""
                     : AnalyticsConfig.getInstance(context).formatPrice(String.valueOf(product.getVariantList().get(0).getPrice()), "product.price"));
-            ProductImageCallback2 imageCallback = new ProductImageCallback2(this, holder);
+            ProductRowImageCallback imageCallback = new ProductRowImageCallback(this, holder);
             if (product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {
                 holder.progressBar.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(product.getImageInfo().getSrc()).into(holder.imageView, imageCallback);

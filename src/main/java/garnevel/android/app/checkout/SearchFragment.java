@@ -416,7 +416,7 @@ public class SearchFragment extends BaseFragment {
             holder.progress.setVisibility(View.VISIBLE);
             Picasso picasso = Picasso.with(activity);
             picasso.load(image.getSrc()).into(holder.image,
-                    new ProductImageLoadCallback2(SearchFragment.this, holder.progress, holder.image, picasso, image, position, getItemCount()));
+                    new SearchResultImageCallback(SearchFragment.this, holder.progress, holder.image, picasso, image, position, getItemCount()));
         }
 
         @Override

@@ -1054,7 +1054,7 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
             requestCreator.resize(width, width);
             requestCreator.transform(new a_2(activity, width, width));
             requestCreator.centerCrop();
-            ImageLoadCallback4 callback = new ImageLoadCallback4(this, pb, picasso, imageInfo, width, width, image);
+            VariantImageCallback callback = new VariantImageCallback(this, pb, picasso, imageInfo, width, width, image);
             requestCreator.into(image, callback);
         } else {
             // Without image info, the no-image icon is shown and the progress bar is hidden at

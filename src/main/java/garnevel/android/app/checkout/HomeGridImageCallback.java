@@ -9,12 +9,12 @@ import com.squareup.picasso.Callback;
 /**
  * Loader callback for one HomeAdapter image. The image is revealed only once loading succeeds.
  */
-class ImageLoadCallback5 implements Callback {
+class HomeGridImageCallback implements Callback {
     final HomeAdapter loader;
     final ImageView imageView;
     final ProgressBar progressBar;
 
-    ImageLoadCallback5(HomeAdapter loader, ImageView imageView, ProgressBar progressBar) {
+    HomeGridImageCallback(HomeAdapter loader, ImageView imageView, ProgressBar progressBar) {
         this.loader = loader;
         this.imageView = imageView;
         this.progressBar = progressBar;

@@ -8,9 +8,9 @@ import plobalapps.android.baselib.model.ImageInfo;
 
 /**
  * Callback for the first image load. On error it retries once from imageInfo.getSrc(), and
- * ProductImageCallback4 handles that result.
+ * SearchResultRetryCallback handles that result.
  */
-class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
+class SearchResultImageCallback implements com.squareup.picasso.Callback {
    final SearchFragment adapter;
    final ProgressBar progressBar;
    final ImageView imageView;
@@ -19,7 +19,7 @@ class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
    final int position;
    final int count;
 
-   ProductImageLoadCallback2(SearchFragment adapter, ProgressBar bar, ImageView view, com.squareup.picasso.Picasso imageLoader, ImageInfo info, int position, int count) {
+   SearchResultImageCallback(SearchFragment adapter, ProgressBar bar, ImageView view, com.squareup.picasso.Picasso imageLoader, ImageInfo info, int position, int count) {
       this.adapter = adapter;
       this.progressBar = bar;
       this.imageView = view;
@@ -35,7 +35,7 @@ class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
    public void onError() {
       com.squareup.picasso.RequestCreator creator = this.imageLoader.load(this.imageInfo.getSrc());
       creator.transform(new ru.truba.touchgallery.a_2(this.adapter.activity, this.imageView.getWidth(), this.imageView.getHeight()));
-      creator.into(this.imageView, new ProductImageCallback4(this));
+      creator.into(this.imageView, new SearchResultRetryCallback(this));
    }
 
    /**

@@ -6,11 +6,11 @@ import com.mikelau.croperino.R;
 
 import com.squareup.picasso.Callback;
 
-class ProductImageCallback2 implements Callback {
+class ProductRowImageCallback implements Callback {
     final ProductListFragment.ProductAdapter holder;
     final ProductListFragment.ProductAdapter.ProductViewHolder viewHolder;
 
-    ProductImageCallback2(ProductListFragment.ProductAdapter holder, ProductListFragment.ProductAdapter.ProductViewHolder viewHolder) {
+    ProductRowImageCallback(ProductListFragment.ProductAdapter holder, ProductListFragment.ProductAdapter.ProductViewHolder viewHolder) {
         this.holder = holder;
         this.viewHolder = viewHolder;
     }

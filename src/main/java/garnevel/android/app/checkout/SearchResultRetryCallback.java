@@ -5,13 +5,13 @@ import android.view.View;
 import com.mikelau.croperino.R;
 
 /**
- * Handles the retried image load in ProductImageLoadCallback2. On failure it shows the no-image
+ * Handles the retried image load in SearchResultImageCallback. On failure it shows the no-image
  * drawable.
  */
-class ProductImageCallback4 implements com.squareup.picasso.Callback {
-   final ProductImageLoadCallback2 holder;
+class SearchResultRetryCallback implements com.squareup.picasso.Callback {
+   final SearchResultImageCallback holder;
 
-   ProductImageCallback4(ProductImageLoadCallback2 holder) {
+   SearchResultRetryCallback(SearchResultImageCallback holder) {
       this.holder = holder;
    }
 

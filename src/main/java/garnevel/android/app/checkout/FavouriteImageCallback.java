@@ -10,7 +10,7 @@ import plobalapps.android.baselib.model.ImageInfo;
  * Hides the progress bar on success. On failure it reloads the image with a transform built from
  * the stored width and height.
  */
-class ImageLoadCallback6 implements com.squareup.picasso.Callback {
+class FavouriteImageCallback implements com.squareup.picasso.Callback {
     final com.squareup.picasso.Picasso requestCreator;
     final ProductDetailFragment fragment;
     final ProgressBar progressBar;
@@ -19,7 +19,7 @@ class ImageLoadCallback6 implements com.squareup.picasso.Callback {
     final int height;
     final ImageView imageView;
 
-    ImageLoadCallback6(ProductDetailFragment f, ProgressBar pb, com.squareup.picasso.Picasso rc, ImageInfo ii, int w, int h, ImageView iv) {
+    FavouriteImageCallback(ProductDetailFragment f, ProgressBar pb, com.squareup.picasso.Picasso rc, ImageInfo ii, int w, int h, ImageView iv) {
         this.fragment = f;
         this.progressBar = pb;
         this.requestCreator = rc;

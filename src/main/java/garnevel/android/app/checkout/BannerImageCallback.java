@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 /**
  * Hides the spinner once loading ends either way. The image is made visible only on success.
  */
-class ImageLoadCallback3 implements com.squareup.picasso.Callback {
+class BannerImageCallback implements com.squareup.picasso.Callback {
 
     final BannerPagerAdapter owner;
     final ImageView image;
     final ProgressBar progress;
 
-    ImageLoadCallback3(BannerPagerAdapter owner, ImageView image, ProgressBar progress) {
+    BannerImageCallback(BannerPagerAdapter owner, ImageView image, ProgressBar progress) {
         this.owner = owner;
         this.image = image;
         this.progress = progress;

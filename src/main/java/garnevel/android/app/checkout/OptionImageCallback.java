@@ -7,14 +7,14 @@ import android.widget.ProgressBar;
  * Image-load callback for a cart option row. On failure it issues a second request for the same
  * url with the stored width and height.
  */
-class ImageLoadCallback2 extends ru.truba.touchgallery.b_2 {
+class OptionImageCallback extends ru.truba.touchgallery.b_2 {
 
     final CheckoutFragment.CartViewHolder owner;
     final String url;
     final int width;
     final int height;
     final CheckoutFragment.CartViewHolder.OptionViewHolder info;
-    ImageLoadCallback2(CheckoutFragment.CartViewHolder owner, ProgressBar progressBar, String url, int width, int height, CheckoutFragment.CartViewHolder.OptionViewHolder info) {
+    OptionImageCallback(CheckoutFragment.CartViewHolder owner, ProgressBar progressBar, String url, int width, int height, CheckoutFragment.CartViewHolder.OptionViewHolder info) {
         super(progressBar);
         this.owner =owner;
         this.url = url;

@@ -10,7 +10,7 @@ import plobalapps.android.baselib.model.ImageInfo;
  * Variant picker image callback. Success hides the progress bar; failure retries with a second
  * request.
  */
-class ImageLoadCallback4 implements com.squareup.picasso.Callback {
+class VariantImageCallback implements com.squareup.picasso.Callback {
     final VariantPickerDialog adapter;
     final ProgressBar progressBar;
     final com.squareup.picasso.Picasso picassoRequest;
@@ -19,7 +19,7 @@ class ImageLoadCallback4 implements com.squareup.picasso.Callback {
     final int height;
     final ImageView imageView;
 
-    ImageLoadCallback4(VariantPickerDialog Fragment, ProgressBar progressBar,
+    VariantImageCallback(VariantPickerDialog Fragment, ProgressBar progressBar,
                                 com.squareup.picasso.Picasso picassoRequest, ImageInfo imageInfo, int width, int height, ImageView imageView
     ) {
         this.adapter = Fragment;
