@@ -372,7 +372,7 @@ public class BannerPagerAdapter extends BaseFragment {
                     holder.list.setLayoutManager(new LinearLayoutManager(outer.hostActivity, RecyclerView.HORIZONTAL, false));
                     holder.list.setAdapter(row);
                     holder.list.clearOnScrollListeners();
-                    holder.list.addOnScrollListener(new ScrollPositionListener2(outer, holder, position));
+                    holder.list.addOnScrollListener(new SectionScrollListener(outer, holder, position));
                     Integer saved = outer.scrollPositions.get(holder.sectionId);
                     if (saved != null && saved > 0) {
                         holder.list.scrollToPosition(saved);

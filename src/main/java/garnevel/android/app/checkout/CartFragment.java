@@ -161,7 +161,7 @@ public class CartFragment extends BaseFragment {
 
     /**
      * The "YouMayLike" integrations: each a strip of the products of the collection its value
-     * names, filled by ProductListObserver2.
+     * names, filled by CartRelatedProductsObserver.
      */
     private void showRelatedProducts(JSONArray items) {
         try {
@@ -179,7 +179,7 @@ public class CartFragment extends BaseFragment {
                 params.putSerializable(getString(R.string.integrations), model);
                 new LimespotTask(activity.getApplicationContext(), params, model.getType()).request()
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ProductListObserver2(this, model, model.getId(), strip));
+                        .subscribe(new CartRelatedProductsObserver(this, model, model.getId(), strip));
             }
         } catch (Exception e) {
             // An integration that is not a JSON object ends the strips.

@@ -248,7 +248,7 @@ public class CheckoutFragment extends BaseFragment {
                     new LimespotTask(activity.getApplicationContext(), parameters, model.getType()).request()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ProductListObserver3(this, model, getString(R.string.tag_analytics_cart), strip));
+                            .subscribe(new CheckoutRelatedProductsObserver(this, model, getString(R.string.tag_analytics_cart), strip));
                     break;
                 default:
             }
@@ -310,8 +310,8 @@ public class CheckoutFragment extends BaseFragment {
                 int size = context.getResources().getDimensionPixelSize(R.dimen.checkout_option_image);
                 option.holder.setVisibility(View.VISIBLE);
                 picasso.load(url).into(option.imageUrl, new OptionImageCallback(this, option.holder, url, size, size, option));
-                tile.setOnClickListener(primary ? new OptionClickListener(this, i, option)
-                        : new OptionClickListenerCopy(this, i, option));
+                tile.setOnClickListener(primary ? new PrimaryOptionClickListener(this, i, option)
+                        : new SecondaryOptionClickListener(this, i, option));
                 row.addView(tile);
             }
         }

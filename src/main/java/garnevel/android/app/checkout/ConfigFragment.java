@@ -62,7 +62,7 @@ public class ConfigFragment extends BaseFragment {
         errorView = root.findViewById(R.id.config_error);
         integrationsLayout = root.findViewById(R.id.config_integrations);
         viewMore.setOnClickListener(new FavouriteViewMoreListener(this));
-        root.findViewById(R.id.config_retry).setOnClickListener(new RetryClickListener6(this));
+        root.findViewById(R.id.config_retry).setOnClickListener(new FavouritesRetryClickListener(this));
         root.findViewById(R.id.relative_view_more_address).setOnClickListener(new ViewMoreAddressListener(this));
         reload();
         return root;

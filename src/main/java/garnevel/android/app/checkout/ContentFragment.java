@@ -8,7 +8,7 @@ import plobalapps.android.baselib.network.NetworkStatus;
 
 /**
  * A page of content loaded from its address (requestId). Offline its error view shows, and its
- * retries (RetryAnimateClickListener, RetryClickListener5) load the page again once online.
+ * retries (RetryAnimateClickListener, ContentRetryClickListener) load the page again once online.
  */
 public abstract class ContentFragment extends BaseFragment {
 

@@ -82,7 +82,7 @@ public class MainFragment extends BaseFragment {
         languageRow = view.findViewById(R.id.more_language_row);
         languageText = view.findViewById(R.id.more_language_text);
 
-        newUpdatesBanner.setOnClickListener(new NewUpdatesClickListener2(this));
+        newUpdatesBanner.setOnClickListener(new PageUpdatesClickListener(this));
         view.findViewById(R.id.more_settings_row).setOnClickListener(v ->
                 startActivity(new Intent(activity, SettingsActivity.class)));
         languageRow.setOnClickListener(v -> showLanguageDialog());

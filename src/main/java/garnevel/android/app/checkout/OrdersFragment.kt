@@ -184,7 +184,7 @@ class OrdersFragment : BaseFragment() {
                 binding!!.booErrorscreen.errorMessage.text = getString(R.string.check_internet)
             }
         }
-        binding!!.booErrorscreen.errorRetry.setOnClickListener(RetryClickListener2(this))
+        binding!!.booErrorscreen.errorRetry.setOnClickListener(OrdersRetryClickListener(this))
     }
 
     override fun onDestroyView() {

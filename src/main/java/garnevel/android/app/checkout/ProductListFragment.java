@@ -228,7 +228,7 @@ public class ProductListFragment extends BaseFragment {
     private void showError(JSONObject json, String message) {
         loadingView.setVisibility(View.GONE);
         errorText.setText(message);
-        retryButton.setOnClickListener(new RetryClickListener3(this, json));
+        retryButton.setOnClickListener(new ProductListRetryClickListener(this, json));
         errorView.setVisibility(View.VISIBLE);
     }
 

@@ -5,10 +5,10 @@ import plobalapps.android.baselib.listeners.ResultListener;
 
 /** Redraws a cart strip once its products' details are in; a failure leaves the strip as it is. */
 class RelatedProductsLoadCallback implements ResultListener {
-    final ProductListObserver2 observer;
+    final CartRelatedProductsObserver observer;
     final ProductGridAdapter adapter;
 
-    RelatedProductsLoadCallback(ProductListObserver2 observer, ProductGridAdapter adapter) {
+    RelatedProductsLoadCallback(CartRelatedProductsObserver observer, ProductGridAdapter adapter) {
         this.observer = observer;
         this.adapter = adapter;
     }

@@ -261,7 +261,7 @@ public class SearchFragment extends BaseFragment {
         isLoading = true;
         int shown = Math.max(PAGE_SIZE, productList.size());
         currentPage = (shown + PAGE_SIZE - 1) / PAGE_SIZE;
-        request(pendingQuery, 1, currentPage * PAGE_SIZE).subscribe(new SearchResultObserver2(this, "", pendingQuery));
+        request(pendingQuery, 1, currentPage * PAGE_SIZE).subscribe(new SearchReloadObserver(this, "", pendingQuery));
     }
 
     private Observable<ConfigModel> request(String query, int page, int perPage) {

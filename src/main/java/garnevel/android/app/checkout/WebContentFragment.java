@@ -29,7 +29,7 @@ public class WebContentFragment extends ContentFragment {
         contentView = webView;
         loadingView = root.findViewById(R.id.web_content_loading);
         errorView = root.findViewById(R.id.web_content_error);
-        errorView.setOnClickListener(new RetryClickListener5(this));
+        errorView.setOnClickListener(new ContentRetryClickListener(this));
         root.findViewById(R.id.web_content_retry).setOnClickListener(new RetryAnimateClickListener(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new ContentWebViewClient(this));

@@ -4,7 +4,7 @@ import android.view.View
 import com.mikelau.croperino.R
 import garnevel.android.app.bridge.AnalyticsLogger
 
-class RetryClickListener4(private val fragment: PullNotificationFragment) : View.OnClickListener{
+class NotificationsRetryClickListener(private val fragment: PullNotificationFragment) : View.OnClickListener{
     override fun onClick(v: View?) {
 
 

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class SearchResultObserver2 implements io.reactivex.Observer<ConfigModel> {
+class SearchReloadObserver implements io.reactivex.Observer<ConfigModel> {
     final SearchFragment fragment;
     final String source;
     final String keyword;
 
-    SearchResultObserver2(SearchFragment fragment, String source, String keyword) {
+    SearchReloadObserver(SearchFragment fragment, String source, String keyword) {
         this.fragment = fragment;
         this.source = source;
         this.keyword = keyword;

@@ -2,21 +2,21 @@ package garnevel.android.app.checkout;
 
 import android.view.View;
 
-/**
- * Click listener for an option item.
- */
- class OptionClickListener implements View.OnClickListener {
+    /**
+     * Click listener for an option item.
+     */
+    class SecondaryOptionClickListener implements View.OnClickListener {
         final CheckoutFragment.CartViewHolder outer;
         final int position;
         final CheckoutFragment.CartViewHolder.OptionViewHolder item;
 
-        OptionClickListener(CheckoutFragment.CartViewHolder o, int p, CheckoutFragment.CartViewHolder.OptionViewHolder i) {
+        SecondaryOptionClickListener(CheckoutFragment.CartViewHolder o, int p, CheckoutFragment.CartViewHolder.OptionViewHolder i) {
             this.outer = o; this.position = p; this.item = i;
         }
 
         /**
-         * Forwards the position and model captured when the row was bound; neither is re-read at
-         * click time.
+         * Forwards the position and model captured when the row was bound; neither is re-read when
+         * the row is clicked.
          */
         @Override
         public void onClick(View v) {

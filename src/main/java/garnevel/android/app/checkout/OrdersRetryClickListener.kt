@@ -3,7 +3,7 @@ package garnevel.android.app.checkout
 import android.view.View
 import com.mikelau.croperino.R
 
-class RetryClickListener2(private val fragment: OrdersFragment) : View.OnClickListener {
+class OrdersRetryClickListener(private val fragment: OrdersFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         val binding = fragment.fragmentMyOrdersBinding!!
         // Online, the progress bar shows and the error screen hides before the fetch; offline,

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class RetryClickListener5 implements View.OnClickListener {
+class ContentRetryClickListener implements View.OnClickListener {
     final ContentFragment owner;
 
-    RetryClickListener5(ContentFragment contentFragment) {
+    ContentRetryClickListener(ContentFragment contentFragment) {
         this.owner = contentFragment;
     }
 

@@ -13,10 +13,10 @@ import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 // for new updates banner
-class NewUpdatesClickListener2 implements View.OnClickListener {
+class PageUpdatesClickListener implements View.OnClickListener {
     final MainFragment fragment;
 
-    NewUpdatesClickListener2(MainFragment fragment) {
+    PageUpdatesClickListener(MainFragment fragment) {
 
         this.fragment = fragment;
     }
@@ -51,7 +51,7 @@ class NewUpdatesClickListener2 implements View.OnClickListener {
             fragment.newUpdatesBanner.setVisibility(View.GONE);
 
         } catch (Exception e) {
-            new ErrorReportTask(fragment.getActivity(), e, AppState.current.getApp_id(), "", NewUpdatesClickListener2.class.getSimpleName()).execute();
+            new ErrorReportTask(fragment.getActivity(), e, AppState.current.getApp_id(), "", PageUpdatesClickListener.class.getSimpleName()).execute();
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import garnevel.android.app.bridge.AnalyticsLogger;
 
-class RetryClickListener6 implements View.OnClickListener {
+class FavouritesRetryClickListener implements View.OnClickListener {
 
-    RetryClickListener6(ConfigFragment page) {
+    FavouritesRetryClickListener(ConfigFragment page) {
         super();
         this.page = page;
     }

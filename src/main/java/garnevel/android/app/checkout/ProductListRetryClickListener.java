@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import garnevel.android.app.bridge.AnalyticsLogger;
 
-class RetryClickListener3 implements View.OnClickListener {
+class ProductListRetryClickListener implements View.OnClickListener {
     final ProductListFragment host;
     final JSONObject json;
 
-    RetryClickListener3(ProductListFragment productListFragment, JSONObject jSONObject) {
+    ProductListRetryClickListener(ProductListFragment productListFragment, JSONObject jSONObject) {
         host = productListFragment;
         json = jSONObject;
     }

@@ -14,9 +14,9 @@ import garnevel.android.app.listing.ProductGridAdapter;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
 
-class ProductListObserver3 implements io.reactivex.Observer<ArrayList<ProductModel>> {
+class CheckoutRelatedProductsObserver implements io.reactivex.Observer<ArrayList<ProductModel>> {
 
-    ProductListObserver3(CheckoutFragment fragment, IntegrationsModel details, String analyticsSource, View rootView) {
+    CheckoutRelatedProductsObserver(CheckoutFragment fragment, IntegrationsModel details, String analyticsSource, View rootView) {
         super();
         this.fragment = fragment;
         this.details = details;

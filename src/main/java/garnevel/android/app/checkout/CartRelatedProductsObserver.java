@@ -20,13 +20,13 @@ import plobalapps.android.baselib.model.ProductModel;
  * Fills the horizontal product list of one cart integration section. An empty result or an error
  * removes that section from the container.
  */
-class ProductListObserver2 implements Observer<ArrayList<ProductModel>> {
+class CartRelatedProductsObserver implements Observer<ArrayList<ProductModel>> {
     final CartFragment fragment;
     final IntegrationsModel integrations;
     final String integrationId;
     final View view;
 
-    ProductListObserver2(CartFragment cartFragment, IntegrationsModel integrationsModel, String str, View view2) {
+    CartRelatedProductsObserver(CartFragment cartFragment, IntegrationsModel integrationsModel, String str, View view2) {
         this.fragment = cartFragment;
         this.integrations = integrationsModel;
         this.integrationId = str;

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Saves a section's scroll position when scrolling stops, keyed by section id and adapter
  * position.
  */
-class ScrollPositionListener2 extends RecyclerView.OnScrollListener {
+class SectionScrollListener extends RecyclerView.OnScrollListener {
     final BannerPagerAdapter adapter;
     final int position;
     final BannerPagerAdapter.SectionAdapter.SectionViewHolder holder;
 
-    ScrollPositionListener2(BannerPagerAdapter bannerPagerAdapter, BannerPagerAdapter.SectionAdapter.SectionViewHolder sectionViewHolder, int i) {
+    SectionScrollListener(BannerPagerAdapter bannerPagerAdapter, BannerPagerAdapter.SectionAdapter.SectionViewHolder sectionViewHolder, int i) {
         this.adapter = bannerPagerAdapter;
         this.holder = sectionViewHolder;
         this.position = i;
