@@ -229,7 +229,7 @@ public class MainActivityContainer extends BaseActivity implements FragmentCommu
             case "CONTAINER_IMAGES_GRID":
             case "CONTAINER_IMAGES_LIST":
                 // The customers' image gallery: its grid, or its photo list from the "position" extra.
-                showFragment(new garnevel.android.app.checkout.ImageGalleryAdapter(), null, freshStart);
+                showFragment(new garnevel.android.app.checkout.ImageGalleryFragment(), null, freshStart);
                 break;
             case "CONTAINER_NOTIFICATIONS":
                 showFragment(new PullNotificationFragment(), null, freshStart);

@@ -37,7 +37,7 @@ import plobalapps.android.baselib.network.NetworkStatus;
 /**
  * Checkout's shipping step, for the customer or the guest of guest_email: the first saved address
  * becomes the checkout's shipping address (a new one is added with the address form, source
- * checkout_shipping_page); the store's rates for it are listed (ItemAdapter) and the one tapped
+ * checkout_shipping_page); the store's rates for it are listed (ShippingRateAdapter) and the one tapped
  * is applied to the checkout; the order summary lists the checkout's lines. Continue goes on to the
  * payment page once a rate is chosen.
  */
@@ -55,7 +55,7 @@ public class AddressSelectionFragment extends BaseFragment {
     final DialogHelper dialogHelper = new DialogHelper();
 
     private TextView addressText;
-    private ItemAdapter rates;
+    private ShippingRateAdapter rates;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class AddressSelectionFragment extends BaseFragment {
         viewBinding.aBtn.setOnClickListener(new ShippingClickListener(this));
         root.findViewById(R.id.shipping_order_summary).setOnClickListener(new BottomSheetClickListener(this, inflater));
         root.findViewById(R.id.shipping_continue).setOnClickListener(v -> openPayment());
-        rates = new ItemAdapter(this);
+        rates = new ShippingRateAdapter(this);
         viewBinding.alShippingAddressRecyclerview.setLayoutManager(new LinearLayoutManager(activity));
         viewBinding.alShippingAddressRecyclerview.setAdapter(rates);
         refreshAddresses();

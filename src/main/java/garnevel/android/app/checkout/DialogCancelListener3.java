@@ -3,9 +3,9 @@ package garnevel.android.app.checkout;
 import android.content.DialogInterface;
 
 class DialogCancelListener3 implements DialogInterface.OnCancelListener {
-    final ImageGalleryAdapter fragment;
+    final ImageGalleryFragment fragment;
 
-    DialogCancelListener3(ImageGalleryAdapter imageGalleryAdapter) {
+    DialogCancelListener3(ImageGalleryFragment imageGalleryAdapter) {
         this.fragment = imageGalleryAdapter;
     }
 

@@ -18,9 +18,9 @@ import plobalapps.android.baselib.model.CustomerImageModel;
  * when the shopper likes the photo and "unlike" when not (ImageLikeClickListener toggles it).
  */
 class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
-    final ImageGalleryAdapter fragment;
+    final ImageGalleryFragment fragment;
 
-    ImageAdapter(ImageGalleryAdapter fragment) {
+    ImageAdapter(ImageGalleryFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -33,7 +33,7 @@ class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         CustomerImageModel model = ImageGalleryData.imageList.get(position);
-        ImageGalleryAdapter.loadPhoto(holder.image, model);
+        ImageGalleryFragment.loadPhoto(holder.image, model);
         boolean liked = model.getMy_image_likes_count() > 0;
         holder.likeButton.setTag(liked ? "like" : "unlike");
         holder.likeButton.setText(liked ? R.string.image_liked : R.string.image_like);

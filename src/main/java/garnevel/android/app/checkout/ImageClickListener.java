@@ -10,11 +10,11 @@ import org.json.JSONObject;
 import garnevel.android.app.activities.MainActivityContainer;
 
 class ImageClickListener implements View.OnClickListener {
-    final ImageGalleryAdapter.ImageGalleryViewHolderBinder adapter;
-    final ImageGalleryAdapter.ImageGalleryViewHolderBinder.ImageViewHolder holder;
+    final ImageGalleryFragment.ImageGridAdapter adapter;
+    final ImageGalleryFragment.ImageGridAdapter.ImageViewHolder holder;
     final int position;
 
-    ImageClickListener(ImageGalleryAdapter.ImageGalleryViewHolderBinder adapter, ImageGalleryAdapter.ImageGalleryViewHolderBinder.ImageViewHolder holder, int position) {
+    ImageClickListener(ImageGalleryFragment.ImageGridAdapter adapter, ImageGalleryFragment.ImageGridAdapter.ImageViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -12,9 +12,9 @@ import plobalapps.android.baselib.common.ImageGalleryData;
  * Pages more images into the shared ImageGalleryData while the gallery scrolls.
  */
 class PagingScrollListener extends RecyclerView.OnScrollListener {
-   final ImageGalleryAdapter fragment;
+   final ImageGalleryFragment fragment;
 
-   PagingScrollListener(ImageGalleryAdapter fragment) {
+   PagingScrollListener(ImageGalleryFragment fragment) {
       super();
       this.fragment = fragment;
    }

@@ -3,9 +3,9 @@ package garnevel.android.app.checkout;
 import android.view.View;
 
 class PermissionClickListener implements View.OnClickListener {
-   final ImageGalleryAdapter fragment;
+   final ImageGalleryFragment fragment;
 
-   PermissionClickListener(ImageGalleryAdapter fragment) {
+   PermissionClickListener(ImageGalleryFragment fragment) {
       this.fragment = fragment;
    }
 

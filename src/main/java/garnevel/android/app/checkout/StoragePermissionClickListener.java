@@ -3,10 +3,10 @@ package garnevel.android.app.checkout;
 import android.view.View;
 
 class StoragePermissionClickListener implements View.OnClickListener {
-    final ImageGalleryAdapter fragment;
+    final ImageGalleryFragment fragment;
 
-    StoragePermissionClickListener(ImageGalleryAdapter imageGalleryAdapter) {
-        this.fragment = imageGalleryAdapter;
+    StoragePermissionClickListener(ImageGalleryFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {

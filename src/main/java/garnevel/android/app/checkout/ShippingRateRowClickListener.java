@@ -10,13 +10,13 @@ import ecommerce.plobalapps.shopify.storefront.model.Checkout;
  * Handles a tap on a shipping rate row and applies the rate to the checkout when it differs from
  * the current one.
  */
-class IntegrationClickListener implements View.OnClickListener {
+class ShippingRateRowClickListener implements View.OnClickListener {
 
-    final ItemAdapter holder;
+    final ShippingRateAdapter holder;
     final int position;
     final Checkout.ShippingRate item;
 
-    IntegrationClickListener(ItemAdapter holder, int position, Checkout.ShippingRate item) {
+    ShippingRateRowClickListener(ShippingRateAdapter holder, int position, Checkout.ShippingRate item) {
         this.holder = holder;
         this.position = position;
         this.item = item;

@@ -41,7 +41,7 @@ import plobalapps.android.baselib.network.NetworkStatus;
  * button (ImageAdapter). "Add a photo" asks for the camera or the storage permission, then takes
  * or picks a photo.
  */
-public class ImageGalleryAdapter extends BaseFragment {
+public class ImageGalleryFragment extends BaseFragment {
 
     static final int PER_PAGE = 6;
 
@@ -68,7 +68,7 @@ public class ImageGalleryAdapter extends BaseFragment {
             adapter = new ImageAdapter(this);
         } else {
             layoutManager = new GridLayoutManager(context, 3);
-            adapter = new ImageGalleryViewHolderBinder(this);
+            adapter = new ImageGridAdapter(this);
             ImageGalleryData.imageList.clear();
             ImageGalleryData.currentPage = 1;
             ImageGalleryData.totalPages = 0;
@@ -175,10 +175,10 @@ public class ImageGalleryAdapter extends BaseFragment {
     }
 
     /** The grid's adapter: one photo a cell; a tap opens the photo list at it. */
-    static class ImageGalleryViewHolderBinder extends RecyclerView.Adapter<ImageGalleryViewHolderBinder.ImageViewHolder> {
-        final ImageGalleryAdapter fragment;
+    static class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder> {
+        final ImageGalleryFragment fragment;
 
-        ImageGalleryViewHolderBinder(ImageGalleryAdapter fragment) {
+        ImageGridAdapter(ImageGalleryFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -16,7 +16,7 @@ import ecommerce.plobalapps.shopify.storefront.model.Checkout;
 import garnevel.android.app.R;
 
 /** The shipping rates of the checkout's address; the checkout's shipping line is marked. */
-class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.RateHolder> {
+class ShippingRateAdapter extends RecyclerView.Adapter<ShippingRateAdapter.RateHolder> {
 
     final AddressSelectionFragment fragment;
     int selectedPosition = -1;
@@ -24,7 +24,7 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.RateHolder> {
     boolean enabled = true;
     private final List<Checkout.ShippingRate> items = new ArrayList<>();
 
-    ItemAdapter(AddressSelectionFragment fragment) {
+    ShippingRateAdapter(AddressSelectionFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -46,7 +46,7 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.RateHolder> {
         holder.selected.setChecked(chosen != null && rate.id.equals(chosen.id));
         holder.title.setText(rate.title);
         holder.price.setText(fragment.price(rate.price));
-        holder.itemView.setOnClickListener(new IntegrationClickListener(this, position, rate));
+        holder.itemView.setOnClickListener(new ShippingRateRowClickListener(this, position, rate));
     }
 
     @Override
