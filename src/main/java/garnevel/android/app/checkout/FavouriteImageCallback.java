@@ -11,7 +11,7 @@ import plobalapps.android.baselib.model.ImageInfo;
  * the stored width and height.
  */
 class FavouriteImageCallback implements com.squareup.picasso.Callback {
-    final com.squareup.picasso.Picasso requestCreator;
+    final com.squareup.picasso.Picasso picasso;
     final ProductDetailFragment fragment;
     final ProgressBar progressBar;
     final ImageInfo imageInfo;
@@ -19,14 +19,14 @@ class FavouriteImageCallback implements com.squareup.picasso.Callback {
     final int height;
     final ImageView imageView;
 
-    FavouriteImageCallback(ProductDetailFragment f, ProgressBar pb, com.squareup.picasso.Picasso rc, ImageInfo ii, int w, int h, ImageView iv) {
-        this.fragment = f;
-        this.progressBar = pb;
-        this.requestCreator = rc;
-        this.imageInfo = ii;
-        this.width = w;
-        this.height = h;
-        this.imageView = iv;
+    FavouriteImageCallback(ProductDetailFragment fragment, ProgressBar progressBar, com.squareup.picasso.Picasso picasso, ImageInfo imageInfo, int width, int height, ImageView imageView) {
+        this.fragment = fragment;
+        this.progressBar = progressBar;
+        this.picasso = picasso;
+        this.imageInfo = imageInfo;
+        this.width = width;
+        this.height = height;
+        this.imageView = imageView;
     }
 
     @Override
@@ -43,12 +43,12 @@ class FavouriteImageCallback implements com.squareup.picasso.Callback {
         if (fragment.isAdded()) {
 
             // retry loading the image with a resizing transformation
-            final com.squareup.picasso.RequestCreator requestCreator1 = requestCreator.load(
+            final com.squareup.picasso.RequestCreator requestCreator = picasso.load(
                     imageInfo.getSrc());
 
-            requestCreator1.transform(new ru.truba.touchgallery.a_2(fragment.hostActivity, width, height));
+            requestCreator.transform(new ru.truba.touchgallery.a_2(fragment.hostActivity, width, height));
 
-            requestCreator1.into(imageView, new ImageErrorCallback(this));
+            requestCreator.into(imageView, new ImageErrorCallback(this));
 
         }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Does nothing on click; any closing of the dialog comes from the dialog itself.
  */
 class IgnoreDialogClickListener implements DialogInterface.OnClickListener {
-    final ProductDetailFragment settingsFragment;
+    final ProductDetailFragment fragment;
 
-    IgnoreDialogClickListener(ProductDetailFragment settingsFragment) {
-        this.settingsFragment = settingsFragment;
+    IgnoreDialogClickListener(ProductDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

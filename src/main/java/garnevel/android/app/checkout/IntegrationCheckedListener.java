@@ -7,10 +7,10 @@ import plobalapps.android.baselib.model.IntegrationsModel;
 
 class IntegrationCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private final IntegrationsModel model;
-  private final CartFragment adapter;
+  private final CartFragment fragment;
 
-  IntegrationCheckedListener(CartFragment adapter, IntegrationsModel model) {
-    this.adapter = adapter;
+  IntegrationCheckedListener(CartFragment fragment, IntegrationsModel model) {
+    this.fragment = fragment;
     this.model = model;
   }
 

@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
 import plobalapps.android.baselib.model.IntegrationsModel;
 
 class IntegrationToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final CheckoutFragment adapter;
+    final CheckoutFragment fragment;
     final IntegrationsModel model;
 
-    IntegrationToggleListener(CheckoutFragment adapter, IntegrationsModel model) {
-        this.adapter = adapter;
+    IntegrationToggleListener(CheckoutFragment fragment, IntegrationsModel model) {
+        this.fragment = fragment;
         this.model = model;
     }
 

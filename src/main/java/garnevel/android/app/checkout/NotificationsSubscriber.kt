@@ -18,8 +18,7 @@ class NotificationsSubscriber(fragment: PullNotificationFragment): DisposableObs
         // With nothing listed, a full-screen error replaces the list. Otherwise only the footer is
         // removed.
         if (fragment.adapter.itemCount == 0) {
-            val noti = fragment.networkStatus
-            if (noti.isOnline) {
+            if (fragment.networkStatus.isOnline) {
                 fragment.showError(0, fragment.getString(R.string.base_url_failure))
             } else {
                 fragment.showError(-1, fragment.getString(R.string.check_internet))

@@ -35,10 +35,10 @@ class OrderResponseCallback implements ResponseCallback<PaymentModels.Order> {
             properties.put(fragment.getString(R.string.title), fragment.getString(R.string.title_thank_you));
 
             // The same properties are tracked twice, under two different event tags.
-            fragment.preferences.trackEvent(fragment.activity.getApplicationContext(),
+            fragment.shareTracker.trackEvent(fragment.activity.getApplicationContext(),
                     properties, fragment.paymentOption, fragment.getString(R.string.tag_analytics_macro_no_incentives),
                     null);
-            fragment.preferences.trackEvent(fragment.activity.getApplicationContext(),
+            fragment.shareTracker.trackEvent(fragment.activity.getApplicationContext(),
                             properties, fragment.paymentOption, fragment.getString(R.string.tag_facebook_log),
                             null);
         } catch (Exception e) {
@@ -59,7 +59,7 @@ class OrderResponseCallback implements ResponseCallback<PaymentModels.Order> {
         try {
             fragment.showResults();
             fragment.paid = true;
-            fragment.preferences.trackPaymentEvent(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOption);
+            fragment.shareTracker.trackPaymentEvent(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOption);
         } catch (Exception e) {
             // do nothing
         }

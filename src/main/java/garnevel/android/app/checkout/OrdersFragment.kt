@@ -47,7 +47,7 @@ class OrdersFragment : BaseFragment() {
      * Reading this property starts a fetch. It sets loading and runs CustomerOrdersTask with the
      * current pageToken, so every read sends a request. Read it only to load a page.
      */
-    private val listCategoryData: Unit
+    private val ordersRequest: Unit
         get() {
             isLoading = true
 
@@ -56,7 +56,7 @@ class OrdersFragment : BaseFragment() {
         }
 
     fun fetchOrders() {
-        listCategoryData
+        ordersRequest
     }
 
     /** Setting it shows the error panel (see showErrorView). */
@@ -139,7 +139,7 @@ class OrdersFragment : BaseFragment() {
         // Orders load only for a logged-in user with a customer. Otherwise login opens, and its
         // result comes back as request 201.
         if (utility.IsUserLoggedIn() && SDKUtility.getCustomer() != null) {
-            listCategoryData
+            ordersRequest
         } else {
             val loginIntent = Intent(fragmentActivity, LoginActivity::class.java)
             loginIntent.putExtra(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_my_orders))

@@ -58,7 +58,7 @@ public class PaymentResultFragment extends BaseFragment  {
     private String guestEmail;
     AppDetailsBuilder checkoutManager;
     private FragmentPaymentResultBinding binding;
-    ShareTracker preferences;
+    ShareTracker shareTracker;
     boolean paid;
     float paymentAmount;
     PaymentOptionsModel paymentOption;
@@ -93,7 +93,7 @@ public class PaymentResultFragment extends BaseFragment  {
         // ClassCastException.
         listener = (FragmentCommunication) activity;
         Bundle bundle = getArguments();
-        preferences = ShareTracker.getInstance(activity.getApplicationContext());
+        shareTracker = ShareTracker.getInstance(activity.getApplicationContext());
         if (bundle != null) {
             // Each argument is read only when its key is present. Otherwise the defaults stay:
             // fromBuyNow false, paymentAmount 0.

@@ -364,7 +364,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
 
         return "";
     }
-    private static final int CHECKOUT_COMPLETED_MSG = -469251355;
+    private static final int PAYMENT_COMPLETED_HASH = -469251355;
     // Runs the integration observers registered for the event; calls back with null when none matched.
     void dispatchPaymentObserver(String event, ResultCallback cb) {
         boolean flag = false;
@@ -445,7 +445,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                     action = paramObject.getString("app_feature_id");
                 int i = -1;
                 switch (action.hashCode()) {
-                    case CHECKOUT_COMPLETED_MSG:
+                    case PAYMENT_COMPLETED_HASH:
                         if (action.equals("paymentCompleted")) {
                             i = 0;
                         }

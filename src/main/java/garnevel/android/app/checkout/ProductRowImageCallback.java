@@ -7,11 +7,11 @@ import com.mikelau.croperino.R;
 import com.squareup.picasso.Callback;
 
 class ProductRowImageCallback implements Callback {
-    final ProductListFragment.ProductAdapter holder;
+    final ProductListFragment.ProductAdapter adapter;
     final ProductListFragment.ProductAdapter.ProductViewHolder viewHolder;
 
-    ProductRowImageCallback(ProductListFragment.ProductAdapter holder, ProductListFragment.ProductAdapter.ProductViewHolder viewHolder) {
-        this.holder = holder;
+    ProductRowImageCallback(ProductListFragment.ProductAdapter adapter, ProductListFragment.ProductAdapter.ProductViewHolder viewHolder) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
     }
 
@@ -27,7 +27,7 @@ class ProductRowImageCallback implements Callback {
      */
     @Override
     public void onError() {
-        if (holder.fragment.isAdded()) {
+        if (adapter.fragment.isAdded()) {
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.imageView.setVisibility(View.VISIBLE);
             // On failure the image is made visible with the no-image placeholder, so the cell is

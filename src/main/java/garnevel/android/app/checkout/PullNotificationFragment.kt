@@ -249,24 +249,24 @@ class PullNotificationFragment : BaseFragment() {
         if (!TextUtils.isEmpty(notification.type)) {
             when  {
                 notification.type == "collections" -> {
-                    val bundle = Intent(this.fragmentActivity, ProductActivity::class.java)
-                    bundle.putExtra("ID", notification.targetId)
-                    bundle.putExtra(getString(R.string.title), notification.title)
+                    val intent = Intent(this.fragmentActivity, ProductActivity::class.java)
+                    intent.putExtra("ID", notification.targetId)
+                    intent.putExtra(getString(R.string.title), notification.title)
                     val categoryDetail = CategoryModel()
                     categoryDetail.category_id =notification.targetId
                     categoryDetail.category_name =notification.title
-                    bundle.putExtra(getString(R.string.categorymodel), categoryDetail)
-                    startActivity(bundle)
+                    intent.putExtra(getString(R.string.categorymodel), categoryDetail)
+                    startActivity(intent)
                 }
                 notification.type == "products"  -> {
-                    val bundle = Intent(this.fragmentActivity, ProductDetailsActivity::class.java)
+                    val intent = Intent(this.fragmentActivity, ProductDetailsActivity::class.java)
                     val product = ProductModel()
                     product.product_id =notification.targetId
                     product.title =notification.title
-                    bundle.putExtra("TAG", product)
+                    intent.putExtra("TAG", product)
                     // The product is passed as a model under "TAG", and "ID" is a fixed 0.
-                    bundle.putExtra("ID", 0)
-                    startActivity(bundle)
+                    intent.putExtra("ID", 0)
+                    startActivity(intent)
                 }
                 // The type is compared with a string resource rather than a literal.
                 notification.type == getString(R.string.external_webview) -> {

@@ -9,10 +9,10 @@ import com.mikelau.croperino.R;
 import garnevel.android.app.bridge.AnalyticsLogger;
 
 class RateUsClickListener implements View.OnClickListener {
-    final MainFragment appInfoFragment;
+    final MainFragment fragment;
 
-    RateUsClickListener(MainFragment appInfoFragment) {
-        this.appInfoFragment = appInfoFragment;
+    RateUsClickListener(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,11 +23,11 @@ class RateUsClickListener implements View.OnClickListener {
         // The URL is the string resource followed by this app's package name. getActivity() must
         // be non-null, so the fragment has to be attached.
         Intent rate_Intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(appInfoFragment.getString(2131821571)+appInfoFragment.getActivity().getPackageName()));
-        appInfoFragment.startActivity(rate_Intent);
-        appInfoFragment.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
+                Uri.parse(fragment.getString(R.string.store_url_prefix)+fragment.getActivity().getPackageName()));
+        fragment.startActivity(rate_Intent);
+        fragment.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
         // The dialog closes only after the intent is started.
-        appInfoFragment.dismissDialog();
+        fragment.dismissDialog();
     }
 }

@@ -11,7 +11,7 @@ import plobalapps.android.baselib.model.ImageInfo;
  * SearchResultRetryCallback handles that result.
  */
 class SearchResultImageCallback implements com.squareup.picasso.Callback {
-   final SearchFragment adapter;
+   final SearchFragment fragment;
    final ProgressBar progressBar;
    final ImageView imageView;
    final com.squareup.picasso.Picasso imageLoader;
@@ -19,8 +19,8 @@ class SearchResultImageCallback implements com.squareup.picasso.Callback {
    final int position;
    final int count;
 
-   SearchResultImageCallback(SearchFragment adapter, ProgressBar bar, ImageView view, com.squareup.picasso.Picasso imageLoader, ImageInfo info, int position, int count) {
-      this.adapter = adapter;
+   SearchResultImageCallback(SearchFragment fragment, ProgressBar bar, ImageView view, com.squareup.picasso.Picasso imageLoader, ImageInfo info, int position, int count) {
+      this.fragment = fragment;
       this.progressBar = bar;
       this.imageView = view;
       this.imageLoader = imageLoader;
@@ -34,7 +34,7 @@ class SearchResultImageCallback implements com.squareup.picasso.Callback {
     */
    public void onError() {
       com.squareup.picasso.RequestCreator creator = this.imageLoader.load(this.imageInfo.getSrc());
-      creator.transform(new ru.truba.touchgallery.a_2(this.adapter.activity, this.imageView.getWidth(), this.imageView.getHeight()));
+      creator.transform(new ru.truba.touchgallery.a_2(this.fragment.activity, this.imageView.getWidth(), this.imageView.getHeight()));
       creator.into(this.imageView, new SearchResultRetryCallback(this));
    }
 

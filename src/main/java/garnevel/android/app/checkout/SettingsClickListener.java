@@ -6,10 +6,10 @@ import android.view.View;
 import garnevel.android.app.activities.SettingsActivity;
 
 class SettingsClickListener implements View.OnClickListener {
-    final ProductDetailFragment settingsFragment;
+    final ProductDetailFragment fragment;
 
-    SettingsClickListener(ProductDetailFragment settingsFragment) {
-        this.settingsFragment = settingsFragment;
+    SettingsClickListener(ProductDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -17,6 +17,6 @@ class SettingsClickListener implements View.OnClickListener {
         // The component is built from the application context. The launch goes through the
         // fragment, so the fragment must be attached.
         Intent intent = new Intent(v.getContext().getApplicationContext(), SettingsActivity.class);
-        settingsFragment.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }

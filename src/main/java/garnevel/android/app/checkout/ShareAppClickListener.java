@@ -9,10 +9,10 @@ import garnevel.android.app.bridge.AnalyticsLogger;
 import plobalapps.android.baselib.analytics.AppState;
 
 class ShareAppClickListener implements View.OnClickListener {
-    final MainFragment appInfoFragment;
+    final MainFragment fragment;
 
-    ShareAppClickListener(MainFragment appInfoFragment) {
-        this.appInfoFragment = appInfoFragment;
+    ShareAppClickListener(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,14 +25,14 @@ class ShareAppClickListener implements View.OnClickListener {
         // A null clientInfo, or deep linking turned off, takes the second branch. That branch uses
         // the string resource plus the package name, the same form as RateUsClickListener.
         if ((AppState.clientInfo != null) && (AppState.clientInfo.is_deep_linking_enable())) {
-            share_app_Intent.putExtra(Intent.EXTRA_TEXT, appInfoFragment.shareText + "\n\n" + appInfoFragment.getString(R.string.deep_link_host));
+            share_app_Intent.putExtra(Intent.EXTRA_TEXT, fragment.shareText + "\n\n" + fragment.getString(R.string.deep_link_host));
         } else {
-            share_app_Intent.putExtra(Intent.EXTRA_TEXT, appInfoFragment.shareText + "\n\n" + appInfoFragment.getString(2131821571) + appInfoFragment.getActivity()
+            share_app_Intent.putExtra(Intent.EXTRA_TEXT, fragment.shareText + "\n\n" + fragment.getString(R.string.store_url_prefix) + fragment.getActivity()
                     .getPackageName());
         }
         // The chooser title is the fixed "Share with". The share panel closes after the chooser
         // starts.
-        appInfoFragment.startActivity(Intent.createChooser(share_app_Intent, "Share with"));
-        appInfoFragment.dismissShare();
+        fragment.startActivity(Intent.createChooser(share_app_Intent, "Share with"));
+        fragment.dismissShare();
     }
 }

@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
 import plobalapps.android.baselib.model.IntegrationsModel;
 
 class TrackingToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final CartFragment2 trackingHolder;
+    final CartFragment2 fragment;
     final IntegrationsModel integrationsModel;
 
-    TrackingToggleListener(CartFragment2 trackingHolder, IntegrationsModel integrationsModel) {
-        this.trackingHolder = trackingHolder;
+    TrackingToggleListener(CartFragment2 fragment, IntegrationsModel integrationsModel) {
+        this.fragment = fragment;
         this.integrationsModel = integrationsModel;
     }
 

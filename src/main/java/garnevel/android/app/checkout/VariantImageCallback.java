@@ -11,7 +11,7 @@ import plobalapps.android.baselib.model.ImageInfo;
  * request.
  */
 class VariantImageCallback implements com.squareup.picasso.Callback {
-    final VariantPickerDialog adapter;
+    final VariantPickerDialog dialog;
     final ProgressBar progressBar;
     final com.squareup.picasso.Picasso picassoRequest;
     final ImageInfo imageInfo;
@@ -19,10 +19,10 @@ class VariantImageCallback implements com.squareup.picasso.Callback {
     final int height;
     final ImageView imageView;
 
-    VariantImageCallback(VariantPickerDialog Fragment, ProgressBar progressBar,
+    VariantImageCallback(VariantPickerDialog dialog, ProgressBar progressBar,
                                 com.squareup.picasso.Picasso picassoRequest, ImageInfo imageInfo, int width, int height, ImageView imageView
     ) {
-        this.adapter = Fragment;
+        this.dialog = dialog;
         this.progressBar = progressBar;
         this.picassoRequest = picassoRequest;
         this.imageInfo = imageInfo;
@@ -36,7 +36,7 @@ class VariantImageCallback implements com.squareup.picasso.Callback {
         // The retry reloads imageInfo's src, sized with width and height. It uses
         // FallbackImageCallback for its own outcome.
         com.squareup.picasso.RequestCreator requestCreator = picassoRequest.load(imageInfo.getSrc());
-        requestCreator.transform(new ru.truba.touchgallery.a_2(adapter.activity, width, height));
+        requestCreator.transform(new ru.truba.touchgallery.a_2(dialog.activity, width, height));
         requestCreator.into(imageView, new FallbackImageCallback(this));
     }
 
