@@ -49,18 +49,17 @@ class CartRelatedProductsObserver implements Observer<ArrayList<ProductModel>> {
             // onNext works on the view held by the integration model, while onError uses the view
             // passed to the constructor.
             View view = (View) this.integrations.getDetailsObject();
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(2131362633);
-            relativeLayout.setVisibility(8);
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.cart_related_loading);
+            relativeLayout.setVisibility(View.GONE);
             // A null or empty list removes the whole section.
             if (arrayList == null || arrayList.size() <= 0) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 this.fragment.container.removeView(view);
                 return;
             }
-            ((RelativeLayout) view.findViewById(2131362635)).setVisibility(0);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362634);
-            // Orientation 0 is horizontal and not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.activity.getApplicationContext(), 0, false));
+            ((RelativeLayout) view.findViewById(R.id.cart_related_products)).setVisibility(View.VISIBLE);
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.cart_related_list);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.activity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setHasFixedSize(true);
             ProductGridAdapter productGridAdapter = new ProductGridAdapter(this.fragment.activity.getApplicationContext(), arrayList, this.integrationId, this.fragment.getString(R.string.tag_analytics_pdp), this.fragment.extraConfig);
             recyclerView.setAdapter(productGridAdapter);
@@ -75,7 +74,7 @@ class CartRelatedProductsObserver implements Observer<ArrayList<ProductModel>> {
     @Override
     public void onError(Throwable th) {
         if (this.fragment.isAdded()) {
-            ((RelativeLayout) this.view.findViewById(2131362633)).setVisibility(8);
+            ((RelativeLayout) this.view.findViewById(R.id.cart_related_loading)).setVisibility(View.GONE);
             this.fragment.container.removeView(this.view);
         }
     }

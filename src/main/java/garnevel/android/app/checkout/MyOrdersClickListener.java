@@ -41,7 +41,7 @@ class MyOrdersClickListener implements View.OnClickListener {
                     final JSONObject config = new JSONObject();
 
                     // feature name string resource
-                    config.put("feature_name", fragment.getString(2131821440));
+                    config.put("feature_name", fragment.getString(R.string.my_orders));
                     config.put("container_id", "CONTAINER_MY_ORDERS");
 
                     Intent intent = new Intent(fragment.getActivity().getApplicationContext(), MainActivityContainer.class);

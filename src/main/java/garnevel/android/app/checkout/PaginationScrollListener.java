@@ -22,9 +22,9 @@ class PaginationScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Hide the keyboard once the user starts dragging the list
-        if (newState == 1) {
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             if (!owner.keepKeyboardOpen && inputManager.isAcceptingText())
-                inputManager.hideSoftInputFromWindow(owner.searchInput.getWindowToken(), 2);
+                inputManager.hideSoftInputFromWindow(owner.searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

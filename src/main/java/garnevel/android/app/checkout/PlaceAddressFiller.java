@@ -1,5 +1,6 @@
 package garnevel.android.app.checkout;
 
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
@@ -16,6 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import garnevel.android.app.R;
 import plobalapps.android.baselib.model.CountryModel;
 import plobalapps.android.baselib.model.FormModel;
 
@@ -79,13 +81,13 @@ class PlaceAddressFiller implements Runnable {
                                 String id = formModel2.getId();
                                 int hashCode2 = id.hashCode();
                                 if (hashCode2 == 3053931 && id.equals("city")) {
-                                    EditText editText = (EditText) childAt.findViewById(2131364099);
+                                    EditText editText = (EditText) childAt.findViewById(R.id.form_field_input);
                                     editText.setText(value2);
                                     formModel2.setValue(value2);
                                     // Focusing the field and then hiding the keyboard moves to the
                                     // city row without leaving the soft keyboard open.
                                     editText.requestFocus();
-                                    ((InputMethodManager) this.owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                                    ((InputMethodManager) this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
                                 }
                             }
                             i3++;
@@ -108,7 +110,7 @@ class PlaceAddressFiller implements Runnable {
                                 // name.
                                 ArrayList<CountryModel> arrayList = this.owner.countries;
                                 if (arrayList == null || arrayList.size() <= 0) {
-                                    EditText editText2 = (EditText) childAt2.findViewById(2131364099);
+                                    EditText editText2 = (EditText) childAt2.findViewById(R.id.form_field_input);
                                     editText2.setText(value2);
                                     formModel3.setValue(value2);
                                 } else {
@@ -117,7 +119,7 @@ class PlaceAddressFiller implements Runnable {
                                         // spinner position. With no match, the selection is left
                                         // unchanged.
                                         if (((CountryModel) this.owner.countries.get(i5)).getName().equals(formModel.getValue())) {
-                                            ((Spinner) childAt2.findViewById(2131364108)).setSelection(i5);
+                                            ((Spinner) childAt2.findViewById(R.id.form_field_spinner)).setSelection(i5);
                                             break;
                                         }
                                     }
@@ -141,7 +143,7 @@ class PlaceAddressFiller implements Runnable {
                         // hasDone is set only when a zipcode row exists and was filled. A place
                         // with a postal code but no zipcode row still goes to the lookup below.
                         if (hashCode4 == -281146226 && id3.equals("zipcode")) {
-                            EditText editText3 = (EditText) childAt3.findViewById(2131364099);
+                            EditText editText3 = (EditText) childAt3.findViewById(R.id.form_field_input);
                             editText3.setText(value2);
                             formModel4.setValue(value2);
                             hasDone = true;
@@ -170,11 +172,11 @@ class PlaceAddressFiller implements Runnable {
                             String id4 = formModel5.getId();
                             int hashCode5 = id4.hashCode();
                             if (hashCode5 == -281146226 && id4.equals("zipcode")) {
-                                EditText editText4 = (EditText) childAt4.findViewById(2131364099);
+                                EditText editText4 = (EditText) childAt4.findViewById(R.id.form_field_input);
                                 String postalCode = fromLocation.get(0).getPostalCode();
                                 editText4.setText(postalCode);
                                 formModel5.setValue(postalCode);
-                                ((InputMethodManager) this.owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(editText4.getWindowToken(), 0);
+                                ((InputMethodManager) this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText4.getWindowToken(), 0);
                             }
                         }
                         i7++;
@@ -191,13 +193,13 @@ class PlaceAddressFiller implements Runnable {
                             String id5 = formModel6.getId();
                             int hashCode6 = id5.hashCode();
                             if (hashCode6 == -281146226 && id5.equals("zipcode")) {
-                                EditText editText5 = (EditText) childAt5.findViewById(2131364099);
+                                EditText editText5 = (EditText) childAt5.findViewById(R.id.form_field_input);
                                 // When the geocoder gives no postal code, the field is reset to
                                 // its form default.
                                 String default_values = formModel6.getDefault_values();
                                 editText5.setText(default_values);
                                 formModel6.setValue(default_values);
-                                ((InputMethodManager) this.owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(editText5.getWindowToken(), 0);
+                                ((InputMethodManager) this.owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText5.getWindowToken(), 0);
                             }
                         }
                         i8++;

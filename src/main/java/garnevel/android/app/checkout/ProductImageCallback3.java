@@ -1,5 +1,7 @@
 package garnevel.android.app.checkout;
 
+import android.view.View;
+
 import com.mikelau.croperino.R;
 
 /**
@@ -15,12 +17,12 @@ class ProductImageCallback3 implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        this.holder.progressBar.setVisibility(8);
+        this.holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onError() {
-        this.holder.progressBar.setVisibility(8);
+        this.holder.progressBar.setVisibility(View.GONE);
         this.holder.imageView.setImageResource(R.drawable.icon_product_no_image);
     }
 }

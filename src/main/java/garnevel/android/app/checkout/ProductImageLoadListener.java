@@ -1,5 +1,6 @@
 package garnevel.android.app.checkout;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -18,15 +19,15 @@ class ProductImageLoadListener implements com.squareup.picasso.Callback {
 
    @Override
    public void onError() {
-      this.progressBar.setVisibility(8);
-      this.imageView.setVisibility(0);
+      this.progressBar.setVisibility(View.GONE);
+      this.imageView.setVisibility(View.VISIBLE);
       this.imageView.setBackgroundColor(this.owner.getResources().getColor(R.color.white));
       this.imageView.setImageResource(R.drawable.icon_product_no_image);
    }
 
    @Override
    public void onSuccess() {
-      this.imageView.setVisibility(0);
-      this.progressBar.setVisibility(8);
+      this.imageView.setVisibility(View.VISIBLE);
+      this.progressBar.setVisibility(View.GONE);
    }
 }

@@ -45,9 +45,9 @@ class ProductImageTarget extends com.bumptech.glide.request.target.CustomTarget<
         if (shape.equals("circle")) {
             // Upscale small images before cropping them to a circle
             if (resource.getWidth() < 150 && resource.getHeight() < 150) {
-                int dimen = (int) owner.getResources().getDimension(2131165860);
+                int dimen = (int) owner.getResources().getDimension(R.dimen.swatch_large_size);
                 resource = Bitmap.createScaledBitmap(resource,
-                        (int) owner.getResources().getDimension(2131165860),
+                        (int) owner.getResources().getDimension(R.dimen.swatch_large_size),
                         dimen,
                         false);
             }
@@ -58,13 +58,13 @@ class ProductImageTarget extends com.bumptech.glide.request.target.CustomTarget<
             if (resource.getWidth() < 150 && resource.getHeight() < 150) {
                 if (shape.equalsIgnoreCase("landscape")) {
                     resource = Bitmap.createScaledBitmap(resource,
-                            (int)owner.getResources().getDimension(2131165857) * 2,
-                            (int) owner.getResources().getDimension(2131165857),
+                            (int)owner.getResources().getDimension(R.dimen.swatch_rect_size) * 2,
+                            (int) owner.getResources().getDimension(R.dimen.swatch_rect_size),
                             false);
                 } else if (shape.equalsIgnoreCase("portrait")) {
                     resource = Bitmap.createScaledBitmap(resource,
-                            (int) owner.getResources().getDimension(2131165862),
-                            (int) owner.getResources().getDimension(2131165855) * 2,
+                            (int) owner.getResources().getDimension(R.dimen.swatch_rect_large_size),
+                            (int) owner.getResources().getDimension(R.dimen.swatch_medium_size) * 2,
                             false);
                 }
             }

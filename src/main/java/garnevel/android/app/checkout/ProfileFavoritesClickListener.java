@@ -35,7 +35,7 @@ class ProfileFavoritesClickListener implements View.OnClickListener {
             JSONObject config = new JSONObject();
 
             // feature name string resource
-            config.put("feature_name", this.profileFragment.hostActivity.getString(2131821275));
+            config.put("feature_name", this.profileFragment.hostActivity.getString(R.string.favourites));
             config.put("container_id", "6");
             config.put("favourite", true);
 

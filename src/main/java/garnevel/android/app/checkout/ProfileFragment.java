@@ -57,7 +57,7 @@ public class ProfileFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding has to exist before populateFields writes into its inputs, so the inflate
         // step comes first.
-        binding = (ProfileBinding) DataBindingUtil.inflate(inflater, 2131558565, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_profile_info, container, false);
         binding.addressInfoCard.requestFocus();
         errorSpan = new ErrorSpan(AppState.errorColor);
         progressDialog = new ProgressDialog(getActivity());

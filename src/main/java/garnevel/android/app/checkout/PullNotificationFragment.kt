@@ -1,5 +1,6 @@
 package garnevel.android.app.checkout
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -292,8 +293,8 @@ class PullNotificationFragment : BaseFragment() {
                         // block.
                         val appFeature = menu.getString("app_feature_id")
                         val feature = menu.getString("feature_id")
-                        // Mode 0 is MODE_PRIVATE, in the preferences file named after the package.
-                        val hideMenuPref = fragmentActivity.getSharedPreferences(fragmentActivity.packageName, 0)
+                        // The private preferences file named after the package.
+                        val hideMenuPref = fragmentActivity.getSharedPreferences(fragmentActivity.packageName, Context.MODE_PRIVATE)
                         val mainMenuJson = hideMenuPref.getString("hide_in_mainmenu_v2", "")
                         if (!TextUtils.isEmpty(mainMenuJson)) {
                             val mainMenuObj = JSONObject(mainMenuJson)

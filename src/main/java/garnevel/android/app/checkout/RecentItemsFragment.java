@@ -65,7 +65,7 @@ public class RecentItemsFragment extends BaseFragment {
     @SuppressLint("NewApi")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558910, container, false);
+        rootView = inflater.inflate(R.layout.fragment_recent_items, container, false);
         try {
             bindRecyclerView();
             items = recentStore.getRecentItems();

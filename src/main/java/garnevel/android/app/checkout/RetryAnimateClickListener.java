@@ -13,11 +13,11 @@ class RetryAnimateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Hidden first, and shown again only when offline. The clicked view animates in both
         // cases.
-        this.owner.errorView.setVisibility(8);
+        this.owner.errorView.setVisibility(View.GONE);
         if (this.owner.networkMonitor.isConnected()) {
             this.owner.loadContent(this.owner.requestId);
         } else {
-            this.owner.errorView.setVisibility(0);
+            this.owner.errorView.setVisibility(View.VISIBLE);
         }
         view.startAnimation(this.owner.fadeAnimation);
     }

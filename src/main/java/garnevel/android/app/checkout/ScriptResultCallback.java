@@ -1,6 +1,7 @@
 package garnevel.android.app.checkout;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.ValueCallback;
 
 class ScriptResultCallback implements ValueCallback<String> {
@@ -16,7 +17,7 @@ class ScriptResultCallback implements ValueCallback<String> {
      */
     public void onReceiveValue(String str) {
         TextUtils.isEmpty(str);
-        this.owner.loadingView.setVisibility(8);
-        this.owner.contentView.setVisibility(0);
+        this.owner.loadingView.setVisibility(View.GONE);
+        this.owner.contentView.setVisibility(View.VISIBLE);
     }
 }

@@ -23,7 +23,7 @@ class SectionScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // 0 is the idle scroll state, so the position is saved once per drag or fling and not on
         // every frame.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The layout manager must be a LinearLayoutManager, or this cast throws.
             int firstCompletelyVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
             this.adapter.saveScrollPosition(this.holder.sectionId, this.position, firstCompletelyVisibleItemPosition);

@@ -1,5 +1,6 @@
 package garnevel.android.app.checkout;
 
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ class UpdateProfileClickListener implements View.OnClickListener {
             required.setError(null);
             if (required.getText().toString().trim().isEmpty()) {
                 SpannableString message = new SpannableString(fragment.getString(R.string.profile_field_required));
-                message.setSpan(fragment.errorSpan, 0, message.length(), 33);
+                message.setSpan(fragment.errorSpan, 0, message.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 required.requestFocus();
                 required.setError(message);
                 return;

@@ -65,10 +65,10 @@ class VariantOptionClickListener implements View.OnClickListener {
                     } catch (Exception exception) {}
                 }
         View childView = (View)layout.getTag();
-        childView.setBackground(screen.getResources().getDrawable(2131231267));
+        childView.setBackground(screen.getResources().getDrawable(R.drawable.variant_white_round));
         ((TextView) childView.findViewById(R.id.square_text_view)).
                 setTextColor(screen.getResources().getColor(R.color.variant_option_text_and_border_color));
-        optionView.setBackground(screen.getResources().getDrawable(2131231298));
+        optionView.setBackground(screen.getResources().getDrawable(R.drawable.variant_money_round));
         labelView.setTextColor(screen.selectedTextColor);
         screen.renderOptions(index + 1);
         screen.showVariantImage(screen.product);

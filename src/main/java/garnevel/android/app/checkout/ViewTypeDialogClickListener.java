@@ -1,6 +1,7 @@
 package garnevel.android.app.checkout;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -25,8 +26,8 @@ class ViewTypeDialogClickListener implements DialogInterface.OnClickListener {
          fetchConfigArgs.putString("ID", this.fragment.getString(R.string.get_view_type));
          this.fragment.sendRequest(16, fetchConfigArgs);
          this.fragment.progressLayout.setVisibility(View.VISIBLE);
-         // 0 is fully transparent in ARGB, so the content stays visible under the progress.
-         this.fragment.progressLayout.setBackgroundColor(0);
+         // Transparent, so the content stays visible under the progress.
+         this.fragment.progressLayout.setBackgroundColor(Color.TRANSPARENT);
       } catch (Exception e) {
          (new ErrorReportTask(this.fragment.getActivity(), e, "YOUR_APP_ID", "YOUR_APP_SECRET", ViewTypeDialogClickListener.class.getSimpleName())).execute();
       }
