@@ -26,11 +26,11 @@ class CartRelatedProductsObserver implements Observer<ArrayList<ProductModel>> {
     final String integrationId;
     final View view;
 
-    CartRelatedProductsObserver(CartFragment cartFragment, IntegrationsModel integrationsModel, String str, View view2) {
+    CartRelatedProductsObserver(CartFragment cartFragment, IntegrationsModel integrationsModel, String integrationId, View view) {
         this.fragment = cartFragment;
         this.integrations = integrationsModel;
-        this.integrationId = str;
-        this.view = view2;
+        this.integrationId = integrationId;
+        this.view = view;
     }
 
     @Override

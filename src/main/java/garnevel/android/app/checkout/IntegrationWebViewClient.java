@@ -16,19 +16,19 @@ class IntegrationWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning false makes the WebView load every link itself instead of handing it to
         // another app.
         return false;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         // onload is sent on each finished page load. After that, an integration in
         // requiredIntegrationIds is marked done and the integrations are refreshed.
         this.owner.dispatchPageEvent("onload");
         if (this.owner.requiredIntegrationIds != null && this.owner.requiredIntegrationIds.size() > 0 && !TextUtils.isEmpty(this.model.getIntegration_id()) && this.owner.requiredIntegrationIds.contains(this.model.getIntegration_id())) {
-            this.owner.integrationStatus.put(this.model.getIntegration_id(), Boolean.valueOf(true));
+            this.owner.integrationStatus.put(this.model.getIntegration_id(), true);
             this.owner.refreshIntegrations();
         }
     }

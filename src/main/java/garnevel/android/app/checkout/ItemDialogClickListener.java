@@ -10,12 +10,12 @@ class ItemDialogClickListener implements DialogInterface.OnClickListener {
     final ConfigFragment owner;
     final int position;
 
-    ItemDialogClickListener(ConfigFragment configFragment, int i) {
+    ItemDialogClickListener(ConfigFragment configFragment, int position) {
         this.owner = configFragment;
-        this.position = i;
+        this.position = position;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         ConfigFragment.access$10900(this.owner, this.position, false, false);
     }
 }

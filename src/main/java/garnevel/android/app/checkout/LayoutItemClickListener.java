@@ -19,10 +19,10 @@ class LayoutItemClickListener implements View.OnClickListener {
     final LayoutModel layout;
     final RecyclerView.ViewHolder viewHolder;
 
-    LayoutItemClickListener(BannerPagerAdapter.LayoutPagerAdapter adapter, LayoutModel l, RecyclerView.ViewHolder vh) {
+    LayoutItemClickListener(BannerPagerAdapter.LayoutPagerAdapter adapter, LayoutModel layout, RecyclerView.ViewHolder viewHolder) {
         this.adapter = adapter;
-        this.layout = l;
-        this.viewHolder = vh;
+        this.layout = layout;
+        this.viewHolder = viewHolder;
     }
 
     @Override

@@ -7,10 +7,10 @@ class LayoutPageChangeListener implements androidx.viewpager.widget.ViewPager.On
     final BannerPagerAdapter.LayoutPagerAdapter.LayoutItemHolder holder;
     final LayoutModel layout;
 
-    LayoutPageChangeListener(BannerPagerAdapter.LayoutPagerAdapter adapter, BannerPagerAdapter.LayoutPagerAdapter.LayoutItemHolder h, LayoutModel l) {
+    LayoutPageChangeListener(BannerPagerAdapter.LayoutPagerAdapter adapter, BannerPagerAdapter.LayoutPagerAdapter.LayoutItemHolder holder, LayoutModel layout) {
         this.adapter = adapter;
-        this.holder = h;
-        this.layout = l;
+        this.holder = holder;
+        this.layout = layout;
     }
 
     @Override

@@ -7,9 +7,9 @@ class NotificationClickListener(fragment: PullNotificationFragment): OnItemClick
     private var fragment: PullNotificationFragment = fragment
     override fun onItemClick(view: View, position: Int) {
         // Looks up the model at the clicked position; a null item is ignored.
-        val noti = fragment.adapter.getItem(position)
-        if (noti != null) {
-            fragment.openNotification(noti)
+        val notification = fragment.adapter.getItem(position)
+        if (notification != null) {
+            fragment.openNotification(notification)
         }
     }
 }

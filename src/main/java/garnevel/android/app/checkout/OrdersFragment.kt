@@ -126,8 +126,7 @@ class OrdersFragment : BaseFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val method = logPrefix + "onCreateView"
-        AnalyticsLogger.log(method)
+        AnalyticsLogger.log(logPrefix + "onCreateView")
         fragmentMyOrdersBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_orders, container, false)
         val binding = fragmentMyOrdersBinding
         val layoutManager = LinearLayoutManager(fragmentActivity)

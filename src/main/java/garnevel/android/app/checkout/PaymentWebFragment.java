@@ -323,10 +323,10 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                 this.getView().requestFocus();
                 this.getView().setOnKeyListener(new BackKeyListener2(PaymentWebFragment.this));
             }
-        }catch (Exception ction){
+        }catch (Exception e){
             //logs exception
             ErrorReportTask featureLandingPageErrorLog =
-                    new ErrorReportTask(activity, ction, "YOUR_APP_ID", "YOUR_API_KEY",
+                    new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY",
                             PaymentWebFragment.class.getSimpleName());
             featureLandingPageErrorLog.execute();
         }
@@ -374,14 +374,14 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                 for (int j = 0; j < observerModels.size(); j++) {
                     ObserverModel model = observerModels.get(j);
                     if (event.equals(model.on)) {
-                        String str = model.action;
-                        if (str.contains("payment_option_details")) {
+                        String script = model.action;
+                        if (script.contains("payment_option_details")) {
                             try {
                                 JSONObject jo = new JSONObject();
                                 jo.put("payment_mode", paymentOption.getName());
-                                str = str.replace("payment_option_details", String.valueOf(jo))
+                                script = script.replace("payment_option_details", String.valueOf(jo))
                                         .replace("javascript:", "");
-                                webView.evaluateJavascript(str, new ScriptResultCallback(PaymentWebFragment.this));
+                                webView.evaluateJavascript(script, new ScriptResultCallback(PaymentWebFragment.this));
                             } catch (Exception e) {
                             }
                         }

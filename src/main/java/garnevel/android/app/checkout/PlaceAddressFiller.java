@@ -31,10 +31,10 @@ class PlaceAddressFiller implements Runnable {
     final GuestEmailDialog owner;
     final Place place;
 
-    PlaceAddressFiller(GuestEmailDialog guestEmailDialog, HashMap hashMap, Place place2) {
-        this.owner = guestEmailDialog;
-        this.fields = hashMap;
-        this.place = place2;
+    PlaceAddressFiller(GuestEmailDialog owner, HashMap fields, Place place) {
+        this.owner = owner;
+        this.fields = fields;
+        this.place = place;
     }
 
     @Override

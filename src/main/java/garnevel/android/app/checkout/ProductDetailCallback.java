@@ -16,10 +16,10 @@ class ProductDetailCallback implements ResultCallback {
     final ProductModel product;
     final Integer position;
 
-    ProductDetailCallback(BannerPagerAdapter.ProductItemCallbacks.ProductItemClickListener productItemClickListener, ProductModel productModel, Integer num) {
+    ProductDetailCallback(BannerPagerAdapter.ProductItemCallbacks.ProductItemClickListener productItemClickListener, ProductModel productModel, Integer position) {
         this.outer = productItemClickListener;
         this.product = productModel;
-        this.position = num;
+        this.position = position;
     }
 
     @Override

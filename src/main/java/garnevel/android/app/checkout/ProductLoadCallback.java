@@ -16,21 +16,20 @@ class ProductLoadCallback implements ResultListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         // The dialog is dismissed first, so it closes even when the result is not a ProductModel.
         if (task.configFragment.loadingDialog != null && task.configFragment.loadingDialog.isShowing()) {
             task.configFragment.loadingDialog.dismiss();
         }
-        if (obj != null && (obj instanceof ProductModel)) {
-            ProductModel productModel = (ProductModel) obj;
+        if (result != null && (result instanceof ProductModel)) {
+            ProductModel productModel = (ProductModel) result;
             // The product is marked fully loaded and replaces the first wish-list item's product.
             // get(0) needs at least one item.
             productModel.setIsAllDetailsAvailable(true);
             ((WishListItem) task.configFragment.wishListItems.get(0)).setProduct(productModel);
             // The variant picker opens only for products with at least one option. Otherwise the
             // product is just stored.
-            if (productModel.getOptionList() != null && productModel.getOptionList().size() > 0 && productModel.getOptionList() != null
-                    && productModel.getOptionList().size() > 0) {
+            if (productModel.getOptionList() != null && productModel.getOptionList().size() > 0) {
                 VariantPickerDialog variantPickerDialog = new VariantPickerDialog();
                 Bundle bundle = new Bundle();
                 // Passes the fragment's out-of-stock setting through to the picker.
@@ -43,6 +42,6 @@ class ProductLoadCallback implements ResultListener {
     }
 
     @Override
-    public void onFailure(Object obj) {
+    public void onFailure(Object error) {
     }
 }

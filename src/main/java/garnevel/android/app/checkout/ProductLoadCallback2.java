@@ -36,7 +36,6 @@ class ProductLoadCallback2 implements ResultCallback {
             ProductModel updateProduct = (ProductModel) tag;
 
             updateProduct.setIsAllDetailsAvailable(true);
-            updateProduct.setIsAllDetailsAvailable(true);
 
             // The variant picker opens only for products with options. Otherwise only the wishlist
             // entry is updated.

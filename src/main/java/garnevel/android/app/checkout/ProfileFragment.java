@@ -128,19 +128,19 @@ public class ProfileFragment extends BaseFragment {
     }
 
     /**
-     * Logs event str with the three values and the names as loaded before any edit, in insertion
+     * Logs the event with the three values and the names as loaded before any edit, in insertion
      * order. Any exception is reported rather than thrown.
      */
-    final void trackEvent(String str, String str2, String str3, String str4) {
+    final void trackEvent(String event, String email, String firstName, String lastName) {
         try {
             LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
             linkedHashMap.put(getString(R.string.tag_analytics_macro_source_screen), activity.getString(R.string.tag_source_screen_my_profile));
-            linkedHashMap.put(getString(2131822034), str2);
-            linkedHashMap.put(getString(2131821058), str3);
-            linkedHashMap.put(getString(2131821278), str4);
+            linkedHashMap.put(getString(R.string.profile_event_email), email);
+            linkedHashMap.put(getString(R.string.profile_event_first_name), firstName);
+            linkedHashMap.put(getString(R.string.profile_event_last_name), lastName);
             linkedHashMap.put(getString(R.string.previous_first_name), this.firstName);
             linkedHashMap.put(getString(R.string.previous_last_name), this.lastName);
-            analytics.logEvent(str, linkedHashMap);
+            analytics.logEvent(event, linkedHashMap);
         } catch (Exception e) {
             new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", ProfileFragment.class.getSimpleName()).execute(new String[0]);
         }

@@ -1,6 +1,5 @@
 package garnevel.android.app.checkout;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 
@@ -15,8 +14,7 @@ class ScriptResultCallback implements ValueCallback<String> {
      * Whatever the script returns, even empty or null, the loading view is hidden and the content
      * is shown.
      */
-    public void onReceiveValue(String str) {
-        TextUtils.isEmpty(str);
+    public void onReceiveValue(String value) {
         this.owner.loadingView.setVisibility(View.GONE);
         this.owner.contentView.setVisibility(View.VISIBLE);
     }

@@ -10,13 +10,13 @@ class ScrollPositionListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Passes on the first visible index and the visible count. The total count and scroll
         // state are ignored.
-        this.owner.updateScrollPosition(i, i2);
+        this.owner.updateScrollPosition(firstVisibleItem, visibleItemCount);
     }
 }

@@ -19,10 +19,10 @@ class SearchResultObserver implements io.reactivex.Observer<ConfigModel> {
     final String keywords;
     final String searchType;
 
-    SearchResultObserver(SearchFragment searchFragment, String str, String str2) {
+    SearchResultObserver(SearchFragment searchFragment, String searchType, String keywords) {
         this.fragment = searchFragment;
-        this.searchType = str;
-        this.keywords = str2;
+        this.searchType = searchType;
+        this.keywords = keywords;
     }
 
 

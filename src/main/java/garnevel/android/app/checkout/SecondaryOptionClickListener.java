@@ -10,8 +10,8 @@ import android.view.View;
         final int position;
         final CheckoutFragment.CartViewHolder.OptionViewHolder item;
 
-        SecondaryOptionClickListener(CheckoutFragment.CartViewHolder o, int p, CheckoutFragment.CartViewHolder.OptionViewHolder i) {
-            this.outer = o; this.position = p; this.item = i;
+        SecondaryOptionClickListener(CheckoutFragment.CartViewHolder outer, int position, CheckoutFragment.CartViewHolder.OptionViewHolder item) {
+            this.outer = outer; this.position = position; this.item = item;
         }
 
         /**

@@ -12,13 +12,13 @@ class SectionScrollListener extends RecyclerView.OnScrollListener {
     final int position;
     final BannerPagerAdapter.SectionAdapter.SectionViewHolder holder;
 
-    SectionScrollListener(BannerPagerAdapter bannerPagerAdapter, BannerPagerAdapter.SectionAdapter.SectionViewHolder sectionViewHolder, int i) {
+    SectionScrollListener(BannerPagerAdapter bannerPagerAdapter, BannerPagerAdapter.SectionAdapter.SectionViewHolder sectionViewHolder, int position) {
         this.adapter = bannerPagerAdapter;
         this.holder = sectionViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.n
+    @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // 0 is the idle scroll state, so the position is saved once per drag or fling and not on
@@ -30,7 +30,7 @@ class SectionScrollListener extends RecyclerView.OnScrollListener {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.n
+    @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
     }

@@ -56,8 +56,7 @@ class ShopNowClickListener implements View.OnClickListener {
                     }
             }
         } catch (Exception e) {
-            CheckoutFragment checkout = this.fragment;
-            (new ErrorReportTask(checkout.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", checkout.getContext().getClass().getSimpleName())).execute();
+            (new ErrorReportTask(this.fragment.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", this.fragment.getContext().getClass().getSimpleName())).execute();
         }
 
     }
