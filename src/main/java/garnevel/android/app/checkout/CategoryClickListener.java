@@ -22,7 +22,7 @@ class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An offline tap only shows a toast: nothing is logged, saved or opened.
-        if (holder.fragment.networkHelper.isOnline()) {
+        if (holder.fragment.networkStatus.isOnline()) {
             AnalyticsLogger.logEvent( holder.fragment.screenName + "Category-setOnClickListener" + categoryModel.getCategory_name());
 
             // The category is saved before navigating, with the application context and a null

@@ -20,13 +20,13 @@ class KeywordClickListener implements View.OnClickListener {
         try {
             // Tapping the keyword already in the box, ignoring case, does nothing: no log and no
             // search.
-            if (!holder.fragment.searchEditText.getText().toString().equalsIgnoreCase(keyword)) {
-                holder.fragment.searchEditText.setText(keyword);
+            if (!holder.fragment.searchInput.getText().toString().equalsIgnoreCase(keyword)) {
+                holder.fragment.searchInput.setText(keyword);
                 AnalyticsLogger.logEvent(holder.fragment.screenName + "Keyword-setOnClickListener" + keyword);
-                if (holder.fragment.networkHelper.isOnline()) {
+                if (holder.fragment.networkStatus.isOnline()) {
                     // Moves the cursor to the end of the new text. resetSearch always runs before
                     // performSearch.
-                    holder.fragment.searchEditText.setSelection(holder.fragment.searchEditText.getText().length());
+                    holder.fragment.searchInput.setSelection(holder.fragment.searchInput.getText().length());
                     holder.fragment.resetSearch();
                     holder.fragment.performSearch();
                 } else {

@@ -44,7 +44,7 @@ class PaginationScrollListener extends RecyclerView.OnScrollListener {
                 if (!owner.isLoading && !owner.isLastPage) {
                     if (owner.messageView.getVisibility() == View.VISIBLE)
                         owner.messageView.setVisibility(View.GONE);
-                    if (owner.networkMonitor.isConnected()) {
+                    if (owner.networkStatus.isConnected()) {
                         owner.loadingView.setVisibility(View.VISIBLE);
                         if (owner.messageView.getVisibility() == View.VISIBLE)
                             owner.messageView.setVisibility(View.GONE);

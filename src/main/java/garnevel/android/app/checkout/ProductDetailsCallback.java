@@ -34,8 +34,8 @@ class ProductDetailsCallback implements ResultCallback {
       if (object.getOptionList() != null && object.getOptionList().size() > 0) {
         // Removing and then inserting at the stored position keeps the list order; position must
         // not exceed the list size after the removal.
-        owner.searchFragment.products.remove(product);
-        owner.searchFragment.products.add(position, object);
+        owner.searchFragment.productList.remove(product);
+        owner.searchFragment.productList.add(position, object);
         VariantPickerDialog dialog = new VariantPickerDialog();
         Bundle args = new Bundle();
         args.putBoolean(owner.searchFragment.getString(com.mikelau.croperino.R.string.json_key_show_out_of_stock_products), owner.searchFragment.showOutOfStock);

@@ -39,7 +39,7 @@ class SearchConfigObserver implements io.reactivex.Observer<ConfigModel> {
                 fragment.progressBar
                         .setVisibility(View.GONE);
                 fragment.resultsLayout.setVisibility(View.GONE);
-                fragment.emptyView.setVisibility(View.GONE);
+                fragment.noResultsView.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             // Any failure while showing results only hides the progress bar.

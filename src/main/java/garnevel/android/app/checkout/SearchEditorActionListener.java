@@ -25,7 +25,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             if (owner.searchInput.getText().length() != 0) {
                 // A search needs both text and existing results. With text but no results, only
                 // the keyboard is hidden.
-                if (owner.searchResults != null && owner.searchResults.size() > 0) {
+                if (owner.productList != null && owner.productList.size() > 0) {
                     owner.performSearch();
                 }
             } else {

@@ -24,10 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +44,6 @@ import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.ImageInfo;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
-import plobalapps.android.baselib.network.NetworkStatus;
 
 /**
  * The search screen of the container "CONTAINER_SEARCH". While the field is empty it shows the
@@ -58,25 +55,16 @@ public class SearchFragment extends BaseFragment {
 
     static final int PAGE_SIZE = 6;
 
-    /** The search field; searchInput is the same view. */
-    EditText searchEditText;
+    /** The search field. */
     EditText searchInput;
-    NetworkStatus networkHelper;
-    NetworkStatus networkMonitor;
     String screenName = "SearchFragment-";
     final CategoryStore categoryStore = new CategoryStore();
     String searchVersion = "";
-    /** The search config's integration; searchModel is the same object. */
+    /** The search config's integration. */
     IntegrationsModel searchParams = new IntegrationsModel();
-    IntegrationsModel searchModel = searchParams;
 
-    /** The results shown; every other list name is the same list. */
+    /** The results shown. */
     final ArrayList<ProductModel> productList = new ArrayList<>();
-    final List<ProductModel> products = productList;
-    final List<ProductModel> searchResults = productList;
-    final List<ProductModel> resultList = productList;
-    final List<ProductModel> searchItems = productList;
-    final Collection<ProductModel> results = productList;
 
     RecyclerView recyclerView;
     GridLayoutManager gridLayoutManager;
@@ -89,10 +77,7 @@ public class SearchFragment extends BaseFragment {
 
     View progressBar;
     View resultsLayout;
-    View resultsContainer;
-    View emptyView;
     View noResultsView;
-    View emptyState;
     View filterBar;
     View sortView;
     View clearButton;
@@ -121,17 +106,11 @@ public class SearchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_search, container, false);
-        networkHelper = networkStatus;
-        networkMonitor = networkStatus;
-        searchEditText = root.findViewById(R.id.search_input);
-        searchInput = searchEditText;
+        searchInput = root.findViewById(R.id.search_input);
         progressBar = root.findViewById(R.id.search_progress);
         resultsLayout = root.findViewById(R.id.search_results_layout);
-        resultsContainer = resultsLayout;
         noResultsView = root.findViewById(R.id.search_no_result);
-        emptyView = noResultsView;
         keywordsLayout = root.findViewById(R.id.search_keywords);
-        emptyState = keywordsLayout;
         filterBar = root.findViewById(R.id.search_filter_bar);
         sortView = root.findViewById(R.id.search_sort_divider);
         clearButton = root.findViewById(R.id.search_clear);
@@ -205,7 +184,6 @@ public class SearchFragment extends BaseFragment {
         ArrayList<?> integrations = (ArrayList<?>) model.object2;
         if (integrations != null && !integrations.isEmpty()) {
             searchParams = (IntegrationsModel) integrations.get(0);
-            searchModel = searchParams;
         }
         searchParams.setType(TextUtils.isEmpty(searchParams.getType()) ? type : searchParams.getType());
     }
@@ -217,7 +195,7 @@ public class SearchFragment extends BaseFragment {
         if (query.isEmpty()) {
             return;
         }
-        if (!networkMonitor.isConnected()) {
+        if (!networkStatus.isConnected()) {
             showToast(getString(R.string.check_internet));
             return;
         }

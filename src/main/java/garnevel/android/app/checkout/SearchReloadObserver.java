@@ -31,7 +31,7 @@ class SearchReloadObserver implements io.reactivex.Observer<ConfigModel> {
         try {
             // Search items are replaced only when some already exist and object1 is set. object1
             // must be an ArrayList, or the cast throws and the steps below are skipped.
-            if (fragment.searchItems != null && fragment.searchItems.size() > 0 && config
+            if (fragment.productList != null && fragment.productList.size() > 0 && config
                     .object1 != null) {
                 ArrayList itemList = (ArrayList) config.object1;
                 fragment.setSearchItems(itemList);

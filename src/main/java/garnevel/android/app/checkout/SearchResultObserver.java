@@ -38,13 +38,13 @@ class SearchResultObserver implements io.reactivex.Observer<ConfigModel> {
         try {
             // Results are appended only when the list already holds items, so a first page is
             // never appended here.
-            if (this.fragment.resultList != null && this.fragment.resultList.size() > 0 && configModel.object1 != null) {
+            if (this.fragment.productList != null && this.fragment.productList.size() > 0 && configModel.object1 != null) {
                 ArrayList arrayList = (ArrayList) configModel.object1;
                 this.fragment.appendResults(arrayList);
             }
             this.fragment.applyConfig(configModel);
             if (TextUtils.isEmpty(this.searchType)) {
-                this.fragment.showResults(configModel, this.fragment.searchModel.getType());
+                this.fragment.showResults(configModel, this.fragment.searchParams.getType());
             }
             if (TextUtils.isEmpty(this.searchType)) {
                 this.fragment.applyFilters(configModel);

@@ -24,12 +24,12 @@ class SearchTextWatcher implements TextWatcher {
             fragment.lastSelected = null;
             fragment.lastSelectedPos = null;
 
-            fragment.emptyState.setVisibility(View.INVISIBLE);
+            fragment.keywordsLayout.setVisibility(View.INVISIBLE);
             // Non-empty text searches; deleting down to empty shows the idle state instead.
             if (count > 0 || s.length() > 0) {
-                fragment.results.clear();
+                fragment.productList.clear();
 
-                fragment.resultsContainer.setVisibility(View.VISIBLE);
+                fragment.resultsLayout.setVisibility(View.VISIBLE);
                 fragment.filterBar.setVisibility(View.VISIBLE);
                 fragment.sortView.setVisibility(View.VISIBLE);
                 fragment.statusText.setText(fragment.getString(R.string.search_results) + " \"" + fragment.searchInput.getText().toString().trim() + "\"");
@@ -45,20 +45,20 @@ class SearchTextWatcher implements TextWatcher {
                 // searchRunnable searches 600 ms after the last change.
                 fragment.handler.postDelayed(fragment.searchRunnable, 600);
                 fragment.loadingView.setVisibility(View.GONE);
-                fragment.emptyState.setVisibility(View.INVISIBLE);
+                fragment.keywordsLayout.setVisibility(View.INVISIBLE);
             } else {
                 // empty or backspace to empty - show idle helper
                 if (fragment.clearButton.getVisibility() == View.VISIBLE)
                     fragment.clearButton.setVisibility(View.GONE);
 
-                fragment.resultsContainer.setVisibility(View.GONE);
+                fragment.resultsLayout.setVisibility(View.GONE);
                 fragment.filterBar.setVisibility(View.VISIBLE);
                 fragment.sortView.setVisibility(View.GONE);
                 fragment.statusText.setText(fragment.getResources().getString(R.string.type_to_search));
                 fragment.suggestionQuery = "";
 
                 fragment.loadingView.setVisibility(View.GONE);
-                fragment.emptyState.setVisibility(View.VISIBLE);
+                fragment.keywordsLayout.setVisibility(View.VISIBLE);
                 // Only search_v1.1 switches to mode 3 when the text is cleared; other versions
                 // keep their mode.
                 if (!TextUtils.isEmpty(fragment.searchVersion) && fragment.searchVersion.equalsIgnoreCase("search_v1.1"))
