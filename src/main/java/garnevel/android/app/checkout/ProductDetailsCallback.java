@@ -29,17 +29,17 @@ class ProductDetailsCallback implements ResultCallback {
     }
     // Any other result, or a product without options, only closes the progress dialog.
     if (value != null && value instanceof ProductModel) {
-      ProductModel object = (ProductModel) value;
-      object.setIsAllDetailsAvailable(true);
-      if (object.getOptionList() != null && object.getOptionList().size() > 0) {
+      ProductModel fullProduct = (ProductModel) value;
+      fullProduct.setIsAllDetailsAvailable(true);
+      if (fullProduct.getOptionList() != null && fullProduct.getOptionList().size() > 0) {
         // Removing and then inserting at the stored position keeps the list order; position must
         // not exceed the list size after the removal.
         owner.searchFragment.productList.remove(product);
-        owner.searchFragment.productList.add(position, object);
+        owner.searchFragment.productList.add(position, fullProduct);
         VariantPickerDialog dialog = new VariantPickerDialog();
         Bundle args = new Bundle();
         args.putBoolean(owner.searchFragment.getString(com.mikelau.croperino.R.string.json_key_show_out_of_stock_products), owner.searchFragment.showOutOfStock);
-        args.putParcelable("TAG", object);
+        args.putParcelable("TAG", fullProduct);
         dialog.setArguments(args);
         dialog.show(owner.searchFragment.activity.getSupportFragmentManager(), dialog.getTag());
       }

@@ -140,8 +140,8 @@ class PullNotificationFragment : BaseFragment() {
         itemDecoration.setDrawable(drawable!!)
 
         binding.recyclerview.addItemDecoration(itemDecoration)
-        val clickListner = NotificationClickListener(this)
-        adapter = NotificationAdapter(this@PullNotificationFragment.fragmentActivity, clickListner)
+        val clickListener = NotificationClickListener(this)
+        adapter = NotificationAdapter(this@PullNotificationFragment.fragmentActivity, clickListener)
         // The cursor is reset with each new view, so the next result is treated as the first page:
         // the main progress bar is hidden instead of the footer, and seen-marking may run.
         lastNotificationId = ""
@@ -286,9 +286,9 @@ class PullNotificationFragment : BaseFragment() {
                 notification.type == "feature_link" && !TextUtils.isEmpty(notification.targetId) -> {
                     // The result is parsed as a JSON menu entry, and an empty result means no
                     // navigation.
-                    val targetId = plobalFunctions.findMenuFeature(notification.targetId)
-                    if (!TextUtils.isEmpty(targetId)) {
-                        val menu = JSONObject(targetId)
+                    val menuFeature = plobalFunctions.findMenuFeature(notification.targetId)
+                    if (!TextUtils.isEmpty(menuFeature)) {
+                        val menu = JSONObject(menuFeature)
                         // getString throws if either key is missing, and no catch surrounds this
                         // block.
                         val appFeature = menu.getString("app_feature_id")

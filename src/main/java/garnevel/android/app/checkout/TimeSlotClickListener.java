@@ -24,11 +24,11 @@ class TimeSlotClickListener implements View.OnClickListener {
     final TextInputLayout inputLayout;
     final ArrayList times;
 
-    TimeSlotClickListener(CheckoutFragment checkoutFragment, CartLocalDeliveryModel cartLocalDeliveryModel, ArrayList arrayList, EditText editText2, IntegrationsModel integrationsModel, TextInputLayout textInputLayout) {
+    TimeSlotClickListener(CheckoutFragment checkoutFragment, CartLocalDeliveryModel cartLocalDeliveryModel, ArrayList times, EditText editText, IntegrationsModel integrationsModel, TextInputLayout textInputLayout) {
         this.fragment = checkoutFragment;
         this.deliveryModel = cartLocalDeliveryModel;
-        this.times = arrayList;
-        this.editText = editText2;
+        this.times = times;
+        this.editText = editText;
         this.integrations = integrationsModel;
         this.inputLayout = textInputLayout;
     }
@@ -52,9 +52,8 @@ class TimeSlotClickListener implements View.OnClickListener {
                 }
             }
         }
-        ArrayList arrayList = this.times;
         // Elements of times must be CharSequence, or toArray throws ArrayStoreException.
-        CharSequence[] charSequenceArr = (CharSequence[]) arrayList.toArray(new CharSequence[arrayList.size()]);
+        CharSequence[] charSequenceArr = (CharSequence[]) this.times.toArray(new CharSequence[this.times.size()]);
         // The Material alert theme exists only from API 21, so older devices use the default
         // dialog theme.
         if (Build.VERSION.SDK_INT >= 21) {

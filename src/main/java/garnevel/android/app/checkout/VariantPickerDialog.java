@@ -398,14 +398,14 @@ public class VariantPickerDialog extends BaseBottomSheetFragment {
                 = AppState.storeConfig.is_dependant_product_options() ? optionResolver.getDependentOptions(product, this.optionList, selectedOptions, showOutOfStock) : this.optionList;
         boolean isDisplayOptions = true;
         JSONArray hidelist = null;
-        JSONObject s = AppState.productPageConfig;
+        JSONObject pageConfig = AppState.productPageConfig;
 
         // Options named in option_list are hidden only when variant_options_display_type is
         // hide_listed_options. A missing or malformed key leaves hidelist null, and every option
         // is shown.
-        if (s != null) {
+        if (pageConfig != null) {
             try {
-                String variant_options_display_type = s.getString("variant_options_display_type");
+                String variant_options_display_type = pageConfig.getString("variant_options_display_type");
                 if (variant_options_display_type.equals("hide_listed_options")) {
                     if (!AppState.productPageConfig.isNull("option_list")) {
                         hidelist = AppState.productPageConfig.getJSONArray("option_list");
