@@ -248,7 +248,7 @@ public class CheckoutFragment extends BaseFragment {
                     new LimespotTask(activity.getApplicationContext(), parameters, model.getType()).request()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ProductListObserver3(this, model, getString(R.string.tag_analytics_cart), strip));
+                            .subscribe(new CheckoutRelatedProductsObserver(this, model, getString(R.string.tag_analytics_cart), strip));
                     break;
                 default:
             }
@@ -305,13 +305,13 @@ public class CheckoutFragment extends BaseFragment {
                 View tile = LayoutInflater.from(context).inflate(R.layout.item_checkout_option, row, false);
                 OptionViewHolder option = new OptionViewHolder(tile, (ShoppingCartItem) options.get(i));
                 ((TextView) tile.findViewById(R.id.checkout_option_title)).setText(option.model.getProduct().getTitle());
-                // A failed picture is asked for once more, cropped to the tile (ImageLoadCallback2).
+                // A failed picture is asked for once more, cropped to the tile (OptionImageCallback).
                 String url = option.model.getProduct().getImageInfo().getSrc();
                 int size = context.getResources().getDimensionPixelSize(R.dimen.checkout_option_image);
                 option.progress.setVisibility(View.VISIBLE);
-                picasso.load(url).into(option.imageView, new ImageLoadCallback2(this, option.progress, url, size, size, option));
-                tile.setOnClickListener(primary ? new OptionClickListener(this, i, option)
-                        : new OptionClickListenerCopy(this, i, option));
+                picasso.load(url).into(option.imageView, new OptionImageCallback(this, option.progress, url, size, size, option));
+                tile.setOnClickListener(primary ? new PrimaryOptionClickListener(this, i, option)
+                        : new SecondaryOptionClickListener(this, i, option));
                 row.addView(tile);
             }
         }

@@ -368,7 +368,7 @@ public class HomeFeatureFragment extends BaseFragment {
                     holder.list.setLayoutManager(new LinearLayoutManager(outer.hostActivity, RecyclerView.HORIZONTAL, false));
                     holder.list.setAdapter(row);
                     holder.list.clearOnScrollListeners();
-                    holder.list.addOnScrollListener(new ScrollPositionListener2(outer, holder, position));
+                    holder.list.addOnScrollListener(new SectionScrollListener(outer, holder, position));
                     Integer saved = outer.scrollPositions.get(holder.sectionId);
                     if (saved != null && saved > 0) {
                         holder.list.scrollToPosition(saved);
@@ -407,7 +407,7 @@ public class HomeFeatureFragment extends BaseFragment {
     }
 
     private static void loadBanner(HomeFeatureFragment outer, BannerModel banner, ImageView image, ProgressBar progress) {
-        Picasso.with(outer.hostActivity).load(banner.getBanner_url()).into(image, new ImageLoadCallback3(outer, image, progress));
+        Picasso.with(outer.hostActivity).load(banner.getBanner_url()).into(image, new BannerImageCallback(outer, image, progress));
     }
 
     /** The banners of a banner block, one page each; a tap opens the banner. */

@@ -7,10 +7,10 @@ class LayoutPageChangeListener implements androidx.viewpager.widget.ViewPager.On
     final HomeFeatureFragment.LayoutPagerAdapter.LayoutItemHolder holder;
     final LayoutModel layout;
 
-    LayoutPageChangeListener(HomeFeatureFragment.LayoutPagerAdapter adapter, HomeFeatureFragment.LayoutPagerAdapter.LayoutItemHolder h, LayoutModel l) {
+    LayoutPageChangeListener(HomeFeatureFragment.LayoutPagerAdapter adapter, HomeFeatureFragment.LayoutPagerAdapter.LayoutItemHolder holder, LayoutModel layout) {
         this.adapter = adapter;
-        this.holder = h;
-        this.layout = l;
+        this.holder = holder;
+        this.layout = layout;
     }
 
     @Override

@@ -323,10 +323,10 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                 this.getView().requestFocus();
                 this.getView().setOnKeyListener(new BackKeyListener2(PaymentWebFragment.this));
             }
-        }catch (Exception ction){
+        }catch (Exception e){
             //logs exception
             ErrorReportTask featureLandingPageErrorLog =
-                    new ErrorReportTask(activity, ction, "YOUR_APP_ID", "YOUR_API_KEY",
+                    new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY",
                             PaymentWebFragment.class.getSimpleName());
             featureLandingPageErrorLog.execute();
         }
@@ -344,10 +344,6 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
             }
         }
         return false;
-    }
-
-    static void access$7900(PaymentWebFragment fragment, String event, ResultCallback cb) {
-        fragment.dispatchPaymentObserver(event, cb);
     }
 
     final String isAccountUrl(String url){
@@ -368,9 +364,9 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
 
         return "";
     }
-    private static final int CHECKOUT_COMPLETED_MSG = -469251355;
+    private static final int PAYMENT_COMPLETED_HASH = -469251355;
     // Runs the integration observers registered for the event; calls back with null when none matched.
-    private void dispatchPaymentObserver(String event, ResultCallback cb) {
+    void dispatchPaymentObserver(String event, ResultCallback cb) {
         boolean flag = false;
         if (integrations != null && integrations.size() > 0) {
             for (int i = 0; i < integrations.size(); i++) {
@@ -378,14 +374,14 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                 for (int j = 0; j < observerModels.size(); j++) {
                     ObserverModel model = observerModels.get(j);
                     if (event.equals(model.on)) {
-                        String str = model.action;
-                        if (str.contains("payment_option_details")) {
+                        String script = model.action;
+                        if (script.contains("payment_option_details")) {
                             try {
                                 JSONObject jo = new JSONObject();
                                 jo.put("payment_mode", paymentOption.getName());
-                                str = str.replace("payment_option_details", String.valueOf(jo))
+                                script = script.replace("payment_option_details", String.valueOf(jo))
                                         .replace("javascript:", "");
-                                webView.evaluateJavascript(str, new ScriptResultCallback(PaymentWebFragment.this));
+                                webView.evaluateJavascript(script, new ScriptResultCallback(PaymentWebFragment.this));
                             } catch (Exception e) {
                             }
                         }
@@ -449,7 +445,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                     action = paramObject.getString("app_feature_id");
                 int i = -1;
                 switch (action.hashCode()) {
-                    case CHECKOUT_COMPLETED_MSG:
+                    case PAYMENT_COMPLETED_HASH:
                         if (action.equals("paymentCompleted")) {
                             i = 0;
                         }

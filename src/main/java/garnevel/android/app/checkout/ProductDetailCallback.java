@@ -16,10 +16,10 @@ class ProductDetailCallback implements ResultCallback {
     final ProductModel product;
     final Integer position;
 
-    ProductDetailCallback(HomeFeatureFragment.ProductRowAdapter.ProductItemClickListener productItemClickListener, ProductModel productModel, Integer num) {
+    ProductDetailCallback(HomeFeatureFragment.ProductRowAdapter.ProductItemClickListener productItemClickListener, ProductModel productModel, Integer position) {
         this.outer = productItemClickListener;
         this.product = productModel;
-        this.position = num;
+        this.position = position;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package garnevel.android.app.checkout
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -139,8 +140,8 @@ class PullNotificationFragment : BaseFragment() {
         itemDecoration.setDrawable(drawable!!)
 
         binding.recyclerview.addItemDecoration(itemDecoration)
-        val clickListner = NotificationClickListener(this)
-        adapter = NotificationAdapter(this@PullNotificationFragment.fragmentActivity, clickListner)
+        val clickListener = NotificationClickListener(this)
+        adapter = NotificationAdapter(this@PullNotificationFragment.fragmentActivity, clickListener)
         // The cursor is reset with each new view, so the next result is treated as the first page:
         // the main progress bar is hidden instead of the footer, and seen-marking may run.
         lastNotificationId = ""
@@ -249,24 +250,24 @@ class PullNotificationFragment : BaseFragment() {
         if (!TextUtils.isEmpty(notification.type)) {
             when  {
                 notification.type == "collections" -> {
-                    val bundle = Intent(this.fragmentActivity, ProductActivity::class.java)
-                    bundle.putExtra("ID", notification.targetId)
-                    bundle.putExtra(getString(R.string.title), notification.title)
+                    val intent = Intent(this.fragmentActivity, ProductActivity::class.java)
+                    intent.putExtra("ID", notification.targetId)
+                    intent.putExtra(getString(R.string.title), notification.title)
                     val categoryDetail = CategoryModel()
                     categoryDetail.category_id =notification.targetId
                     categoryDetail.category_name =notification.title
-                    bundle.putExtra(getString(R.string.categorymodel), categoryDetail)
-                    startActivity(bundle)
+                    intent.putExtra(getString(R.string.categorymodel), categoryDetail)
+                    startActivity(intent)
                 }
                 notification.type == "products"  -> {
-                    val bundle = Intent(this.fragmentActivity, ProductDetailsActivity::class.java)
+                    val intent = Intent(this.fragmentActivity, ProductDetailsActivity::class.java)
                     val product = ProductModel()
                     product.product_id =notification.targetId
                     product.title =notification.title
-                    bundle.putExtra("TAG", product)
+                    intent.putExtra("TAG", product)
                     // The product is passed as a model under "TAG", and "ID" is a fixed 0.
-                    bundle.putExtra("ID", 0)
-                    startActivity(bundle)
+                    intent.putExtra("ID", 0)
+                    startActivity(intent)
                 }
                 // The type is compared with a string resource rather than a literal.
                 notification.type == getString(R.string.external_webview) -> {
@@ -285,15 +286,15 @@ class PullNotificationFragment : BaseFragment() {
                 notification.type == "feature_link" && !TextUtils.isEmpty(notification.targetId) -> {
                     // The result is parsed as a JSON menu entry, and an empty result means no
                     // navigation.
-                    val targetId = plobalFunctions.findMenuFeature(notification.targetId)
-                    if (!TextUtils.isEmpty(targetId)) {
-                        val menu = JSONObject(targetId)
+                    val menuFeature = plobalFunctions.findMenuFeature(notification.targetId)
+                    if (!TextUtils.isEmpty(menuFeature)) {
+                        val menu = JSONObject(menuFeature)
                         // getString throws if either key is missing, and no catch surrounds this
                         // block.
                         val appFeature = menu.getString("app_feature_id")
                         val feature = menu.getString("feature_id")
-                        // Mode 0 is MODE_PRIVATE, in the preferences file named after the package.
-                        val hideMenuPref = fragmentActivity.getSharedPreferences(fragmentActivity.packageName, 0)
+                        // The private preferences file named after the package.
+                        val hideMenuPref = fragmentActivity.getSharedPreferences(fragmentActivity.packageName, Context.MODE_PRIVATE)
                         val mainMenuJson = hideMenuPref.getString("hide_in_mainmenu_v2", "")
                         if (!TextUtils.isEmpty(mainMenuJson)) {
                             val mainMenuObj = JSONObject(mainMenuJson)

@@ -1,6 +1,6 @@
 package garnevel.android.app.checkout;
 
-import android.text.TextUtils;
+import android.view.View;
 import android.webkit.ValueCallback;
 
 class ScriptResultCallback implements ValueCallback<String> {
@@ -14,9 +14,8 @@ class ScriptResultCallback implements ValueCallback<String> {
      * Whatever the script returns, even empty or null, the loading view is hidden and the content
      * is shown.
      */
-    public void onReceiveValue(String str) {
-        TextUtils.isEmpty(str);
-        this.owner.loadingView.setVisibility(8);
-        this.owner.contentView.setVisibility(0);
+    public void onReceiveValue(String value) {
+        this.owner.loadingView.setVisibility(View.GONE);
+        this.owner.contentView.setVisibility(View.VISIBLE);
     }
 }

@@ -19,10 +19,10 @@ class SearchResultObserver implements io.reactivex.Observer<ConfigModel> {
     final String keywords;
     final String searchType;
 
-    SearchResultObserver(SearchFragment searchFragment, String str, String str2) {
+    SearchResultObserver(SearchFragment searchFragment, String searchType, String keywords) {
         this.fragment = searchFragment;
-        this.searchType = str;
-        this.keywords = str2;
+        this.searchType = searchType;
+        this.keywords = keywords;
     }
 
 
@@ -38,16 +38,16 @@ class SearchResultObserver implements io.reactivex.Observer<ConfigModel> {
         try {
             // Results are appended only when the list already holds items, so a first page is
             // never appended here.
-            if (this.fragment.resultList != null && this.fragment.resultList.size() > 0 && configModel.object1 != null) {
+            if (this.fragment.productList != null && this.fragment.productList.size() > 0 && configModel.object1 != null) {
                 ArrayList arrayList = (ArrayList) configModel.object1;
                 this.fragment.appendResults(arrayList);
             }
-            SearchFragment.access$13400(this.fragment, configModel);
+            this.fragment.applyConfig(configModel);
             if (TextUtils.isEmpty(this.searchType)) {
-                SearchFragment.access$13500(this.fragment, configModel, this.fragment.searchModel.getType());
+                this.fragment.showResults(configModel, this.fragment.searchParams.getType());
             }
             if (TextUtils.isEmpty(this.searchType)) {
-                SearchFragment.access$12700(this.fragment, configModel);
+                this.fragment.applyFilters(configModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +62,7 @@ class SearchResultObserver implements io.reactivex.Observer<ConfigModel> {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(this.fragment.getString(R.string.keywords), this.keywords);
             jSONObject.put(this.fragment.getString(R.string.status), "no_api_call");
-            SearchFragment.access$12900(this.fragment, jSONObject);
+            this.fragment.reportNoApiCall(jSONObject);
         } catch (Exception unused) {
         }
     }

@@ -9,12 +9,12 @@ import com.squareup.picasso.Callback;
 /**
  * Loader callback for one HomeGridFragment image. The image is revealed only once loading succeeds.
  */
-class ImageLoadCallback5 implements Callback {
+class HomeGridImageCallback implements Callback {
     final HomeGridFragment loader;
     final ImageView imageView;
     final ProgressBar progressBar;
 
-    ImageLoadCallback5(HomeGridFragment loader, ImageView imageView, ProgressBar progressBar) {
+    HomeGridImageCallback(HomeGridFragment loader, ImageView imageView, ProgressBar progressBar) {
         this.loader = loader;
         this.imageView = imageView;
         this.progressBar = progressBar;

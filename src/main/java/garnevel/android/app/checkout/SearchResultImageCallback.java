@@ -8,10 +8,10 @@ import plobalapps.android.baselib.model.ImageInfo;
 
 /**
  * Callback for the first image load. On error it retries once from imageInfo.getSrc(), and
- * ProductImageCallback4 handles that result.
+ * SearchResultRetryCallback handles that result.
  */
-class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
-   final SearchFragment adapter;
+class SearchResultImageCallback implements com.squareup.picasso.Callback {
+   final SearchFragment fragment;
    final ProgressBar progressBar;
    final ImageView imageView;
    final com.squareup.picasso.Picasso imageLoader;
@@ -19,8 +19,8 @@ class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
    final int position;
    final int count;
 
-   ProductImageLoadCallback2(SearchFragment adapter, ProgressBar bar, ImageView view, com.squareup.picasso.Picasso imageLoader, ImageInfo info, int position, int count) {
-      this.adapter = adapter;
+   SearchResultImageCallback(SearchFragment fragment, ProgressBar bar, ImageView view, com.squareup.picasso.Picasso imageLoader, ImageInfo info, int position, int count) {
+      this.fragment = fragment;
       this.progressBar = bar;
       this.imageView = view;
       this.imageLoader = imageLoader;
@@ -34,8 +34,8 @@ class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
     */
    public void onError() {
       com.squareup.picasso.RequestCreator creator = this.imageLoader.load(this.imageInfo.getSrc());
-      creator.transform(new ru.truba.touchgallery.CenterCropTransformation(this.adapter.activity, this.imageView.getWidth(), this.imageView.getHeight()));
-      creator.into(this.imageView, new ProductImageCallback4(this));
+      creator.transform(new ru.truba.touchgallery.CenterCropTransformation(this.fragment.activity, this.imageView.getWidth(), this.imageView.getHeight()));
+      creator.into(this.imageView, new SearchResultRetryCallback(this));
    }
 
    /**

@@ -5,13 +5,13 @@ import android.view.View;
     /**
      * Click listener for an option item.
      */
-    class OptionClickListenerCopy implements View.OnClickListener {
+    class SecondaryOptionClickListener implements View.OnClickListener {
         final CheckoutFragment.CartViewHolder outer;
         final int position;
         final CheckoutFragment.CartViewHolder.OptionViewHolder item;
 
-        OptionClickListenerCopy(CheckoutFragment.CartViewHolder o, int p, CheckoutFragment.CartViewHolder.OptionViewHolder i) {
-            this.outer = o; this.position = p; this.item = i;
+        SecondaryOptionClickListener(CheckoutFragment.CartViewHolder outer, int position, CheckoutFragment.CartViewHolder.OptionViewHolder item) {
+            this.outer = outer; this.position = position; this.item = item;
         }
 
         /**

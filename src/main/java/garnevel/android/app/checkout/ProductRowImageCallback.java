@@ -6,12 +6,12 @@ import com.mikelau.croperino.R;
 
 import com.squareup.picasso.Callback;
 
-class ProductImageCallback2 implements Callback {
-    final ProductListFragment.ProductAdapter holder;
+class ProductRowImageCallback implements Callback {
+    final ProductListFragment.ProductAdapter adapter;
     final ProductListFragment.ProductAdapter.ProductViewHolder viewHolder;
 
-    ProductImageCallback2(ProductListFragment.ProductAdapter holder, ProductListFragment.ProductAdapter.ProductViewHolder viewHolder) {
-        this.holder = holder;
+    ProductRowImageCallback(ProductListFragment.ProductAdapter adapter, ProductListFragment.ProductAdapter.ProductViewHolder viewHolder) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
     }
 
@@ -27,7 +27,7 @@ class ProductImageCallback2 implements Callback {
      */
     @Override
     public void onError() {
-        if (holder.fragment.isAdded()) {
+        if (adapter.fragment.isAdded()) {
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.imageView.setVisibility(View.VISIBLE);
             // On failure the image is made visible with the no-image placeholder, so the cell is
