@@ -3,6 +3,7 @@ package garnevel.android.app.activities;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -88,7 +89,7 @@ class AddToCartCallback implements ResultCallback {
                     // The toast sits 20 px below the action-bar height from the top. A 112 px bar
                     // gives a 132 px offset.
                     int actionBarHeight = resources.getDimensionPixelSize(io.intercom.android.R.dimen.abc_action_bar_default_height_material);
-                    toast.setGravity(49, 0, actionBarHeight + 20);
+                    toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, actionBarHeight + 20);
                     toast.show();
                 }
             }

@@ -1,6 +1,7 @@
 package garnevel.android.app.activities;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,8 +31,8 @@ class AddToCartDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (!removeFlag) {
             activity.loadingLayout.setVisibility(View.VISIBLE);
-            // Color 0 makes the loading overlay fully transparent while the add is pending.
-            activity.loadingLayout.setBackgroundColor(0);
+            // The loading overlay is fully transparent while the add is pending.
+            activity.loadingLayout.setBackgroundColor(Color.TRANSPARENT);
             ShoppingCartItem cartItem = new ShoppingCartItem();
             cartItem.setProduct(activity.product);
             cartItem.setQuantity(quantity);

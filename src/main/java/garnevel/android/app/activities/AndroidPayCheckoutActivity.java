@@ -51,7 +51,7 @@ public class AndroidPayCheckoutActivity  extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558466);
+        setContentView(R.layout.activity_android_pay_checkout);
         // The SDK utility is obtained with this activity as context.
         sdkUtility = SDKUtility.getInstance(this);
 

@@ -1,5 +1,6 @@
 package garnevel.android.app.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -17,7 +18,7 @@ class AnimationEndListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.host.footerView.setVisibility(0);
+        this.host.footerView.setVisibility(View.VISIBLE);
         this.host.footerView.startAnimation(this.animation);
     }
 

@@ -41,7 +41,7 @@ class AppLaunchRunnable implements Runnable {
                     stringBuilder.append(AppState.appInfo.getName());
                     stringBuilder.append("+");
                     stringBuilder.append(AppState.appInfo.getClient_id());
-                    activity.analyticsTracker.trackEvent(activity.getString(2131821567), activity.getString(2131820605), stringBuilder.toString(), 0L, "AppViewed-S");
+                    activity.analyticsTracker.trackEvent(activity.getString(R.string.tag_analytics_category_app_launch), activity.getString(R.string.analytics_action_app_viewed), stringBuilder.toString(), 0L, "AppViewed-S");
                     // previewHandled stops the preview info from being shown again.
                     if (AppState.appInfo.is_preview_app() && !activity.previewHandled) {
                         activity.showPreviewAppInfo();

@@ -1,5 +1,7 @@
 package garnevel.android.app.activities;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,10 +30,9 @@ class CallNumberClickListener implements View.OnClickListener {
 		// Dashes are stripped, e.g. "555-0100" becomes "5550100". The number is kept on the
 		// activity because makePhoneCall takes no argument.
 		this.owner.activity.callNumber = number.replaceAll("-", "");
-		// Nonzero means not PERMISSION_GRANTED. Only the request is sent here, with code 1; no
-		// call is placed.
-		if (ContextCompat.checkSelfPermission(this.owner.activity, "android.permission.CALL_PHONE") != 0) {
-			ActivityCompat.requestPermissions(this.owner.activity, new String[]{"android.permission.CALL_PHONE"}, 1);
+		// Without the permission only the request is sent here, with code 1; no call is placed.
+		if (ContextCompat.checkSelfPermission(this.owner.activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(this.owner.activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
 		} else {
 			this.owner.activity.makePhoneCall();
 		}

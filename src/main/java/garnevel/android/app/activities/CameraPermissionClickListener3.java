@@ -1,5 +1,6 @@
 package garnevel.android.app.activities;
 
+import android.Manifest;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -15,7 +16,7 @@ class CameraPermissionClickListener3 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String[] permissions = {"android.permission.CAMERA"};
+        String[] permissions = {Manifest.permission.CAMERA};
         ActivityCompat.requestPermissions(this.activity, permissions, 2);
     }
 }

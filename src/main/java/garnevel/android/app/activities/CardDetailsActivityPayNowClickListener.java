@@ -34,19 +34,19 @@ class CardDetailsActivityPayNowClickListener implements View.OnClickListener {
             // presence, CVV length. Each later branch clears the previous field's error.
             if (activity.isEmpty(activity.cardNumberEditText)) {
                 activity.cardNumberLayout.setErrorEnabled(true);
-                SpannableString error = new SpannableString(activity.getString(2131821575));
+                SpannableString error = new SpannableString(activity.getString(R.string.please_enter_card_number));
                 error.setSpan(activity.errorSpan, 0, error.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.cardNumberLayout.setError(error);
             } else if (tempCardNumber.length() > 19) {
                 activity.cardNumberLayout.setErrorEnabled(true);
-                SpannableString error = new SpannableString(activity.getString(2131821587));
+                SpannableString error = new SpannableString(activity.getString(R.string.please_enter_valid_card_number));
                 error.setSpan(activity.errorSpan, 0, error.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.cardNumberLayout.setError(error);
             } else if (activity.isEmpty(activity.cardHolderNameEditText)) {
                 activity.cardNumberLayout.setErrorEnabled(false);
                 activity.cardNumberLayout.setError("");
                 activity.cardHolderNameLayout.setErrorEnabled(true);
-                SpannableString error = new SpannableString(activity.getString(2131821580));
+                SpannableString error = new SpannableString(activity.getString(R.string.please_enter_card_holder_name));
                 error.setSpan(activity.errorSpan, 0, error.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.cardHolderNameLayout.setError(error);
                 activity.cardHolderNameEditText.requestFocus();
@@ -54,17 +54,17 @@ class CardDetailsActivityPayNowClickListener implements View.OnClickListener {
                 activity.cardHolderNameLayout.setErrorEnabled(false);
                 activity.cardHolderNameLayout.setError("");
                 activity.postalCodeLayout.setErrorEnabled(true);
-                SpannableString error = new SpannableString(activity.getString(2131821581));
+                SpannableString error = new SpannableString(activity.getString(R.string.please_enter_postal_code));
                 error.setSpan(activity.errorSpan, 0, error.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.postalCodeLayout.setError(error);
                 activity.postalCodeEditText.requestFocus();
             } else if (activity.isEmpty(activity.cvvEditText)) {
                 activity.postalCodeLayout.setErrorEnabled(false);
                 activity.postalCodeLayout.setError("");
-                activity.showMessage(activity.getString(2131821578));
+                activity.showMessage(activity.getString(R.string.please_enter_cvv));
                 activity.cvvEditText.requestFocus();
             } else if (cvv.length() < 3 || cvv.length() > 4) {
-                activity.showMessage(activity.getString(2131821398));
+                activity.showMessage(activity.getString(R.string.invalid_cvv));
             } else {
                 // Every field error is cleared before submitting, since earlier attempts may have
                 // left any of them set.

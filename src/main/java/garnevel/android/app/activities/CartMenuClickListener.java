@@ -36,7 +36,7 @@ class CartMenuClickListener implements View.OnClickListener {
             intent.putExtra("feature_details", feature_details.toString());
             activity.startActivity(intent);
             // Sets custom enter and exit animations for this transition.
-            activity.overridePendingTransition(2130772034, 2130772033);
+            activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
         } catch (Exception e) {
             // Any failure, including a JSON error, is reported under this class name instead of
             // crashing the click.

@@ -29,14 +29,14 @@ class FilterItemClickListener implements View.OnClickListener {
         // Any tag other than "unselected", compared ignoring case, is treated as selected, so the
         // click deselects it.
         if (this.finalTxt.getTag().toString().equalsIgnoreCase("unselected")) {
-            this.finalTxt.setBackgroundResource(2131231296);
+            this.finalTxt.setBackgroundResource(R.drawable.filter_value_selected_bg);
             this.finalTxt.setTextColor(this.activity.getResources().getColor(R.color.filter_item_selected_txt_color));
             this.finalTxt.setTag("selected");
             // Each branch updates the styling and the tag, then the filter set, so the tag and the
             // filter set stay in step.
             this.activity.addFilterValue(this.item, this.subitem);
         } else {
-            this.finalTxt.setBackgroundResource(2131231327);
+            this.finalTxt.setBackgroundResource(R.drawable.filter_value_unselected_bg);
             this.finalTxt.setTextColor(this.activity.getResources().getColor(R.color.filter_item_unselected_txt_color));
             this.finalTxt.setTag("unselected");
             this.activity.removeFilterValue(this.item, this.subitem);

@@ -1,6 +1,8 @@
 package garnevel.android.app.activities;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -15,9 +17,8 @@ class ForgotPasswordEditorActionListener implements TextView.OnEditorActionListe
     }
 
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 6 is the IME "done" action
-        if (i == 6) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(textView.getWindowToken(), 0);
+        if (i == EditorInfo.IME_ACTION_DONE) {
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textView.getWindowToken(), 0);
             // The keyboard is hidden before the reset starts. Returning true consumes the action,
             // while other actions fall through.
             this.activity.resetPassword();

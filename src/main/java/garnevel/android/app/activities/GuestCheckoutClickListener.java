@@ -37,10 +37,10 @@ class GuestCheckoutClickListener implements View.OnClickListener {
         }
         // The buy-now flag is always sent, whether true or false.
         intent.putExtra(this.activity.getString(R.string.tag_is_from_buy_now), this.activity.isFromBuyNow);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The result returns under request code 203, which differs from the 202 used for
         // registration.
         this.activity.startActivityForResult(intent, 203);
-        this.activity.overridePendingTransition(2130772034, 2130772033);
+        this.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
     }
 }

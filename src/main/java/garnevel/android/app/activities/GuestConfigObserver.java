@@ -1,5 +1,6 @@
 package garnevel.android.app.activities;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,10 +34,10 @@ class GuestConfigObserver extends DisposableObserver<ConfigModel> {
             // hidden only while social buttons stay visible.
             if (!this.activity.showSocialLogin) {
                 LinearLayout linearLayout = (LinearLayout)this.activity.findViewById(R.id.social_buttons);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             } else if (!this.activity.showGuestLogin) {
                 TextView textView = (TextView)this.activity.findViewById(R.id.guest);
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             // Providers are set up only for a non-empty list. Any exception, such as a failed
             // cast, ends the update silently.

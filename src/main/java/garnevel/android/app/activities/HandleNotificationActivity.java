@@ -160,10 +160,8 @@ public class HandleNotificationActivity extends CoreActivity
       // Preview builds are recognized by the launcher activity's class name.
       if(getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent().getClassName().contains("PreviewMainActivity")){
         Intent launchIntent = new Intent(this, AnimatedPanelController.class);
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP; 268435456 adds
-        // FLAG_ACTIVITY_NEW_TASK.
-        launchIntent.setFlags(603979776);
-        launchIntent.addFlags(268435456);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // "feature_json" is sent only when the feature id resolves to stored JSON. trigger_id and
         // target_url are forwarded only in that case.
         if(!TextUtils.isEmpty(this.appFeatureId)){
@@ -193,10 +191,9 @@ public class HandleNotificationActivity extends CoreActivity
         {
           if (this.dataManager.isLoginRequired(this))	{
             Intent launchIntent = new Intent(this, SplashActivity.class);
-            launchIntent.setFlags(603979776);
-            launchIntent.addFlags(268435456);
-            // 4194304 is FLAG_ACTIVITY_BROUGHT_TO_FRONT.
-            launchIntent.addFlags(4194304);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             launchIntent.putExtra("target_url",target_url);
             launchIntent.putExtra("message", this.message);
             launchIntent.putExtra("live_streaming_redirect", isFromStreamingNotificationBar);
@@ -205,9 +202,9 @@ public class HandleNotificationActivity extends CoreActivity
             overridePendingTransition(0, 0);
           } else if (!Utility.getInstance(this).IsUserLoggedIn()) {
             Intent launchIntent = new Intent(this, SplashActivity.class);
-            launchIntent.setFlags(603979776);
-            launchIntent.addFlags(268435456);
-            launchIntent.addFlags(4194304);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             launchIntent.putExtra("target_url",target_url);
             launchIntent.putExtra("message", this.message);
             launchIntent.putExtra("live_streaming_redirect", isFromStreamingNotificationBar);
@@ -234,8 +231,8 @@ public class HandleNotificationActivity extends CoreActivity
               // (e.g. nothing stored yet) the menu type is unknown, and the splash loads it.
               Class<?> menuClass = Class.forName(this.menuTypeActivities.get(plobalapps.android.baselib.analytics.AppState.appInfo.getMenu_type()));
               Intent launchIntent = new Intent(this, menuClass);
-              launchIntent.setFlags(603979776);
-              launchIntent.addFlags(268435456);
+              launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+              launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               if(!TextUtils.isEmpty(target_url)){
                 launchIntent.putExtra("target_url",target_url);
               }
@@ -246,8 +243,8 @@ public class HandleNotificationActivity extends CoreActivity
               overridePendingTransition(0, 0);
             }else{
               Intent launchIntent = new Intent(this, SplashActivity.class);
-              launchIntent.setFlags(603979776);
-              launchIntent.addFlags(268435456);
+              launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+              launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               launchIntent.putExtra("target_url",target_url);
               launchIntent.putExtra("message", this.message);
               launchIntent.putExtra("live_streaming_redirect", isFromStreamingNotificationBar);
