@@ -17,7 +17,7 @@ internal class RemoveCouponDialogListener(val activity: SinglePageCheckoutActivi
             // The dialog is passed along so it is dismissed only after the removal result arrives.
             val c = RemoveCouponRequest(-1,
                     null, activity.applicationContext, bundle,
-                    CouponApplyCallback2(this, bundle, dialog))
+                    CouponRemoveCallback(this, bundle, dialog))
             c.execute()
         } catch (e: Exception) {
         }

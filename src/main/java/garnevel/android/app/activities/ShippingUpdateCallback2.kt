@@ -10,7 +10,7 @@ import plobalapps.android.baselib.listener.ResponseListener
  * the rates returned.
  */
 class ShippingUpdateCallback2 internal constructor(
-        private val callback: CouponApplyCallback2, private val request: Checkout.ShippingLine?) : ResponseListener {
+        private val callback: CouponRemoveCallback, private val request: Checkout.ShippingLine?) : ResponseListener {
     override fun onSuccess(response: Any) {
         // This is an unchecked cast: a response that is not a list will fail when an element is
         // read.

@@ -2,7 +2,7 @@ package garnevel.android.app.activities
 
 import android.view.View
 
-internal class CheckoutRefreshClickListener(
+internal class GiftCardDialogClickListener(
     private val activity: SinglePageCheckoutActivity,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

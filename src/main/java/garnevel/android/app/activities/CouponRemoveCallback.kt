@@ -13,7 +13,7 @@ import plobalapps.android.baselib.listener.ResponseListener
  * Handles the result of removing a coupon. The same bundle is reused for the follow-up
  * shipping-rates request.
  */
-class CouponApplyCallback2 internal constructor(
+class CouponRemoveCallback internal constructor(
         internal val callback: RemoveCouponDialogListener, private val bundle: Bundle,
         internal val dialog: DialogInterface?) : ResponseListener {
     override fun onSuccess(response: Any) {
