@@ -476,7 +476,7 @@ public class ProductDetailsActivity extends BaseActivity {
         WebView page = new WebView(this);
         page.loadDataWithBaseURL(data.getString("url"), data.getString("resonse_data"), "text/html; charset=UTF-8", null, null);
         new AlertDialog.Builder(this).setTitle(data.optString("title")).setView(page)
-                .setPositiveButton(R.string.pdp_ok, new CancelDialogListener2(this)).show();
+                .setPositiveButton(R.string.pdp_ok, new MessageDialogOkListener(this)).show();
     }
 
     /** A "You may like" (LimeSpot) or Nosto section: the products of the collection its value names. */
@@ -764,7 +764,7 @@ public class ProductDetailsActivity extends BaseActivity {
     void addToCart(int quantity, boolean remove, boolean restore) {
         AddToCartDialogListener add = new AddToCartDialogListener(this, remove, quantity, restore);
         AlertDialog dialog = new AlertDialog.Builder(this).setPositiveButton(R.string.pdp_ok, add)
-                .setNegativeButton(R.string.pdp_cancel, new CancelDialogListener3(this)).create();
+                .setNegativeButton(R.string.pdp_cancel, new AddToCartCancelListener(this)).create();
         if (confirmationPopup != null && confirmationPopup.optBoolean("show")) {
             dialog.setMessage(confirmationPopup.optString("message"));
             dialog.show();
@@ -785,7 +785,7 @@ public class ProductDetailsActivity extends BaseActivity {
 
     void showError(String message) {
         new AlertDialog.Builder(this).setMessage(message)
-                .setPositiveButton(R.string.pdp_ok, new CancelDialogListener2(this)).show();
+                .setPositiveButton(R.string.pdp_ok, new MessageDialogOkListener(this)).show();
     }
 
     private void showCartCount() {

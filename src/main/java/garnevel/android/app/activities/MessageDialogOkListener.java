@@ -2,18 +2,16 @@ package garnevel.android.app.activities;
 
 import android.content.DialogInterface;
 
-/**
- * Uses cancel() rather than dismiss() so any cancel listener on the dialog also runs.
- */
-class CancelDialogListener3 implements DialogInterface.OnClickListener {
+class MessageDialogOkListener implements DialogInterface.OnClickListener {
     final ProductDetailsActivity activity;
 
-    CancelDialogListener3(ProductDetailsActivity activity){
+    MessageDialogOkListener(ProductDetailsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        // Cancels the dialog, which also fires any cancel listener set on it.
         dialog.cancel();
     }
 }

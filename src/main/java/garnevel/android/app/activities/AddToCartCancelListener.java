@@ -2,16 +2,18 @@ package garnevel.android.app.activities;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+/**
+ * Uses cancel() rather than dismiss() so any cancel listener on the dialog also runs.
+ */
+class AddToCartCancelListener implements DialogInterface.OnClickListener {
     final ProductDetailsActivity activity;
 
-    CancelDialogListener2(ProductDetailsActivity activity) {
+    AddToCartCancelListener(ProductDetailsActivity activity){
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Cancels the dialog, which also fires any cancel listener set on it.
         dialog.cancel();
     }
 }

@@ -9,10 +9,10 @@ import androidx.core.app.ActivityCompat;
  * Asks for camera and storage permissions. Request code 2 tells this prompt apart from the
  * storage-only one (code 4) in onRequestPermissionsResult.
  */
-class CameraPermissionClickListener2 implements View.OnClickListener {
+class ProductCameraPermissionClickListener implements View.OnClickListener {
     final ProductDetailsActivity activity;
 
-    CameraPermissionClickListener2(ProductDetailsActivity activity) {
+    ProductCameraPermissionClickListener(ProductDetailsActivity activity) {
         this.activity = activity;
     }
 
