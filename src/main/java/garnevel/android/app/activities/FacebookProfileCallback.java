@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Handles the profile response: it logs in with Facebook data only when an email is present.
  */
 class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
-    final FacebookLoginCallback2 listener;
+    final FacebookLoginResultCallback listener;
 
 
-    FacebookProfileCallback(FacebookLoginCallback2 listener) {
+    FacebookProfileCallback(FacebookLoginResultCallback listener) {
         this.listener = listener;
     }
 

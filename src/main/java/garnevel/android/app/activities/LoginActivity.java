@@ -41,7 +41,7 @@ import plobalapps.android.baselib.analytics.AppState;
 /**
  * The login screen, started for result 201 (its result's "login" is 10 once someone is logged in).
  * E-mail and password log in to the store (LoginClickListener2); the store password is then told
- * to the app builder's social login (LoginCallback). Facebook (FacebookLoginCallback2) and the
+ * to the app builder's social login (LoginCallback). Facebook (FacebookLoginResultCallback) and the
  * config's other login options log in through the app builder's social login: a known e-mail logs
  * in with the password it keeps, an unknown one becomes a new store customer
  * (LoginCustomerObserver); an e-mail that already has a store account asks for its password.
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
             guestCheckout.setOnClickListener(new GuestCheckoutClickListener(this));
         }
         facebookLoginButton = findViewById(R.id.login_facebook_button);
-        facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback2(this));
+        facebookLoginButton.registerCallback(callbackManager, new FacebookLoginResultCallback(this));
 
         new GetConfigHandler(this, "login", new JSONObject()).sendRequest()
                 .subscribeOn(Schedulers.io())

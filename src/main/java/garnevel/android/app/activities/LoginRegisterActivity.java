@@ -191,7 +191,7 @@ public class LoginRegisterActivity extends BaseActivity {
     private void showFileChooser() {
         new AlertDialog.Builder(this)
                 .setItems(new CharSequence[]{getString(R.string.register_camera), getString(R.string.register_files)},
-                        (dialog, which) -> (which == 0 ? new CameraPermissionClickListener4(this)
+                        (dialog, which) -> (which == 0 ? new RegisterCameraPermissionClickListener(this)
                                 : new StoragePermissionClickListener2(this)).onClick(null))
                 .setOnCancelListener(new FileChooserCancelListener(this))
                 .show();

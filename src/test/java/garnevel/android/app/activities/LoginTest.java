@@ -160,7 +160,7 @@ public class LoginTest {
         // The profile Facebook's Graph API answers with (the SDK reaches no Facebook server here).
         JSONObject profile = new JSONObject().put("id", "fb-7").put("first_name", "Cy").put("last_name", "Ng")
                 .put("email", "cy@example.com");
-        new FacebookProfileCallback(new FacebookLoginCallback2(login)).onCompleted(profile, null);
+        new FacebookProfileCallback(new FacebookLoginResultCallback(login)).onCompleted(profile, null);
         AppHost.await(15, login::isFinishing);
         assertEquals(10, Shadows.shadowOf(login).getResultIntent().getIntExtra("login", 0));
         assertEquals("cy@example.com", SDKUtility.getCustomer().email);

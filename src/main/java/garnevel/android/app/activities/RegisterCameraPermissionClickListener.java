@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-class CameraPermissionClickListener4 implements View.OnClickListener {
+class RegisterCameraPermissionClickListener implements View.OnClickListener {
     final LoginRegisterActivity activity;
 
-    CameraPermissionClickListener4(LoginRegisterActivity activity) {
+    RegisterCameraPermissionClickListener(LoginRegisterActivity activity) {
         this.activity = activity;
     }
 

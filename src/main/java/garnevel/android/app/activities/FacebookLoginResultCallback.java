@@ -11,10 +11,10 @@ import com.facebook.login.LoginResult;
 /**
  * Facebook login handler. Cancel and error do nothing.
  */
-class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
+class FacebookLoginResultCallback implements FacebookCallback<LoginResult> {
     final LoginActivity activity;
 
-    FacebookLoginCallback2(LoginActivity activity) {
+    FacebookLoginResultCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
