@@ -192,7 +192,7 @@ public class AnimatedPanelController extends BaseActivity implements Handler.Cal
     /**
      * The intro card rises (ScreenAnimationListener dims the splash and shows the content), the
      * title, subtitle and action come in (MultiAnimationListener), then the footer
-     * (AnimationEndListener2) and the panels (VisibilityAnimationListener). The panels follow one
+     * (FooterAnimationListener) and the panels (VisibilityAnimationListener). The panels follow one
      * another (SlideOutAnimationListener, SlideInAnimationListener); after the last the card
      * holds (AnimationEndListener) and fades (FadeAnimationEndListener), and the launch follows.
      * The action button skips the rest.
@@ -211,7 +211,7 @@ public class AnimatedPanelController extends BaseActivity implements Handler.Cal
                 AnimationUtils.loadAnimation(this, R.anim.intro_title_in),
                 AnimationUtils.loadAnimation(this, R.anim.intro_subtitle_in), actionIn));
         Animation footerIn = AnimationUtils.loadAnimation(this, R.anim.intro_footer_in);
-        actionIn.setAnimationListener(new AnimationEndListener2(this, footerIn));
+        actionIn.setAnimationListener(new FooterAnimationListener(this, footerIn));
         footerIn.setAnimationListener(new VisibilityAnimationListener(this));
         revealAnimation = AnimationUtils.loadAnimation(this, R.anim.intro_panels_reveal);
         revealAnimation.setAnimationListener(new SlideOutAnimationListener(this));

@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * Chains animations: when the watched one ends, the footer becomes visible and starts the
  * animation passed in the constructor.
  */
-class AnimationEndListener2 implements Animation.AnimationListener {
+class FooterAnimationListener implements Animation.AnimationListener {
     final AnimatedPanelController host;
     final Animation animation;
 
-    AnimationEndListener2(AnimatedPanelController animatedPanelController, Animation animation) {
+    FooterAnimationListener(AnimatedPanelController animatedPanelController, Animation animation) {
         this.host = animatedPanelController;
         this.animation = animation;
     }
