@@ -9,9 +9,9 @@ class AnimationEndListener implements Animation.AnimationListener {
     final AnimatedPanelController activity;
 
 
-    AnimationEndListener(AnimatedPanelController mainActivity) {
+    AnimationEndListener(AnimatedPanelController controller) {
 
-        activity = mainActivity;
+        activity = controller;
     }
 
     @Override

@@ -19,8 +19,8 @@ import plobalapps.android.baselib.analytics.ErrorReportTask;
 class AppLaunchRunnable implements Runnable {
     final AnimatedPanelController activity;
 
-    AppLaunchRunnable(AnimatedPanelController mainActivity) {
-        activity = mainActivity;
+    AppLaunchRunnable(AnimatedPanelController controller) {
+        activity = controller;
     }
 
     @Override
@@ -46,21 +46,19 @@ class AppLaunchRunnable implements Runnable {
                     if (AppState.appInfo.is_preview_app() && !activity.previewHandled) {
                         activity.showPreviewAppInfo();
                         if (activity.previewTrackingEnabled) {
-                            JSONObject jSONObject = new JSONObject();
-                            String string = activity.getString(R.string.tag_analytics_preview_app);
-                            jSONObject.put(activity.getString(R.string.tag_analytics_feature_name), string);
-                            jSONObject.put(activity.getString(R.string.tag_analytics_action), activity.getString(R.string.tag_analytics_screens));
-                            HashMap<String, Object> hashMap = new HashMap<>();
-                            hashMap.put(activity.getString(R.string.tag_analytics_macro_platform), activity.getString(R.string.tag_analytics_macro_value_platform));
-                            activity.analyticsTracker.trackProperties(hashMap, jSONObject);
+                            JSONObject properties = new JSONObject();
+                            properties.put(activity.getString(R.string.tag_analytics_feature_name), activity.getString(R.string.tag_analytics_preview_app));
+                            properties.put(activity.getString(R.string.tag_analytics_action), activity.getString(R.string.tag_analytics_screens));
+                            HashMap<String, Object> macros = new HashMap<>();
+                            macros.put(activity.getString(R.string.tag_analytics_macro_platform), activity.getString(R.string.tag_analytics_macro_value_platform));
+                            activity.analyticsTracker.trackProperties(macros, properties);
                         }
                     }
                 }
             } catch (Exception exception) {
                 // Tracking errors are reported only. The currency check and launch below still
                 // run.
-                // The report names the app by its real id (the placeholder "YOUR_APP_ID" was sent
-                // as the app id); the key is not sent.
+                // The report names the app by its id; the key is not sent.
                 new ErrorReportTask(activity, exception, AppState.appInfo.getApp_id(), "", AppLaunchRunnable.class.getSimpleName()).execute();
             }
             // A selected currency without a rate has to be loaded first

@@ -14,10 +14,10 @@ class ConditionalImageTarget implements Target{
     final AnimatedPanelController.PanelHolder holder;
     final AnimatedPanelController owner;
 
-    ConditionalImageTarget(AnimatedPanelController.PanelHolder h, AnimatedPanelController o){
+    ConditionalImageTarget(AnimatedPanelController.PanelHolder holder, AnimatedPanelController owner){
         super();
-        holder = h;
-        owner = o;
+        this.holder = holder;
+        this.owner = owner;
     }
 
     @Override

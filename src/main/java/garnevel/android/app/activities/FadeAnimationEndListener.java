@@ -8,9 +8,9 @@ import android.view.animation.Animation;
 class FadeAnimationEndListener implements Animation.AnimationListener {
     final AnimatedPanelController activity;
 
-    FadeAnimationEndListener(AnimatedPanelController mainActivity) {
+    FadeAnimationEndListener(AnimatedPanelController controller) {
 
-        activity = mainActivity;
+        activity = controller;
     }
 
     @Override

@@ -128,8 +128,7 @@ public class HandleNotificationActivity extends CoreActivity
     }
     catch (Exception e) {
 
-      // Parse errors are reported but do not stop routing below. (The report was built without
-      // execute() and never sent; so were the two below.)
+      // Parse errors are reported but do not stop routing below.
       new ErrorReportTask(getApplicationContext(), e, AppState.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName()).execute();
     }
     if (!TextUtils.isEmpty(this.title)) {
@@ -227,8 +226,8 @@ public class HandleNotificationActivity extends CoreActivity
             // The menu activity opens directly only once the app is loaded. Otherwise routing goes
             // through splash, which also receives the message.
             if(plobalapps.android.baselib.analytics.AppState.isAppLoaded ){
-              // Resolved on this route only (it stood before the if): before the app is loaded
-              // (e.g. nothing stored yet) the menu type is unknown, and the splash loads it.
+              // Resolved on this route only: before the app is loaded (e.g. nothing stored yet)
+              // the menu type is unknown, and the splash loads it.
               Class<?> menuClass = Class.forName(this.menuTypeActivities.get(plobalapps.android.baselib.analytics.AppState.appInfo.getMenu_type()));
               Intent launchIntent = new Intent(this, menuClass);
               launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
