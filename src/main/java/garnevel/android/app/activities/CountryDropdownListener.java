@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 import plobalapps.android.baselib.model.CountryModel;
-import plobalapps.android.baselib.model.FormModel;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 /**
@@ -21,29 +20,29 @@ class CountryDropdownListener implements AdapterView.OnItemSelectedListener{
 	CountryDropdownListener(EditAddressActivity activity, ArrayList countries, int position){this.activity = activity; this.countries = countries; this.position = position;}
 	
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View itemView, int selected,
+			long id) {
 		
 		try {
-			// arg2 indexes countries directly, so countries must be in the same order as the
+			// selected indexes countries directly, so countries must be in the same order as the
 			// spinner's items.
-			CountryModel countryModel = (CountryModel) countries.get(arg2);
-			((FormModel) activity.formFields.get(position)).setValue(countryModel.getName());
+			CountryModel countryModel = (CountryModel) countries.get(selected);
+			activity.formFields.get(position).setValue(countryModel.getName());
 			 activity.provinces = new ArrayList<CountryModel>(countryModel.getProvinces());
 				if(null!=activity.provinces && activity.provinces.size()>0){
 					 
 					 for(int i=0;i<activity.formFields.size();i++){
 							
-							if(((FormModel) activity.formFields.get(i)).getId().equalsIgnoreCase("state")){
+							if(activity.formFields.get(i).getId().equalsIgnoreCase("state")){
 									CountryModel model = new CountryModel();
-									model.setName(((FormModel) activity.formFields.get(i)).getLabel());
+									model.setName(activity.formFields.get(i).getLabel());
 								// Inserts an entry named after the state field's label at index 0,
 								// unless the first province already has that name. Selecting the
 								// same country again therefore adds no duplicate.
-								if(!activity.provinces.get(0).getName().equalsIgnoreCase(((FormModel) activity.formFields.get(i)).getLabel())) {
+								if(!activity.provinces.get(0).getName().equalsIgnoreCase(activity.formFields.get(i).getLabel())) {
 									activity.provinces.add(0, model);
 								}
-								((FormModel) activity.formFields.get(i)).setRequired(true);
+								activity.formFields.get(i).setRequired(true);
 								// Replacing the child at i assumes the formContainer children line
 								// up one-to-one with formFields.
 								activity.formContainer.removeViewAt(i);
@@ -58,9 +57,9 @@ class CountryDropdownListener implements AdapterView.OnItemSelectedListener{
 					 // and redrawn without a list.
 					 for(int i=0;i<activity.formFields.size();i++){
 					
-						if(((FormModel) activity.formFields.get(i)).getId().equalsIgnoreCase("state")){
-						((FormModel) activity.formFields.get(i)).setValue("");
-						((FormModel) activity.formFields.get(i)).setRequired(false);
+						if(activity.formFields.get(i).getId().equalsIgnoreCase("state")){
+						activity.formFields.get(i).setValue("");
+						activity.formFields.get(i).setRequired(false);
 						activity.formContainer.removeViewAt(i);
 						 View view = activity.createFieldWithoutState(i);
 						 activity.formContainer.addView(view,i);
@@ -78,7 +77,7 @@ class CountryDropdownListener implements AdapterView.OnItemSelectedListener{
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 		
 	}

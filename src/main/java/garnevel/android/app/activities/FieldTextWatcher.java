@@ -10,17 +10,17 @@ class FieldTextWatcher implements TextWatcher{
     final GuestLoginActivity activity;
     final int position;
 
-    FieldTextWatcher(GuestLoginActivity a, int i){
+    FieldTextWatcher(GuestLoginActivity activity, int position){
         super();
-        activity = a;
-        position = i;
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Replaces the whole value on every change. The position must stay a valid index in
-        // formModels, or this throws.
-        activity.formModels.get(position).setValue(s.toString());
+        // formFields, or this throws.
+        activity.formFields.get(position).setValue(s.toString());
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 import plobalapps.android.baselib.model.CountryModel;
-import plobalapps.android.baselib.model.FormModel;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
 /**
@@ -20,17 +19,17 @@ class FormDropdownListener implements AdapterView.OnItemSelectedListener{
 	FormDropdownListener(EditAddressActivity activity, int position, ArrayList countries){this.activity = activity;this.position = position; this.countries = countries;}
 	
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View itemView, int selected,
+			long id) {
 		try {
 		// Position 0 stores an empty value, so countries[0] is never read. Other positions index
 		// countries directly.
-		if(arg2==0){
+		if(selected==0){
 			
-			((FormModel) activity.formFields.get(position)).setValue("");
+			activity.formFields.get(position).setValue("");
 		}else{
-			CountryModel countryModel = (CountryModel) countries.get(arg2);
-			((FormModel) activity.formFields.get(position)).setValue(countryModel.getName());
+			CountryModel countryModel = (CountryModel) countries.get(selected);
+			activity.formFields.get(position).setValue(countryModel.getName());
 			}
 		} catch (Exception e) {
 			// Failures are reported and printed, and the field value stays unchanged.
@@ -42,7 +41,7 @@ class FormDropdownListener implements AdapterView.OnItemSelectedListener{
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 		
 	}

@@ -1,8 +1,6 @@
 package garnevel.android.app.activities;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.mikelau.croperino.R;
 
@@ -33,11 +31,9 @@ class GuestConfigObserver extends DisposableObserver<ConfigModel> {
             // When social buttons are hidden the guest check is skipped, so the guest option is
             // hidden only while social buttons stay visible.
             if (!this.activity.showSocialLogin) {
-                LinearLayout linearLayout = (LinearLayout)this.activity.findViewById(R.id.social_buttons);
-                linearLayout.setVisibility(View.GONE);
+                this.activity.findViewById(R.id.social_buttons).setVisibility(View.GONE);
             } else if (!this.activity.showGuestLogin) {
-                TextView textView = (TextView)this.activity.findViewById(R.id.guest);
-                textView.setVisibility(View.GONE);
+                this.activity.findViewById(R.id.guest).setVisibility(View.GONE);
             }
             // Providers are set up only for a non-empty list. Any exception, such as a failed
             // cast, ends the update silently.
@@ -47,10 +43,8 @@ class GuestConfigObserver extends DisposableObserver<ConfigModel> {
                     this.activity.setupLoginProviders();
                 }
             }
-            return;
         }
         catch (Exception e) {
-            return;
         }
     }
 

@@ -39,9 +39,8 @@ public class GuestLoginActivity extends BaseActivity {
     boolean showGuestLogin = true;
     boolean showSocialLogin = true;
     ArrayList loginProviders;
-    /** The guest form's fields, under both names their watchers use. */
+    /** The guest form's fields, each kept up to date by its input's watcher. */
     List<FormModel> formFields = new ArrayList<>();
-    List<FormModel> formModels = formFields;
 
     private LinearLayout formLayout;
 
