@@ -29,7 +29,7 @@ class CardDetailsActivityPayNowClickListener implements View.OnClickListener {
         try {
             AnalyticsLogger.log("CredPg-pay_now_click_listener");
             String cvv = activity.cvvEditText.getText().toString().trim();
-            String tempCardNumber = activity.cardNumberEditText.getText().toString().trim();
+            String cardNumber = activity.cardNumberEditText.getText().toString().trim();
             // The checks run in this order: card number, length, holder name, postal code, CVV
             // presence, CVV length. Each later branch clears the previous field's error.
             if (activity.isEmpty(activity.cardNumberEditText)) {
@@ -37,7 +37,7 @@ class CardDetailsActivityPayNowClickListener implements View.OnClickListener {
                 SpannableString error = new SpannableString(activity.getString(R.string.please_enter_card_number));
                 error.setSpan(activity.errorSpan, 0, error.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.cardNumberLayout.setError(error);
-            } else if (tempCardNumber.length() > 19) {
+            } else if (cardNumber.length() > 19) {
                 activity.cardNumberLayout.setErrorEnabled(true);
                 SpannableString error = new SpannableString(activity.getString(R.string.please_enter_valid_card_number));
                 error.setSpan(activity.errorSpan, 0, error.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -83,13 +83,13 @@ class CardDetailsActivityPayNowClickListener implements View.OnClickListener {
                 // Keeps the last two characters, so "1234" becomes "34". Shorter text is kept
                 // whole because the start index is clamped to 0.
                 String shortenedYear = year.substring(Math.max(year.length() - 2, 0));
-                CreditCard obj = new CreditCard(tempCardNumber, cardHolderName, postalCode, month, shortenedYear, cvv);
+                CreditCard card = new CreditCard(cardNumber, cardHolderName, postalCode, month, shortenedYear, cvv);
                 // The card data is sent as Gson JSON under tag_model_json.
-                String objData = new Gson().toJson(obj);
+                String cardJson = new Gson().toJson(card);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("TAG", activity.getString(R.string.add));
-                bundle.putString(activity.getString(R.string.tag_model_json), objData);
+                bundle.putString(activity.getString(R.string.tag_model_json), cardJson);
                 activity.sendServiceMessage(46, bundle);
                 // Progress is shown only after the message is sent and onPaymentSubmitted has run.
                 activity.onPaymentSubmitted();

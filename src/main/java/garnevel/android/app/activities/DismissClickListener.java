@@ -10,10 +10,10 @@ class DismissClickListener implements View.OnClickListener{
     final CardDetailsActivity activity;
     final Dialog dialog;
 
-    DismissClickListener(CardDetailsActivity a, Dialog d){
+    DismissClickListener(CardDetailsActivity activity, Dialog dialog){
         super();
-        activity = a;
-        dialog = d;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

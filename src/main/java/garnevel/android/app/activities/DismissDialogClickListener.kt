@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Holds no state, so one shared object serves every dialog button.
  */
 object DismissDialogClickListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }

@@ -27,8 +27,8 @@ class ErrorDialogRunnable implements Runnable {
     public void run() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
-            JSONObject getErrorList = array.getJSONObject(index);
-            builder.setMessage(getErrorList.getString("error"));
+            JSONObject error = array.getJSONObject(index);
+            builder.setMessage(error.getString("error"));
             builder.setCancelable(true);
             // The entry after the error may name where Ok goes; an error that is the last entry
             // keeps the previous target.
@@ -38,9 +38,7 @@ class ErrorDialogRunnable implements Runnable {
                 // Without a "redirectTo" key, the previous value stays.
                 redirectHolder[0] = next.getString("redirectTo");
             }
-            // The value is copied to a final local for the button listener.
-            final String finalValue = redirectHolder[0];
-            builder.setPositiveButton("Ok", new ErrorDialogButtonListener(this, finalValue));
+            builder.setPositiveButton("Ok", new ErrorDialogButtonListener(this, redirectHolder[0]));
             builder.create().show();
         } catch (Exception ignored) {
 

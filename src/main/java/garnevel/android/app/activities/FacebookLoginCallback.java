@@ -15,14 +15,14 @@ class FacebookLoginCallback implements ResultListener {
         this.parent = unidentifiedCustomerCallback;
     }
 
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         this.parent.owner.activity.onLoginSuccess();
     }
 
-    public void onFailure(Object obj) {
+    public void onFailure(Object error) {
         // A null failure object is ignored, and no login callback runs.
-        if (obj != null) {
-            ResponseModel responseModel = (ResponseModel) obj;
+        if (error != null) {
+            ResponseModel responseModel = (ResponseModel) error;
             // Any code other than "TAKEN", including a missing code, counts as an ordinary login
             // failure.
             if (responseModel.getResponseCodeString() == null || !responseModel.getResponseCodeString().equals("TAKEN")) {
