@@ -24,13 +24,13 @@ class CartButtonListener implements View.OnClickListener {
         // Any failure, including a JSONException from put, is swallowed, so the click then has no
         // effect.
         try {
-            JSONObject jsonModel2 = new JSONObject();
-            jsonModel2.put("feature_name", activity.configHelper.getConfigValue(activity.getString(R.string.config_shop_cart)));
-            jsonModel2.put("container_id",
+            JSONObject featureDetails = new JSONObject();
+            featureDetails.put("feature_name", activity.configHelper.getConfigValue(activity.getString(R.string.config_shop_cart)));
+            featureDetails.put("container_id",
                     "2");
 
             Intent cartIntent = new Intent(activity.getApplicationContext(), MainActivityContainer.class);
-            cartIntent.putExtra("feature_details", jsonModel2.toString());
+            cartIntent.putExtra("feature_details", featureDetails.toString());
             cartIntent.putExtra("payment_amount", activity.paymentAmount);
             activity.startActivity(cartIntent);
         } catch (Exception e) {

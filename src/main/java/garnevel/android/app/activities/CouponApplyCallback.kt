@@ -17,8 +17,7 @@ import plobalapps.android.baselib.analytics.AppState
 class CouponApplyCallback(val parent: ApplyCouponClickListener, private val params: Bundle) :
     ResponseCallback {
     override fun onSuccess(response: Any) {
-        val sDKUtility = parent.activity.sDKUtility
-        val checkout = sDKUtility!!.checkoutNew
+        val checkout = parent.activity.sDKUtility!!.checkoutNew
         val shippingRate = checkout.shippingRate
         // A coupon may change which rates apply. When the checkout needs shipping, rates are
         // fetched again before the rate is reapplied.

@@ -27,7 +27,7 @@ internal class CouponApplyClickListener(
         AnalyticsLogger.logEvent("SinglePageCheckoutActivityshowGiftCouponDialog-tv_proceed_button")
         // Trimming drops every leading or trailing character at or below a space, control
         // characters included, so a whitespace-only code counts as empty.
-        val couponCode = couponEditText!!.text.toString().trim { it <= ' ' }
+        val couponCode = couponEditText.text.toString().trim { it <= ' ' }
 
         // An empty code only shows the inline error and sends no request.
         if (couponCode.isEmpty()) {
@@ -53,7 +53,7 @@ internal class CouponApplyClickListener(
 
             // Until the request's callback runs, the spinner replaces the coupon text and the
             // field is locked, so the code being applied cannot change.
-            progressLayout!!.visibility = View.VISIBLE
+            progressLayout.visibility = View.VISIBLE
             couponTextView.visibility = View.GONE
 
             couponEditText.isEnabled = false

@@ -24,17 +24,17 @@ class CouponRemoveCallback internal constructor(
         callback.activity.singlePageCheckoutBinding!!.shippingCartAppliedCouponView.visibility = View.GONE
         callback.activity.singlePageCheckoutBinding!!.imgCouponSelect.visibility = View.GONE
         val checkoutNew = SinglePageCheckoutActivity.getSdkUtility(callback.activity)!!.checkoutNew
-        val request: Checkout.ShippingLine? = checkoutNew.shippingLine
+        val shippingLine: Checkout.ShippingLine? = checkoutNew.shippingLine
         val requiredLargeCartUpdate = checkoutNew.requiredLargeCartUpdate
         // In this branch, `ShippingUpdateCallback2` dismisses the dialog once the rates confirm
         // the current shipping line. The other branch dismisses it directly.
         if (requiredLargeCartUpdate) {
-            val c = ShippingRatesRequest(-1,
+            val ratesRequest = ShippingRatesRequest(-1,
                     null, callback.activity.applicationContext, callback.activity.getString(
                     R.string.list), bundle,
-                    ShippingUpdateCallback2(this, request)
+                    ShippingUpdateCallback2(this, shippingLine)
             )
-            c.execute()
+            ratesRequest.execute()
         } else {
             SinglePageCheckoutActivity.updateCheckoutData(callback.activity)
             SinglePageCheckoutActivity.refreshViews(callback.activity)
