@@ -55,21 +55,21 @@ public class AndroidPayCheckoutActivity  extends BaseActivity {
         // The SDK utility is obtained with this activity as context.
         sdkUtility = SDKUtility.getInstance(this);
 
-        payRow=(RelativeLayout)findViewById(R.id.title_layout);
+        payRow=findViewById(R.id.title_layout);
         payRow.setOnClickListener(new PayRowClickListener(this));
         // The pay row starts hidden even though its click listener is already attached.
         payRow.setVisibility(View.GONE);
 
-        textView1=(TextView)findViewById(R.id.textView1);
-        textView2=(TextView)findViewById(R.id.textView2);
-        textView3=(TextView)findViewById(R.id.textView3);
-        textView4=(TextView)findViewById(R.id.textView4);
-        textView5=(TextView)findViewById(R.id.textView5);
-        textView6=(TextView)findViewById(R.id.textView6);
+        textView1=findViewById(R.id.textView1);
+        textView2=findViewById(R.id.textView2);
+        textView3=findViewById(R.id.textView3);
+        textView4=findViewById(R.id.textView4);
+        textView5=findViewById(R.id.textView5);
+        textView6=findViewById(R.id.textView6);
 
         spareView=new TextView(this);
 
-        confirmButton= (Button) this.findViewById(R.id.confirm_button);
+        confirmButton= this.findViewById(R.id.confirm_button);
 
         Intent data = getIntent();
         // fromBuyNow stays false when the intent or the extra is missing.
