@@ -36,8 +36,8 @@ class CircleImageTarget extends CustomTarget<Bitmap> {
      */
     public void onLoadFailed(Drawable drawable) {
         super.onLoadFailed(drawable);
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.parent.activity.context.getResources(), 2131231212);
-        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.parent.activity.context.getResources(), decodeResource);
+        Bitmap placeholder = BitmapFactory.decodeResource(this.parent.activity.context.getResources(), 2131231212);
+        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.parent.activity.context.getResources(), placeholder);
         roundedBitmapDrawable.setCircular(this.parent.displayMode.equalsIgnoreCase("circle"));
         this.parent.secondImage.setImageDrawable(roundedBitmapDrawable);
     }

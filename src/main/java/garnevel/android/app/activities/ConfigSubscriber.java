@@ -28,17 +28,17 @@ class ConfigSubscriber extends DisposableObserver<ConfigModel> {
      * completion are ignored.
      */
     @Override
-    public void onNext(ConfigModel o) {
+    public void onNext(ConfigModel configModel) {
         try {
             String productType = "";
-            if (o.object1 != null) {
-                activity.integrationModel = (IntegrationsModel) o.object1;
+            if (configModel.object1 != null) {
+                activity.integrationModel = (IntegrationsModel) configModel.object1;
             }
-            if (o.object2 != null) {
-                productType = (String) o.object2;
+            if (configModel.object2 != null) {
+                productType = (String) configModel.object2;
             }
-            if (o.object3 != null) {
-                activity.configEnabled = (Boolean) o.object3;
+            if (configModel.object3 != null) {
+                activity.configEnabled = (Boolean) configModel.object3;
             }
             activity.applyConfig(productType);
         } catch (Exception e) {

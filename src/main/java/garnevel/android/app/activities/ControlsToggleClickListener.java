@@ -23,12 +23,12 @@ class ControlsToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.productPager.getVisibility() == View.GONE) {
             activity.productPager.setVisibility(View.VISIBLE);
-            Animation bottomDown = AnimationUtils.loadAnimation(activity.getApplicationContext(),
+            Animation bottomUp = AnimationUtils.loadAnimation(activity.getApplicationContext(),
                     R.anim.live_streaming_bottom_up);
             // 200 ms replaces the duration from the animation resource, matching
             // LiveStreamingControlsAnimator.
-            bottomDown.setDuration(200);
-            activity.productPager.startAnimation(bottomDown);
+            bottomUp.setDuration(200);
+            activity.productPager.startAnimation(bottomUp);
             activity.productsButton.setVisibility(View.GONE);
         }
     }

@@ -36,28 +36,28 @@ class FeatureClickListener implements View.OnClickListener {
 			if (this.item.getString("type").equals(this.owner.activity.getString(R.string.webview))) {
 
 
-			JSONObject obj = new JSONObject();
+			JSONObject featureDetails = new JSONObject();
 
 			if(!TextUtils.isEmpty(this.item.getString("label"))) {
-				obj.put("feature_name", this.item.getString("label"));
+				featureDetails.put("feature_name", this.item.getString("label"));
 
 
 			} else {
 				// Falls back to a single space when the label is empty.
-				obj.put("feature_name", " ");
+				featureDetails.put("feature_name", " ");
 
 			}
 
 				// The container id and the URL wrapper are sent as one JSON string in the
 				// "feature_details" extra.
-				obj.put("container_id", "4");
-				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("webview_url", value);
-				obj.put("elements_json", jsonObject);
+				featureDetails.put("container_id", "4");
+				JSONObject elements = new JSONObject();
+				elements.put("webview_url", value);
+				featureDetails.put("elements_json", elements);
 
 
 		     	Intent intent = new Intent(owner.activity, MainActivityContainer.class);
-				intent.putExtra("feature_details", obj.toString());
+				intent.putExtra("feature_details", featureDetails.toString());
 				owner.activity.startActivity(intent);
 
 			} else {

@@ -16,8 +16,8 @@ class ForgotPasswordEditorActionListener implements TextView.OnEditorActionListe
         this.activity = forgotPasswordActivity;
     }
 
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_DONE) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textView.getWindowToken(), 0);
             // The keyboard is hidden before the reset starts. Returning true consumes the action,
             // while other actions fall through.

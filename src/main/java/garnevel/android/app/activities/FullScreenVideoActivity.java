@@ -37,9 +37,9 @@ public class FullScreenVideoActivity extends BaseActivity {
                 // Defaults to false when unset.
                 videoConfig = preferences.getBoolean("video_config", false);
                 if (VideoSupport.isAvailable()) {
-                    videoPlayer = (CustomVideoPlayer) findViewById(R.id.video_view);
+                    videoPlayer = findViewById(R.id.video_view);
 
-                    ImageView likeButton = (ImageView) findViewById(R.id.mute_icon);
+                    ImageView muteButton = findViewById(R.id.mute_icon);
                     // The resume position, full-screen mode, repeat and volume are applied after
                     // build().
                     videoPlayer.setVideoUrl(videoURL).setAutoPlay(true).setVideoConfig(videoConfig).
@@ -50,8 +50,8 @@ public class FullScreenVideoActivity extends BaseActivity {
                     videoPlayer.setVolume(true);
                     // The mute icon starts tagged "mute", and the toggle listener gets this same
                     // view.
-                    likeButton.setTag("mute");
-                    likeButton.setOnClickListener(new MuteToggleListener(FullScreenVideoActivity.this, likeButton));
+                    muteButton.setTag("mute");
+                    muteButton.setOnClickListener(new MuteToggleListener(this, muteButton));
                 }
             }
         }

@@ -19,14 +19,14 @@ class GalleryImageCallback implements com.squareup.picasso.Callback {
     final ProgressBar progressBar;
     private final ImageInfo imageInfo;
     private final SearchProductNewActivity activity;
-    private final com.squareup.picasso.Picasso requestCreator;
+    private final com.squareup.picasso.Picasso picasso;
 
     GalleryImageCallback(SearchProductNewActivity activity, ProgressBar progressBar,
-                         com.squareup.picasso.Picasso requestCreator, ImageInfo imageInfo,
+                         com.squareup.picasso.Picasso picasso, ImageInfo imageInfo,
                          int width, int height, ImageView imageView) {
         this.activity = activity;
         this.progressBar = progressBar;
-        this.requestCreator = requestCreator;
+        this.picasso = picasso;
         this.imageInfo = imageInfo;
         this.width = width;
         this.height = height;
@@ -35,11 +35,11 @@ class GalleryImageCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onError() {
-        // On failure, loads the image's source again through requestCreator, with a_2 given the
-        // stored width and height, and reports through ImageLoadCallback3.
-        com.squareup.picasso.RequestCreator jCreator = requestCreator.load(imageInfo.getSrc());
-        jCreator.transform(new a_2(activity, width, height));
-        jCreator.into(imageView, new ImageLoadCallback3(this));
+        // On failure, loads the image's source again through picasso, with a_2 given the stored
+        // width and height, and reports through ImageLoadCallback3.
+        com.squareup.picasso.RequestCreator retryRequest = picasso.load(imageInfo.getSrc());
+        retryRequest.transform(new a_2(activity, width, height));
+        retryRequest.into(imageView, new ImageLoadCallback3(this));
     }
 
     @Override
