@@ -101,13 +101,13 @@ class AddToCartCallback implements ResultCallback {
     public void onError(Object object) {
         // Defaults to the generic validation message. Only a String payload replaces it; null or
         // other types keep the default.
-        String errorMs = task.activity.getString(R.string.cart_valiaton_failed);
+        String errorMessage = task.activity.getString(R.string.cart_valiaton_failed);
         task.activity.loadingLayout.setVisibility(View.GONE);
         if (object != null) {
             if (object instanceof String) {
-                errorMs = String.valueOf(object);
+                errorMessage = String.valueOf(object);
             }
         }
-        task.activity.showError(errorMs);
+        task.activity.showError(errorMessage);
     }
 }

@@ -105,10 +105,10 @@ public class AnimatedPanelController extends BaseActivity implements Handler.Cal
         progressLayout = findViewById(R.id.launch_progress_layout);
         refreshView = findViewById(R.id.launch_refresh);
         retryLayout = findViewById(R.id.launch_retry_layout);
-        retryMessage = (TextView) findViewById(R.id.launch_retry_message);
+        retryMessage = findViewById(R.id.launch_retry_message);
         findViewById(R.id.launch_retry_button).setOnClickListener(new SplashRetryClickListener(this));
         panelView = findViewById(R.id.intro_panel);
-        panelImage = (ImageView) findViewById(R.id.intro_panel_image);
+        panelImage = findViewById(R.id.intro_panel_image);
         contentView = findViewById(R.id.intro_content);
         titleView = findViewById(R.id.intro_title);
         subtitleView = findViewById(R.id.intro_subtitle);
@@ -394,9 +394,9 @@ public class AnimatedPanelController extends BaseActivity implements Handler.Cal
 
         PanelHolder(AnimatedPanelController owner) {
             this.owner = owner;
-            splashImageView = (ImageView) owner.findViewById(R.id.launch_splash_image);
-            logoImageView = (ImageView) owner.findViewById(R.id.launch_logo_image);
-            iconImageView = (ImageView) owner.findViewById(R.id.intro_icon);
+            splashImageView = owner.findViewById(R.id.launch_splash_image);
+            logoImageView = owner.findViewById(R.id.launch_logo_image);
+            iconImageView = owner.findViewById(R.id.intro_icon);
         }
 
         /** Shows the icon on the intro card; without one the last icon (or none) stays. */

@@ -47,7 +47,7 @@ public class BaseActivity extends ServiceBoundActivity implements VariantCallbac
     public void setContentView(int layoutResID) {
         View base = getLayoutInflater().inflate(R.layout.activity_base, null);
         headerView = base.findViewById(R.id.base_header);
-        headerImageView = (ImageView) base.findViewById(R.id.base_header_image);
+        headerImageView = base.findViewById(R.id.base_header_image);
         getLayoutInflater().inflate(layoutResID, (ViewGroup) base.findViewById(R.id.base_content), true);
         super.setContentView(base);
     }

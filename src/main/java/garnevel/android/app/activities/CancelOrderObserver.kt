@@ -21,8 +21,8 @@ class CancelOrderObserver(
         // Parse and handler errors are swallowed.
         MyOrdersDetailsActivity.getProgressDialog(activity)!!.dismiss()
         try {
-            val `object` = JSONObject(response)
-            MyOrdersDetailsActivity.handleCancelResponse(activity, `object`, orderDetails)
+            val json = JSONObject(response)
+            MyOrdersDetailsActivity.handleCancelResponse(activity, json, orderDetails)
         } catch (e: java.lang.Exception) {
 
         }

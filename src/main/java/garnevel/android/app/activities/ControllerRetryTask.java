@@ -13,7 +13,7 @@ class ControllerRetryTask implements Runnable {
     public void run() {
         try {
             this.activity.retryRequest(null, null);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 }
