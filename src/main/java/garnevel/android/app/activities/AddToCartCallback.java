@@ -3,6 +3,7 @@ package garnevel.android.app.activities;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -88,7 +89,7 @@ class AddToCartCallback implements ResultCallback {
                     // The toast sits 20 px below the action-bar height from the top. A 112 px bar
                     // gives a 132 px offset.
                     int actionBarHeight = resources.getDimensionPixelSize(io.intercom.android.R.dimen.abc_action_bar_default_height_material);
-                    toast.setGravity(49, 0, actionBarHeight + 20);
+                    toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, actionBarHeight + 20);
                     toast.show();
                 }
             }
@@ -100,13 +101,13 @@ class AddToCartCallback implements ResultCallback {
     public void onError(Object object) {
         // Defaults to the generic validation message. Only a String payload replaces it; null or
         // other types keep the default.
-        String errorMs = task.activity.getString(R.string.cart_valiaton_failed);
+        String errorMessage = task.activity.getString(R.string.cart_valiaton_failed);
         task.activity.loadingLayout.setVisibility(View.GONE);
         if (object != null) {
             if (object instanceof String) {
-                errorMs = String.valueOf(object);
+                errorMessage = String.valueOf(object);
             }
         }
-        task.activity.showError(errorMs);
+        task.activity.showError(errorMessage);
     }
 }

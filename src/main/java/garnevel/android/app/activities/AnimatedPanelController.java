@@ -105,10 +105,10 @@ public class AnimatedPanelController extends BaseActivity implements Handler.Cal
         progressLayout = findViewById(R.id.launch_progress_layout);
         refreshView = findViewById(R.id.launch_refresh);
         retryLayout = findViewById(R.id.launch_retry_layout);
-        retryMessage = (TextView) findViewById(R.id.launch_retry_message);
+        retryMessage = findViewById(R.id.launch_retry_message);
         findViewById(R.id.launch_retry_button).setOnClickListener(new SplashRetryClickListener(this));
         panelView = findViewById(R.id.intro_panel);
-        panelImage = (ImageView) findViewById(R.id.intro_panel_image);
+        panelImage = findViewById(R.id.intro_panel_image);
         contentView = findViewById(R.id.intro_content);
         titleView = findViewById(R.id.intro_title);
         subtitleView = findViewById(R.id.intro_subtitle);
@@ -192,7 +192,7 @@ public class AnimatedPanelController extends BaseActivity implements Handler.Cal
     /**
      * The intro card rises (ScreenAnimationListener dims the splash and shows the content), the
      * title, subtitle and action come in (MultiAnimationListener), then the footer
-     * (AnimationEndListener2) and the panels (VisibilityAnimationListener). The panels follow one
+     * (FooterAnimationListener) and the panels (VisibilityAnimationListener). The panels follow one
      * another (SlideOutAnimationListener, SlideInAnimationListener); after the last the card
      * holds (AnimationEndListener) and fades (FadeAnimationEndListener), and the launch follows.
      * The action button skips the rest.
@@ -211,7 +211,7 @@ public class AnimatedPanelController extends BaseActivity implements Handler.Cal
                 AnimationUtils.loadAnimation(this, R.anim.intro_title_in),
                 AnimationUtils.loadAnimation(this, R.anim.intro_subtitle_in), actionIn));
         Animation footerIn = AnimationUtils.loadAnimation(this, R.anim.intro_footer_in);
-        actionIn.setAnimationListener(new AnimationEndListener2(this, footerIn));
+        actionIn.setAnimationListener(new FooterAnimationListener(this, footerIn));
         footerIn.setAnimationListener(new VisibilityAnimationListener(this));
         revealAnimation = AnimationUtils.loadAnimation(this, R.anim.intro_panels_reveal);
         revealAnimation.setAnimationListener(new SlideOutAnimationListener(this));
@@ -394,9 +394,9 @@ public class AnimatedPanelController extends BaseActivity implements Handler.Cal
 
         PanelHolder(AnimatedPanelController owner) {
             this.owner = owner;
-            splashImageView = (ImageView) owner.findViewById(R.id.launch_splash_image);
-            logoImageView = (ImageView) owner.findViewById(R.id.launch_logo_image);
-            iconImageView = (ImageView) owner.findViewById(R.id.intro_icon);
+            splashImageView = owner.findViewById(R.id.launch_splash_image);
+            logoImageView = owner.findViewById(R.id.launch_logo_image);
+            iconImageView = owner.findViewById(R.id.intro_icon);
         }
 
         /** Shows the icon on the intro card; without one the last icon (or none) stays. */

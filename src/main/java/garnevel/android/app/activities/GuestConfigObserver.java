@@ -1,7 +1,6 @@
 package garnevel.android.app.activities;
 
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 
@@ -32,11 +31,9 @@ class GuestConfigObserver extends DisposableObserver<ConfigModel> {
             // When social buttons are hidden the guest check is skipped, so the guest option is
             // hidden only while social buttons stay visible.
             if (!this.activity.showSocialLogin) {
-                LinearLayout linearLayout = (LinearLayout)this.activity.findViewById(R.id.social_buttons);
-                linearLayout.setVisibility(8);
+                this.activity.findViewById(R.id.social_buttons).setVisibility(View.GONE);
             } else if (!this.activity.showGuestLogin) {
-                TextView textView = (TextView)this.activity.findViewById(R.id.guest);
-                textView.setVisibility(8);
+                this.activity.findViewById(R.id.guest).setVisibility(View.GONE);
             }
             // Providers are set up only for a non-empty list. Any exception, such as a failed
             // cast, ends the update silently.
@@ -46,10 +43,8 @@ class GuestConfigObserver extends DisposableObserver<ConfigModel> {
                     this.activity.setupLoginProviders();
                 }
             }
-            return;
         }
         catch (Exception e) {
-            return;
         }
     }
 

@@ -128,8 +128,7 @@ public class HandleNotificationActivity extends CoreActivity
     }
     catch (Exception e) {
 
-      // Parse errors are reported but do not stop routing below. (The report was built without
-      // execute() and never sent; so were the two below.)
+      // Parse errors are reported but do not stop routing below.
       new ErrorReportTask(getApplicationContext(), e, AppState.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName()).execute();
     }
     if (!TextUtils.isEmpty(this.title)) {
@@ -160,10 +159,8 @@ public class HandleNotificationActivity extends CoreActivity
       // Preview builds are recognized by the launcher activity's class name.
       if(getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent().getClassName().contains("PreviewMainActivity")){
         Intent launchIntent = new Intent(this, AnimatedPanelController.class);
-        // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP; 268435456 adds
-        // FLAG_ACTIVITY_NEW_TASK.
-        launchIntent.setFlags(603979776);
-        launchIntent.addFlags(268435456);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // "feature_json" is sent only when the feature id resolves to stored JSON. trigger_id and
         // target_url are forwarded only in that case.
         if(!TextUtils.isEmpty(this.appFeatureId)){
@@ -193,10 +190,9 @@ public class HandleNotificationActivity extends CoreActivity
         {
           if (this.dataManager.isLoginRequired(this))	{
             Intent launchIntent = new Intent(this, SplashActivity.class);
-            launchIntent.setFlags(603979776);
-            launchIntent.addFlags(268435456);
-            // 4194304 is FLAG_ACTIVITY_BROUGHT_TO_FRONT.
-            launchIntent.addFlags(4194304);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             launchIntent.putExtra("target_url",target_url);
             launchIntent.putExtra("message", this.message);
             launchIntent.putExtra("live_streaming_redirect", isFromStreamingNotificationBar);
@@ -205,9 +201,9 @@ public class HandleNotificationActivity extends CoreActivity
             overridePendingTransition(0, 0);
           } else if (!Utility.getInstance(this).IsUserLoggedIn()) {
             Intent launchIntent = new Intent(this, SplashActivity.class);
-            launchIntent.setFlags(603979776);
-            launchIntent.addFlags(268435456);
-            launchIntent.addFlags(4194304);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             launchIntent.putExtra("target_url",target_url);
             launchIntent.putExtra("message", this.message);
             launchIntent.putExtra("live_streaming_redirect", isFromStreamingNotificationBar);
@@ -230,12 +226,12 @@ public class HandleNotificationActivity extends CoreActivity
             // The menu activity opens directly only once the app is loaded. Otherwise routing goes
             // through splash, which also receives the message.
             if(plobalapps.android.baselib.analytics.AppState.isAppLoaded ){
-              // Resolved on this route only (it stood before the if): before the app is loaded
-              // (e.g. nothing stored yet) the menu type is unknown, and the splash loads it.
+              // Resolved on this route only: before the app is loaded (e.g. nothing stored yet)
+              // the menu type is unknown, and the splash loads it.
               Class<?> menuClass = Class.forName(this.menuTypeActivities.get(plobalapps.android.baselib.analytics.AppState.appInfo.getMenu_type()));
               Intent launchIntent = new Intent(this, menuClass);
-              launchIntent.setFlags(603979776);
-              launchIntent.addFlags(268435456);
+              launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+              launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               if(!TextUtils.isEmpty(target_url)){
                 launchIntent.putExtra("target_url",target_url);
               }
@@ -246,8 +242,8 @@ public class HandleNotificationActivity extends CoreActivity
               overridePendingTransition(0, 0);
             }else{
               Intent launchIntent = new Intent(this, SplashActivity.class);
-              launchIntent.setFlags(603979776);
-              launchIntent.addFlags(268435456);
+              launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+              launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               launchIntent.putExtra("target_url",target_url);
               launchIntent.putExtra("message", this.message);
               launchIntent.putExtra("live_streaming_redirect", isFromStreamingNotificationBar);

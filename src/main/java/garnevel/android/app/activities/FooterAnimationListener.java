@@ -1,23 +1,24 @@
 package garnevel.android.app.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
  * Chains animations: when the watched one ends, the footer becomes visible and starts the
  * animation passed in the constructor.
  */
-class AnimationEndListener2 implements Animation.AnimationListener {
+class FooterAnimationListener implements Animation.AnimationListener {
     final AnimatedPanelController host;
     final Animation animation;
 
-    AnimationEndListener2(AnimatedPanelController animatedPanelController, Animation animation) {
+    FooterAnimationListener(AnimatedPanelController animatedPanelController, Animation animation) {
         this.host = animatedPanelController;
         this.animation = animation;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.host.footerView.setVisibility(0);
+        this.host.footerView.setVisibility(View.VISIBLE);
         this.host.footerView.startAnimation(this.animation);
     }
 
