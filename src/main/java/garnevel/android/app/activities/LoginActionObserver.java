@@ -44,7 +44,7 @@ class LoginActionObserver implements Observer<String>{
 			activity.progressDialog.dismiss();
 		Bundle params = new Bundle();
 		params.putString(activity.getString(R.string.tag_analytics_macro_source_screen),
-				activity.getString(2131821307));
+				activity.getString(R.string.tag_source_screen_register));
 		activity.logEvent(
 				23, params);
 		
@@ -79,7 +79,7 @@ class LoginActionObserver implements Observer<String>{
 					if (actionsArray.getJSONObject(j).has("error")) {
 						Bundle params = new Bundle();
 						params.putString(activity.getString(R.string.tag_analytics_macro_source_screen),
-								activity.getString(2131821307));
+								activity.getString(R.string.tag_source_screen_register));
 						activity.logEvent(
 								23, params);
 						activity.runOnUiThread(new ErrorDialogRunnable(this, actionsArray, j, error_response));
@@ -128,7 +128,7 @@ class LoginActionObserver implements Observer<String>{
 						CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 						builder.setToolbarColor(activity.appUtils.getThemeColor());
 						builder.setShowTitle(true);
-						Bitmap closeButtonIcon = BitmapFactory.decodeResource(activity.getResources(), 2131230830);
+						Bitmap closeButtonIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.custom_tab_back);
 						builder.setCloseButtonIcon(closeButtonIcon);
 						builder.addDefaultShareMenuItem();
 						CustomTabsIntent customTabsIntent = builder.build();

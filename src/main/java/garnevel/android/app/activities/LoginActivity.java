@@ -40,7 +40,7 @@ import plobalapps.android.baselib.analytics.AppState;
 
 /**
  * The login screen, started for result 201 (its result's "login" is 10 once someone is logged in).
- * E-mail and password log in to the store (LoginClickListener2); the store password is then told
+ * E-mail and password log in to the store (PasswordLoginClickListener); the store password is then told
  * to the app builder's social login (LoginCallback). Facebook (FacebookLoginCallback2) and the
  * config's other login options log in through the app builder's social login: a known e-mail logs
  * in with the password it keeps, an unknown one becomes a new store customer
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
         emailLayout = findViewById(R.id.login_email_layout);
         EditText passwordInput = findViewById(R.id.login_password);
         TextInputLayout passwordLayout = findViewById(R.id.login_password_layout);
-        LoginClickListener2 passwordLogin = new LoginClickListener2(this, passwordInput, passwordLayout, loginCustomer);
+        PasswordLoginClickListener passwordLogin = new PasswordLoginClickListener(this, passwordInput, passwordLayout, loginCustomer);
         findViewById(R.id.login_button).setOnClickListener(v -> {
             String email = emailInput.getText().toString().trim();
             if (email.isEmpty()) {
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.login_forgot_password).setOnClickListener(v ->
                 startActivity(new Intent(this, ForgotPasswordActivity.class).putExtra("email", emailInput.getText().toString().trim())));
         findViewById(R.id.login_register).setOnClickListener(
-                new LoginRegisterClickListener2(this, intent.getBooleanExtra("is_guest_login", false)));
+                new CreateAccountClickListener(this, intent.getBooleanExtra("is_guest_login", false)));
         // Started from placing an order, the shopper may go on as a guest instead.
         if (isFromPlaceOrder) {
             View guestCheckout = findViewById(R.id.login_guest_checkout);
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * A social login found a store account with this e-mail: its password is asked for, and
-     * checked as the e-mail login checks it (LoginClickListener2).
+     * checked as the e-mail login checks it (PasswordLoginClickListener).
      */
     void showAccountExistsDialog(String message, Customer customer) {
         View content = LayoutInflater.from(this).inflate(R.layout.dialog_login_password, null);
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
         EditText password = content.findViewById(R.id.login_dialog_password);
         TextInputLayout passwordLayout = content.findViewById(R.id.login_dialog_password_layout);
         content.findViewById(R.id.login_dialog_button).setOnClickListener(
-                new LoginClickListener2(this, password, passwordLayout, customer));
+                new PasswordLoginClickListener(this, password, passwordLayout, customer));
         loginDialog = new AlertDialog.Builder(this).setView(content).show();
     }
 

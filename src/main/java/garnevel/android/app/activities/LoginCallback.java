@@ -10,12 +10,12 @@ import plobalapps.android.baselib.listeners.ResultCallback;
 import plobalapps.android.baselib.model.ResponseModel;
 
 class LoginCallback implements ResultCallback {
-    final LoginClickListener2 owner;
+    final PasswordLoginClickListener owner;
     final String enteredText;
 
-    LoginCallback(LoginClickListener2 owner, String string) {
+    LoginCallback(PasswordLoginClickListener owner, String enteredText) {
         this.owner = owner;
-        this.enteredText = string;
+        this.enteredText = enteredText;
     }
 
     /**
@@ -24,8 +24,8 @@ class LoginCallback implements ResultCallback {
      */
     @Override
     public void onSuccess(Object object) {
-        owner.shopConfig.password = this.enteredText;
-        ShopifyUpdateRequest shopifyUpdateRequest = new ShopifyUpdateRequest(this.owner.activity.getApplicationContext(), this.owner.activity.sessionHelper.getAccessToken(this.owner.activity.getApplicationContext()), this.owner.shopConfig, "UPDATE");
+        owner.customer.password = this.enteredText;
+        ShopifyUpdateRequest shopifyUpdateRequest = new ShopifyUpdateRequest(this.owner.activity.getApplicationContext(), this.owner.activity.sessionHelper.getAccessToken(this.owner.activity.getApplicationContext()), this.owner.customer, "UPDATE");
         shopifyUpdateRequest.requestSocialLogin().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new ShopifyUpdateObserver(this));
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.facebook.login.widget.LoginButton;
 
+import garnevel.android.app.R;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -46,10 +47,10 @@ class LoginConfigSubscriber extends DisposableObserver<ConfigModel> {
             // With Facebook login off, both containers are hidden. The button is looked up and
             // hidden only when com.facebook.FacebookSdk.isInitialized() is true.
             if (!activity.facebookLoginEnabled) {
-                ((LinearLayout) this.activity.findViewById(2131362907)).setVisibility(View.GONE);
-                ((LinearLayout) this.activity.findViewById(2131362936)).setVisibility(View.GONE);
+                ((LinearLayout) this.activity.findViewById(R.id.login_facebook_layout)).setVisibility(View.GONE);
+                ((LinearLayout) this.activity.findViewById(R.id.login_social_layout)).setVisibility(View.GONE);
                 if (com.facebook.FacebookSdk.isInitialized()) {
-                    activity.facebookLoginButton = (LoginButton) this.activity.findViewById(2131363073);
+                    activity.facebookLoginButton = (LoginButton) this.activity.findViewById(R.id.login_facebook_button);
                     activity.facebookLoginButton.setVisibility(View.GONE);
                 }
 
@@ -57,7 +58,7 @@ class LoginConfigSubscriber extends DisposableObserver<ConfigModel> {
             } else {
                 // otherLoginEnabled only takes effect while Facebook login is on.
                 if (!activity.otherLoginEnabled) {
-                    ((TextView) activity.findViewById(2131361813)).setVisibility(View.GONE);
+                    ((TextView) activity.findViewById(R.id.login_other_label)).setVisibility(View.GONE);
                 }
             }
 

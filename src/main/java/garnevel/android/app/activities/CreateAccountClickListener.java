@@ -10,13 +10,13 @@ import garnevel.android.app.bridge.AnalyticsLogger;
 /**
  * Opens the registration screen with the payment amount, the source screen and the guest flag.
  */
-class LoginRegisterClickListener2 implements View.OnClickListener {
+class CreateAccountClickListener implements View.OnClickListener {
     final boolean isGuest;
     final LoginActivity activity;
 
-    LoginRegisterClickListener2(LoginActivity loginActivity, boolean z) {
+    CreateAccountClickListener(LoginActivity loginActivity, boolean isGuest) {
         this.activity = loginActivity;
-        this.isGuest = z;
+        this.isGuest = isGuest;
     }
 
     public void onClick(View view) {
@@ -25,7 +25,7 @@ class LoginRegisterClickListener2 implements View.OnClickListener {
         intent.putExtra("payment_amount", this.activity.paymentAmount);
         intent.putExtra(this.activity.getString(R.string.tag_analytics_macro_source_screen), this.activity.sourceScreen);
         intent.putExtra("is_guest_login", this.isGuest);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The result returns to the login screen under request code 202, so its result handler
         // must keep matching that code.
         this.activity.startActivityForResult(intent, 202);
