@@ -23,11 +23,11 @@ class SearchCartCallback implements ResultCallback {
         if (object != null && object instanceof ShoppingCartItem) {
             ShoppingCartItem shoppingCartItem = (ShoppingCartItem)object;
             Bundle bundle = new Bundle();
-            bundle.putString("TAG", this.owner.this$0.getString(R.string.add));
-            bundle.putString(this.owner.this$0.getString(R.string.tag_analytics_feature_name), this.owner.this$0.getString(R.string.tag_analytics_search));
-            bundle.putParcelable(this.owner.this$0.getString(R.string.cart_item), shoppingCartItem);
+            bundle.putString("TAG", this.owner.activity.getString(R.string.add));
+            bundle.putString(this.owner.activity.getString(R.string.tag_analytics_feature_name), this.owner.activity.getString(R.string.tag_analytics_search));
+            bundle.putParcelable(this.owner.activity.getString(R.string.cart_item), shoppingCartItem);
             bundle.putInt("product_position", this.position.intValue());
-            this.owner.this$0.sendServiceMessage(9, bundle);
+            this.owner.activity.sendServiceMessage(9, bundle);
         }
     }
 

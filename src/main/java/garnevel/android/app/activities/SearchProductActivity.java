@@ -127,17 +127,17 @@ public class SearchProductActivity extends BaseActivity {
         endOfListText = footerView.findViewById(R.id.search_footer_message);
         loadMoreProgress = footerView.findViewById(R.id.search_footer_progress);
 
-        searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
+        searchEditText.addTextChangedListener(new SearchProductTextWatcher(this));
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
-        searchEditText.setOnClickListener(new SearchFocusClickListener2(this));
-        clearImageView.setOnClickListener(new SearchClearClickListener2(this));
+        searchEditText.setOnClickListener(new SearchProductFocusClickListener(this));
+        clearImageView.setOnClickListener(new SearchProductClearClickListener(this));
         scanImageView.setOnClickListener(new CameraPermissionClickListener3(this));
         findViewById(R.id.search_product_close).setOnClickListener(new SearchProductCloseClickListener(this));
 
         adapter = new SearchResultsAdapter(this);
-        layoutManager.setSpanSizeLookup(new ProductSpanSizeLookup2(this));
+        layoutManager.setSpanSizeLookup(new SearchProductSpanSizeLookup(this));
         results.setAdapter(adapter);
-        results.addOnScrollListener(new SearchScrollListener2(this));
+        results.addOnScrollListener(new SearchProductScrollListener(this));
         LocalBroadcastManager.getInstance(this).registerReceiver(cartReceiver, new IntentFilter(ShopifyService.ACTION_CART_UPDATED));
 
         new GetConfigHandler(this, "search", new JSONObject()).sendRequest()
@@ -249,22 +249,22 @@ public class SearchProductActivity extends BaseActivity {
      * options picker shown first (SearchProductCallback).
      */
     static class SearchItemHandler {
-        final SearchProductActivity this$0;
+        final SearchProductActivity activity;
 
         SearchItemHandler(SearchProductActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         void addToCart(int position) {
-            if (!this$0.connectionDetector.isConnected()) {
-                this$0.showMessage(this$0.getString(R.string.internet_unavailble));
+            if (!activity.connectionDetector.isConnected()) {
+                activity.showMessage(activity.getString(R.string.internet_unavailble));
                 return;
             }
-            ProductModel product = this$0.productList.get(position);
+            ProductModel product = activity.productList.get(position);
             if (product.getVariantList().size() != 1) {
-                this$0.progressDialog.show();
+                activity.progressDialog.show();
                 SearchProductCallback callback = new SearchProductCallback(this, position, product);
-                garnevel.android.app.bridge.AppDetailsBuilder.getInstance().requestProduct(this$0, product.getProduct_id())
+                garnevel.android.app.bridge.AppDetailsBuilder.getInstance().requestProduct(activity, product.getProduct_id())
                         .subscribe(callback::onSuccess, callback::onFailure);
                 return;
             }

@@ -24,31 +24,30 @@ class SearchProductCallback implements ResultCallback {
      */
     @Override
     public void onSuccess(Object object) {
-        if (this.owner.this$0.progressDialog != null && this.owner.this$0.progressDialog.isShowing()) {
-            this.owner.this$0.progressDialog.dismiss();
+        if (this.owner.activity.progressDialog != null && this.owner.activity.progressDialog.isShowing()) {
+            this.owner.activity.progressDialog.dismiss();
         }
         // A null or non-ProductModel result leaves the list unchanged.
         if (object != null && object instanceof ProductModel) {
             ProductModel productModel = (ProductModel)object;
             productModel.setIsAllDetailsAvailable(true);
-            productModel.setIsAllDetailsAvailable(true);
             // The options picker opens only for at least one option; the list is updated either
             // way.
             if (productModel.getOptionList() != null && productModel.getOptionList().size() > 0) {
-                ProductOptionsAdapter productOptionsAdapter = new ProductOptionsAdapter(this.owner.this$0, this.owner.this$0.getString(R.string.tag_analytics_search), this.owner.this$0.optionsConfig, productModel, this.position, this.position, new ProductOptionsCallback(this));
+                ProductOptionsAdapter productOptionsAdapter = new ProductOptionsAdapter(this.owner.activity, this.owner.activity.getString(R.string.tag_analytics_search), this.owner.activity.optionsConfig, productModel, this.position, this.position, new ProductOptionsCallback(this));
                 productOptionsAdapter.show();
             }
             // Swaps in the full model at the same index; position must be within 0..size after
             // removal, or add throws.
-            this.owner.this$0.productList.remove(this.oldModel);
-            this.owner.this$0.productList.add(this.position.intValue(), productModel);
+            this.owner.activity.productList.remove(this.oldModel);
+            this.owner.activity.productList.add(this.position.intValue(), productModel);
         }
     }
 
     @Override
     public void onFailure(Object object) {
-        if (this.owner.this$0.progressDialog != null && this.owner.this$0.progressDialog.isShowing()) {
-            this.owner.this$0.progressDialog.dismiss();
+        if (this.owner.activity.progressDialog != null && this.owner.activity.progressDialog.isShowing()) {
+            this.owner.activity.progressDialog.dismiss();
         }
     }
 }

@@ -239,7 +239,7 @@ public class SearchProductNewActivity extends BaseActivity {
 
     void loadProducts() {
         String keyword = searchEditText.getText().toString().trim();
-        request(keyword, nextPage).subscribe(new SearchProductObserver2(this, keyword));
+        request(keyword, nextPage).subscribe(new SearchNextPageObserver(this, keyword));
     }
 
     private Observable<ConfigModel> request(String query, int page) {

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import garnevel.android.app.R;
+
 class SearchTextWatcher implements TextWatcher {
     final SearchProductNewActivity activity;
      SearchTextWatcher(SearchProductNewActivity searchProductNewActivity) {
@@ -33,7 +35,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.loadingView.setVisibility(View.VISIBLE);
             // The title is the resource string followed by the trimmed input in quotes, for
             // example `<title> "shoes"`.
-            activity.sectionTitle.setText( activity.getString(2131821710)+" \""  + activity.searchInput.getText().toString().trim()+"\"");
+            activity.sectionTitle.setText( activity.getString(R.string.search_results)+" \""  + activity.searchInput.getText().toString().trim()+"\"");
             //Start search
             activity.searchHandler.removeCallbacks(activity.searchTask);
             activity.resultsListView.setVisibility(View.VISIBLE);
@@ -53,7 +55,7 @@ class SearchTextWatcher implements TextWatcher {
             }
             activity.resultsLayout.setVisibility(View.GONE);
             activity.recentSearchesLayout.setVisibility(View.VISIBLE);
-            activity.sectionTitle.setText(activity.getResources().getString(2131821716));
+            activity.sectionTitle.setText(activity.getResources().getString(R.string.type_to_search));
             activity.errorView.setVisibility(View.GONE);
             activity.recentHeaderView.setVisibility(View.VISIBLE);
             // Empty input sets searchState to 3.

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
  * Grid span lookup for search results. Only positions the adapter marks as full-span take more
  * than one span.
  */
-class ProductSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
+class SearchProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final SearchProductActivity activity;
 
-    ProductSpanSizeLookup2(SearchProductActivity searchProductActivity) {
+    SearchProductSpanSizeLookup(SearchProductActivity searchProductActivity) {
         this.activity = searchProductActivity;
     }
 

@@ -10,12 +10,12 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Search observer. Results go to onSearchResult; failures are logged as a "no_api_call" search
  * event carrying the keyword.
  */
-class SearchProductObserver2 implements io.reactivex.Observer<ConfigModel> {
+class SearchNextPageObserver implements io.reactivex.Observer<ConfigModel> {
 
 	final  SearchProductNewActivity activity;
 	/* package */ final String keyword;
 
-	SearchProductObserver2(SearchProductNewActivity activity, String keyword) {
+	SearchNextPageObserver(SearchProductNewActivity activity, String keyword) {
 		this.activity = activity;
 		this.keyword = keyword;
 	}

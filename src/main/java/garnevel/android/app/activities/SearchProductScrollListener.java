@@ -1,5 +1,7 @@
 package garnevel.android.app.activities;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
@@ -9,10 +11,10 @@ import plobalapps.android.baselib.analytics.ErrorReportTask;
 /**
  * Loads further pages of search results as the list scrolls.
  */
-class SearchScrollListener2 extends RecyclerView.OnScrollListener {
+class SearchProductScrollListener extends RecyclerView.OnScrollListener {
     final SearchProductActivity activity;
 
-    SearchScrollListener2(SearchProductActivity searchProductActivity) {
+    SearchProductScrollListener(SearchProductActivity searchProductActivity) {
         this.activity = searchProductActivity;
     }
 
@@ -32,41 +34,39 @@ class SearchScrollListener2 extends RecyclerView.OnScrollListener {
                 // onScrolled fires many times per gesture. These flags stop repeat loads while one
                 // is flagged, and stop all loads after the last page.
                 if (!this.activity.isLoading && !this.activity.isLastPage) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    if (this.activity.endOfListText.getVisibility() == 0) {
-                        this.activity.endOfListText.setVisibility(8);
+                    if (this.activity.endOfListText.getVisibility() == View.VISIBLE) {
+                        this.activity.endOfListText.setVisibility(View.GONE);
                     }
 
                     if (activity.networkHelper.isConnected()) {
-                        this.activity.loadMoreProgress.setVisibility(0);
-                        if (this.activity.endOfListText.getVisibility() == 0) {
-                            this.activity.endOfListText.setVisibility(8);
+                        this.activity.loadMoreProgress.setVisibility(View.VISIBLE);
+                        if (this.activity.endOfListText.getVisibility() == View.VISIBLE) {
+                            this.activity.endOfListText.setVisibility(View.GONE);
                         }
 
                         this.activity.loadMoreProducts();
                     } else {
-                        if (this.activity.endOfListText.getVisibility() == 8) {
+                        if (this.activity.endOfListText.getVisibility() == View.GONE) {
                             this.activity.endOfListText.setText(R.string.popular_product_end_error);
-                            this.activity.endOfListText.setVisibility(0);
+                            this.activity.endOfListText.setVisibility(View.VISIBLE);
                         }
                         // The offline message shows once per approach to the end. It resets only
                         // after scrolling back out of the margin.
                         if (!this.activity.offlineMessageShown) {
                             this.activity.showMessage(this.activity.getString(R.string.check_internet));
-                            this.activity.loadMoreProgress.setVisibility(8);
+                            this.activity.loadMoreProgress.setVisibility(View.GONE);
                             this.activity.offlineMessageShown = true;
                         }
                     }
 
                 }
             } catch (Exception e) {
-                ErrorReportTask errorReportTask = new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", SearchScrollListener2.class.getSimpleName());
-                errorReportTask.execute();
+                new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", SearchProductScrollListener.class.getSimpleName()).execute();
             }
         } else {
             // Leaving the end zone re-arms the offline message and hides the load progress.
             this.activity.offlineMessageShown = false;
-            this.activity.loadMoreProgress.setVisibility(8);
+            this.activity.loadMoreProgress.setVisibility(View.GONE);
         }
     }
 }

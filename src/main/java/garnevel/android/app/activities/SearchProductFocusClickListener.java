@@ -2,10 +2,10 @@ package garnevel.android.app.activities;
 
 import android.view.View;
 
-class SearchFocusClickListener2 implements View.OnClickListener {
+class SearchProductFocusClickListener implements View.OnClickListener {
     final SearchProductActivity activity;
 
-    SearchFocusClickListener2(SearchProductActivity searchProductActivity) {
+    SearchProductFocusClickListener(SearchProductActivity searchProductActivity) {
         this.activity = searchProductActivity;
     }
 

@@ -2,10 +2,10 @@ package garnevel.android.app.activities;
 
 import android.view.View;
 
-class SearchClearClickListener2 implements View.OnClickListener {
+class SearchProductClearClickListener implements View.OnClickListener {
     final SearchProductActivity activity;
 
-    SearchClearClickListener2(SearchProductActivity searchProductActivity) {
+    SearchProductClearClickListener(SearchProductActivity searchProductActivity) {
         this.activity = searchProductActivity;
     }
 
@@ -15,7 +15,7 @@ class SearchClearClickListener2 implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.activity.searchEditText.setText("");
-        this.activity.clearImageView.setVisibility(8);
-        this.activity.scanImageView.setVisibility(0);
+        this.activity.clearImageView.setVisibility(View.GONE);
+        this.activity.scanImageView.setVisibility(View.VISIBLE);
     }
 }
