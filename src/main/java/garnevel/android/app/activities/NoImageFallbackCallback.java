@@ -9,9 +9,9 @@ import com.mikelau.croperino.R;
  * no-image drawable.
  */
 class NoImageFallbackCallback implements com.squareup.picasso.Callback {
-    final ProductDetailsImageCallback2 holder;
+    final ImagePagerLoadCallback holder;
 
-    NoImageFallbackCallback(ProductDetailsImageCallback2 holder) {
+    NoImageFallbackCallback(ImagePagerLoadCallback holder) {
         this.holder = holder;
     }
 

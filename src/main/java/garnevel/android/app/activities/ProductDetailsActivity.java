@@ -272,7 +272,7 @@ public class ProductDetailsActivity extends BaseActivity {
         // The list's picture shows at once, while the full product loads.
         if (product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {
             imageProgressBar.setVisibility(View.VISIBLE);
-            imageLoader.load(product.getImageInfo().getSrc()).into((ImageView) productImageView, new ProductImageLoadCallback3(this));
+            imageLoader.load(product.getImageInfo().getSrc()).into((ImageView) productImageView, new DetailsImageLoadCallback(this));
         }
         loadingLayout.setVisibility(View.VISIBLE);
         loadConfig();
@@ -289,26 +289,22 @@ public class ProductDetailsActivity extends BaseActivity {
         return -1;
     }
 
-    /** The product page's config from the app builder; ProductConfigObserver2 then loads or renders. */
+    /** The product page's config from the app builder; ProductDetailsConfigObserver then loads or renders. */
     private void loadConfig() {
         new GetConfigHandler(this, getString(R.string.tag_analytics_pdp), new JSONObject()).sendRequest()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturnItem(new plobalapps.android.baselib.model.ConfigModel())
-                .subscribe(new ProductConfigObserver2(this));
+                .subscribe(new ProductDetailsConfigObserver(this));
     }
 
     /** Fetches the full product (options, variants, images) from the store. */
     void loadProductDetails() {
-        ProductLoadCallback2 callback = new ProductLoadCallback2(this);
+        ProductDetailsLoadCallback callback = new ProductDetailsLoadCallback(this);
         productUtils.requestProduct(this, product.getProduct_id()).subscribe(callback::onResponse, callback::onError);
     }
 
     void reloadProduct() {
         loadProductDetails();
-    }
-
-    static void access$19800(ProductDetailsActivity activity, boolean ok, ProductModel model) {
-        activity.onProductLoaded(ok, model);
     }
 
     /** Shows the fetched product, or on failure a dialog to retry or close the page. */
@@ -661,7 +657,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 chip.setSelected(value.equals(selectedOptions[i]));
                 chip.setTextColor(chip.isSelected() ? getResources().getColor(R.color.colorAccent) : Color.BLACK);
                 // Hidden options are filled in for the shopper; swatches (custom swatch config) the same way.
-                chip.setOnClickListener(customSwatchConfig != null ? new VariantSelectListenerAlt(this, i, hiddenOptions)
+                chip.setOnClickListener(customSwatchConfig != null ? new SwatchSelectListener(this, i, hiddenOptions)
                         : hiddenOptions != null ? new VariantSelectListener(this, i, hiddenOptions)
                         : new ProductOptionClickListener(this, i));
                 row.addView(chip);
@@ -819,7 +815,6 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
-    /** One option's values in a dialog; a tap picks the value (OptionSelectListener). */
     /** What an HTML integration's script may change on the page; each change runs on the UI thread. */
     public static class ProductDetailsUpdater {
         static final String NAME = "ProductDetails";
@@ -862,6 +857,7 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
+    /** One option's values in a dialog; a tap picks the value (OptionSelectListener). */
     static class OptionHolder implements View.OnClickListener {
         final ProductDetailsActivity activity;
         final int optionPosition;
@@ -1089,7 +1085,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 if ("vimeo".equals(info.getType())) {
                     // The Vimeo page's stream comes from the extractor; ImageInfoCallback then starts it.
                     player.setId(R.id.contxt_videoview);
-                    player.post(new ProductLoadRunnable(activity, info.getVideoUrl(), new ImageInfoCallback(this, info, player), null, null));
+                    player.post(new VimeoStreamRunnable(activity, info.getVideoUrl(), new ImageInfoCallback(this, info, player), null, null));
                 } else {
                     player.setId(R.id.video_view);
                     player.setVideoUrl(info.getVideoUrl()).setAutoPlay(false).setShowController(true).build();
@@ -1107,7 +1103,7 @@ public class ProductDetailsActivity extends BaseActivity {
             page.setOnClickListener(new ProductImageClickListener(this, position));
             // A failed load is tried once more, cropped to the pager's size, before the no-image picture.
             String src = images.get(position).getSrc();
-            imageLoader.load(src).into(image, new ProductDetailsImageCallback2(this, progress, src,
+            imageLoader.load(src).into(image, new ImagePagerLoadCallback(this, progress, src,
                     container.getWidth(), container.getHeight(), image));
             container.addView(page);
             return page;

@@ -8,10 +8,10 @@ class ProductDetailsDeferredCall implements Runnable {
     final String param;
     final ProductDetailsActivity activity;
 
-    ProductDetailsDeferredCall(ProductDetailsActivity productDetailsActivity, String str, String str2) {
+    ProductDetailsDeferredCall(ProductDetailsActivity productDetailsActivity, String methodName, String param) {
         this.activity = productDetailsActivity;
-        this.methodName = str;
-        this.param = str2;
+        this.methodName = methodName;
+        this.param = param;
     }
 
     public void run() {

@@ -1,6 +1,8 @@
 package garnevel.android.app.activities;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
 
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
@@ -13,13 +15,12 @@ class ProductDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // Shows the loading view with a transparent background (color 0) before reloading. Any
+        // Shows the loading view with a transparent background before reloading. Any
         // exception is reported instead of escaping the dialog callback.
         try {
-            this.activity.loadingView.setVisibility(0);
-            this.activity.loadingView.setBackgroundColor(0);
-            ProductDetailsActivity productDetailsActivity = this.activity;
-            productDetailsActivity.reloadProduct();
+            this.activity.loadingView.setVisibility(View.VISIBLE);
+            this.activity.loadingView.setBackgroundColor(Color.TRANSPARENT);
+            this.activity.reloadProduct();
             return;
         }
         catch (Exception exception) {

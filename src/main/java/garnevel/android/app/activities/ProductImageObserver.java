@@ -30,13 +30,13 @@ class ProductImageObserver implements Observer<ArrayList<ImageInfo>> {
     final FlowLayout view;
     final ProductDetailsActivity activity;
 
-    ProductImageObserver(ProductDetailsActivity productDetailsActivity, FlowLayout flowLayout, View view, String str, TextView textView, String str2, ImageView imageView, RelativeLayout relativeLayout) {
+    ProductImageObserver(ProductDetailsActivity productDetailsActivity, FlowLayout flowLayout, View view, String pageHandle, TextView textView, String displayMode, ImageView imageView, RelativeLayout relativeLayout) {
         this.activity = productDetailsActivity;
         this.view = flowLayout;
         this.thirdView = view;
-        this.pageHandle = str;
+        this.pageHandle = pageHandle;
         this.subTitle = textView;
-        this.displayMode = str2;
+        this.displayMode = displayMode;
         this.secondImage = imageView;
         this.thirdImageLayout = relativeLayout;
     }
@@ -55,13 +55,13 @@ class ProductImageObserver implements Observer<ArrayList<ImageInfo>> {
             return;
         }
         if (arrayList != null && arrayList.size() > 0) {
-            ImageInfo imageInfo = (ImageInfo) arrayList.get(0);
+            ImageInfo imageInfo = arrayList.get(0);
             // If the first entry has no src, no image is loaded, but the layout is still shown.
             if (imageInfo != null && !TextUtils.isEmpty(imageInfo.getSrc())) {
                 // The subtitle is shown only when the fetched page handle equals this product's
                 // handle.
                 if (this.pageHandle.equals(this.activity.productModel.productHandle)) {
-                    this.subTitle.setVisibility(0);
+                    this.subTitle.setVisibility(View.VISIBLE);
                 }
                 RequestBuilder requestBuilder = Glide.with(this.activity.context).asBitmap();
                 requestBuilder.load(imageInfo.getSrc());
@@ -73,7 +73,7 @@ class ProductImageObserver implements Observer<ArrayList<ImageInfo>> {
         }
         // This runs for both non-empty and empty lists, so the layout becomes visible in either
         // case.
-        this.thirdImageLayout.setVisibility(0);
+        this.thirdImageLayout.setVisibility(View.VISIBLE);
     }
 
     public void onSubscribe(Disposable disposable) {

@@ -13,11 +13,11 @@ class ProductListClickListener implements View.OnClickListener {
     final int position;
     final ProductDetailsActivity activity;
 
-    ProductListClickListener(ProductDetailsActivity productDetailsActivity, ArrayList arrayList, String str, int i) {
+    ProductListClickListener(ProductDetailsActivity productDetailsActivity, ArrayList integrations, String typeToCheck, int position) {
         this.activity = productDetailsActivity;
-        this.integrations = arrayList;
-        this.finalTypeToCheck = str;
-        this.position = i;
+        this.integrations = integrations;
+        this.finalTypeToCheck = typeToCheck;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -10,9 +10,9 @@ class ProductUrlClickListener implements View.OnClickListener {
     final String dynamicLinkValue;
     final ProductDetailsActivity activity;
 
-    ProductUrlClickListener(ProductDetailsActivity productDetailsActivity, String str) {
+    ProductUrlClickListener(ProductDetailsActivity productDetailsActivity, String dynamicLinkValue) {
         this.activity = productDetailsActivity;
-        this.dynamicLinkValue = str;
+        this.dynamicLinkValue = dynamicLinkValue;
     }
 
     public void onClick(View view) {

@@ -9,9 +9,9 @@ import android.webkit.ValueCallback;
 class ScriptResultCallback implements ValueCallback<String>{
     final ProductDetailsActivity.ProductDetailsUpdater holder;
 
-    ScriptResultCallback(ProductDetailsActivity.ProductDetailsUpdater h){
+    ScriptResultCallback(ProductDetailsActivity.ProductDetailsUpdater holder){
         super();
-        holder = h;
+        this.holder = holder;
     }
 
     @Override

@@ -3,9 +3,9 @@ package garnevel.android.app.activities;
 class UpdateLabelRunnable implements Runnable{
     final ProductDetailsActivity.ProductDetailsUpdater holder;
 
-    UpdateLabelRunnable(ProductDetailsActivity.ProductDetailsUpdater h){
+    UpdateLabelRunnable(ProductDetailsActivity.ProductDetailsUpdater holder){
         super();
-        holder = h;
+        this.holder = holder;
     }
 
     @Override

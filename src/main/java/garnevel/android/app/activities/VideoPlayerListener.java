@@ -19,9 +19,9 @@ class VideoPlayerListener extends AbstractYouTubePlayerListener {
    final int position;
    final ImageInfo imageInfo;
 
-    VideoPlayerListener(ProductDetailsActivity.ImagePagerAdapter j, com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerHolder, int position, ImageInfo imageInfo) {
+    VideoPlayerListener(ProductDetailsActivity.ImagePagerAdapter adapter, com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerHolder, int position, ImageInfo imageInfo) {
 
-        owner = j;
+        owner = adapter;
         this.playerHolder = playerHolder;
         this.position = position;
         this.imageInfo = imageInfo;

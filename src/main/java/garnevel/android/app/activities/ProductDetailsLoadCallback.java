@@ -10,10 +10,10 @@ import plobalapps.android.baselib.model.ProductModel;
  * Reports the product fetch result to the activity. Success passes true with the model; an error
  * passes false with a null model.
  */
-class ProductLoadCallback2 implements ResponseListener<ProductModel> {
+class ProductDetailsLoadCallback implements ResponseListener<ProductModel> {
     final ProductDetailsActivity activity;
 
-    ProductLoadCallback2(ProductDetailsActivity activity) {
+    ProductDetailsLoadCallback(ProductDetailsActivity activity) {
         this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ class ProductLoadCallback2 implements ResponseListener<ProductModel> {
             // Only an exception thrown while the activity handles the error is reported.
             // Exceptions in the success path are dropped.
             new ErrorReportTask(activity.context, f, AppState.appConfig.getApp_id(),
-                    "", ProductLoadCallback2.class.getSimpleName()).execute();
+                    "", ProductDetailsLoadCallback.class.getSimpleName()).execute();
         }
     }
 }

@@ -2,6 +2,7 @@ package garnevel.android.app.activities;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 
@@ -22,10 +23,10 @@ import plobalapps.android.baselib.analytics.ErrorReportTask;
  * Applies product-page config to the activity, then fetches product details or renders the
  * product.
  */
-class ProductConfigObserver2 extends DisposableObserver<ConfigModel> {
+class ProductDetailsConfigObserver extends DisposableObserver<ConfigModel> {
     final ProductDetailsActivity activity;
 
-    ProductConfigObserver2(ProductDetailsActivity activity) {
+    ProductDetailsConfigObserver(ProductDetailsActivity activity) {
         this.activity = activity;
     }
 
@@ -39,7 +40,7 @@ class ProductConfigObserver2 extends DisposableObserver<ConfigModel> {
         }
         // Promo config is read from preferences under the pdp tag plus "promo". Malformed JSON
         // skips all promos silently.
-        String string = this.activity.preferences.getString(this.activity.context.getString(R.string.tag_analytics_pdp).toString() + "promo", "");
+        String string = this.activity.preferences.getString(this.activity.context.getString(R.string.tag_analytics_pdp) + "promo", "");
         if (!TextUtils.isEmpty(string)) {
             try {
                 JSONObject jSONObject = new JSONObject(string);
@@ -115,26 +116,26 @@ class ProductConfigObserver2 extends DisposableObserver<ConfigModel> {
                             JSONObject jSONObject5 = jSONObject3.getJSONObject("image_indicator");
                             if (jSONObject5.has("layout_id")) {
                                 this.activity.indicatorLayoutId = jSONObject5.getString("layout_id");
-                                // Thumbnails replace the dots; the counter becomes INVISIBLE (4),
+                                // Thumbnails replace the dots; the counter becomes INVISIBLE,
                                 // keeping its space, and position defaults to "left".
                                 if (this.activity.indicatorLayoutId.equalsIgnoreCase("image_thumbnails")) {
                                     this.activity.indicatorPosition = jSONObject5.optString("indicator_position", "left");
-                                    this.activity.dotIndicator.setVisibility(8);
-                                    this.activity.thumbnailStrip.setVisibility(0);
-                                    this.activity.pageCounter.setVisibility(4);
+                                    this.activity.dotIndicator.setVisibility(View.GONE);
+                                    this.activity.thumbnailStrip.setVisibility(View.VISIBLE);
+                                    this.activity.pageCounter.setVisibility(View.INVISIBLE);
                                     this.activity.setupThumbnails();
                                 } else {
-                                    this.activity.imagePager.setVisibility(0);
-                                    this.activity.dotIndicator.setVisibility(0);
-                                    this.activity.thumbnailStrip.setVisibility(8);
-                                    this.activity.pageCounter.setVisibility(0);
+                                    this.activity.imagePager.setVisibility(View.VISIBLE);
+                                    this.activity.dotIndicator.setVisibility(View.VISIBLE);
+                                    this.activity.thumbnailStrip.setVisibility(View.GONE);
+                                    this.activity.pageCounter.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
-                            this.activity.imagePager.setVisibility(0);
-                            this.activity.dotIndicator.setVisibility(0);
-                            this.activity.thumbnailStrip.setVisibility(8);
-                            this.activity.pageCounter.setVisibility(0);
+                            this.activity.imagePager.setVisibility(View.VISIBLE);
+                            this.activity.dotIndicator.setVisibility(View.VISIBLE);
+                            this.activity.thumbnailStrip.setVisibility(View.GONE);
+                            this.activity.pageCounter.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -191,7 +192,7 @@ class ProductConfigObserver2 extends DisposableObserver<ConfigModel> {
             if (!this.activity.product.isAllDetailsAvailable()) {
                 this.activity.loadProductDetails();
             } else {
-                ProductDetailsActivity.access$19800(this.activity, true, this.activity.product);
+                this.activity.onProductLoaded(true, this.activity.product);
             }
             return;
         }

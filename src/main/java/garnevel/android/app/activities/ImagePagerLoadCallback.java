@@ -10,7 +10,7 @@ import ru.truba.touchgallery.a_2;
  * If the first load fails, reloads imageUrl through the adapter's imageLoader with an a_2
  * transform sized width by height. NoImageFallbackCallback handles the result.
  */
-class ProductDetailsImageCallback2 implements com.squareup.picasso.Callback {
+class ImagePagerLoadCallback implements com.squareup.picasso.Callback {
     final ProgressBar progressBar;
     final ImageView imageView;
     final ProductDetailsActivity.ImagePagerAdapter adapter;
@@ -20,7 +20,7 @@ class ProductDetailsImageCallback2 implements com.squareup.picasso.Callback {
     final int width;
     final int height;
 
-    ProductDetailsImageCallback2(ProductDetailsActivity.ImagePagerAdapter adapter, ProgressBar progressBar, String imageUrl, int width, int height, ImageView imageView) {
+    ImagePagerLoadCallback(ProductDetailsActivity.ImagePagerAdapter adapter, ProgressBar progressBar, String imageUrl, int width, int height, ImageView imageView) {
         this.adapter = adapter;
         this.progressBar = progressBar;
         this.imageUrl = imageUrl;

@@ -6,10 +6,10 @@ import vimeoextractor.VimeoVideo;
 /**
  * Passes the "540p" entry from the result to the callback.
  */
-class ImageLoadCallback2 implements OnVimeoExtractionListener {
-    final ProductLoadRunnable holder;
+class VimeoStreamCallback implements OnVimeoExtractionListener {
+    final VimeoStreamRunnable holder;
 
-    ImageLoadCallback2(ProductLoadRunnable runnable) {
+    VimeoStreamCallback(VimeoStreamRunnable runnable) {
         holder = runnable;
     }
 

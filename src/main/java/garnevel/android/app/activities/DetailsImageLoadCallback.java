@@ -1,24 +1,26 @@
 package garnevel.android.app.activities;
 
+import android.view.View;
+
 import com.squareup.picasso.Callback;
 
 /**
  * Hides the image progress bar whether the load succeeds or fails. The product image is made
  * visible only on success.
  */
-class ProductImageLoadCallback3 implements Callback {
+class DetailsImageLoadCallback implements Callback {
     final ProductDetailsActivity activity;
 
-    ProductImageLoadCallback3(ProductDetailsActivity productDetailsActivity) {
+    DetailsImageLoadCallback(ProductDetailsActivity productDetailsActivity) {
         this.activity = productDetailsActivity;
     }
 
     public void onError() {
-        this.activity.imageProgressBar.setVisibility(8);
+        this.activity.imageProgressBar.setVisibility(View.GONE);
     }
 
     public void onSuccess() {
-        this.activity.productImageView.setVisibility(0);
-        this.activity.imageProgressBar.setVisibility(8);
+        this.activity.productImageView.setVisibility(View.VISIBLE);
+        this.activity.imageProgressBar.setVisibility(View.GONE);
     }
 }

@@ -12,12 +12,12 @@ import plobalapps.android.baselib.model.ProductOptions;
  * Click handler for the option at position. The clicked view's tag must be the chosen value
  * String, or the cast throws.
  */
-class VariantSelectListenerAlt implements View.OnClickListener {
+class SwatchSelectListener implements View.OnClickListener {
     final ProductDetailsActivity activity;
     final int position;
     final JSONArray optionNames;
 
-    VariantSelectListenerAlt(ProductDetailsActivity productDetailsActivity, int position, JSONArray jsonArray) {
+    SwatchSelectListener(ProductDetailsActivity productDetailsActivity, int position, JSONArray jsonArray) {
         this.activity = productDetailsActivity;
         this.position = position;
         this.optionNames = jsonArray;
