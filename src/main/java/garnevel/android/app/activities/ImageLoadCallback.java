@@ -43,12 +43,12 @@ class ImageLoadCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onError() {
-        // The retry goes to ProductImageLoadCallback2, not to this callback, so a second failure
+        // The retry goes to RowImageRetryCallback, not to this callback, so a second failure
         // does not come back through this onError.
         com.squareup.picasso.RequestCreator requestCreator = loader
                 .load(imageInfo.getSrc());
         // Resized and cropped to the cell.
         requestCreator.resize(width, height).centerCrop();
-        requestCreator.into(imageView, new ProductImageLoadCallback2(this));
+        requestCreator.into(imageView, new RowImageRetryCallback(this));
     }
 }

@@ -98,8 +98,8 @@ public class ProductActivity extends BaseActivity {
     JSONObject reviewsConfig;
     ArrayList<String> reviewNamespaces;
     boolean showOutOfStockProducts = true;
-    String liveChatType = "";
-    LayoutModel liveChatConfig;
+    String listType = "";
+    LayoutModel limespotLayout;
     Animation clickAnimation;
 
     ProductGridAdapter productAdapter;
@@ -147,8 +147,8 @@ public class ProductActivity extends BaseActivity {
         }
         selectedCategoryId = collectionId;
         if ("LIMESPOT".equals(extras.getString("TAG"))) {
-            liveChatType = "LIMESPOT";
-            liveChatConfig = extras.getParcelable("LIMESPOT");
+            listType = "LIMESPOT";
+            limespotLayout = extras.getParcelable("LIMESPOT");
         }
         String title = extras.getString(getString(R.string.title));
         if (TextUtils.isEmpty(title) && selectedCategory != null) {

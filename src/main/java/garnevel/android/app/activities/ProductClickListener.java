@@ -14,10 +14,10 @@ class ProductClickListener implements View.OnClickListener{
     final SearchProductActivity.SearchResultsAdapter holder;
     final ProductModel model;
 
-    ProductClickListener(SearchProductActivity.SearchResultsAdapter h, ProductModel m){
+    ProductClickListener(SearchProductActivity.SearchResultsAdapter adapter, ProductModel model){
         super();
-        holder = h;
-        model = m;
+        holder = adapter;
+        this.model = model;
     }
 
     @Override

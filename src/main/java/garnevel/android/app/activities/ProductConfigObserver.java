@@ -17,13 +17,13 @@ class ProductConfigObserver extends DisposableObserver<ConfigModel> {
     }
 
     @Override
-    public void onNext(ConfigModel customLabels) {
+    public void onNext(ConfigModel config) {
 
         // A null config object changes nothing. Parse errors are dropped silently, so a malformed
         // entry leaves the earlier review settings in place.
-        if (customLabels.object1 != null)
+        if (config.object1 != null)
         try {
-            JSONObject jsonObject = (JSONObject)customLabels.object1;
+            JSONObject jsonObject = (JSONObject)config.object1;
             if (!jsonObject.isNull("reviews")) {
                 // A missing or null "reviews" key keeps any previously stored config.
                 activity.reviewsConfig = jsonObject.getJSONObject("reviews");

@@ -20,9 +20,9 @@ class ProductListCallback implements ResponseCallback4<ArrayList<ProductModel>, 
     @Override
     public void onResponse(ArrayList<ProductModel> productModels, String errorMessage, Boolean reachedEnd, ConfigModel configModel) {
         try {
-            // A false reachedEnd is passed on as offline; a null reachedEnd throws on unboxing and
-            // is caught, so the list is not updated.
-            boolean isOffline = !reachedEnd;
+            // A false reachedEnd is passed on as more pages to come; a null reachedEnd throws on
+            // unboxing and is caught, so the list is not updated.
+            boolean hasMore = !reachedEnd;
             String keywords = "";
             // Only a non-null but blank search text is replaced by object2; otherwise keywords
             // stay empty.
@@ -42,7 +42,7 @@ class ProductListCallback implements ResponseCallback4<ArrayList<ProductModel>, 
                 activity.appliedFilters = (ArrayList) configModel.object3;
             else activity.appliedFilters = null;
             if (collectionValidation)
-                activity.updateProductList(true,keywords,productModels,isOffline,errorMessage);
+                activity.updateProductList(true,keywords,productModels,hasMore,errorMessage);
         } catch (Exception e) {
             try{e.printStackTrace();}catch (Exception e1){e1.printStackTrace();}
         }

@@ -28,19 +28,19 @@ class ProductRetryClickListener implements View.OnClickListener {
         activity.contentView.setVisibility(View.INVISIBLE);
         if (activity.connectionChecker.isOnline()) {
             activity.progressBar.setVisibility(View.VISIBLE);
-            // Only the exact string "LIMESPOT" takes this branch, and liveChatType must not be
+            // Only the exact string "LIMESPOT" takes this branch, and listType must not be
             // null here.
-            if (activity.liveChatType.equals("LIMESPOT")) {
+            if (activity.listType.equals("LIMESPOT")) {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("TAG", "LIMESPOT");
 
 
                 // The type entry is added only when the extra details are non-empty.
-                if (!TextUtils.isEmpty(activity.liveChatConfig.getExtra_details())) {
-                    bundle.putString(activity.getString(R.string.type), activity.liveChatConfig.getExtra_details());
+                if (!TextUtils.isEmpty(activity.limespotLayout.getExtra_details())) {
+                    bundle.putString(activity.getString(R.string.type), activity.limespotLayout.getExtra_details());
                 }
-                bundle.putString("ID", activity.liveChatConfig.getId());
+                bundle.putString("ID", activity.limespotLayout.getId());
                 bundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen),
                         activity.getString(R.string.source_screen_plp));
                 activity.startFeature(59, bundle);

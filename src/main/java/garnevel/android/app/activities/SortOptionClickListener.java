@@ -8,8 +8,6 @@ import com.mikelau.croperino.R;
 
 import garnevel.android.app.bridge.AnalyticsLogger;
 
-import plobalapps.android.baselib.model.SortItems;
-
 /**
  * Applies a sort choice. Choosing the option that is already active turns sorting off.
  */
@@ -28,12 +26,12 @@ class SortOptionClickListener implements DialogInterface.OnClickListener{
 			// was chosen.
 			String preSelectId = "";
 			if (activity.selectedSortIndex != -1) {
-				preSelectId = ((SortItems) activity.sortItems.get(activity.selectedSortIndex)).getId().toString();
+				preSelectId = activity.sortItems.get(activity.selectedSortIndex).getId();
 				activity.selectedSortIndex = itemPosition;
 			} else {
 				activity.selectedSortIndex = itemPosition;
 			}
-			activity.sortBy = ((SortItems) activity.sortItems.get(activity.selectedSortIndex))
+			activity.sortBy = activity.sortItems.get(activity.selectedSortIndex)
 					.getSort_by();
 			// The old id is compared with the new sort_by, ignoring case. When they match, sorting
 			// resets: sortBy becomes "" and the index becomes -1.

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class ProductImageLoadCallback2 implements com.squareup.picasso.Callback{
+class RowImageRetryCallback implements com.squareup.picasso.Callback{
 
     final ImageLoadCallback parent;
-    ProductImageLoadCallback2(ImageLoadCallback parent){this.parent = parent;}
+    RowImageRetryCallback(ImageLoadCallback parent){this.parent = parent;}
 
     @Override
     public void onSuccess() {
