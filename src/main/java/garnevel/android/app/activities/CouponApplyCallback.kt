@@ -29,7 +29,7 @@ class CouponApplyCallback(val parent: ApplyCouponClickListener, private val para
                 parent.activity.applicationContext,
                 parent.activity.getString(R.string.list),
                 params,
-                ShippingRatesCallback2(this, shippingRate)
+                AppliedCouponRatesCallback(this, shippingRate)
             )
             shippingRatesTask.execute()
         } else {

@@ -26,13 +26,13 @@ class CouponApplyCallback2 internal constructor(
         val checkoutNew = SinglePageCheckoutActivity.getSdkUtility(callback.activity)!!.checkoutNew
         val request: Checkout.ShippingLine? = checkoutNew.shippingLine
         val requiredLargeCartUpdate = checkoutNew.requiredLargeCartUpdate
-        // In this branch, `ShippingUpdateCallback2` dismisses the dialog once the rates confirm
+        // In this branch, `RemovedCouponRatesCallback` dismisses the dialog once the rates confirm
         // the current shipping line. The other branch dismisses it directly.
         if (requiredLargeCartUpdate) {
             val c = ShippingRatesRequest(-1,
                     null, callback.activity.applicationContext, callback.activity.getString(
                     R.string.list), bundle,
-                    ShippingUpdateCallback2(this, request)
+                    RemovedCouponRatesCallback(this, request)
             )
             c.execute()
         } else {

@@ -34,7 +34,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * and "Position" (its row); the result gives both back, the order as last seen. The order is
  * loaded again from the store with its lines and shipments; the "order_details" config says
  * whether it can be reordered and which actions its shipments and the order offer
- * (OrderActionClickListener2: a page, reorder, cancel, tracking). Cancelling first shows what the
+ * (OrderDetailsActionClickListener: a page, reorder, cancel, tracking). Cancelling first shows what the
  * store would refund, and asks.
  */
 public class MyOrdersDetailsActivity extends BaseActivity {
@@ -135,7 +135,7 @@ public class MyOrdersDetailsActivity extends BaseActivity {
         for (int i = 0; i < actions.length(); i++) {
             Button button = new Button(this);
             button.setText(actions.optJSONObject(i).optString("label"));
-            button.setOnClickListener(new OrderActionClickListener2(handler, actions.optJSONObject(i)));
+            button.setOnClickListener(new OrderDetailsActionClickListener(handler, actions.optJSONObject(i)));
             parent.addView(button);
         }
     }

@@ -78,7 +78,6 @@ internal class PlaceOrderClickListener(
                             "app_details",
                             detailsBuilder.getAppDetails(activity.applicationContext),
                         )
-                        JSONObject()
                         dataJson.put("elements_json", eventJson)
                         val goToMainActivityContainer =
                             Intent(

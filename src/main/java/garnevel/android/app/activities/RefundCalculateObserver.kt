@@ -21,8 +21,8 @@ class RefundCalculateObserver(
             // Inside the try, a missing dialog, bad JSON and handler errors are all swallowed. In
             // onError a missing dialog throws.
             MyOrdersDetailsActivity.getProgressDialog(activity)!!.dismiss()
-            val `object` = JSONObject(refundsCalculate)
-            MyOrdersDetailsActivity.handleRefundResponse(activity, `object`, orderDetails)
+            val refund = JSONObject(refundsCalculate)
+            MyOrdersDetailsActivity.handleRefundResponse(activity, refund, orderDetails)
         } catch (e: java.lang.Exception) {
         }
     }

@@ -15,10 +15,9 @@ internal class RemoveCouponDialogListener(val activity: SinglePageCheckoutActivi
             bundle.putSerializable("TAG", activity.getString(R.string.remove))
             bundle.putString(activity.getString(R.string.tag_code), couponCode)
             // The dialog is passed along so it is dismissed only after the removal result arrives.
-            val c = RemoveCouponRequest(-1,
+            RemoveCouponRequest(-1,
                     null, activity.applicationContext, bundle,
-                    CouponApplyCallback2(this, bundle, dialog))
-            c.execute()
+                    CouponApplyCallback2(this, bundle, dialog)).execute()
         } catch (e: Exception) {
         }
 

@@ -9,8 +9,8 @@ import plobalapps.android.baselib.listener.ResponseListener
  * Checks whether the shipping line that was selected before the coupon was removed is still among
  * the rates returned.
  */
-class ShippingUpdateCallback2 internal constructor(
-        private val callback: CouponApplyCallback2, private val request: Checkout.ShippingLine?) : ResponseListener {
+class RemovedCouponRatesCallback internal constructor(
+        private val callback: CouponApplyCallback2, private val selectedLine: Checkout.ShippingLine?) : ResponseListener {
     override fun onSuccess(response: Any) {
         // This is an unchecked cast: a response that is not a list will fail when an element is
         // read.
@@ -18,9 +18,9 @@ class ShippingUpdateCallback2 internal constructor(
         var isFoundMethod = false
         if (list.size > 0) {
             for (i in list.indices) {
-                val freeMethod = list[i].id
+                val lineId = list[i].id
                 // Without a selected line, any rate will do, as on failure.
-                if (request == null || freeMethod == request.id) {
+                if (selectedLine == null || lineId == selectedLine.id) {
                     isFoundMethod = true
                     break
                 }
@@ -40,7 +40,7 @@ class ShippingUpdateCallback2 internal constructor(
     override fun onFailure(response: Any) {
         // Failure only counts as an error when a shipping line with an id was selected. With none,
         // there is nothing to lose, so the checkout is refreshed as if it succeeded.
-        if (request != null && !TextUtils.isEmpty(request.id)) {
+        if (selectedLine != null && !TextUtils.isEmpty(selectedLine.id)) {
             callback.dialog?.dismiss()
             val errorString = callback.callback.activity.getString(R.string.shipping_updated_error)
             callback.callback.activity.showAlert(errorString)

@@ -5,7 +5,7 @@ import com.mikelau.croperino.R
 import ecommerce.plobalapps.shopify.model.checkout.Checkout
 import plobalapps.android.baselib.callbacks.ResponseCallback
 
-class ShippingRatesCallback2(
+class AppliedCouponRatesCallback(
     private val outer: CouponApplyCallback,
     private val rate: Checkout.ShippingRate?
 ) :

@@ -11,7 +11,7 @@ import garnevel.android.app.bridge.AppUtils
 /**
  * Click listener for order actions. Handles cancel, reorder, tracking, and webview actions.
  */
-class OrderActionClickListener2(
+class OrderDetailsActionClickListener(
     private val orderActions: MyOrdersDetailsActivity.OrderActionHandler,
     private val actionJson: JSONObject
 ) : View.OnClickListener {
