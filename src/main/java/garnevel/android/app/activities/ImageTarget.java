@@ -14,10 +14,10 @@ class ImageTarget implements Target{
     final AnimatedPanelController.PanelHolder holder;
     final AnimatedPanelController owner;
 
-    ImageTarget(AnimatedPanelController.PanelHolder h, AnimatedPanelController o){
+    ImageTarget(AnimatedPanelController.PanelHolder holder, AnimatedPanelController owner){
         super();
-        holder = h;
-        owner = o;
+        this.holder = holder;
+        this.owner = owner;
     }
 
     @Override

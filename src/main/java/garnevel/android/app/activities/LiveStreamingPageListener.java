@@ -26,8 +26,8 @@ class LiveStreamingPageListener extends ViewPager2.OnPageChangeCallback {
             // The size check guards only an empty list; position must still be a valid index in
             // products. Only the current item is redrawn.
             if (activity.products.size() > 0) {
-                ProductModel imageModel = activity.products.get(position);
-                activity.productsAdapter.setSelectedProduct(imageModel);
+                ProductModel product = activity.products.get(position);
+                activity.productsAdapter.setSelectedProduct(product);
                 activity.productsAdapter.notifyItemChanged(activity.productPager.getCurrentItem());
             }
         }

@@ -20,8 +20,8 @@ import java.util.TimeZone;
 class LiveStreamingPlayerListener implements Player.EventListener {
     final LiveStreamingActivity activity;
 
-    LiveStreamingPlayerListener(LiveStreamingActivity lv) {
-        activity = lv;
+    LiveStreamingPlayerListener(LiveStreamingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

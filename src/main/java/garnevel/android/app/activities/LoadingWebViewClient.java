@@ -10,11 +10,11 @@ class LoadingWebViewClient extends WebViewClient {
     final ProgressBar progressBar;
     final WebView webView;
 
-    LoadingWebViewClient(LoginRegisterActivity a, ProgressBar p, WebView v){
+    LoadingWebViewClient(LoginRegisterActivity activity, ProgressBar progressBar, WebView webView){
         super();
-        activity = a;
-        progressBar = p;
-        webView = v;
+        this.activity = activity;
+        this.progressBar = progressBar;
+        this.webView = webView;
     }
 
     @Override

@@ -192,7 +192,7 @@ public class LoginRegisterActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setItems(new CharSequence[]{getString(R.string.register_camera), getString(R.string.register_files)},
                         (dialog, which) -> (which == 0 ? new CameraPermissionClickListener4(this)
-                                : new StoragePermissionClickListener2(this)).onClick(null))
+                                : new RegisterStoragePermissionClickListener(this)).onClick(null))
                 .setOnCancelListener(new FileChooserCancelListener(this))
                 .show();
     }

@@ -1,5 +1,6 @@
 package garnevel.android.app.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class MultiAnimationListener implements Animation.AnimationListener {
@@ -8,11 +9,11 @@ class MultiAnimationListener implements Animation.AnimationListener {
     final Animation secondAnimation;
     final Animation thirdAnimation;
 
-    MultiAnimationListener(AnimatedPanelController animatedPanelController, Animation firstAnimation, Animation secondAnimation, Animation animation) {
+    MultiAnimationListener(AnimatedPanelController animatedPanelController, Animation firstAnimation, Animation secondAnimation, Animation thirdAnimation) {
         this.host = animatedPanelController;
         this.firstAnimation = firstAnimation;
         this.secondAnimation = secondAnimation;
-        this.thirdAnimation = animation;
+        this.thirdAnimation = thirdAnimation;
     }
 
     /**
@@ -21,11 +22,11 @@ class MultiAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.host.titleView.setVisibility(0);
+        this.host.titleView.setVisibility(View.VISIBLE);
         this.host.titleView.startAnimation(this.firstAnimation);
-        this.host.subtitleView.setVisibility(0);
+        this.host.subtitleView.setVisibility(View.VISIBLE);
         this.host.subtitleView.startAnimation(this.secondAnimation);
-        this.host.actionView.setVisibility(0);
+        this.host.actionView.setVisibility(View.VISIBLE);
         this.host.actionView.startAnimation(this.thirdAnimation);
     }
 

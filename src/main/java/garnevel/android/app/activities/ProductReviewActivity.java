@@ -66,7 +66,6 @@ public class ProductReviewActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progress_loading);
 
         emptyStateLayout = (RelativeLayout) findViewById(R.id.empty_state_layout);
-        emptyStateLayout = (RelativeLayout) findViewById(R.id.empty_state_layout);
         titleView = (TextView) findViewById(R.id.empty_state_title);
         messageView = (TextView) findViewById(R.id.empty_state_message);
         retryButton = (Button) findViewById(R.id.empty_state_retry);

@@ -33,7 +33,7 @@ class QuantityEditClickListener implements View.OnClickListener {
         try {
             final Dialog quantityEditDialog = new Dialog(owner.context);
             quantityEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            quantityEditDialog.setContentView(2131558527);
+            quantityEditDialog.setContentView(R.layout.dialog_quantity_edit);
             quantityEditDialog.setCancelable(true);
             final EditText quantityField = (EditText) quantityEditDialog.findViewById(R.id.quantity_edit_value);
             final TextView tv = (TextView) quantityEditDialog.findViewById(R.id.ok_button);
@@ -41,7 +41,6 @@ class QuantityEditClickListener implements View.OnClickListener {
             quantityField.setText(quantityView.getText().toString());
             tv.setOnClickListener(new QuantityDialogConfirmListener(this, quantityField, quantityEditDialog));
         } catch (Exception e) {
-            String exMsg = e.getMessage();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import garnevel.android.app.R;
 import plobalapps.android.baselib.analytics.AppState;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
@@ -27,7 +28,7 @@ class RoundedBitmapTarget implements com.squareup.picasso.Target {
         try {
             activity.headerImageView.setImageBitmap(bitmap);
         } catch (Exception e) {
-            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(activity, e, AppState.appInfo.getApp_id(), "", RoundedBitmapTarget.class.getSimpleName()).execute();
         }
 
@@ -40,7 +41,7 @@ class RoundedBitmapTarget implements com.squareup.picasso.Target {
         try {
             // The drawable must be a BitmapDrawable. Otherwise the cast throws, the error is
             // reported, and the header stays unchanged.
-            Drawable d = activity.getResources().getDrawable(2131231031);
+            Drawable d = activity.getResources().getDrawable(R.drawable.header_fallback);
             Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
             // Same size and config as the source. The new bitmap starts cleared, so pixels outside
             // the rounded rect stay empty.
@@ -58,7 +59,7 @@ class RoundedBitmapTarget implements com.squareup.picasso.Target {
 
             activity.headerImageView.setImageBitmap(roundBitmap);
         } catch (Exception e) {
-            // Reported under the app's real id (the placeholder "YOUR_APP_ID" was sent as the id).
+            // Reported under the app's id.
             new ErrorReportTask(activity, e, AppState.appInfo.getApp_id(), "", RoundedBitmapTarget.class.getSimpleName()).execute();
         }
     }

@@ -1,5 +1,6 @@
 package garnevel.android.app.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ScreenAnimationListener implements Animation.AnimationListener {
@@ -11,11 +12,11 @@ class ScreenAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Records the panel's final x once its animation ends, then reveals the content (0 is
-        // View.VISIBLE) and starts the overlay and content animations together.
+        // Records the panel's final x once its animation ends, then reveals the content and
+        // starts the overlay and content animations together.
         this.host.panelX = this.host.panelView.getX();
         this.host.overlayView.startAnimation(this.host.overlayAnimation);
-        this.host.contentView.setVisibility(0);
+        this.host.contentView.setVisibility(View.VISIBLE);
         this.host.contentView.startAnimation(this.host.contentAnimation);
     }
 

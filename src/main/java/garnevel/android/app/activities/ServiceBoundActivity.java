@@ -58,7 +58,7 @@ extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.prefs = this.getSharedPreferences(this.getPackageName(), 0);
+        this.prefs = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         this.configManager = AnalyticsConfig.getInstance(this.getApplicationContext());
         this.dataStore = NetworkStatus.getInstance(this.getApplicationContext());
         this.startAndBindService();
@@ -119,13 +119,13 @@ extends AppCompatActivity {
         }
     }
 
-    public void savePreference(String string, boolean bl) {
+    public void savePreference(String key, boolean value) {
         // Null or empty keys are ignored; apply() writes asynchronously.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(key)) {
             return;
         }
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putBoolean(string, bl);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 }

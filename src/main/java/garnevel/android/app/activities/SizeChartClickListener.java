@@ -42,8 +42,7 @@ class SizeChartClickListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", this.activity.getClass().getSimpleName());
-            errorReportTask.execute();
+            new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", this.activity.getClass().getSimpleName()).execute();
         }
     }
 }

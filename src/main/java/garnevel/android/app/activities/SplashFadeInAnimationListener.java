@@ -1,5 +1,6 @@
 package garnevel.android.app.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -10,13 +11,13 @@ class SplashFadeInAnimationListener implements Animation.AnimationListener {
     final Animation refreshRotateAnimation;
     final AnimatedPanelController controller;
 
-    SplashFadeInAnimationListener(AnimatedPanelController animatedPanelController, Animation animation) {
+    SplashFadeInAnimationListener(AnimatedPanelController animatedPanelController, Animation refreshRotateAnimation) {
         this.controller = animatedPanelController;
-        this.refreshRotateAnimation = animation;
+        this.refreshRotateAnimation = refreshRotateAnimation;
     }
 
     public void onAnimationEnd(Animation animation) {
-        this.controller.refreshView.setVisibility(0);
+        this.controller.refreshView.setVisibility(View.VISIBLE);
         this.controller.refreshView.startAnimation(this.refreshRotateAnimation);
     }
 

@@ -34,7 +34,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.SubCategoryIte
      { 
 		 try {
 			 // A position outside the list throws here, and the outer catch reports it.
-			 CategoryModel categoryModel = (CategoryModel) holder.activity.categories
+			 CategoryModel categoryModel = holder.activity.categories
 						.get(position);
 				if(null!=categoryModel){
 					AnalyticsLogger.log("SubCtgPg-holder-onClick-name-"+categoryModel.getCategory_name());
@@ -79,7 +79,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.SubCategoryIte
 						try{
 							if(holder.activity.categoryStack.size()!=0){
 								for(int i=0;i<holder.activity.categoryStack.size();i++){
-									final CategoryModel categoryModel2 = (CategoryModel) holder.activity.categoryStack.get(i);
+									final CategoryModel categoryModel2 = holder.activity.categoryStack.get(i);
 									 name += "_"+categoryModel2.getCategory_name();
 								}
 								name+="_"+categoryModel.getCategory_name();
@@ -126,7 +126,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.SubCategoryIte
 								try{
 									if(holder.activity.categoryStack.size()!=0){
 										for(int i=0;i<holder.activity.categoryStack.size();i++){
-											final CategoryModel categoryModel2 = (CategoryModel) holder.activity.categoryStack.get(i);
+											final CategoryModel categoryModel2 = holder.activity.categoryStack.get(i);
 											 name += "_"+categoryModel2.getCategory_name();
 										}
 										name+="_"+categoryModel.getCategory_name();
@@ -159,7 +159,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.SubCategoryIte
 							try{
 								if(holder.activity.categoryStack.size()!=0){
 									for(int i=0;i<holder.activity.categoryStack.size();i++){
-										final CategoryModel categoryModel2 = (CategoryModel) holder.activity.categoryStack.get(i);
+										final CategoryModel categoryModel2 = holder.activity.categoryStack.get(i);
 										 name += "_"+categoryModel2.getCategory_name();
 									}
 									name+="_"+categoryModel.getCategory_name();
@@ -209,7 +209,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.SubCategoryIte
 									builder.setToolbarColor(holder.activity.appUtils.getThemeColor());
 									builder.setShowTitle(true);
 
-									Bitmap closeButtonIcon = BitmapFactory.decodeResource(holder.context.getResources(), 2131230830);
+									Bitmap closeButtonIcon = BitmapFactory.decodeResource(holder.context.getResources(), R.drawable.custom_tab_back);
 									builder.setCloseButtonIcon(closeButtonIcon);
 									builder.addDefaultShareMenuItem();
 									androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();

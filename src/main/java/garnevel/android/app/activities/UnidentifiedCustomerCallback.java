@@ -18,13 +18,13 @@ class UnidentifiedCustomerCallback implements ResultListener {
         this.params = customer;
     }
 
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         this.owner.activity.onLoginSuccess();
     }
 
-    public void onFailure(Object obj) {
-        if (obj != null) {
-            ResponseModel responseModel = (ResponseModel) obj;
+    public void onFailure(Object error) {
+        if (error != null) {
+            ResponseModel responseModel = (ResponseModel) error;
             // Codes other than "UNIDENTIFIED_CUSTOMER", or a missing code, end as a login failure.
             // A null failure object is ignored.
             if (responseModel.getResponseCodeString() == null || !responseModel.getResponseCodeString().equals("UNIDENTIFIED_CUSTOMER")) {

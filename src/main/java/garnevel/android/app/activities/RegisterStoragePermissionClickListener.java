@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-class StoragePermissionClickListener2 implements View.OnClickListener {
+class RegisterStoragePermissionClickListener implements View.OnClickListener {
     final LoginRegisterActivity activity;
 
-    StoragePermissionClickListener2(LoginRegisterActivity activity) {
+    RegisterStoragePermissionClickListener(LoginRegisterActivity activity) {
         this.activity = activity;
     }
 
