@@ -3,24 +3,24 @@ package garnevel.android.app.activities;
 import android.view.View;
 
 /**
- * Handles picking a value for option i and refreshes the product page.
+ * Handles picking a value for the option at optionIndex and refreshes the product page.
  */
 class ProductOptionClickListener implements View.OnClickListener {
-    final int i;
+    final int optionIndex;
     final ProductDetailsActivity activity;
 
-    ProductOptionClickListener(ProductDetailsActivity productDetailsActivity, int i) {
+    ProductOptionClickListener(ProductDetailsActivity productDetailsActivity, int optionIndex) {
         this.activity = productDetailsActivity;
-        this.i = i;
+        this.optionIndex = optionIndex;
     }
 
     public void onClick(View view) {
         // Clear this option and every option after it before storing the new choice
-        for (int index = this.i; index < this.activity.selectedOptions.length; index++) {
+        for (int index = this.optionIndex; index < this.activity.selectedOptions.length; index++) {
             this.activity.selectedOptions[index] = "";
         }
         // The clicked view's tag holds the chosen option value.
-        this.activity.selectedOptions[this.i] = (String) view.getTag();
+        this.activity.selectedOptions[this.optionIndex] = (String) view.getTag();
         // The selected variant is updated first, and the option, price and cart views are
         // refreshed after it.
         this.activity.updateSelectedVariant();

@@ -88,7 +88,7 @@ public class SearchProductNewActivity extends BaseActivity {
     final Handler searchHandler = new Handler(Looper.getMainLooper());
     final Runnable searchTask = this::fetchResults;
     /** The last page loaded ("" before the first). */
-    String searchQuery = "";
+    String lastCursor = "";
     /** 3 while the recent searches are shown. */
     int searchState;
     private String defaultQuery = "";
@@ -209,7 +209,7 @@ public class SearchProductNewActivity extends BaseActivity {
         disposables.clear();
         products.clear();
         adapter.notifyDataSetChanged();
-        searchQuery = "";
+        lastCursor = "";
         isLoading = false;
         isLastPage = false;
         offlineMessageShown = false;
@@ -234,7 +234,7 @@ public class SearchProductNewActivity extends BaseActivity {
 
     void prepareNextPage() {
         isLoading = true;
-        nextPage = Integer.parseInt(searchQuery) + 1;
+        nextPage = Integer.parseInt(lastCursor) + 1;
     }
 
     void loadProducts() {
@@ -265,7 +265,7 @@ public class SearchProductNewActivity extends BaseActivity {
             hasMore = Boolean.TRUE.equals(model.object2);
         }
         lastResponse = model;
-        searchQuery = String.valueOf(TextUtils.isEmpty(searchQuery) ? 1 : Integer.parseInt(searchQuery) + 1);
+        lastCursor = String.valueOf(TextUtils.isEmpty(lastCursor) ? 1 : Integer.parseInt(lastCursor) + 1);
         products.addAll(page);
         adapter.notifyItemRangeInserted(products.size() - page.size(), page.size());
         isLoading = false;

@@ -39,7 +39,7 @@ class SearchTextWatcher implements TextWatcher {
             //Start search
             activity.searchHandler.removeCallbacks(activity.searchTask);
             activity.resultsListView.setVisibility(View.VISIBLE);
-            activity.searchQuery = "";
+            activity.lastCursor = "";
             activity.resetResults();
 
             // Together with removeCallbacks above, this debounces input: fast typing runs a single
