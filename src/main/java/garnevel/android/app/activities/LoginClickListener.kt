@@ -32,8 +32,8 @@ internal class LoginClickListener(
             201,
         )
         activity.overridePendingTransition(
-            2130772034,
-            2130772033,
+            R.anim.screen_open_enter,
+            R.anim.screen_open_exit,
         )
     }
 }

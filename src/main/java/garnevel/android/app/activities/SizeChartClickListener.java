@@ -6,6 +6,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
+import garnevel.android.app.R;
 import garnevel.android.app.bridge.AnalyticsLogger;
 import plobalapps.android.baselib.analytics.ErrorReportTask;
 
@@ -37,7 +38,7 @@ class SizeChartClickListener implements View.OnClickListener {
                     intent.putExtra("url", url);
                     intent.putExtra("title", this.activity.product.getTitle());
                     this.activity.startActivity(intent);
-                    this.activity.overridePendingTransition(2130772034, 2130772033);
+                    this.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
                 }
             }
 

@@ -37,7 +37,7 @@ class AddFavouriteClickListener implements View.OnClickListener {
             to.putExtra("payment_amount", fragment.paymentAmount);
             to.putExtra("feature_details", obj.toString());
             fragment.startActivity(to);
-            fragment.getActivity().overridePendingTransition(2130772034, 2130772033);
+            fragment.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
         } catch (Exception e) {
             // Reported under the app's id.

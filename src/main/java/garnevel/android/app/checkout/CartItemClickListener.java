@@ -3,6 +3,7 @@ package garnevel.android.app.checkout;
 import android.content.Intent;
 import android.view.View;
 
+import garnevel.android.app.R;
 import garnevel.android.app.activities.ProductDetailsActivity;
 import garnevel.android.app.bridge.AnalyticsLogger;
 
@@ -38,7 +39,7 @@ class CartItemClickListener implements View.OnClickListener {
         intent.putExtra("ID", item.getVariant_id());
         holder.fragment.startActivity(intent);
         // The same transition pair is used by the other checkout listeners.
-        holder.fragment.getActivity().overridePendingTransition(2130772034, 2130772033);
+        holder.fragment.getActivity().overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
     }
 }

@@ -3,6 +3,7 @@ package garnevel.android.app.checkout;
 import android.content.Intent;
 import android.view.View;
 
+import garnevel.android.app.R;
 import garnevel.android.app.activities.ProductDetailsActivity;
 
 /**
@@ -26,6 +27,6 @@ class ProductDetailsClickListener implements View.OnClickListener {
         else
             i.putExtra("ID", 0);
         fragment.startActivity(i);
-        fragment.activity.overridePendingTransition(2130772034, 2130772033);
+        fragment.activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
     }
 }

@@ -52,7 +52,7 @@ class PaymentResultTask implements Runnable {
                 bridge.fragment.activity.setResult(Activity.RESULT_OK, intent);
                 bridge.fragment.activity.finish();
                 bridge.fragment.activity
-                        .overridePendingTransition(2130772034, 2130772033);
+                        .overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
 
             }
         } catch (Exception e) {

@@ -397,7 +397,7 @@ public class WebViewFragment extends BaseFragment {
                             builder.addDefaultShareMenuItem();
                             final CustomTabsIntent customTabsIntent = builder.build();
                             customTabsIntent.launchUrl(activity, uri);
-                            activity.overridePendingTransition(2130772034, 2130772033);
+                            activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
                             break;
                         default:
                             break;
@@ -428,14 +428,14 @@ public class WebViewFragment extends BaseFragment {
                         loginIntent.putExtra("isFromPlaceOrder", true);
                         loginIntent.putExtra(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_my_profile));
                         startActivityForResult(loginIntent, 201);
-                        activity.overridePendingTransition(2130772034, 2130772033);
+                        activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
                         break;
 
                     case "registerscreen":
                         Intent registerIntent = new Intent(activity, LoginRegisterActivity.class);
                         registerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivityForResult(registerIntent, 202);
-                        activity.overridePendingTransition(2130772034, 2130772033);
+                        activity.overridePendingTransition(R.anim.screen_open_enter, R.anim.screen_open_exit);
                         break;
                 }
             } catch (Exception e) {
